@@ -1,0 +1,109 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.widget.RoundImageView;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+/**
+ * Binds the views of UserInfoLogActivity's layout to its fields and clears them again in unbind.
+ * The generic T lets a subclass of the activity reuse this binding.
+ */
+public class UserInfoLogActivity_ViewBinding<T extends UserInfoLogActivity> implements Unbinder {
+  public T target;
+
+  /**
+   * Every lookup here is required. A missing id, or a view of another class, makes Utils throw
+   * with the quoted field name, so binding fails at once instead of leaving a null field.
+   */
+  @UiThread
+  public UserInfoLogActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tv_right1 = Utils.findRequiredViewAsType(source, R.id.tv_right1, "field 'tv_right1'", TextView.class);
+    target.more_menu_bg = Utils.findRequiredViewAsType(source, R.id.more_menu_bg, "field 'more_menu_bg'", RelativeLayout.class);
+    target.more_menu = Utils.findRequiredViewAsType(source, R.id.more_menu, "field 'more_menu'", LinearLayout.class);
+    target.tv_menu_share = Utils.findRequiredViewAsType(source, R.id.tv_menu_share, "field 'tv_menu_share'", TextView.class);
+    target.tv_menu_manager = Utils.findRequiredViewAsType(source, R.id.tv_menu_manager, "field 'tv_menu_manager'", TextView.class);
+    target.tv_menu_pingfen_list = Utils.findRequiredViewAsType(source, R.id.tv_menu_pingfen_list, "field 'tv_menu_pingfen_list'", TextView.class);
+    // The three divider views are bound as plain View with no cast, so any view class in the
+    // layout is accepted for them.
+    target.tv_menu_manager_line = Utils.findRequiredView(source, R.id.tv_menu_manager_line, "field 'tv_menu_manager_line'");
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mainLayout'", RelativeLayout.class);
+    target.imgRight = Utils.findRequiredViewAsType(source, R.id.img_right, "field 'imgRight'", ImageView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.main_rl_auther = Utils.findRequiredViewAsType(source, R.id.main_rl_auther, "field 'main_rl_auther'", RelativeLayout.class);
+    target.main_img_main = Utils.findRequiredViewAsType(source, R.id.main_img_main, "field 'main_img_main'", RoundImageView.class);
+    target.main_tv_auther = Utils.findRequiredViewAsType(source, R.id.main_tv_auther, "field 'main_tv_auther'", TextView.class);
+    target.main_vip_img1 = Utils.findRequiredViewAsType(source, R.id.main_vip_img1, "field 'main_vip_img1'", ImageView.class);
+    target.main_vip_img2 = Utils.findRequiredViewAsType(source, R.id.main_vip_img2, "field 'main_vip_img2'", ImageView.class);
+    target.main_tv_time = Utils.findRequiredViewAsType(source, R.id.main_tv_time, "field 'main_tv_time'", TextView.class);
+    target.main_tv_focus = Utils.findRequiredViewAsType(source, R.id.main_tv_focus, "field 'main_tv_focus'", TextView.class);
+    target.main_img_sign = Utils.findRequiredViewAsType(source, R.id.main_img_sign, "field 'main_img_sign'", ImageView.class);
+    target.tv_web_comment = Utils.findRequiredViewAsType(source, R.id.tv_web_comment, "field 'tv_web_comment'", TextView.class);
+    target.tv_web_comment_num = Utils.findRequiredViewAsType(source, R.id.tv_web_comment_num, "field 'tv_web_comment_num'", TextView.class);
+    target.tv_web_zan = Utils.findRequiredViewAsType(source, R.id.tv_web_zan, "field 'tv_web_zan'", TextView.class);
+    target.tv_web_collect = Utils.findRequiredViewAsType(source, R.id.tv_web_collect, "field 'tv_web_collect'", TextView.class);
+    target.tv_web_share = Utils.findRequiredViewAsType(source, R.id.tv_web_share, "field 'tv_web_share'", TextView.class);
+    target.tv_jubao = Utils.findRequiredViewAsType(source, R.id.tv_jubao, "field 'tv_jubao'", TextView.class);
+    target.tv_menu_manager_line2 = Utils.findRequiredView(source, R.id.tv_menu_manager_line2, "field 'tv_menu_manager_line2'");
+    target.tv_menu_pingfen_list_line = Utils.findRequiredView(source, R.id.tv_menu_pingfen_list_line, "field 'tv_menu_pingfen_list_line'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Copied to a local so the check and the clearing below act on one reference.
+    T target = this.target;
+    // A second unbind call fails fast instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling every field stops the activity from holding on to the unbound view hierarchy.
+    target.imgBack = null;
+    target.tvTitle = null;
+    target.tv_right1 = null;
+    target.more_menu_bg = null;
+    target.more_menu = null;
+    target.tv_menu_share = null;
+    target.tv_menu_manager = null;
+    target.tv_menu_pingfen_list = null;
+    target.tv_menu_manager_line = null;
+    target.mainLayout = null;
+    target.imgRight = null;
+    target.mRefreshLayout = null;
+    target.rvList = null;
+    target.main_rl_auther = null;
+    target.main_img_main = null;
+    target.main_tv_auther = null;
+    target.main_vip_img1 = null;
+    target.main_vip_img2 = null;
+    target.main_tv_time = null;
+    target.main_tv_focus = null;
+    target.main_img_sign = null;
+    target.tv_web_comment = null;
+    target.tv_web_comment_num = null;
+    target.tv_web_zan = null;
+    target.tv_web_collect = null;
+    target.tv_web_share = null;
+    target.tv_jubao = null;
+    target.tv_menu_manager_line2 = null;
+    target.tv_menu_pingfen_list_line = null;
+
+    // Cleared last, so any later call trips the check above.
+    this.target = null;
+  }
+}

@@ -1,0 +1,22 @@
+package com.example.oceanpowerchemical.activity.reward
+
+import android.view.View
+import android.widget.TextView
+import com.example.oceanpowerchemical.R
+
+class SeeAuthClickListener(
+    private val activity: PostRewardActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.initPopWindow()
+        activity.closeSoftKeyboard(activity.findViewById(R.id.contentEt))
+        activity.selectData(PostRewardSelect.SEE_AUTH)
+        // The popup is shared by all three pickers, so each click replaces mItemSelect; a pick
+        // then sets mSeeAuth and the label text.
+        activity.mItemSelect = {
+            activity.mSeeAuth = it
+            activity.findViewById<TextView>(R.id.taskSeeAuth).text = it.title
+        }
+        activity.postRewardSelectPopupWindow.showAsDropDown(activity.findViewById<TextView>(R.id.taskSeeAuth))
+    }
+}

@@ -1,0 +1,166 @@
+package com.example.oceanpowerchemical.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.activity.PostInfoActivity;
+import com.example.oceanpowerchemical.activity.UserInfoActivity;
+import com.example.oceanpowerchemical.activity.VideoSwitchActivity;
+import com.example.oceanpowerchemical.activity.WebDealingActivity;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.json.GetUserInfo_NoticeList;
+
+import java.util.List;
+
+public class UserInfo_MyNoticeAdapter extends BaseQuickAdapter<GetUserInfo_NoticeList.DataBean, BaseViewHolder> {
+
+    public UserInfo_MyNoticeAdapter(List<GetUserInfo_NoticeList.DataBean> data) {
+        super(R.layout.item_my_notice, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, GetUserInfo_NoticeList.DataBean data) {
+
+        if (CINAPP.getInstance().getUId() == data.getUid()) {
+            helper.setVisible(R.id.tv_delete, true);
+        } else {
+            helper.setVisible(R.id.tv_delete, false);
+        }
+
+        TextView tv_name = (TextView) helper.getView(R.id.tv_name);
+        TextView tv_note = (TextView) helper.getView(R.id.tv_note);
+
+        helper.setText(R.id.tv_time, CINAPP.getInstance().ms2DateDistance(data.getDateline() * 1000L));
+
+        tv_name.setTextColor(tv_name.getResources().getColor(R.color.black));
+
+        CINAPP.getInstance().logE("getTitle_template = " + data.getTitle_template());
+        CINAPP.getInstance().logE("getBody_template = " + data.getBody_template());
+
+        if (!"".equals(data.getTitle_template())) {
+            tv_name.setText(getClickableHtml(data.getTitle_template()));
+            tv_name.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+
+        if ("".equals(data.getBody_template())) {
+            tv_note.setVisibility(View.GONE);
+        } else {
+            tv_note.setVisibility(View.VISIBLE);
+            tv_note.setText(getClickableHtml(data.getBody_template()));
+            tv_note.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        helper.addOnClickListener(R.id.tv_view);
+        helper.addOnClickListener(R.id.tv_delete);
+    }
+
+    private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder,
+                                  final URLSpan urlSpan) {
+        int start = clickableHtmlBuilder.getSpanStart(urlSpan);
+        int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
+        int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            public void onClick(View view) {
+                String url = urlSpan.getURL();
+                CINAPP.getInstance().logE("clickableSpan onClick url = " + url);
+                Uri uri = Uri.parse(url);
+                String mod = uri.getQueryParameter("mod");
+                String goto_name = uri.getQueryParameter("goto");
+                String mobile_id = uri.getQueryParameter("id");
+                String mobile_m = uri.getQueryParameter("m");
+                if (mod != null) {
+                    if ("space".equals(mod)) {
+                        String uid = uri.getQueryParameter("uid");
+                        if (uid == null || "".equals(uid)) {
+
+                        } else {
+                            String web_url = "https://app.forum.example/index.php/topic/friend/user_info/user_id/" + uid + "/from_uid/" + CINAPP.getInstance().getUId();
+
+                            Intent intent = new Intent(mContext, UserInfoActivity.class);
+                            intent.putExtra("user_id", Integer.parseInt(uid));
+                            intent.putExtra("title", "主页");
+                            mContext.startActivity(intent);
+                            return;
+                        }
+                    } else if ("redirect".equals(mod)) {
+                        if ("findpost".equals(goto_name)) {
+                            String ptid = uri.getQueryParameter("ptid");
+                            if (ptid == null || "".equals(ptid)) {
+
+                            } else {
+                                Intent intent = new Intent(mContext, PostInfoActivity.class);
+                                intent.putExtra("pid", Integer.parseInt(ptid));
+                                mContext.startActivity(intent);
+                                return;
+                            }
+                        }
+                    } else if ("viewthread".equals(mod)) {
+                        String tid = uri.getQueryParameter("tid");
+                        if (tid == null || "".equals(tid)) {
+
+                        } else {
+                            Intent intent = new Intent(mContext, PostInfoActivity.class);
+                            intent.putExtra("pid", Integer.parseInt(tid));
+                            mContext.startActivity(intent);
+                            return;
+                        }
+                    }
+                } else if (mobile_id != null && mobile_m != null) {
+                    if ("fn_video".equals(mobile_id) && "play".equals(mobile_m)) {
+                        String playid = uri.getQueryParameter("playid");
+                        if (playid == null || "".equals(playid)) {
+
+                        } else {
+                            Intent intent = new Intent(mContext, VideoSwitchActivity.class);
+                            intent.putExtra("position", 0);
+                            intent.putExtra("classid", 7);
+                            intent.putExtra("FromDeepLink", 1);
+                            intent.putExtra("playid", Integer.parseInt(playid));
+                            mContext.startActivity(intent);
+
+                            return;
+                        }
+                    }
+                }
+
+                // Links not handled natively are opened in the web view
+                Intent intent = new Intent(mContext, WebDealingActivity.class);
+                intent.putExtra("url", url);
+                mContext.startActivity(intent);
+            }
+
+            public void updateDrawState(TextPaint paint) {
+                paint.setColor(mContext.getResources().
+                       getColor(R.color.color_login));
+                paint.setUnderlineText(true);
+            }
+        };
+        clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+    }
+
+    private CharSequence getClickableHtml(String url) {
+        // Relative links are resolved against the forum host; absolute ones are left as they are
+        String html = url.replaceAll("href=\"", "href=\"https://bbs.forum.example/")
+                .replaceAll("href=\"https://bbs.forum.example/http", "href=\"http");
+        CINAPP.getInstance().logE("clickableSpan setLinkClickable html = " + html);
+        Spanned spannedHtml = Html.fromHtml(html);
+        SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(spannedHtml);
+        URLSpan[] urls = clickableHtmlBuilder.getSpans(0, spannedHtml.length(), URLSpan.class);
+        for (final URLSpan span : urls) {
+            CINAPP.getInstance().logE("clickableSpan setLinkClickable url = " + span.getURL());
+            setLinkClickable(clickableHtmlBuilder, span);
+        }
+        return clickableHtmlBuilder;
+    }
+}

@@ -1,0 +1,44 @@
+package com.example.oceanpowerchemical.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+/**
+ * findRequiredViewAsType throws if a view is missing or of the wrong type.
+ */
+public class BigDataFragment_ViewBinding<T extends BigDataFragment> implements Unbinder {
+  public T target;
+
+  @UiThread
+  public BigDataFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.no_date = Utils.findRequiredViewAsType(source, R.id.no_date, "field 'no_date'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // The fields are nulled so the fragment holds no stale views.
+    target.no_date = null;
+    target.rvList = null;
+    target.mRefreshLayout = null;
+
+    this.target = null;
+  }
+}

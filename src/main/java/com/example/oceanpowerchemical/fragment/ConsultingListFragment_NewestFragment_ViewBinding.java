@@ -1,0 +1,48 @@
+package com.example.oceanpowerchemical.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+/**
+ * Binds the fragment's four views by id; findRequiredViewAsType throws if a view is missing or has
+ * a different type.
+ */
+public class ConsultingListFragment_NewestFragment_ViewBinding<T extends ConsultingListFragment_NewestFragment> implements Unbinder {
+  public T target;
+
+  @UiThread
+  public ConsultingListFragment_NewestFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.no_date = Utils.findRequiredViewAsType(source, R.id.no_date, "field 'no_date'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VRefreshLayout.class);
+    target.ll_onLoading = Utils.findRequiredViewAsType(source, R.id.ll_onLoading, "field 'll_onLoading'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A binding can be released only once; a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Clearing these fields releases the views, so the fragment must not touch them after unbind.
+    target.no_date = null;
+    target.rvList = null;
+    target.mRefreshLayout = null;
+    target.ll_onLoading = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,46 @@
+package com.example.oceanpowerchemical.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+public class MyArticleCollectionFragment_ViewBinding<T extends MyArticleCollectionFragment> implements Unbinder {
+  public T target;
+
+  @UiThread
+  public MyArticleCollectionFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup fails at bind time if the layout lacks the id, so the fields are non-null right
+    // after binding.
+    target.no_date = Utils.findRequiredViewAsType(source, R.id.no_date, "field 'no_date'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VRefreshLayout.class);
+    target.ll_onLoading = Utils.findRequiredViewAsType(source, R.id.ll_onLoading, "field 'll_onLoading'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // After this, the fragment's views are null, which its own null checks rely on.
+    target.no_date = null;
+    target.rvList = null;
+    target.mRefreshLayout = null;
+    target.ll_onLoading = null;
+
+    this.target = null;
+  }
+}

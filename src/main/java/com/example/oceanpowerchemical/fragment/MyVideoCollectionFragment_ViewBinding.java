@@ -1,0 +1,45 @@
+package com.example.oceanpowerchemical.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+/**
+ * Fills the fragment's three public view fields. findRequiredViewAsType throws if the layout lacks
+ * one of these ids.
+ */
+public class MyVideoCollectionFragment_ViewBinding<T extends MyVideoCollectionFragment> implements Unbinder {
+  public T target;
+
+  @UiThread
+  public MyVideoCollectionFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.no_date = Utils.findRequiredViewAsType(source, R.id.no_date, "field 'no_date'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind() throws, because target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling the fields drops the fragment's references to the views.
+    target.no_date = null;
+    target.rvList = null;
+    target.mRefreshLayout = null;
+
+    this.target = null;
+  }
+}

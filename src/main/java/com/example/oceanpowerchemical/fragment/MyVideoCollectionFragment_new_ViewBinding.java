@@ -1,0 +1,44 @@
+package com.example.oceanpowerchemical.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+public class MyVideoCollectionFragment_new_ViewBinding<T extends MyVideoCollectionFragment_new> implements Unbinder {
+  public T target;
+
+  @UiThread
+  public MyVideoCollectionFragment_new_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.no_date = Utils.findRequiredViewAsType(source, R.id.no_date, "field 'no_date'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VRefreshLayout.class);
+    target.ll_onLoading = Utils.findRequiredViewAsType(source, R.id.ll_onLoading, "field 'll_onLoading'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws. Once unbound, the fragment's null checks on no_date and ll_onLoading
+    // are what keep late responses from failing there.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.no_date = null;
+    target.rvList = null;
+    target.mRefreshLayout = null;
+    target.ll_onLoading = null;
+
+    this.target = null;
+  }
+}

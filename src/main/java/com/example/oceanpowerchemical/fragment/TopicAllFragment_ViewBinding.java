@@ -1,0 +1,48 @@
+package com.example.oceanpowerchemical.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+/**
+ * Assigns the four views of the fragment by id. Each lookup throws if its id is missing or has
+ * another view type.
+ */
+public class TopicAllFragment_ViewBinding<T extends TopicAllFragment> implements Unbinder {
+  public T target;
+
+  @UiThread
+  public TopicAllFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VRefreshLayout.class);
+    target.no_date = Utils.findRequiredViewAsType(source, R.id.ll_nodata, "field 'no_date'", LinearLayout.class);
+    target.ll_onLoading = Utils.findRequiredViewAsType(source, R.id.ll_onLoading, "field 'll_onLoading'", LinearLayout.class);
+  }
+
+  /**
+   * Nulls the view fields. A second call throws because target is already cleared.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rvList = null;
+    target.mRefreshLayout = null;
+    target.no_date = null;
+    target.ll_onLoading = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.example.oceanpowerchemical.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+/**
+ * Binds the four views by id. findRequiredViewAsType throws if a view is missing from the layout
+ * or has a different type.
+ */
+public class TopicPostFragment_ViewBinding<T extends TopicPostFragment> implements Unbinder {
+    public T target;
+
+    @UiThread
+    public TopicPostFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.no_date = Utils.findRequiredViewAsType(source, R.id.no_date, "field 'no_date'", TextView.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VRefreshLayout.class);
+        target.dates_spinner = Utils.findRequiredViewAsType(source, R.id.dates_spinner, "field 'dates_spinner'", Spinner.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // Calling unbind a second time throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        // After this, the fragment's view fields are null until the next bind.
+        target.no_date = null;
+        target.rvList = null;
+        target.mRefreshLayout = null;
+        target.dates_spinner = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.example.oceanpowerchemical.fragment.circlefragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+/**
+ * Binds the three views ManageCircleFragment reads. findRequiredViewAsType throws if an id is
+ * missing or belongs to another view type.
+ */
+public class ManageCircleFragment_ViewBinding<T extends ManageCircleFragment> implements Unbinder {
+  public T target;
+
+  @UiThread
+  public ManageCircleFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.no_date = Utils.findRequiredViewAsType(source, R.id.no_date, "field 'no_date'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind can run only once. Afterwards the fields are null, which the fragment's no_date
+    // checks tolerate.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.no_date = null;
+    target.rvList = null;
+    target.mRefreshLayout = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,275 @@
+package com.example.oceanpowerchemical.fragment.postcommon;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.activity.PostInfoActivity;
+import com.example.oceanpowerchemical.activity.PostInfo_VideoActivity;
+import com.example.oceanpowerchemical.adapter.ConsultingList_IndexAdapter;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
+import com.example.oceanpowerchemical.base.BaseFragment;
+import com.example.oceanpowerchemical.interfaces.FirstEvent;
+import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
+import com.example.oceanpowerchemical.json.GetMyPostList;
+import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.MyTool;
+import com.example.oceanpowerchemical.utils.WindowUtils;
+import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows getPostListPreloading results for the current uid. Paging, refresh and name filtering work
+ * as in MyCommonFragment, but rows come from ConsultingList_IndexAdapter.
+ */
+public class MyPostFragment extends BaseFragment implements
+    VRefreshLayout.OnRefreshListener,
+    BaseQuickAdapter.RequestLoadMoreListener {
+
+  @BindView(R.id.rv_list)
+  public RecyclerView rvList;
+  @BindView(R.id.refresh_layout)
+  public VRefreshLayout mRefreshLayout;
+  /**
+   * imgwidth is read once in init() and passed to the adapter.
+   */
+  public int page = 1, imgwidth;
+  public int refreshType;
+  public RequestQueue requestQueue;
+  @BindView(R.id.ll_onLoading)
+  public LinearLayout ll_onLoading;
+
+  public ConsultingList_IndexAdapter myPostAdapter;
+  /**
+   * Positions from the click listener index this list, so it must remain the list the adapter
+   * displays.
+   */
+  public List<ConsultingList_Index_DataBean> datas = new ArrayList<>();
+  public boolean isFirstTime = false;
+  public String searchText = "";
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_my_post, null);
+    ButterKnife.bind(this, view);
+    // Registration comes before init(). A sticky event delivered here reaches myPost() while
+    // myPostAdapter is still null, so it only logs.
+    EventBus.getDefault().register(this);
+    init();
+    // init() already ends with a myPost() call, so this sends a second page-1 request.
+    myPost();
+    return view;
+  }
+
+  private void init() {
+    imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
+    requestQueue = CINAPP.getInstance().getRequestQueue();
+    mRefreshLayout.addOnRefreshListener(this);
+    myPostAdapter = new ConsultingList_IndexAdapter(datas, imgwidth);
+    myPostAdapter.setMain(false);
+    myPostAdapter.setOnLoadMoreListener(this, rvList);
+
+    rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
+    rvList.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL,
+        0, ContextCompat.getColor(getActivity(), R.color.transparent)));
+    rvList.setAdapter(myPostAdapter);
+    rvList.addOnItemTouchListener(new OnItemClickListener() {
+      @Override
+      public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+        Intent intent;
+        //视频
+        if (datas.get(position).getIs_vedio()>0) {
+           intent = new Intent(getActivity().getApplicationContext(), PostInfo_VideoActivity.class);
+        } else {
+           intent = new Intent(getActivity().getApplicationContext(), PostInfoActivity.class);
+        }
+        intent.putExtra("pid", datas.get(position).getTid());
+        intent.putExtra("title", datas.get(position).getTitle());
+        intent.putExtra("message", datas.get(position).getMessage());
+        // Unlike MyCommonFragment, reply and view counts are also passed to the detail screen.
+        intent.putExtra("replies", datas.get(position).getPcounts());
+        intent.putExtra("views", datas.get(position).getViews());
+        intent.putExtra("username", datas.get(position).getUsername());
+        intent.putExtra("avatar", datas.get(position).getAvatar());
+        intent.putExtra("ctime", datas.get(position).getCtime());
+        intent.putExtra("is_verify", datas.get(position).getIs_verify());
+        intent.putExtra("verify_title", datas.get(position).getVerify_title());
+        intent.putExtra("authorid", datas.get(position).getAuthorid());
+
+        // These casts must hold at runtime. A value that isn't Serializable throws
+        // ClassCastException here.
+        intent.putExtra("cacheFujians", (Serializable) datas.get(position).getFujian());
+        intent.putExtra("cachePics", (Serializable) datas.get(position).getPics());
+        intent.putExtra("cacheTags", (Serializable) datas.get(position).getTags());
+        if(!TextUtils.isEmpty(datas.get(position).getForum().getForum_is_show()))
+        {
+          intent.putExtra("cacheforumisShow",datas.get(position).getForum().getForum_is_show());
+        }
+        if(!TextUtils.isEmpty(datas.get(position).getForum().getForum_name()))
+        {
+          intent.putExtra("cacheforumName",datas.get(position).getForum().getForum_name());
+        }
+        if(!TextUtils.isEmpty(datas.get(position).getForum().getIs_circle()+""))
+        {
+          intent.putExtra("cacheforumCircle",datas.get(position).getForum().getIs_circle());
+        }
+        intent.putExtra("fid", datas.get(position).getFid());
+
+        startActivity(intent);
+      }
+    });
+    // refreshType is still 0 at this point, so responses to these first requests take the append
+    // branch.
+    myPost();
+  }
+  @Override
+  public void onRefresh() {
+    // Pull-to-refresh drops any active filter and reloads from page 1, replacing the list.
+    searchText = "";
+    refreshType = 1;
+    page = 1;
+    myPost();
+  }
+
+  @Override
+  public void onLoadMoreRequested() {
+    refreshType = 2;
+    // The incremented value is the page number sent in the request.
+    page += 1;
+    myPost();
+  }
+
+  private void showLoading() {
+    if (ll_onLoading != null) {
+      ll_onLoading.setVisibility(View.VISIBLE);
+    }
+  }
+
+  private void hideLoading() {
+    if (ll_onLoading != null) {
+      ll_onLoading.setVisibility(View.GONE);
+    }
+  }
+
+  private void myPost() {
+    // Null until init() runs. A sticky event delivered during register() arrives before that.
+    if (null != myPostAdapter) {
+      // Only the first page-1 request of this instance shows the loading view.
+      if (!isFirstTime && page == 1) {
+        showLoading();
+        isFirstTime = true;
+      }
+      String url= "";
+      if (!TextUtils.isEmpty(searchText)) {
+        url = "https://api.forum.example/index.php/api/topic_post/getPostListPreloading?user_id=" + CINAPP.getInstance().getUId() + "&page="+page+"&name="+searchText;
+      } else {
+        url = "https://api.forum.example/index.php/api/topic_post/getPostListPreloading?user_id=" + CINAPP.getInstance().getUId()+ "&page="+page;
+      }
+      CINAPP.getInstance().logE("MyPostActivity", CINAPP.getInstance().getMethodGETUrl(url));
+      StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
+        @Override
+        public void onResponse(String response) {
+          CINAPP.getInstance().logE("myPost", response);
+          CINAPP.getInstance().logE("MyPostActivity ReturnData", response);
+          // The body is first read as ReturnData only for its code. GetMyPostList is parsed only
+          // once that code is a success.
+          ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+          if (returnData == null) {
+            showErrorMsg();
+          } else {
+            if (returnData.getCode() == Constant.Success) {
+              GetMyPostList result = MyTool.GsonToBean(response, GetMyPostList.class);
+              // A value of 1 replaces the list. Anything else, 2 from load-more or the initial 0,
+              // appends.
+              if (refreshType == 1) {
+                datas.clear();
+                datas.addAll(result.getData());
+                myPostAdapter.setNewData(datas);
+              } else {
+                myPostAdapter.addData(result.getData());
+                myPostAdapter.loadMoreComplete();
+              }
+              // Pages hold 10 rows. A shorter page ends load-more. For example, 15 rows give 10 on
+              // page 1 and 5 on page 2, and then load-more stops.
+              if (result.getData().size() < 10) {
+                myPostAdapter.loadMoreEnd(false);
+              }
+              mRefreshLayout.refreshComplete();
+            }
+          }
+          // Only page-1 requests can have shown the loading view.
+          if (page == 1) {
+            hideLoading();
+          }
+          //数据请求完毕请设置为空
+          myPostAdapter.setEmptyView(R.layout.new_no_data);
+        }
+      }, new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+          CINAPP.getInstance().logE("MyPostActivity", error.toString());
+          if (page == 1) {
+            hideLoading();
+          }
+          //数据请求完毕请设置为空
+          myPostAdapter.setEmptyView(R.layout.new_no_data);
+        }
+      });
+      if (requestQueue == null) {
+        requestQueue = CINAPP.getInstance().getRequestQueue();
+      }
+      requestQueue.add(stringRequest);
+    } else {
+      CINAPP.getInstance().logE(CINAPP.TAG, "MyPostActivity:适配器空了");
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
+  }
+
+  @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
+  public void onEventMainThread(FirstEvent event){
+    String msg = "onEventMainThread收到了消息："+event.getMsg();
+    // Both fragments refresh on this message, which also clears the filter.
+    if(event.getMsg().equals("newtokenchongxinhuoqu")){
+      onRefresh();
+    }else if(event.getMsg().equals("mypostactivity")){
+      // This message targets this screen only. MyCommonFragment listens for "mycommonactivity"
+      // instead.
+      searchText = event.getCode();
+      refreshType = 1;
+      page = 1;
+      myPost();
+    }
+  }
+}

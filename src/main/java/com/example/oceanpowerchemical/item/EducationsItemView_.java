@@ -1,0 +1,66 @@
+package com.example.oceanpowerchemical.item;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.oceanpowerchemical.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Inflates item_educations_layout into itself and binds tv_content.
+ */
+public final class EducationsItemView_
+    extends EducationsItemView
+    implements HasViews, OnViewChangedListener
+{
+
+    public boolean alreadyInflated_ = false;
+
+    public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public EducationsItemView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    /**
+     * Use this when creating the row in code. A view made with new gets no onFinishInflate from an
+     * inflater, so build calls it itself.
+     */
+    public static EducationsItemView build(Context context) {
+        EducationsItemView_ instance = new EducationsItemView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public void onFinishInflate() {
+        // The flag makes the layout inflate only once, even if onFinishInflate runs again.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.item_educations_layout, this);
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // Registration goes to this view's own notifier, and the previous notifier is put back
+        // afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T)findViewById(id));
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        tv_content = ((TextView) hasViews.internalFindViewById(R.id.tv_content));
+    }
+
+}

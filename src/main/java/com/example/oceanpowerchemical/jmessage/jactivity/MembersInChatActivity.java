@@ -1,0 +1,7 @@
+package com.example.oceanpowerchemical.jmessage.jactivity;
+
+/**
+ * An empty class with no members, and it does not extend any activity.
+ */
+public class MembersInChatActivity {
+}
