@@ -54,6 +54,7 @@ public final class ToastUtils {
                 if (sMsgTextSize > 0) {
                     sToast = new Toast(Utils.getApp());
                     TextView view = new TextView(Utils.getApp());
+                    view.setId(android.R.id.message);
                     view.setText(msg);
                     view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sMsgTextSize);
                     view.setTextColor(0xFFFFFFFF);

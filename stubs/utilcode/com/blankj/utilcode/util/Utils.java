@@ -63,11 +63,31 @@ public final class Utils {
             try {
                 Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
                 init((Application) app);
+                seedFromActivityThread();
             } catch (Exception e) {
                 throw new IllegalStateException("Utils is not initialised", e);
             }
         }
         return sApp;
+    }
+
+    /** init came late: takes the activities the ActivityThread already runs. */
+    private static void seedFromActivityThread() {
+        try {
+            Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
+            java.lang.reflect.Field records = thread.getClass().getDeclaredField("mActivities");
+            records.setAccessible(true);
+            for (Object record : ((java.util.Map<?, ?>) records.get(thread)).values()) {
+                java.lang.reflect.Field field = record.getClass().getDeclaredField("activity");
+                field.setAccessible(true);
+                Activity activity = (Activity) field.get(record);
+                if (activity != null && !ACTIVITIES.contains(activity)) {
+                    ACTIVITIES.add(activity);
+                }
+            }
+        } catch (Exception ignored) {
+            // hidden field not reachable: only activities created from now on are tracked
+        }
     }
 
     static Activity topActivity() {
