@@ -123,6 +123,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** After items were added to mData directly: the list may have gone from empty to filled. */
+    protected void compatibilityDataSizeChanged(int size) {
+        if (mData.size() == size) {
+            notifyDataSetChanged();
+        }
+    }
+
     public void remove(int position) {
         mData.remove(position);
         if (mData.isEmpty()) {
@@ -485,7 +492,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     }
                 });
             }
-            convert(holder, mData.get(position - getHeaderLayoutCount()));
+            int dataPosition = position - getHeaderLayoutCount();
+            holder.convertView.setTag(dataPosition);
+            convert(holder, mData.get(dataPosition));
         }
     }
 
