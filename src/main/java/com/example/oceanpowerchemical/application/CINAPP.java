@@ -2,7 +2,6 @@ package com.example.oceanpowerchemical.application;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -15,12 +14,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.example.oceanpowerchemical.activity.Message_Me_ChatActivity;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.model.HttpModel;
 import com.example.oceanpowerchemical.prefs.MyPrefs_;
-import com.example.oceanpowerchemical.receiver.UpdateTokenService_;
-import com.example.oceanpowerchemical.utils.dates.SelectMediaData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -35,10 +31,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -67,10 +61,6 @@ public class CINAPP extends Application {
     public IWXAPI iWXApi;
 
     private SharedPreferences sp;
-
-    /** post drafts' pictures picked for upload, the cloud disk's upload lists */
-    private final List<SelectMediaData> upLoadMedia = new ArrayList<>();
-    private final List<SelectMediaData> upLoadNew = new ArrayList<>();
 
     public static CINAPP getInstance() {
         return instance;
@@ -154,12 +144,11 @@ public class CINAPP extends Application {
     }
 
     /**
-     * Asks for a new app token: the token service refreshes at once on "newtokenguoqile" and
-     * posts "newtokenchongxinhuoqu" when the new token is stored.
+     * Asks for a new app token: the token service (started at login) refreshes at once on the
+     * sticky "newtokenguoqile" and posts "newtokenchongxinhuoqu" when the new token is stored.
      */
     public void getNewTokenData() {
         EventBus.getDefault().postSticky(new FirstEvent("newtokenguoqile", ""));
-        UpdateTokenService_.intent(this).start();
     }
 
     /** Tells the server that a message (type 1 chat, 2 comment, 3 system) has been read. */
@@ -188,15 +177,6 @@ public class CINAPP extends Application {
             }
         };
         requestQueue.add(request);
-    }
-
-    /** Opens the private chat with a user. */
-    public void registerJmessage(String uid, String username) {
-        Intent intent = new Intent(this, Message_Me_ChatActivity.class);
-        intent.putExtra("plid", Integer.parseInt(uid));
-        intent.putExtra("tousername", username);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
     }
 
     // ---- object cache ----
@@ -290,14 +270,6 @@ public class CINAPP extends Application {
     public int getVideoHeight() {
         int width = screenWidth > 0 ? screenWidth : getResources().getDisplayMetrics().widthPixels;
         return width * 9 / 16;
-    }
-
-    public List<SelectMediaData> getUpLoadMedia() {
-        return upLoadMedia;
-    }
-
-    public List<SelectMediaData> getUpLoadNew() {
-        return upLoadNew;
     }
 
     // ---- session and settings, stored under the name they are set with ----
