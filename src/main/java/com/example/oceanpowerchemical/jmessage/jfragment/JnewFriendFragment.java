@@ -41,7 +41,7 @@ import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.fragment.Friend_Fragment;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
-import com.example.oceanpowerchemical.jmessage.jadapter.JFriendAdapter;
+import com.example.oceanpowerchemical.adapter.FriendAdapter;
 import com.example.oceanpowerchemical.json.FriendGroupData;
 import com.example.oceanpowerchemical.json.GetFriendData;
 import com.example.oceanpowerchemical.json.ReturnData;
@@ -85,7 +85,7 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
     public RequestQueue requestQueue;
 
     public View headView;
-    public JFriendAdapter myCollectionAdapter;
+    public FriendAdapter myCollectionAdapter;
 
     /**
      * 1 means replace the list from page 1, and 2 means append the next page.
@@ -191,7 +191,7 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
         mRefreshLayout.addOnRefreshListener(this);
 
 
-        myCollectionAdapter = new JFriendAdapter(mData);
+        myCollectionAdapter = new FriendAdapter(mData);
         myCollectionAdapter.setOnLoadMoreListener(this, rvList);
         // Starts in the ended state, so no load-more request fires before the first page arrives.
         myCollectionAdapter.loadMoreEnd(false);
