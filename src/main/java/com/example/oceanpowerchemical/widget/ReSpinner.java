@@ -2,12 +2,19 @@ package com.example.oceanpowerchemical.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 
 /**
- * Spinner that reports a selection to its listener even when the same item is selected again.
+ * Spinner that reports a selection to its listener even when the item already shown is
+ * selected again (a plain Spinner stays silent then).
  */
 public class ReSpinner extends Spinner {
+    public OnItemSelectedListener mListener;
+    /** The position last reported to the listener, -1 before the first report. */
+    public int mReported = -1;
+
     public ReSpinner(Context context) {
         super(context);
     }
@@ -17,20 +24,40 @@ public class ReSpinner extends Spinner {
     }
 
     @Override
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        mListener = listener;
+        super.setOnItemSelectedListener(listener == null ? null : new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                mReported = position;
+                mListener.onItemSelected(parent, view, position, id);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                mReported = -1;
+                mListener.onNothingSelected(parent);
+            }
+        });
+    }
+
+    @Override
     public void setSelection(int position) {
-        boolean same = position == getSelectedItemPosition();
+        boolean again = position == mReported && position == getSelectedItemPosition();
         super.setSelection(position);
-        if (same && getOnItemSelectedListener() != null) {
-            getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
-        }
+        if (again) reportAgain(position);
     }
 
     @Override
     public void setSelection(int position, boolean animate) {
-        boolean same = position == getSelectedItemPosition();
+        boolean again = position == mReported && position == getSelectedItemPosition();
         super.setSelection(position, animate);
-        if (same && getOnItemSelectedListener() != null) {
-            getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
+        if (again) reportAgain(position);
+    }
+
+    private void reportAgain(int position) {
+        if (mListener != null) {
+            mListener.onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }
 }
