@@ -1,0 +1,14 @@
+// Stand-in for Snake's @EnableDragToClose: marks an activity that Snake.host lets the user drag to close.
+package com.youngfeng.snake.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EnableDragToClose {
+}
