@@ -29,6 +29,12 @@ public class PictureSelectionModel {
         return this;
     }
 
+    /** Each picked image also gets a centred square copy, returned as its cut path. */
+    public PictureSelectionModel enableCrop(boolean crop) {
+        intent.putExtra(PictureSelectorActivity.EXTRA_CROP, crop);
+        return this;
+    }
+
     public void forResult(int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }

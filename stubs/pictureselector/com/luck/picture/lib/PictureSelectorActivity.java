@@ -1,7 +1,8 @@
 // Stand-in for PictureSelector 2.x's picking screen. Gallery: lists the device's images, videos or
 // audio from MediaStore (newest first); the user marks up to the maximum (or taps one in single mode)
 // and the chosen items return as LocalMedia under PictureConfig.EXTRA_RESULT_SELECTION. Camera: asks
-// the device's camera app for a photo or a video and returns it the same way.
+// the device's camera app for a photo or a video and returns it the same way. With enableCrop, each
+// image also gets a centred square copy as its cut path.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -34,6 +36,7 @@ public class PictureSelectorActivity extends Activity {
     static final String EXTRA_CAMERA = "picture_camera";
     static final String EXTRA_MAX = "picture_max";
     static final String EXTRA_MULTIPLE = "picture_multiple";
+    static final String EXTRA_CROP = "picture_crop";
     private static final int REQUEST_CAMERA = 1;
     private final ArrayList<LocalMedia> medias = new ArrayList<>();
     private ListView list;
@@ -97,9 +100,35 @@ public class PictureSelectorActivity extends Activity {
     private void finishWith(ArrayList<LocalMedia> chosen) {
         for (int i = 0; i < chosen.size(); i++) {
             chosen.get(i).setPosition(i);
+            if (getIntent().getBooleanExtra(EXTRA_CROP, false)
+                    && PictureMimeType.isPictureType(chosen.get(i).getPictureType()) == PictureConfig.TYPE_IMAGE) {
+                chosen.get(i).setCutPath(cropSquare(chosen.get(i).getPath()));
+            }
         }
         setResult(RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
         finish();
+    }
+
+    /** Saves the centred square of the image as a JPEG in the cache folder; null if unreadable. */
+    private String cropSquare(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        return save(square);
+    }
+
+    private String save(Bitmap bitmap) {
+        File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
+                "IMG_" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return null;
+        }
+        return file.getAbsolutePath();
     }
 
     private void load() {
@@ -163,14 +192,8 @@ public class PictureSelectorActivity extends Activity {
         if (!(extra instanceof Bitmap)) {
             return null;
         }
-        File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
-                "IMG_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            ((Bitmap) extra).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            return null;
-        }
-        return new LocalMedia(file.getAbsolutePath(), 0, PictureConfig.TYPE_IMAGE, "image/jpeg");
+        String path = save((Bitmap) extra);
+        return path == null ? null : new LocalMedia(path, 0, PictureConfig.TYPE_IMAGE, "image/jpeg");
     }
 
     private LocalMedia videoFrom(Uri uri) {

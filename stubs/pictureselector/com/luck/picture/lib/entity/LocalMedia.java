@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
     private String path;
     private String compressPath;
+    private String cutPath;
     private boolean compressed;
     private long duration;
     private int mimeType;
@@ -29,6 +30,15 @@ public class LocalMedia implements Serializable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /** The cropped copy made when the pick asked for cropping. */
+    public String getCutPath() {
+        return cutPath;
+    }
+
+    public void setCutPath(String cutPath) {
+        this.cutPath = cutPath;
     }
 
     public String getCompressPath() {
