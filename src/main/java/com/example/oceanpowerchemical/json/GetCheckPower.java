@@ -1,0 +1,143 @@
+package com.example.oceanpowerchemical.json;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GetCheckPower implements Serializable {
+    public List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class CheckPowerDataBean implements Serializable {
+        public EditBean edit;
+        public DeleteBean delete;
+        public TopBean top;
+        public DigestBean digest;
+        public ClosedBean closed;
+
+        public EditBean getEdit() {
+            return edit;
+        }
+
+        public void setEdit(EditBean edit) {
+            this.edit = edit;
+        }
+
+        public DeleteBean getDelete() {
+            return delete;
+        }
+
+        public void setDelete(DeleteBean delete) {
+            this.delete = delete;
+        }
+
+        public TopBean getTop() {
+            return top;
+        }
+
+        public void setTop(TopBean top) {
+            this.top = top;
+        }
+
+        public DigestBean getDigest() {
+            return digest;
+        }
+
+        public void setDigest(DigestBean digest) {
+            this.digest = digest;
+        }
+
+        public void setClosed(ClosedBean closed) {
+            this.closed = closed;
+        }
+    }
+
+    public static class ClosedBean implements Serializable {
+        public String title;
+        public int status;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+
+    public static class DataBean implements Serializable {
+        public int type;
+        public String title;
+        public int status;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+    }
+
+    public static class DeleteBean implements Serializable {
+        public String title;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+
+    public static class DigestBean implements Serializable {
+        public String title;
+        public int status;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+
+    public static class EditBean implements Serializable {
+        public String title;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+
+    public static class SelfBean implements Serializable {
+    }
+
+    public static class TopBean implements Serializable {
+        public String title;
+        public int status;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+
+    public static class YijianBean implements Serializable {
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.oceanpowerchemical.json;
+
+import java.io.Serializable;
+
+public class GetPostDashangList implements Serializable {
+
+    public static class DataDataBean implements Serializable {
+        public String avatar;
+        public String reason;
+        public String num;
+        public String username;
+        public long dateline;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        public String getNum() {
+            return num;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public long getDateline() {
+            return dateline;
+        }
+    }
+}

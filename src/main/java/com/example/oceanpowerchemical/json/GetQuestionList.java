@@ -1,0 +1,45 @@
+package com.example.oceanpowerchemical.json;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GetQuestionList implements Serializable {
+    public int code;
+    public List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        public String id;
+        public String readcount;
+        public String pcounts;
+        public String title;
+        public List<String> pics;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getReadcount() {
+            return readcount;
+        }
+
+        public String getPcounts() {
+            return pcounts;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public List<String> getPics() {
+            return pics;
+        }
+    }
+}

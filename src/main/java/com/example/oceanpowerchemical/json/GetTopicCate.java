@@ -1,0 +1,30 @@
+package com.example.oceanpowerchemical.json;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GetTopicCate implements Serializable {
+    public int code;
+    public List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        public String name;
+        public String typeid;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTypeid() {
+            return typeid;
+        }
+    }
+}

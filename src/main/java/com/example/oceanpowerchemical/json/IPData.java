@@ -1,0 +1,6 @@
+package com.example.oceanpowerchemical.json;
+
+import java.io.Serializable;
+
+public class IPData implements Serializable {
+}

@@ -1,0 +1,50 @@
+package com.example.oceanpowerchemical.json;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MyHongbaoData implements Serializable {
+    public List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean implements Serializable {
+        public String tid;
+        public String pid;
+        public String money;
+        public String dateline;
+        public int creditid;
+        public String date_y;
+        public String date_m;
+
+        public String getTid() {
+            return tid;
+        }
+
+        public String getPid() {
+            return pid;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getDateline() {
+            return dateline;
+        }
+
+        public int getCreditid() {
+            return creditid;
+        }
+
+        public String getDate_y() {
+            return date_y;
+        }
+
+        public String getDate_m() {
+            return date_m;
+        }
+    }
+}

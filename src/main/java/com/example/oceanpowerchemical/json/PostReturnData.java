@@ -1,0 +1,11 @@
+package com.example.oceanpowerchemical.json;
+
+import java.io.Serializable;
+
+public class PostReturnData implements Serializable {
+    public String data;
+
+    public String getData() {
+        return data;
+    }
+}

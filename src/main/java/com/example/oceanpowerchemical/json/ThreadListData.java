@@ -1,0 +1,9 @@
+package com.example.oceanpowerchemical.json;
+
+import java.io.Serializable;
+
+public class ThreadListData implements Serializable {
+
+    public static class ThreadListBean implements Serializable {
+    }
+}

@@ -1,0 +1,35 @@
+package com.example.oceanpowerchemical.model;
+
+import java.io.Serializable;
+import org.litepal.crud.LitePalSupport;
+
+public class PostCommentDraft extends LitePalSupport implements Serializable {
+    public String commentContent;
+    public int postid;
+    public long id;
+    public String commentTitle;
+
+    public String getCommentContent() {
+        return commentContent;
+    }
+
+    public void setCommentContent(String commentContent) {
+        this.commentContent = commentContent;
+    }
+
+    public void setPostid(int postid) {
+        this.postid = postid;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getCommentTitle() {
+        return commentTitle;
+    }
+
+    public void setCommentTitle(String commentTitle) {
+        this.commentTitle = commentTitle;
+    }
+}

@@ -1,0 +1,30 @@
+package com.example.oceanpowerchemical.model;
+
+import java.io.Serializable;
+import org.litepal.crud.LitePalSupport;
+
+public class ResumeDownloadModel extends LitePalSupport implements Serializable {
+    public int resumeid;
+    public String url;
+    public long id;
+
+    public int getResumeid() {
+        return resumeid;
+    }
+
+    public void setResumeid(int resumeid) {
+        this.resumeid = resumeid;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public long getId() {
+        return id;
+    }
+}
