@@ -47,6 +47,8 @@ public class ConsultingList_Index_DataBean implements Serializable {
     public String forum_name;
     public String relay_follow;
     public boolean checked;
+    public int iforiginal;
+    public String play_url;
 
     public String getTitle() {
         return title;
@@ -66,6 +68,10 @@ public class ConsultingList_Index_DataBean implements Serializable {
 
     public String getReadcount() {
         return readcount;
+    }
+
+    public void setReadcount(String readcount) {
+        this.readcount = readcount;
     }
 
     public int getViews() {
@@ -232,6 +238,10 @@ public class ConsultingList_Index_DataBean implements Serializable {
         return thumbnail;
     }
 
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
     public String getVerify_1_title() {
         return verify_1_title;
     }
@@ -266,6 +276,22 @@ public class ConsultingList_Index_DataBean implements Serializable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public int getIforiginal() {
+        return iforiginal;
+    }
+
+    public void setIforiginal(int iforiginal) {
+        this.iforiginal = iforiginal;
+    }
+
+    public String getPlay_url() {
+        return play_url;
+    }
+
+    public void setPlay_url(String play_url) {
+        this.play_url = play_url;
     }
 
     public static class ForumBean implements Serializable {

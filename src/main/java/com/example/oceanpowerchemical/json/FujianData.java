@@ -12,7 +12,7 @@ public class FujianData implements Serializable {
     public int price;
     public int company;
     public String url;
-    public String sysDeuction;
+    public int sysDeuction;
     public String sysCompany;
     public String filepath;
 
@@ -52,7 +52,7 @@ public class FujianData implements Serializable {
         return url;
     }
 
-    public String getSysDeuction() {
+    public int getSysDeuction() {
         return sysDeuction;
     }
 

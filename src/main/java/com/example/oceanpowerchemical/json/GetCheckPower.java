@@ -5,9 +5,14 @@ import java.util.List;
 
 public class GetCheckPower implements Serializable {
     public List<DataBean> data;
+    public int code;
 
     public List<DataBean> getData() {
         return data;
+    }
+
+    public int getCode() {
+        return code;
     }
 
     public static class CheckPowerDataBean implements Serializable {
@@ -16,6 +21,8 @@ public class GetCheckPower implements Serializable {
         public TopBean top;
         public DigestBean digest;
         public ClosedBean closed;
+        public YijianBean ban;
+        public SelfBean selfBean;
 
         public EditBean getEdit() {
             return edit;
@@ -49,8 +56,28 @@ public class GetCheckPower implements Serializable {
             this.digest = digest;
         }
 
+        public ClosedBean getClosed() {
+            return closed;
+        }
+
         public void setClosed(ClosedBean closed) {
             this.closed = closed;
+        }
+
+        public YijianBean getBan() {
+            return ban;
+        }
+
+        public void setBan(YijianBean ban) {
+            this.ban = ban;
+        }
+
+        public SelfBean getSelfBean() {
+            return selfBean;
+        }
+
+        public void setSelfBean(SelfBean selfBean) {
+            this.selfBean = selfBean;
         }
     }
 
@@ -60,6 +87,10 @@ public class GetCheckPower implements Serializable {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public int getStatus() {
+            return status;
         }
 
         public void setStatus(int status) {
@@ -105,6 +136,10 @@ public class GetCheckPower implements Serializable {
             this.title = title;
         }
 
+        public int getStatus() {
+            return status;
+        }
+
         public void setStatus(int status) {
             this.status = status;
         }
@@ -119,6 +154,11 @@ public class GetCheckPower implements Serializable {
     }
 
     public static class SelfBean implements Serializable {
+        public String title;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
     }
 
     public static class TopBean implements Serializable {
@@ -133,11 +173,25 @@ public class GetCheckPower implements Serializable {
             this.title = title;
         }
 
+        public int getStatus() {
+            return status;
+        }
+
         public void setStatus(int status) {
             this.status = status;
         }
     }
 
     public static class YijianBean implements Serializable {
+        public String title;
+        public int status;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
     }
 }

@@ -59,6 +59,14 @@ public class GetPostContent implements Serializable {
         public List<GetPostContent.DataBean.VideoBean> video_news_arr_xin;
         public GetPostContent.DataBean.VipBean vip;
         public String message;
+        public String wechatid;
+        public int viptype;
+        public int is_verify;
+        public int pid;
+        public int uid;
+        public int iforiginal;
+        public int is_vedio;
+        public String play_url;
 
         public int getIs_saved() {
             return is_saved;
@@ -226,6 +234,38 @@ public class GetPostContent implements Serializable {
 
         public String getMessage() {
             return message;
+        }
+
+        public String getWechatid() {
+            return wechatid;
+        }
+
+        public int getViptype() {
+            return viptype;
+        }
+
+        public int getIs_verify() {
+            return is_verify;
+        }
+
+        public int getPid() {
+            return pid;
+        }
+
+        public int getUid() {
+            return uid;
+        }
+
+        public int getIforiginal() {
+            return iforiginal;
+        }
+
+        public int getIs_vedio() {
+            return is_vedio;
+        }
+
+        public String getPlay_url() {
+            return play_url;
         }
 
         public static class VideoBean implements Serializable {

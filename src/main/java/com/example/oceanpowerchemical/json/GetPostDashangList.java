@@ -1,8 +1,19 @@
 package com.example.oceanpowerchemical.json;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GetPostDashangList implements Serializable {
+    public int code;
+    public List<DataDataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataDataBean> getData() {
+        return data;
+    }
 
     public static class DataDataBean implements Serializable {
         public String avatar;

@@ -16,11 +16,11 @@ public class HsHomeModel implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String banner;
+        public List<HsHomeBean.BannerDataBean> banner;
         public List<HsHomeBean.ClassifyDataBean> position;
         public List<HsHomeBean.AjDataBean> aljzp;
 
-        public String getBanner() {
+        public List<HsHomeBean.BannerDataBean> getBanner() {
             return banner;
         }
 

@@ -64,9 +64,9 @@ public class VideoListData implements Serializable {
             }
 
             public static class SnapshotsBean implements Serializable {
-                public String snapshot;
+                public String[] snapshot;
 
-                public String getSnapshot() {
+                public String[] getSnapshot() {
                     return snapshot;
                 }
             }

@@ -3,10 +3,10 @@ package com.example.oceanpowerchemical.json;
 import java.io.Serializable;
 
 public class ZhiNanData implements Serializable {
-    public int code;
+    public String code;
     public String data;
 
-    public int getCode() {
+    public String getCode() {
         return code;
     }
 

@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.json.circle;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CircleClassifyModel implements Serializable {
     public int code;
@@ -10,7 +11,7 @@ public class CircleClassifyModel implements Serializable {
         public int status;
         public int required;
         public int prefix;
-        public String options;
+        public List<CircleClassifyModel.DataBean.ClassifyModel> options;
 
         public static class ClassifyModel implements Serializable {
             public String name;
