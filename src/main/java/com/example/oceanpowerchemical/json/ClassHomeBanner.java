@@ -16,11 +16,11 @@ public class ClassHomeBanner implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public List<String> banner;
+        public List<ClassHomeBanner.DataBean.BannerBean> banner;
         public String title;
         public String url;
 
-        public List<String> getBanner() {
+        public List<ClassHomeBanner.DataBean.BannerBean> getBanner() {
             return banner;
         }
 

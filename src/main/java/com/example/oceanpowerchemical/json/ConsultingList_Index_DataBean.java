@@ -6,7 +6,7 @@ import java.util.List;
 public class ConsultingList_Index_DataBean implements Serializable {
     public String title;
     public int replies;
-    public String readcount;
+    public int readcount;
     public int views;
     public String username;
     public String avatar;
@@ -25,9 +25,9 @@ public class ConsultingList_Index_DataBean implements Serializable {
     public int type_zd;
     public int is_vedio;
     public int authorid;
-    public String fujian;
-    public String pics;
-    public String tags;
+    public List<FujianData> fujian;
+    public List<String> pics;
+    public List<String> tags;
     public ForumBean forum;
     public String fid;
     public String aid;
@@ -66,11 +66,11 @@ public class ConsultingList_Index_DataBean implements Serializable {
         this.replies = replies;
     }
 
-    public String getReadcount() {
+    public int getReadcount() {
         return readcount;
     }
 
-    public void setReadcount(String readcount) {
+    public void setReadcount(int readcount) {
         this.readcount = readcount;
     }
 
@@ -182,15 +182,15 @@ public class ConsultingList_Index_DataBean implements Serializable {
         return authorid;
     }
 
-    public String getFujian() {
+    public List<FujianData> getFujian() {
         return fujian;
     }
 
-    public String getPics() {
+    public List<String> getPics() {
         return pics;
     }
 
-    public String getTags() {
+    public List<String> getTags() {
         return tags;
     }
 

@@ -21,10 +21,10 @@ public class GetActiveMenuData implements Serializable {
     }
 
     public static class ExtBean implements Serializable {
-        public String is_alert;
+        public int is_alert;
         public String alert_refresh_num;
 
-        public String getIs_alert() {
+        public int getIs_alert() {
             return is_alert;
         }
 

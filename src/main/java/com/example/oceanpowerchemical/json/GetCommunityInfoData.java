@@ -21,14 +21,14 @@ public class GetCommunityInfoData implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String tags;
+        public List<String> tags;
         public String title;
         public String content;
         public String pcounts;
         public String readcount;
         public List<String> pics;
 
-        public String getTags() {
+        public List<String> getTags() {
             return tags;
         }
 

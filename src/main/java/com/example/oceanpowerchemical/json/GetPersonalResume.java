@@ -16,7 +16,7 @@ public class GetPersonalResume implements Serializable {
         public String hope_job_city;
         public String hope_job_salary;
         public String hope_job_remark;
-        public String id;
+        public int id;
         public String avatar;
         public String username;
         public int sex;
@@ -50,7 +50,7 @@ public class GetPersonalResume implements Serializable {
             return hope_job_remark;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 

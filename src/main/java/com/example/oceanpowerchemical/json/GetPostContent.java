@@ -6,7 +6,7 @@ import java.util.List;
 public class GetPostContent implements Serializable {
     public int code;
     public DataBean data;
-    public int msg;
+    public String msg;
 
     public int getCode() {
         return code;
@@ -16,7 +16,7 @@ public class GetPostContent implements Serializable {
         return data;
     }
 
-    public int getMsg() {
+    public String getMsg() {
         return msg;
     }
 
@@ -53,7 +53,7 @@ public class GetPostContent implements Serializable {
         public String thumbnail;
         public List<String> pics;
         public int ifzan;
-        public String zannum;
+        public int zannum;
         public HyDataBean huangye;
         public List<PostInfoAdvData> sub_adv;
         public List<GetPostContent.DataBean.VideoBean> video_news_arr_xin;
@@ -212,7 +212,7 @@ public class GetPostContent implements Serializable {
             return ifzan;
         }
 
-        public String getZannum() {
+        public int getZannum() {
             return zannum;
         }
 

@@ -12,7 +12,7 @@ public class GetUserInfo_NoticeList implements Serializable {
 
     public static class DataBean implements Serializable {
         public String feedid;
-        public String uid;
+        public int uid;
         public long dateline;
         public String title_template;
         public String body_template;
@@ -21,7 +21,7 @@ public class GetUserInfo_NoticeList implements Serializable {
             return feedid;
         }
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 

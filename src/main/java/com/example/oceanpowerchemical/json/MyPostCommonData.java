@@ -26,9 +26,9 @@ public class MyPostCommonData implements Serializable {
         public String is_verify;
         public String verify_title;
         public String authorid;
-        public String fujian;
-        public String pics;
-        public String tags;
+        public List<FujianData> fujian;
+        public List<String> pics;
+        public List<String> tags;
         public MyPostCommonData.DataBean.ForumBean forum;
         public String fid;
         public List<MyPostCommonData.DataBean.ChildPostBean> child_post;
@@ -73,15 +73,15 @@ public class MyPostCommonData implements Serializable {
             return authorid;
         }
 
-        public String getFujian() {
+        public List<FujianData> getFujian() {
             return fujian;
         }
 
-        public String getPics() {
+        public List<String> getPics() {
             return pics;
         }
 
-        public String getTags() {
+        public List<String> getTags() {
             return tags;
         }
 

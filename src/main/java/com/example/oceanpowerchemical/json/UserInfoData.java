@@ -22,7 +22,7 @@ public class UserInfoData implements Serializable {
         public String username;
         public int is_admin;
         public String avatar;
-        public String uid;
+        public int uid;
         public String reply_posts_num;
         public String following;
         public String follower;
@@ -95,7 +95,7 @@ public class UserInfoData implements Serializable {
             return avatar;
         }
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 

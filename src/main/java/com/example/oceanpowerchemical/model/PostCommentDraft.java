@@ -8,6 +8,7 @@ public class PostCommentDraft extends LitePalSupport implements Serializable {
     public int postid;
     public long id;
     public String commentTitle;
+    public int userid;
 
     public String getCommentContent() {
         return commentContent;
@@ -31,5 +32,9 @@ public class PostCommentDraft extends LitePalSupport implements Serializable {
 
     public void setCommentTitle(String commentTitle) {
         this.commentTitle = commentTitle;
+    }
+
+    public void setUserid(int userid) {
+        this.userid = userid;
     }
 }

@@ -7,6 +7,7 @@ public class ResumeDownloadModel extends LitePalSupport implements Serializable 
     public int resumeid;
     public String url;
     public long id;
+    public int userid;
 
     public int getResumeid() {
         return resumeid;
@@ -26,5 +27,9 @@ public class ResumeDownloadModel extends LitePalSupport implements Serializable 
 
     public long getId() {
         return id;
+    }
+
+    public void setUserid(int userid) {
+        this.userid = userid;
     }
 }

@@ -18,7 +18,7 @@ public class UserGbData implements Serializable {
     public static class DataBean implements Serializable {
         public int tid;
         public String feedid;
-        public String uid;
+        public int uid;
         public int type;
         public String post_dateline;
         public String content;
@@ -39,7 +39,7 @@ public class UserGbData implements Serializable {
             return feedid;
         }
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 

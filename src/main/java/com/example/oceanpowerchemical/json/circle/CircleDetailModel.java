@@ -7,7 +7,7 @@ public class CircleDetailModel implements Serializable {
 
     public static class DataBean implements Serializable {
         public String member_num;
-        public String owner_uid;
+        public int owner_uid;
         public String gid;
         public String posts;
         public String integral;

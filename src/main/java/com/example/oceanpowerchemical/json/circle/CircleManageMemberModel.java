@@ -8,7 +8,7 @@ public class CircleManageMemberModel implements Serializable {
     public List<DataBean> data;
 
     public static class DataBean implements Serializable {
-        public String uid;
+        public int uid;
         public boolean isChecked;
         public String username;
         public String data_time;

@@ -15,7 +15,7 @@ public class HotCircleModel implements Serializable {
         public String description;
         public String logo;
         public String member_num;
-        public String owner_uid;
+        public int owner_uid;
         public String gid;
         public String posts;
         public String integral;
