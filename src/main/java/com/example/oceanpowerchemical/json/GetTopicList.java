@@ -5,6 +5,9 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Topic categories, each expandable into its topics (list).
+ */
 public class GetTopicList implements Serializable {
     public int code;
     public List<DataBean> data;

@@ -5,6 +5,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+/**
+ * One chat history message; also built locally for messages sent from this screen.
+ */
 public class JMessage implements Serializable {
     public int type;
     public String content;

@@ -2,6 +2,9 @@ package com.example.oceanpowerchemical.json;
 
 import java.io.Serializable;
 
+/**
+ * Topic home reply; data holds the banner flag, swipers and posts.
+ */
 public class TopicHome implements Serializable {
     public int code;
     public TopicHomeDataBean data;

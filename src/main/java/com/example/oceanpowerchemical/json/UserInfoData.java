@@ -46,6 +46,8 @@ public class UserInfoData implements Serializable {
         public String occupation;
         public String graduateschool;
         public String interest;
+        public int onlyacceptfriendpm;
+        public String blacklist;
 
         public String getGrouptitle() {
             return grouptitle;
@@ -193,6 +195,14 @@ public class UserInfoData implements Serializable {
 
         public String getInterest() {
             return interest;
+        }
+
+        public int getOnlyacceptfriendpm() {
+            return onlyacceptfriendpm;
+        }
+
+        public String getBlacklist() {
+            return blacklist;
         }
 
         public static class VipBean implements Serializable {

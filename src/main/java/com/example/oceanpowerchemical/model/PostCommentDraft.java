@@ -3,6 +3,9 @@ package com.example.oceanpowerchemical.model;
 import java.io.Serializable;
 import org.litepal.crud.LitePalSupport;
 
+/**
+ * Unsent comment text kept in the local database (LitePal), one row per post and user.
+ */
 public class PostCommentDraft extends LitePalSupport implements Serializable {
     public String commentContent;
     public int postid;

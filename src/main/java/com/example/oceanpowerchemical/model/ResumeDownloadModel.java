@@ -3,6 +3,9 @@ package com.example.oceanpowerchemical.model;
 import java.io.Serializable;
 import org.litepal.crud.LitePalSupport;
 
+/**
+ * Local file of a bought resume (LitePal), looked up by resume id and user.
+ */
 public class ResumeDownloadModel extends LitePalSupport implements Serializable {
     public int resumeid;
     public String url;
