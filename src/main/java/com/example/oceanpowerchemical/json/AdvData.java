@@ -15,9 +15,9 @@ public class AdvData implements Serializable {
         public String title;
         public String summary;
         public int adv_type;
-        public String id;
-        public String tid;
-        public String wq_tid;
+        public int id;
+        public int tid;
+        public int wq_tid;
         public String link_url;
 
         public List<String> getPics() {
@@ -36,15 +36,15 @@ public class AdvData implements Serializable {
             return adv_type;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
 
-        public String getWq_tid() {
+        public int getWq_tid() {
             return wq_tid;
         }
 

@@ -20,7 +20,7 @@ public class ConsultingList_Index_DataBean implements Serializable {
     public int type;
     public String wq_tid;
     public int id;
-    public String tid;
+    public int tid;
     public String articleid;
     public int type_zd;
     public int is_vedio;
@@ -29,8 +29,8 @@ public class ConsultingList_Index_DataBean implements Serializable {
     public List<String> pics;
     public List<String> tags;
     public ForumBean forum;
-    public String fid;
-    public String aid;
+    public int fid;
+    public int aid;
     public String link_url;
     public int pcounts;
     public String summary;
@@ -162,7 +162,7 @@ public class ConsultingList_Index_DataBean implements Serializable {
         return id;
     }
 
-    public String getTid() {
+    public int getTid() {
         return tid;
     }
 
@@ -198,11 +198,11 @@ public class ConsultingList_Index_DataBean implements Serializable {
         return forum;
     }
 
-    public String getFid() {
+    public int getFid() {
         return fid;
     }
 
-    public String getAid() {
+    public int getAid() {
         return aid;
     }
 

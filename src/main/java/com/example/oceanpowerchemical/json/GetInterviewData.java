@@ -11,7 +11,7 @@ public class GetInterviewData implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String face_id;
+        public int face_id;
         public String status;
         public String company_name;
         public String job_name;
@@ -23,7 +23,7 @@ public class GetInterviewData implements Serializable {
         public String deliver_time;
         public String company_logo;
 
-        public String getFace_id() {
+        public int getFace_id() {
             return face_id;
         }
 

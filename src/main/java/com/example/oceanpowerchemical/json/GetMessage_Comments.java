@@ -16,7 +16,7 @@ public class GetMessage_Comments implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String tid;
+        public int tid;
         public int fid;
         public String pid;
         public String author;
@@ -24,7 +24,7 @@ public class GetMessage_Comments implements Serializable {
         public String note;
         public String author_avatar;
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
 

@@ -11,7 +11,7 @@ public class GetMyFollowPostData implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String tid;
+        public int tid;
         public String note;
         public List<String> pics;
         public String thumbnail;
@@ -24,7 +24,7 @@ public class GetMyFollowPostData implements Serializable {
         public String title;
         public String author;
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
 

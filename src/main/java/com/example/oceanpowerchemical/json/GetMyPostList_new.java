@@ -11,28 +11,28 @@ public class GetMyPostList_new implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String tid;
+        public int tid;
         public String vthumbnail;
         public List<String> pic;
         public String title;
-        public String pcounts;
-        public String readcount;
+        public int pcounts;
+        public int readcount;
         public String utime;
         public int is_vedio;
         public String message;
         public String username;
         public String avatar;
         public String ctime;
-        public String is_verify;
+        public int is_verify;
         public String verify_title;
         public String authorid;
         public List<FujianData> fujian;
         public List<String> pics;
         public List<String> tags;
         public GetMyPostList_new.DataBean.ForumBean forum;
-        public String fid;
+        public int fid;
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
 
@@ -48,11 +48,11 @@ public class GetMyPostList_new implements Serializable {
             return title;
         }
 
-        public String getPcounts() {
+        public int getPcounts() {
             return pcounts;
         }
 
-        public String getReadcount() {
+        public int getReadcount() {
             return readcount;
         }
 
@@ -80,7 +80,7 @@ public class GetMyPostList_new implements Serializable {
             return ctime;
         }
 
-        public String getIs_verify() {
+        public int getIs_verify() {
             return is_verify;
         }
 
@@ -108,14 +108,14 @@ public class GetMyPostList_new implements Serializable {
             return forum;
         }
 
-        public String getFid() {
+        public int getFid() {
             return fid;
         }
 
         public static class ForumBean implements Serializable {
             public String forum_is_show;
             public String forum_name;
-            public String is_circle;
+            public int is_circle;
 
             public String getForum_is_show() {
                 return forum_is_show;
@@ -125,7 +125,7 @@ public class GetMyPostList_new implements Serializable {
                 return forum_name;
             }
 
-            public String getIs_circle() {
+            public int getIs_circle() {
                 return is_circle;
             }
         }

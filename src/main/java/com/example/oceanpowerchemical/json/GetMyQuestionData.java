@@ -11,13 +11,13 @@ public class GetMyQuestionData implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String id;
+        public int id;
         public String readcount;
         public String pcounts;
         public String title;
         public List<String> pics;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 

@@ -26,7 +26,7 @@ public class GetPostContent implements Serializable {
         public int is_focus;
         public String share_pic;
         public int vid;
-        public String tid;
+        public int tid;
         public String share_title;
         public String share_summary;
         public String content;
@@ -96,7 +96,7 @@ public class GetPostContent implements Serializable {
             return vid;
         }
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
 

@@ -22,7 +22,7 @@ public class GetSeekPostData implements Serializable {
 
     public static class DataBean implements Serializable {
         public int type;
-        public String tid;
+        public int tid;
         public String title;
         public String content;
         public String pcounts;
@@ -38,7 +38,7 @@ public class GetSeekPostData implements Serializable {
             return type;
         }
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
 

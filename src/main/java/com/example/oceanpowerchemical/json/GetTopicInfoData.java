@@ -54,9 +54,9 @@ public class GetTopicInfoData implements Serializable {
     }
 
     public static class TopBean implements Serializable {
-        public String tid;
+        public int tid;
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
     }

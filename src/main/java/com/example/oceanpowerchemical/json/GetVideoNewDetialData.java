@@ -9,8 +9,8 @@ public class GetVideoNewDetialData implements Serializable {
         public String title;
         public String url;
         public String videoid;
-        public String replies;
-        public String views;
+        public int replies;
+        public int views;
         public String username;
         public String avatar;
         public String ctime;
@@ -19,7 +19,7 @@ public class GetVideoNewDetialData implements Serializable {
         public String thumbnail;
         public String verify_title;
         public int iforiginal;
-        public String tid;
+        public int tid;
         public int uid;
         public int is_focus;
         public int support;
@@ -50,11 +50,11 @@ public class GetVideoNewDetialData implements Serializable {
             return videoid;
         }
 
-        public String getReplies() {
+        public int getReplies() {
             return replies;
         }
 
-        public String getViews() {
+        public int getViews() {
             return views;
         }
 
@@ -90,7 +90,7 @@ public class GetVideoNewDetialData implements Serializable {
             return iforiginal;
         }
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
 

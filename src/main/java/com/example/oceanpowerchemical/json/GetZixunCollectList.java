@@ -11,7 +11,7 @@ public class GetZixunCollectList implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String tid;
+        public int tid;
         public boolean checked;
         public String articleid;
         public String username;
@@ -21,7 +21,7 @@ public class GetZixunCollectList implements Serializable {
         public String title;
         public String imglink;
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
 

@@ -17,27 +17,27 @@ public class MyPostCommonData implements Serializable {
 
     public static class DataBean implements Serializable {
         public int is_vedio;
-        public String tid;
+        public int tid;
         public String title;
         public String message;
         public String username;
         public String avatar;
         public String ctime;
-        public String is_verify;
+        public int is_verify;
         public String verify_title;
         public String authorid;
         public List<FujianData> fujian;
         public List<String> pics;
         public List<String> tags;
         public MyPostCommonData.DataBean.ForumBean forum;
-        public String fid;
+        public int fid;
         public List<MyPostCommonData.DataBean.ChildPostBean> child_post;
 
         public int getIs_vedio() {
             return is_vedio;
         }
 
-        public String getTid() {
+        public int getTid() {
             return tid;
         }
 
@@ -61,7 +61,7 @@ public class MyPostCommonData implements Serializable {
             return ctime;
         }
 
-        public String getIs_verify() {
+        public int getIs_verify() {
             return is_verify;
         }
 
@@ -89,7 +89,7 @@ public class MyPostCommonData implements Serializable {
             return forum;
         }
 
-        public String getFid() {
+        public int getFid() {
             return fid;
         }
 
@@ -103,7 +103,7 @@ public class MyPostCommonData implements Serializable {
         public static class ForumBean implements Serializable {
             public String forum_is_show;
             public String forum_name;
-            public String is_circle;
+            public int is_circle;
 
             public String getForum_is_show() {
                 return forum_is_show;
@@ -113,7 +113,7 @@ public class MyPostCommonData implements Serializable {
                 return forum_name;
             }
 
-            public String getIs_circle() {
+            public int getIs_circle() {
                 return is_circle;
             }
         }

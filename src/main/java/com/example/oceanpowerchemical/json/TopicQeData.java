@@ -18,7 +18,7 @@ public class TopicQeData implements Serializable {
     public static class DataBean implements Serializable {
         public String weixin;
         public String tele;
-        public String uid;
+        public int uid;
         public String username;
         public String note;
 
@@ -30,7 +30,7 @@ public class TopicQeData implements Serializable {
             return tele;
         }
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 

@@ -13,7 +13,7 @@ public class VideoCommentListData implements Serializable {
     public static class DataBean implements Serializable {
         public int id;
         public String username;
-        public String uid;
+        public int uid;
         public int ifsupport;
         public int support;
         public String content;
@@ -40,7 +40,7 @@ public class VideoCommentListData implements Serializable {
             this.username = username;
         }
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 

@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class ZhiNanData implements Serializable {
     public String code;
-    public String data;
+    public int data;
 
     public String getCode() {
         return code;
     }
 
-    public String getData() {
+    public int getData() {
         return data;
     }
 }

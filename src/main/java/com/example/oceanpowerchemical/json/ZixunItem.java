@@ -13,9 +13,9 @@ public class ZixunItem implements Serializable {
     public static class DataBean implements Serializable {
         public int is_adv;
         public int adv_type;
-        public String id;
+        public int id;
         public String tid;
-        public String wq_tid;
+        public int wq_tid;
         public String title;
         public String link_url;
         public List<String> pics;
@@ -35,7 +35,7 @@ public class ZixunItem implements Serializable {
             return adv_type;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
@@ -43,7 +43,7 @@ public class ZixunItem implements Serializable {
             return tid;
         }
 
-        public String getWq_tid() {
+        public int getWq_tid() {
             return wq_tid;
         }
 

@@ -16,11 +16,11 @@ public class GetPostRankList implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String user_id;
+        public int user_id;
         public String username;
         public String con;
 
-        public String getUser_id() {
+        public int getUser_id() {
             return user_id;
         }
 

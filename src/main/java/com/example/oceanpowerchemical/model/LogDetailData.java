@@ -21,7 +21,7 @@ public class LogDetailData implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String uid;
+        public int uid;
         public String username;
         public int noreply;
         public int click1;
@@ -44,7 +44,7 @@ public class LogDetailData implements Serializable {
         public int is_verify;
         public int is_focus;
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 
