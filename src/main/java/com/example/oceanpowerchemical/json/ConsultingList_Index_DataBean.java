@@ -24,7 +24,7 @@ public class ConsultingList_Index_DataBean implements Serializable {
     public String articleid;
     public int type_zd;
     public int is_vedio;
-    public int authorid;
+    public String authorid;
     public List<FujianData> fujian;
     public List<String> pics;
     public List<String> tags;
@@ -178,7 +178,7 @@ public class ConsultingList_Index_DataBean implements Serializable {
         return is_vedio;
     }
 
-    public int getAuthorid() {
+    public String getAuthorid() {
         return authorid;
     }
 
