@@ -270,6 +270,7 @@ public class GetPostContent implements Serializable {
 
         public static class VideoBean implements Serializable {
             public String covurl;
+            public String url;
         }
 
         public static class VipBean implements Serializable {

@@ -36,13 +36,13 @@ public class CloudDiskData implements Serializable {
             public int type;
             public int mid;
             public String name;
-            public String setup;
+            public List<CloudDiskData.DataBean.ListBean.SetupBean> setup;
             public boolean checked;
             public String create_time;
             public String status;
             public String size;
             public String suffix;
-            public String setup_wx;
+            public List<CloudDiskData.DataBean.ListBean.SetupBean> setup_wx;
 
             public int getType() {
                 return type;
@@ -56,7 +56,7 @@ public class CloudDiskData implements Serializable {
                 return name;
             }
 
-            public String getSetup() {
+            public List<CloudDiskData.DataBean.ListBean.SetupBean> getSetup() {
                 return setup;
             }
 
@@ -84,7 +84,7 @@ public class CloudDiskData implements Serializable {
                 return suffix;
             }
 
-            public String getSetup_wx() {
+            public List<CloudDiskData.DataBean.ListBean.SetupBean> getSetup_wx() {
                 return setup_wx;
             }
 
