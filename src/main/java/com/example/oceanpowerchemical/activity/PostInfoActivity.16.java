@@ -45,7 +45,7 @@ import com.example.oceanpowerchemical.json.TranstypeData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.FileUtils;
 import com.example.oceanpowerchemical.utils.MyTool;
-import com.example.oceanpowerchemical.utils.imagepager.FujianImageViewPagerActivity;
+import com.example.oceanpowerchemical.activity.imagetoview.MyPhotoImagePagerActivity;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.File;
@@ -397,7 +397,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                         if (fujianPriviewData.getCode() == Constant.Success) {
                             fujianyulanContent.clear();
                             fujianyulanContent.addAll(fujianPriviewData.getData());
-                            intent = new Intent(PostInfoActivity.this, FujianImageViewPagerActivity.class);
+                            intent = new Intent(PostInfoActivity.this, MyPhotoImagePagerActivity.class);
                             intent.putStringArrayListExtra("image_urls", (ArrayList<String>) fujianyulanContent);
                             intent.putExtra("image_index", 0);
                             startActivity(intent);

@@ -47,7 +47,7 @@ import com.example.oceanpowerchemical.json.TranstypeData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.FileUtils;
 import com.example.oceanpowerchemical.utils.MyTool;
-import com.example.oceanpowerchemical.utils.imagepager.FujianImageViewPagerActivity;
+import com.example.oceanpowerchemical.activity.imagetoview.MyPhotoImagePagerActivity;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.File;
@@ -439,7 +439,7 @@ public class PostInfoNewActivity extends SlidingAllActivity implements View.OnCl
                     // The previous preview list is replaced, not added to.
                     fujianyulanContent.clear();
                     fujianyulanContent.addAll(fujianData.getData());
-                    intent = new Intent(PostInfoNewActivity.this, FujianImageViewPagerActivity.class);
+                    intent = new Intent(PostInfoNewActivity.this, MyPhotoImagePagerActivity.class);
                     intent.putStringArrayListExtra("image_urls", (ArrayList<String>) fujianyulanContent);
                     intent.putExtra("image_index", 0);
                     startActivity(intent);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.utils.MyTool;
-import com.example.oceanpowerchemical.utils.imagepager.ImagePagerActivity;
+import com.example.oceanpowerchemical.activity.imagetoview.MyPhotoImagePagerActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class ImageGridGeneralWHAdapter extends BaseAdapter {
                 // Only type 1 reacts to a tap. For other types the listener is set but does
                 // nothing.
                 if (type == 1) {
-                    Intent intent = new Intent(context, ImagePagerActivity.class);
+                    Intent intent = new Intent(context, MyPhotoImagePagerActivity.class);
                     // The cast requires images to be an ArrayList, otherwise ClassCastException is
                     // thrown on tap.
                     intent.putStringArrayListExtra("image_urls", (ArrayList<String>) images);
