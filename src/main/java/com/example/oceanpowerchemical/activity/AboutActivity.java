@@ -106,7 +106,7 @@ public class AboutActivity extends SlidingActivity {
                         // A false result for the server's version opens the update dialog. A true
                         // result means the installed build is current and only toasts.
                         if (!MyTool.isNewVersion(getApplicationContext(), dataBean.getData().getVersion())) {
-                            MyTool.showUpdataDialog(getApplicationContext(), dataBean.getData().getVersion(), dataBean.getData().getSummary(), dataBean.getData().getUrl(), dataBean.getData().getIs_renewal());
+                            MyTool.showUpdataDialog(AboutActivity.this, dataBean.getData().getVersion(), dataBean.getData().getSummary(), dataBean.getData().getUrl(), dataBean.getData().getIs_renewal());
                         } else
                             showToast("当前已经是最新的版本");
                     }

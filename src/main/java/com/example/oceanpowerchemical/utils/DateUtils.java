@@ -13,6 +13,11 @@ public class DateUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(time));
     }
 
+    /** A day as yyyyMMdd, used as the OSS folder of one screen's uploads. */
+    public static String getMillon2(long time) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
+    }
+
     /** A duration in milliseconds as mm:ss, e.g. 65000 gives "01:05". */
     public static String timeParse(long duration) {
         long seconds = Math.round(duration / 1000.0);

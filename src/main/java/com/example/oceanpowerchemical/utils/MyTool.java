@@ -52,12 +52,12 @@ public class MyTool {
     }
 
     /** Request parameters as "key=value&key=value", for the logs. */
-    public static String MapToString(Map<String, String> map) {
+    public static String MapToString(Map<String, ?> map) {
         if (map == null) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : map.entrySet()) {
+        for (Map.Entry<String, ?> e : map.entrySet()) {
             if (sb.length() > 0) {
                 sb.append('&');
             }
@@ -66,7 +66,7 @@ public class MyTool {
         return sb.toString();
     }
 
-    public static String transMapToString(Map<String, String> map) {
+    public static String transMapToString(Map<String, ?> map) {
         return MapToString(map);
     }
 
