@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLConnection;
 import java.util.Map;
 
 /**
@@ -55,7 +56,7 @@ public class MultipartRequest extends Request<String> {
             if (mFile != null) {
                 write(bos, "--" + boundary + "\r\n"
                         + "Content-Disposition: form-data; name=\"" + mFilePartName + "\"; filename=\"" + mFile.getName() + "\"\r\n"
-                        + "Content-Type: " + FileUtils.getMIMEType(mFile.getName()) + "\r\n\r\n");
+                        + "Content-Type: " + contentType(mFile.getName()) + "\r\n\r\n");
                 try (InputStream in = new FileInputStream(mFile)) {
                     byte[] buf = new byte[8192];
                     int n;
@@ -70,6 +71,11 @@ public class MultipartRequest extends Request<String> {
             throw new AuthFailureError("cannot read " + mFile, e);
         }
         return bos.toByteArray();
+    }
+
+    private static String contentType(String name) {
+        String type = URLConnection.guessContentTypeFromName(name);
+        return type == null ? "application/octet-stream" : type;
     }
 
     private static void write(ByteArrayOutputStream bos, String s) throws UnsupportedEncodingException {

@@ -220,13 +220,13 @@ public class MyTool {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    /** Saves the first frame of the video as a JPEG next to it and returns its path ("" on failure). */
+    /** Saves the first frame of the video as a JPEG in the temp folder and returns its path ("" on failure). */
     public static String getVideoThumb(String videoPath) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
         if (bitmap == null) {
             return "";
         }
-        File file = new File(FileUtils.getTempDirectoryPath(), new File(videoPath).getName() + ".jpg");
+        File file = new File(System.getProperty("java.io.tmpdir"), new File(videoPath).getName() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return file.getAbsolutePath();
