@@ -1,7 +1,10 @@
 package com.example.oceanpowerchemical.receiver;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 
@@ -16,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntentReceiverTest {
@@ -27,12 +31,18 @@ public class IntentReceiverTest {
         received.add(event.getMsg() + "/" + event.getCode());
     }
 
-    /** The list fragments refetch on FirstEvent("reconnect_load", "reconnect_load"). */
+    /** The list fragments refetch on FirstEvent("reconnect_load", "reconnect_load"); losing the network posts nothing. */
     @Test
-    public void postsReconnectLoadWhenConnectivityChangesWhileConnected() {
+    public void postsReconnectLoadOnlyWhenTheNetworkIsBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
         EventBus.getDefault().register(this);
         try {
-            new IntentReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(cm).setActiveNetworkInfo(null);
+            new IntentReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(cm).setActiveNetworkInfo(connected);
+            new IntentReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         } finally {
             EventBus.getDefault().unregister(this);
         }
