@@ -1,11 +1,14 @@
 package com.example.oceanpowerchemical.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,9 +23,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AddressPickTaskTest {
 
-    /** AddHopeJobActivity logs "数据初始化失败" when the area data cannot be read. */
+    /** As AddHopeJobActivity: county hidden, the names given to execute() start selected. */
     @Test
-    public void reportsInitFailureWhenTheAreaDataIsMissing() {
+    public void picksProvinceThenCityFromTheShippedAreaData() {
         final List<String> calls = new ArrayList<>();
         AddressPickTask task = new AddressPickTask(Robolectric.buildActivity(Activity.class).setup().get());
         task.setHideCounty(true);
@@ -34,11 +37,18 @@ public class AddressPickTaskTest {
 
             @Override
             public void onAddressPicked(Province province, City city, County county) {
-                calls.add("picked");
+                calls.add(province.getAreaName() + "/" + city.getAreaName() + "/" + county);
             }
         });
-        task.executeOnExecutor(Runnable::run, "北京", "北京");
+        task.executeOnExecutor(Runnable::run, "河北", "唐山");
         ShadowLooper.idleMainLooper();
-        assertEquals("[failed]", calls.toString());
+        confirm();
+        confirm();
+        assertEquals("[河北/唐山/null]", calls.toString());
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
