@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.example.oceanpowerchemical.json.MyFile;
 import com.example.oceanpowerchemical.utils.dates.SelectMediaData;
 import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -117,24 +119,31 @@ public class MyTool {
     }
 
     /**
-     * Opens the system picker for pictures (type 1) or videos (type 2). Several items may be
-     * picked when the free slots (maxImage or maxVideo) allow more than one.
+     * Opens the picture selector on pictures (type 1) or videos (type 2). maxSelectNum is the cap of
+     * the screen; the selector allows only the free slots left under it (maxImage for pictures,
+     * maxVideo for videos). selectionMode is PictureConfig.SINGLE or MULTIPLE. The chosen items
+     * come back through PictureSelector.obtainMultipleResult. showCamera is not offered by this
+     * selector (the camera has its own entry, openCamera).
      */
     public static void openGallery(Activity activity, int type, int maxSelectNum, int selectionMode, int requestCode,
-                                   boolean isCamera, boolean isCrop, int maxImage, int maxVideo) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType(type == 2 ? "video/*" : "image/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        int free = type == 2 ? maxVideo : maxImage;
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == 2 && Math.min(free, maxSelectNum) > 1);
-        activity.startActivityForResult(intent, requestCode);
+                                   boolean showCamera, boolean isCrop, int maxImage, int maxVideo) {
+        PictureSelector.create(activity)
+                .openGallery(type == 2 ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())
+                .maxSelectNum(Math.min(maxSelectNum, type == 2 ? maxVideo : maxImage))
+                .selectionMode(selectionMode)
+                .enableCrop(isCrop)
+                .forResult(requestCode);
     }
 
-    /** Takes a picture (type 1) or records a video (type 2) with the system camera. */
+    /** Takes a picture (type 1) or records a video (type 2); the result comes back as from openGallery. */
     public static void openCamera(Activity activity, int type, int maxSelectNum, int selectionMode, int requestCode,
                                   boolean isCrop, int maxImage, int maxVideo) {
-        Intent intent = new Intent(type == 2 ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
-        activity.startActivityForResult(intent, requestCode);
+        PictureSelector.create(activity)
+                .openCamera(type == 2 ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())
+                .maxSelectNum(Math.min(maxSelectNum, type == 2 ? maxVideo : maxImage))
+                .selectionMode(selectionMode)
+                .enableCrop(isCrop)
+                .forResult(requestCode);
     }
 
     /**
