@@ -36,7 +36,7 @@ public class FileUtils {
         return SD_DOWNLOAD_PATH;
     }
 
-    public static String getTempDirectoryPath() {
+    static String getTempDirectoryPath() {
         new File(SD_TEMP_PATH).mkdirs();
         return SD_TEMP_PATH;
     }
@@ -90,10 +90,6 @@ public class FileUtils {
             target.delete();
         }
         return target;
-    }
-
-    public static void deleteFile(String path) {
-        new File(path).delete();
     }
 
     /** Opens a downloaded file in an app that handles its type. */
