@@ -284,12 +284,13 @@ public class MyTool {
         }
     }
 
-    /** Offers the new version; a forced update (isRenewal 1) cannot be dismissed. */
-    public static void showUpdataDialog(final Context context, String version, String summary, final String url, int isRenewal) {
+    /** Offers the new version; a forced update (isRenewal "1") cannot be dismissed. */
+    public static void showUpdataDialog(final Context context, String version, String summary, final String url, String isRenewal) {
+        boolean forced = "1".equals(isRenewal);
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle("发现新版本 " + version)
                 .setMessage(summary)
-                .setCancelable(isRenewal != 1)
+                .setCancelable(!forced)
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -298,7 +299,7 @@ public class MyTool {
                         context.startActivity(intent);
                     }
                 });
-        if (isRenewal != 1) {
+        if (!forced) {
             builder.setNegativeButton("以后再说", null);
         }
         builder.show();
