@@ -74,11 +74,11 @@ import java.util.Random
 import java.util.TreeSet
 
 class PostRewardActivity : SlidingActivity() {
-    private var pd: ProgressDialog? = null //加载框
+    var pd: ProgressDialog? = null //加载框
     private var requestQueue: RequestQueue? = null
     private var errorMsg = ""
-    private var picPath = "" //发布的时候，上传图片的字段
-    private var imm: InputMethodManager? = null//输入法
+    var picPath = "" //发布的时候，上传图片的字段
+    var imm: InputMethodManager? = null//输入法
 
     private val mPostPopWindowData: ArrayList<PostRewardSelectBean> = arrayListOf() //弹窗的数据
 
@@ -90,8 +90,8 @@ class PostRewardActivity : SlidingActivity() {
     private var fromPostDataBean: List<GetVideoDetialData.DataBean> =
         ArrayList<GetVideoDetialData.DataBean>()
 
-    private var mItemSelect: (mPostRewardSelectBean: PostRewardSelectBean) -> Unit = { }
-    private lateinit var postRewardSelectPopupWindow: PopupWindow
+    var mItemSelect: (mPostRewardSelectBean: PostRewardSelectBean) -> Unit = { }
+    lateinit var postRewardSelectPopupWindow: PopupWindow
     private var windowRecyclerView: RecyclerView? = null
     private var windowAdapter: PostRewardSelectAdapter? = null
 
@@ -101,10 +101,10 @@ class PostRewardActivity : SlidingActivity() {
 
     var listprov: ArrayList<TranstypeData.DataBean> = arrayListOf()
 
-    private var isPdCancel = false
+    var isPdCancel = false
     var transType: String = "3"
 
-    private val selectFileList: ArrayList<SelectMediaData> =
+    val selectFileList: ArrayList<SelectMediaData> =
         arrayListOf() //当前发帖页面选中的附件
 
     val selectList: ArrayList<SelectMediaData> = arrayListOf()
@@ -124,16 +124,16 @@ class PostRewardActivity : SlidingActivity() {
     private val topicCate :List<String> = ArrayList()
     private var cateData:List<GetTopicCate.DataBean> = ArrayList()
     private val topic_cate: ArrayList<String> = arrayListOf()
-    private var typeid: String? = null
+    var typeid: String? = null
     var tv_choose: TextView? = null
 
     var tid = -1
     var plateName: String? = ""
 
-    private var mSelectModel: PostRewardSelectBean? = null//入选方式
-    private var mSeeAuth: PostRewardSelectBean? = null //任务可见权限
-    private var mReplySeeAuth: PostRewardSelectBean? = null//任务回帖可见权限
-    private var uploadCount = 0//上传数量
+    var mSelectModel: PostRewardSelectBean? = null//入选方式
+    var mSeeAuth: PostRewardSelectBean? = null //任务可见权限
+    var mReplySeeAuth: PostRewardSelectBean? = null//任务回帖可见权限
+    var uploadCount = 0//上传数量
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -215,9 +215,9 @@ class PostRewardActivity : SlidingActivity() {
             }
 
         }//发布任务
-        findViewById<TextView>(R.id.taskSelectMode).setOnClickListener(SelectModeListener(this))//选择入选方式
-        findViewById<TextView>(R.id.taskSeeAuth).setOnClickListener(SeeAuthListener(this)) //选择任务可见权限
-        findViewById<TextView>(R.id.replySeeAuth).setOnClickListener(ReplySeeAuthListener(this)) //选择任务回帖可见权限
+        findViewById<TextView>(R.id.taskSelectMode).setOnClickListener(SelectModeClickListener(this))//选择入选方式
+        findViewById<TextView>(R.id.taskSeeAuth).setOnClickListener(SeeAuthClickListener(this)) //选择任务可见权限
+        findViewById<TextView>(R.id.replySeeAuth).setOnClickListener(ReplySeeAuthClickListener(this)) //选择任务回帖可见权限
 
 
         //任务悬赏规则
@@ -227,7 +227,7 @@ class PostRewardActivity : SlidingActivity() {
         }
 
         //附件
-        operateFile.setOnClickListener(OperateFileListener(this))
+        operateFile.setOnClickListener(StoragePermissionClickListener(this))
 
 
         operateInviteTv.text = "@ 邀请"
@@ -285,7 +285,7 @@ class PostRewardActivity : SlidingActivity() {
         noScrollgridview_video.layoutManager = manager
         videoGridAdapter = GridImage_AddAdapter(applicationContext, null)
         videoGridAdapter?.list = selectList
-        videoGridAdapter = GridImage_AddAdapter(applicationContext, PicSelectorCallback(this), null, 1)
+        videoGridAdapter = GridImage_AddAdapter(applicationContext, AddPicClickListener(this), null, 1)
 
         videoGridAdapter!!.setOnItemClickListener { position, v ->
 
@@ -500,7 +500,7 @@ class PostRewardActivity : SlidingActivity() {
         closeSoftKeyboard(contentEt)
 
 
-        val postStringRequest = PostStringRequest(
+        val postStringRequest = PostRewardPostStringRequest(
             this@PostRewardActivity, postRewardRequest,
 
             "https://app.forum.example/index.php//api/offer_reward/addXuanshang",
@@ -650,7 +650,7 @@ class PostRewardActivity : SlidingActivity() {
 
                 }
             },
-            TranstypeErrorListener()
+            GetTranstypeErrorListener
         )
         if (null == requestQueue) {
             val instance1 = CINAPP.getInstance()
@@ -711,7 +711,7 @@ class PostRewardActivity : SlidingActivity() {
     fun temporary() {
         CINAPP.getInstance().logE("tempPost ", "url = " + "https://app.forum.example/index.php/api/topic_post/addAttachment")
 
-        val postStringRequest = AliOssTokenStringRequest(
+        val postStringRequest = PostRewardTemporaryStringRequest(
             this@PostRewardActivity,
             "https://app.forum.example/index.php/api/topic_post/addAttachment",
             Request.Method.POST,
@@ -767,7 +767,7 @@ class PostRewardActivity : SlidingActivity() {
                     }
                 }
             },
-            TemporaryErrorListener()
+            PostRewardTemporaryErrorListener
         )
         if (null == requestQueue) {
             val instance = CINAPP.getInstance()
@@ -804,7 +804,7 @@ class PostRewardActivity : SlidingActivity() {
                 // The TreeSet sorts the friends with postFriendComparator and drops any two that
                 // it compares as equal, so postFriendList never holds duplicates by that
                 // comparator.
-                val set = TreeSet(postFriendComparator)
+                val set = TreeSet(FriendIdComparator)
                 set.addAll(CINAPP.getInstance().postfriendlist)
                 postFriendList.clear()
                 postFriendList.addAll(set)
@@ -1014,7 +1014,7 @@ class PostRewardActivity : SlidingActivity() {
                     }
                 }
             },
-            TopicCateErrorListener()
+            TopicCateErrorListener
         )
         if (null == requestQueue) {
             val instance = CINAPP.getInstance()
@@ -1139,9 +1139,9 @@ class PostRewardActivity : SlidingActivity() {
 
         // Upload progress and the final result are reported through these callbacks. AsyncPutTask
         // receives the object key so the result can be tied to this file.
-        put.progressCallback = AsyncPutProgressCallback
+        put.progressCallback = UploadProgressCallback
         val task = oss.asyncPutObject(
-            put, AsyncPutTask(
+            put, UploadCompletedCallback(
                 this, mSelectMediaData, testObject
             )
 
