@@ -11,6 +11,5 @@ public class RewardRulesDialog extends Dialog {
 
     public RewardRulesDialog(Context context, int themeResId) {
         super(context, themeResId);
-        setCanceledOnTouchOutside(true);
     }
 }
