@@ -192,7 +192,6 @@ import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.download.DownloadTask;
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.oceanpowerchemical.json.FujianPriviewData;
-import com.example.oceanpowerchemical.utils.imagepager.FujianImageViewPagerActivity;
 import com.umeng.socialize.UMShareListener;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -7405,7 +7404,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                         if (fujianPriviewData.getCode() == Constant.Success) {
                             fujianyulanContent.clear();
                             fujianyulanContent.addAll(fujianPriviewData.getData());
-                            intent = new Intent(PostInfoActivity.this, FujianImageViewPagerActivity.class);
+                            intent = new Intent(PostInfoActivity.this, MyPhotoImagePagerActivity.class);
                             intent.putStringArrayListExtra("image_urls", (ArrayList<String>) fujianyulanContent);
                             intent.putExtra("image_index", 0);
                             startActivity(intent);
