@@ -315,6 +315,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     informationFragment = new MyMessageFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("currentTab", action);
+                    informationFragment.setArguments(bundle);
                     transaction.add(R.id.fragment_container, informationFragment);
                 } else {
                     CINAPP.getInstance().logE("MainActivity onNewIntent " + informationFragment.isCreated());
