@@ -41,7 +41,7 @@ import java.util.List;
  * Grid of selected media. An empty list shows one "add" cell; otherwise only the media cells are
  * shown.
  */
-public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.ViewHolder> {
+public class GridVideo_AddAdapter extends RecyclerView.Adapter<GridVideo_AddAdapter.ViewHolder> {
     public static final int TYPE_CAMERA = 1;
     public static final int TYPE_PICTURE = 2;
     public LayoutInflater mInflater;
@@ -50,7 +50,7 @@ public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.View
     public Context context;
     public onAddPicClickListener mOnAddPicClickListener;
 
-    public GridVideoAdapter(Context context, onAddPicClickListener mOnAddPicClickListener) {
+    public GridVideo_AddAdapter(Context context, onAddPicClickListener mOnAddPicClickListener) {
         this.context = context;
         mInflater = LayoutInflater.from(context);
         this.mOnAddPicClickListener = mOnAddPicClickListener;
@@ -92,7 +92,7 @@ public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.gv_filter_image, parent,
                 false);
-        GridVideoAdapter.ViewHolder viewHolder = new GridVideoAdapter.ViewHolder(view);
+        GridVideo_AddAdapter.ViewHolder viewHolder = new GridVideo_AddAdapter.ViewHolder(view);
         return viewHolder;
     }
 
