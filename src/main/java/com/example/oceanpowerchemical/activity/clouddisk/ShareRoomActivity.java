@@ -1,10 +1,7 @@
 package com.example.oceanpowerchemical.activity.clouddisk;
 
-import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-
-import cn.jpush.im.android.api.enums.ConversationType;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -14,7 +11,6 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
-import com.example.oceanpowerchemical.jmessage.jactivity.ChatActivity;
 import com.example.oceanpowerchemical.jmessage.jadapter.JChatRoomAdapter;
 import com.example.oceanpowerchemical.jmessage.jmodel.JChatRoomModel;
 import com.example.oceanpowerchemical.jmessage.jutil.SharePreferenceManager;
@@ -37,7 +33,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Shares shareModel into a chat room: lists the rooms (api/circle_news/roomList); tapping one
- * creates the share (api/Cloud/shareFile), keeps its message for the chat and opens that room.
+ * creates the share (api/Cloud/shareFile) and sends its message to that room, as
+ * ShareFriendActivity does for a friend.
  */
 @EActivity(R.layout.activity_cloudshare_layout)
 public class ShareRoomActivity extends SlidingActivity implements VRefreshLayout.OnRefreshListener {
@@ -65,7 +62,7 @@ public class ShareRoomActivity extends SlidingActivity implements VRefreshLayout
         rv_list.setAdapter(adapter);
         adapter.setOnItemClickListener((a, view, position) -> {
             if (AndroidTool.isFastClick()) {
-                share(mData.get(position));
+                share(mData.get(position).getRoom_id(), mData.get(position).getRoom_name());
             }
         });
         getRoomList();
@@ -92,18 +89,19 @@ public class ShareRoomActivity extends SlidingActivity implements VRefreshLayout
         requestQueue.add(request);
     }
 
-    public void share(final JChatRoomModel.DataBean room) {
+    /**
+     * Creates the share and sends its message to the chat with id/name (a room here; a group in
+     * ShareGroupActivity_).
+     */
+    public void share(final String id, final String name) {
         StringRequest request = new StringRequest(Request.Method.POST, "https://app.service.example/index.php/api/Cloud/shareFile", response -> {
             ShareReturnData obj = MyTool.GsonToBean(response, ShareReturnData.class);
             if (obj == null) {
                 showErrorMsg();
             } else if (obj.getCode() == Constant.Success) {
                 SharePreferenceManager.setRoomPower("我分享了文件【" + shareModel.shareName + "】&" + obj.getData().getSid() + "&," + shareModel.timeTitle + ",点击查看");
-                Intent intent = new Intent(this, ChatActivity.class);
-                intent.putExtra("conversationType", ConversationType.chatroom);
-                intent.putExtra("chatRoomId", Long.parseLong(room.getRoom_id()));
-                intent.putExtra("chatRoomName", room.getRoom_name());
-                startActivity(intent);
+                CINAPP.getInstance().shareJmessage(id, name, obj.getData().getSid());
+                showToast(obj.getMsg());
                 finish();
             } else {
                 showToast(obj.getMsg());
