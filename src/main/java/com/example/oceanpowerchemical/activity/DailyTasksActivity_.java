@@ -71,7 +71,7 @@ public class DailyTasksActivity_ extends SlidingActivity {
             showErrorMsg();
         } else if (bmj.code == Constant.Success && bmj.data != null && bmj.data.daily_tasks != null) {
             for (TaskModel.Daily daily : bmj.data.daily_tasks) {
-                ItemView view = DailyTasksItemView_.build(this);
+                ItemView<TaskModel.Daily> view = DailyTasksItemView_.build(this);
                 view.init(daily);
                 rv_list.addView(view);
             }
