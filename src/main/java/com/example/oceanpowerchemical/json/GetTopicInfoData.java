@@ -55,9 +55,14 @@ public class GetTopicInfoData implements Serializable {
 
     public static class TopBean implements Serializable {
         public int tid;
+        public String subject;
 
         public int getTid() {
             return tid;
+        }
+
+        public String getSubject() {
+            return subject;
         }
     }
 }
