@@ -174,7 +174,7 @@ public class HcCircleActivity extends SlidingActivity {
     }
 
     @Click({R.id.img_back, R.id.img_head_back, R.id.search_head_right, R.id.img_search, R.id.tv_focus, R.id.tv_do_post,
-            R.id.qz_manage, R.id.qz_invite, R.id.qz_wxinvite, R.id.qz_joindt, R.id.qz_cancel, R.id.tv_join, R.id.tv_conversion})
+            R.id.qz_manage, R.id.qz_invite, R.id.qz_joindt, R.id.qz_cancel, R.id.tv_join})
     public void setBack(View view) {
         switch (view.getId()) {
             case R.id.img_back:
@@ -185,7 +185,6 @@ public class HcCircleActivity extends SlidingActivity {
                 startActivity(new Intent(this, SeekPostActivity.class));
                 break;
             case R.id.search_head_right://圈子菜单
-            case R.id.tv_conversion:
                 del_menu.setVisibility(del_menu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.qz_cancel:
@@ -196,7 +195,6 @@ public class HcCircleActivity extends SlidingActivity {
                 CircleManageDetailActivity_.intent(this).hotCircleModel(hotCircleModel).fid(tid).start();
                 break;
             case R.id.qz_invite:
-            case R.id.qz_wxinvite:
                 del_menu.setVisibility(View.GONE);
                 CircleInviteFriendActivity_.intent(this).fid(tid).start();
                 break;
