@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -15,8 +16,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
+import com.example.oceanpowerchemical.json.circle.CircleClassifyModel;
 import com.example.oceanpowerchemical.model.HttpModel;
+import com.example.oceanpowerchemical.model.PostFriendModel;
 import com.example.oceanpowerchemical.prefs.MyPrefs_;
+import com.example.oceanpowerchemical.utils.dates.SelectMediaData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -32,7 +36,9 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -61,6 +67,14 @@ public class CINAPP extends Application {
     public IWXAPI iWXApi;
 
     private SharedPreferences sp;
+
+    /** friends picked to be told of a new post */
+    public List<PostFriendModel> postfriendlist = new ArrayList<>();
+    /** a circle's classifies while the manager edits them */
+    private final List<CircleClassifyModel.DataBean.ClassifyModel> circlelist = new ArrayList<>();
+    /** the cloud disk's files picked for upload, and those not uploaded yet */
+    private final List<SelectMediaData> upLoadMedia = new ArrayList<>();
+    private final List<SelectMediaData> upLoadNew = new ArrayList<>();
 
     public static CINAPP getInstance() {
         return instance;
@@ -179,6 +193,27 @@ public class CINAPP extends Application {
         requestQueue.add(request);
     }
 
+    /** Opens the message screen addressed to a user. */
+    public void registerJmessage(String uid, String username) {
+        Intent intent = new Intent().setClassName(this, "com.example.oceanpowerchemical.activity.FirstChatActivity");
+        intent.putExtra("title", "发消息");
+        intent.putExtra("username", username);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /**
+     * Hands a shared file (sid) on to the target that setImFlag chose: a friend (0) gets the message
+     * screen addressed to them; groups (1) and rooms (2) have no chat here, so that is only logged.
+     */
+    public void shareJmessage(String id, String name, String sid) {
+        if (num("imFlag", 0) == 0) {
+            registerJmessage(id, name);
+        } else {
+            logE("shareJmessage", "no chat for", id, name, sid);
+        }
+    }
+
     // ---- object cache ----
 
     private File catchDir() {
@@ -270,6 +305,22 @@ public class CINAPP extends Application {
     public int getVideoHeight() {
         int width = screenWidth > 0 ? screenWidth : getResources().getDisplayMetrics().widthPixels;
         return width * 9 / 16;
+    }
+
+    public List<PostFriendModel> getPostfriendlist() {
+        return postfriendlist;
+    }
+
+    public List<CircleClassifyModel.DataBean.ClassifyModel> getCirclelist() {
+        return circlelist;
+    }
+
+    public List<SelectMediaData> getUpLoadMedia() {
+        return upLoadMedia;
+    }
+
+    public List<SelectMediaData> getUpLoadNew() {
+        return upLoadNew;
     }
 
     // ---- session and settings, stored under the name they are set with ----
