@@ -1,0 +1,21 @@
+// Stand-in for Aria's single-file task record (com.arialyy.aria 3.x API).
+package com.arialyy.aria.core.inf;
+
+public abstract class AbsNormalEntity extends AbsEntity {
+
+    public String url;
+    public String fileName;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    @Override
+    public String getKey() {
+        return url;
+    }
+}
