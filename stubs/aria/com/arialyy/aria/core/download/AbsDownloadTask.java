@@ -22,6 +22,8 @@ abstract class AbsDownloadTask<ENTITY extends AbsEntity> implements Runnable {
     final ENTITY entity;
     /** 0 while running; AbsEntity.STATE_STOP or STATE_CANCEL once asked to end. */
     volatile int endState;
+    /** On cancel, whether the files written so far are deleted. */
+    volatile boolean removeFile;
     private long lastRunning;
 
     AbsDownloadTask(ENTITY entity) {
@@ -72,8 +74,10 @@ abstract class AbsDownloadTask<ENTITY extends AbsEntity> implements Runnable {
                 entity.state = AbsEntity.STATE_COMPLETE;
                 DownloadReceiver.dispatch(this, COMPLETE, null);
             } else if (endState == AbsEntity.STATE_CANCEL) {
-                for (File f : files()) {
-                    f.delete();
+                if (removeFile) {
+                    for (File f : files()) {
+                        f.delete();
+                    }
                 }
                 entity.state = AbsEntity.STATE_CANCEL;
                 DownloadReceiver.dispatch(this, CANCEL, null);

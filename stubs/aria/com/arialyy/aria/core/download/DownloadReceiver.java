@@ -94,6 +94,7 @@ public class DownloadReceiver {
     public void removeAllTask(boolean removeFile) {
         synchronized (DownloadReceiver.class) {
             for (AbsDownloadTask<?> task : RUNNING.values()) {
+                task.removeFile = removeFile;
                 task.endState = AbsEntity.STATE_CANCEL;
             }
             for (AbsEntity entity : ENTITIES.values()) {
@@ -122,7 +123,8 @@ public class DownloadReceiver {
         synchronized (DownloadReceiver.class) {
             String key = task.getKey();
             ENTITIES.put(key, task.entity);
-            if (RUNNING.containsKey(key)) {
+            AbsDownloadTask<?> running = RUNNING.get(key);
+            if (running != null && running.endState == 0) {
                 return;
             }
             RUNNING.put(key, task);
@@ -134,6 +136,7 @@ public class DownloadReceiver {
         synchronized (DownloadReceiver.class) {
             AbsDownloadTask<?> task = RUNNING.get(key);
             if (task != null) {
+                task.removeFile = endState == AbsEntity.STATE_CANCEL;
                 task.endState = endState;
             }
             if (endState == AbsEntity.STATE_CANCEL) {
@@ -144,7 +147,10 @@ public class DownloadReceiver {
 
     static void finished(AbsDownloadTask<?> task) {
         synchronized (DownloadReceiver.class) {
-            RUNNING.remove(task.getKey());
+            // A task started again for the same key may already have taken its place.
+            if (RUNNING.get(task.getKey()) == task) {
+                RUNNING.remove(task.getKey());
+            }
         }
     }
 
