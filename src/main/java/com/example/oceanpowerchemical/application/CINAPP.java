@@ -28,6 +28,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.litepal.LitePal;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -85,6 +87,7 @@ public class CINAPP extends Application {
         requestQueue = Volley.newRequestQueue(this);
         iWXApi = WXAPIFactory.createWXAPI(this, null);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        LitePal.initialize(this);
     }
 
     public RequestQueue getRequestQueue() {
