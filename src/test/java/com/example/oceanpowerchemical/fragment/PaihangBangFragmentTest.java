@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.StringRequest;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +71,7 @@ public class PaihangBangFragmentTest {
         assertEquals(1, refresh.size());
         assertTrue(refresh.get(0).getUrl(), refresh.get(0).getUrl().contains("page=1"));
 
-        answer(refresh.get(0), "{\"code\":" + com.example.oceanpowerchemical.application.Constant.Success
+        answer(refresh.get(0), "{\"code\":" + Constant.Success
                 + ",\"data\":[{\"username\":\"a\",\"total_reward\":1},{\"username\":\"b\",\"total_reward\":2}]}");
         for (int i = 0; i < 3; i++) {
             View root = fragment.getView();
