@@ -1,5 +1,5 @@
-// Stand-in for utilcode's ToastUtils (1.2x static API): shows one toast at a time on the main thread,
-// with the gravity/offset and message text size set through the static setters.
+// Stand-in for utilcode's ToastUtils (1.2x static API): shows one toast at a time, posted to the main
+// thread, with the gravity/offset and message text size set through the static setters.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;
@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 public final class ToastUtils {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Toast sToast;
     private static int sGravity = -1;
     private static int sXOffset;
@@ -72,10 +71,7 @@ public final class ToastUtils {
                 sToast.show();
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            MAIN.post(task);
-        }
+        // Always posted: callers set gravity and text size right after show and expect them to apply.
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }
