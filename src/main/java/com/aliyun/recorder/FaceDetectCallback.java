@@ -103,7 +103,7 @@ public class FaceDetectCallback implements CameraProxy.OnFrameCallBackInternal {
                     centerPoints[i][5] = result.a.get(37).b / (float) h;
                 }
             }
-            recorder.setFaceRects(centerPoints);
+            recorder.setFaces(centerPoints);
             // The callback fires only when the count changes and settings exist.
             if (RecorderImpl.getCameraOrientation(recorder) != num && RecorderImpl.getSettings(recorder) != null) {
                 RecorderImpl.setCameraOrientation(recorder, num);

@@ -333,13 +333,13 @@ public class RecorderImpl implements Recorder {
         // Listeners are cleared before helper and camera are released, so none of them fires into
         // a released object.
         helper.setOnNativeReadyListener2(null);
-        helper.setTextureIdCallback(null);
+        helper.setOnTextureIdCallback(null);
         helper.setOnFrameCallBack(null);
         helper.setOnPictureCallBack(null);
         helper.setOnFrameCallBackInternal(null);
         helper.release();
         camera.setProgressListener(null);
-        camera.setRecordListener(null);
+        camera.setListener(null);
         camera.release();
         // Teardown and clearing happen under lock, so a thread holding the same lock never sees an
         // engine that is being torn down.
@@ -510,9 +510,9 @@ public class RecorderImpl implements Recorder {
         Tracker tracker = TrackerRegistry.find(RecorderImpl.class.getName());
         if (tracker != null) {
             String sessionId = tracker.getSessionId();
-            camera.getClipProvider().setSessionId(sessionId);
+            camera.getClipProvider().setRequestId(sessionId);
         }
-        return camera.getClipProvider().getOutputUri();
+        return camera.getClipProvider().getProjectUri();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class RecorderImpl implements Recorder {
         // Kept here as well, so this class's own error paths reach the same listener as the
         // encoder.
         this.listener = listener;
-        camera.setRecordListener(this.listener);
+        camera.setListener(this.listener);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class RecorderImpl implements Recorder {
 
     @Override
     public void setOnTextureIdCallback(OnTextureIdCallBack callBack) {
-        helper.setTextureIdCallback(callBack);
+        helper.setOnTextureIdCallback(callBack);
     }
 
 

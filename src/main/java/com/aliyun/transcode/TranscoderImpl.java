@@ -94,9 +94,65 @@ public class TranscoderImpl implements Transcoder {
 
     public MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-    // Accessor for the callback, used by the notifier classes of this package
+    // Accessors used by the notifier and report classes of this package
     public static TranscodeCallback getCallback(TranscoderImpl transcoder) {
         return transcoder.callback;
+    }
+
+    public static NativeTranscode getNativeTranscoder(TranscoderImpl transcoder) {
+        return transcoder.nativeTranscoder;
+    }
+
+    public static Object getStateLock(TranscoderImpl transcoder) {
+        return transcoder.stateLock;
+    }
+
+    public static byte getState(TranscoderImpl transcoder) {
+        return transcoder.state;
+    }
+
+    public static void setState(TranscoderImpl transcoder, byte state) {
+        transcoder.state = state;
+    }
+
+    public static Handler getMainHandler(TranscoderImpl transcoder) {
+        return transcoder.mainHandler;
+    }
+
+    public static long getStartNanos(TranscoderImpl transcoder) {
+        return transcoder.startNanos;
+    }
+
+    public static void setStartNanos(TranscoderImpl transcoder, long startNanos) {
+        transcoder.startNanos = startNanos;
+    }
+
+    public static EGLSurface getSurface(TranscoderImpl transcoder) {
+        return transcoder.surface;
+    }
+
+    public static void setSurface(TranscoderImpl transcoder, EGLSurface surface) {
+        transcoder.surface = surface;
+    }
+
+    public static EGLCore getEglCore(TranscoderImpl transcoder) {
+        return transcoder.eglCore;
+    }
+
+    public static EncodeConfig getParams(TranscoderImpl transcoder) {
+        return transcoder.params;
+    }
+
+    public static MediaMetadataRetriever getRetriever(TranscoderImpl transcoder) {
+        return transcoder.retriever;
+    }
+
+    public static void dispatchError(TranscoderImpl transcoder, int error) {
+        transcoder.notifyError(error);
+    }
+
+    public static void dispatchComplete(TranscoderImpl transcoder, long nanos) {
+        transcoder.notifyComplete(nanos);
     }
 
     @Override
