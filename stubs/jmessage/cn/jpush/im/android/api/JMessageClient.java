@@ -1,0 +1,70 @@
+// Stand-in for the JMessage IM SDK: the client. The IM server is outside this build: local state (event
+// receivers, conversations, unread counts) is kept in memory, and calls that need the server answer
+// on the main thread with ERROR_NO_SERVER.
+package cn.jpush.im.android.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.api.BasicCallback;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+public class JMessageClient {
+    public static final int ERROR_NO_SERVER = -1;
+    public static final String ERROR_DESC = "IM server unreachable";
+
+    private static final Set<Object> RECEIVERS = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static synchronized void registerEventReceiver(Object receiver) {
+        RECEIVERS.add(receiver);
+    }
+
+    public static synchronized void unRegisterEventReceiver(Object receiver) {
+        RECEIVERS.remove(receiver);
+    }
+
+    public static int getAllUnReadMsgCount() {
+        int n = 0;
+        for (Conversation c : Conversation.getAll()) {
+            n += c.getUnReadMsgCnt();
+        }
+        return n;
+    }
+
+    /** Ends the session: the conversations kept in memory are dropped. */
+    public static void logout() {
+        Conversation.clearAll();
+    }
+
+    public static void updateUserAvatar(File avatar, BasicCallback callback) {
+        fail(callback);
+    }
+
+    public static void getUserInfo(String userName, final GetUserInfoCallback callback) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.gotResult(ERROR_NO_SERVER, ERROR_DESC, null);
+            }
+        });
+    }
+
+    static void fail(final BasicCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.gotResult(ERROR_NO_SERVER, ERROR_DESC);
+            }
+        });
+    }
+}
