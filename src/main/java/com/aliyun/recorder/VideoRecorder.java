@@ -435,7 +435,11 @@ public class VideoRecorder {
         audio.Dispose();
         musicDubber.dispose();
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // release() declares IOException from API 29 on
+            }
         }
     }
 

@@ -557,7 +557,11 @@ public class TranscoderImpl implements Transcoder {
         nativeTranscoder.dispose();
 
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // release() declares IOException from API 29 on
+            }
         }
         callback = null;
 
