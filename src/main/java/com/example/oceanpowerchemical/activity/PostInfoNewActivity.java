@@ -191,7 +191,6 @@ import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.download.DownloadTask;
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.oceanpowerchemical.json.FujianPriviewData;
-import com.example.oceanpowerchemical.utils.imagepager.FujianImageViewPagerActivity;
 import com.umeng.socialize.UMShareListener;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -7070,7 +7069,7 @@ public class PostInfoNewActivity
                     // The previous preview list is replaced, not added to.
                     fujianyulanContent.clear();
                     fujianyulanContent.addAll(fujianData.getData());
-                    intent = new Intent(PostInfoNewActivity.this, FujianImageViewPagerActivity.class);
+                    intent = new Intent(PostInfoNewActivity.this, MyPhotoImagePagerActivity.class);
                     intent.putStringArrayListExtra("image_urls", (ArrayList<String>) fujianyulanContent);
                     intent.putExtra("image_index", 0);
                     startActivity(intent);
