@@ -264,7 +264,7 @@ public class ArticleDetailActivity extends SlidingActivity implements View.OnCli
         // The popup resizes with the keyboard so the input stays visible above it.
         popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        popWindow.showAtLocation(this.findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
+        popWindow.showAtLocation((View) this.findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
         // Replaced on every show. Closing the popup always empties the input.
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

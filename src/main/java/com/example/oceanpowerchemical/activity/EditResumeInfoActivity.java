@@ -941,7 +941,7 @@ public class EditResumeInfoActivity extends SlidingActivity {
         // dismiss.
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(EditResumeInfoActivity.this,
                 R.anim.activity_translate_in));
-        addCommentPop.showAtLocation(findViewById(R.id.ll_main),
+        addCommentPop.showAtLocation((View) findViewById(R.id.ll_main),
                 Gravity.BOTTOM, 0, 0);
         // Delayed 200 ms so the popup is showing and etContent can take focus before the keyboard
         // is requested.

@@ -474,7 +474,7 @@ public     PopupWindow addCommentPop = null;
 
 
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        addCommentPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        addCommentPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         // The keyboard request waits 200 ms so the popup window is attached and etContent can take
         // focus. Without the wait, showSoftInput has no focused view to act on.
         new Handler().postDelayed(new Runnable() {

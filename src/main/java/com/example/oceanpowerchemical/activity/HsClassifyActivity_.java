@@ -1,5 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
+import com.example.oceanpowerchemical.rest.MyErrorHandler_;
+import com.example.oceanpowerchemical.rest.MyRestClient_;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;

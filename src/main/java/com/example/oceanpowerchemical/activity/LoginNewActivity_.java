@@ -1,5 +1,9 @@
 package com.example.oceanpowerchemical.activity;
 
+import com.example.oceanpowerchemical.utils.OttoBus_;
+import com.example.oceanpowerchemical.rest.MyRestClient_;
+import com.example.oceanpowerchemical.rest.MyErrorHandler_;
+import com.example.oceanpowerchemical.adapter.ChooseLoginAdapter_;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
+import com.example.oceanpowerchemical.rest.MyErrorHandler_;
+import com.example.oceanpowerchemical.rest.MyRestClient_;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;

@@ -335,7 +335,7 @@ public class PersonalResumeActivity extends SlidingActivity implements View.OnCl
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
         // Anchored to ll_main, which must exist in activity_personal_resume. The offsets are 0
         // because Gravity.BOTTOM does the placement.
-        photoPop.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM,
+        photoPop.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM,
                 0, 0);
     }
 

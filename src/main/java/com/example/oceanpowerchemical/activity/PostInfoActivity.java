@@ -876,27 +876,16 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         imm = (InputMethodManager) PostInfoActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public TextView tv_comment, tv_content;
 
-    public TextView tv_topic_title,tv_top_renzheng1;
 
-    public LinearLayout ll_footer_top, ll_footer_adv,ll_footer_top_content;
 
-    public TextView tv_sort, havefile_hint;
 
-    public ImageView img_sign,img_video;
 
-    public LinearLayout fl_content, ll_comfrom, ll_tags, ll_fujians, ll_content;
 
-    public RelativeLayout rl_comfrom, rl_havefile, rl_more, rl_auther, rl_img_adv, rl_txt_adv,rl_tag;
 
-    public TextView tv_auther, tv_time, tv_posttime, tv_focus, tv_pingfen, tv_dashang, tv_pingfen_list, tv_dashang_list, tv_comfrom, tv_adv_title, tv_adv_info, tv_more_view;
 
-    public TextView tv_renzheng1, tv_renzheng2;
 
-    public ImageView vip_img1, vip_img2;
 
-    public LinearLayout ll_nodata, ll_post_zan, ll_post_ping, ll_post_dashang, ll_post_weixin;
 
     /**
      * Wires views, listeners and the comment adapter. headView and footerView must be inflated
@@ -1797,9 +1786,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         });
     }
 
-	public LinearLayout ll_post_dashang, ll_post_zan, ll_post_weixin, ll_post_ping;
 
-	public int post_id, t_id;
 
 	@Override
 	public void onClick(View v) {
@@ -2851,7 +2838,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         }
         // The slide-in animation runs on ll_popup. Every dismiss path clears it again.
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        manage_pop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        manage_pop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -2979,11 +2966,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 
     }
 
-    public LinearLayout ll_footer_top, ll_footer_adv;
 
-    public EditText et_pingfen, et_liyou;
 
-    public TextView tv_focus, pingfen_tv_ok;
 
     /**
      * Sends is_collect "2" to set_close_open; set_close sends "1" to the same URL.
@@ -3574,19 +3558,9 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         }
     }
 
-    public Dialog pingfenListDialog, pinfenDialog, dashanListListDialog;//打赏列表对话
 
-    public EditText et_dashang, et_pingfen, et_liyou;
 
-    /**
-     * 打赏 对话框 button 确定
-     */
-    public TextView dashang_tv_ok, pingfen_tv_ok, tv_nodata, tv_nodashangdata;
 
-    /**
-     * 列表
-     */
-    public ListView pingfen_listview, dashang_listview;
 
     /**
      * 初始化 积分价格 选择
@@ -4096,11 +4070,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         requestQueue.add(stringRequest);
     }
 
-    public ImageView img_sign, adv_img;
 
-    public RelativeLayout rl_img_adv, rl_txt_adv;
 
-    public TextView tv_adv_title, tv_num;
 
     /**
      * Bottom sheet of actions for one comment. Edit and delete are shown when the post permissions
@@ -4625,7 +4596,6 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         requestQueue.add(stringRequest);
     }
 
-    public RadioButton rb_open, rb_close;
 
     /**
      * 关闭或开启
@@ -4750,7 +4720,6 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         });
     }
 
-    public TextView tv_copy, tv_paste;
 
     /**
      * Builds the popup only on the first call and reuses it afterwards. Every call reloads the
@@ -5183,7 +5152,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         ll_addCommentPop.startAnimation(animation);
         // Anchored to mainLayout at the bottom with no offset; the slide-in animation starts just
         // before.
-        addCommentPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        addCommentPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         tv_file_number.setVisibility(View.GONE);
         // A fresh list replaces the old one after the popup is shown. The file picker limit of 9 -
         // selectFileList.size() is therefore 9 on each opening.
@@ -5199,11 +5168,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         }, 200);
     }
 
-    public EditText etContent, editText;
 
-    public int mWidth, mHeight;
 
-    public TextView ic_post_zan, tv_post_zan;
 
     /**
      * Inserts the first clipboard item at the cursor, then moves the cursor to the end of the
@@ -5303,7 +5269,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         if (Build.VERSION.SDK_INT >= 21) {
             pasteWindow.setElevation(8);
         }
-        pasteWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.NO_GRAVITY, x, y + 50);
+        pasteWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.NO_GRAVITY, x, y + 50);
         CINAPP.getInstance().logE("粘贴位置", x + "   " + y);
     }
 
@@ -6240,9 +6206,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 
     }
 
-    public TextView tv_file_number, tv_num;
 
-    public TextView download_size, percentage;
 
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder,
                                   final URLSpan urlSpan, final boolean isName) {
@@ -6669,7 +6633,6 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         }
     }
 
-    public TextView dialog_btn_chongzhi, dialog_btn_close;
 
     // 将文本中的链接替换为可点击的span，论坛链接在应用内打开
     private void setLinkInfoClickable(SpannableStringBuilder clickBuilder, final URLSpan urlSpan, boolean more) {
@@ -6925,7 +6888,6 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 });
     }
 
-    public TextView dialog_close, dialog_btn_chongzhi1, dialog_btn_close1, tv_choose;
 
     private void filePriceDialogShow(final String imgs, final String c_post_id, final String c_t_id, final String c_comment_id) {
         // The dialog and its views are created once and then reused. Its click listeners keep the
@@ -6981,9 +6943,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         filePriceDialog.show();
     }
 
-    public Dialog dialog, downDialog;
 
-    public TextView dialog_close2, dialog_btn_chongzhi2, dialog_btn_close2, dialog_sys_price, dialog_price, dialog_all, download_caifu, download_hc, tv_download_intro, tv_webshengming;
 
     private void downDialoghow(final View view,FujianData fujianData,final int position) {
         if (downDialog == null) {
@@ -7112,7 +7072,6 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         requestQueue.add(request);
     }
 
-    public TextView hyContent, hyContact;
 
     public void getDownLoadUrl(final View v, final FujianData fujianData, int position) {
         if (requestQueue == null) requestQueue = CINAPP.getInstance().getRequestQueue();
@@ -7487,7 +7446,6 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         changeprogress(task.getPercent(), task.getConvertCurrentProgress(), task.getConvertFileSize(), task.getKey());
     }
 
-    public TextView hy_tel, hy_wx, hy_web;
 
     /**
      * headView must be inflated before this runs. The section is shown only when the note is

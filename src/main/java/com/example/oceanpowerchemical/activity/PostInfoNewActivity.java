@@ -871,18 +871,11 @@ public class PostInfoNewActivity
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
-    public TextView tv_shengming, tv_comment, tv_my_comment, tv_all_comment;
 
-    public TextView tv_renzheng1, tv_renzheng2, tv_top_renzheng1;
 
-    //底部相关控件
-    public LinearLayout ll_post_zan, ll_post_ping, ll_post_dashang, ll_post_weixin;
 
-    public ImageView vip_img1, vip_img2;
 
-    public TextView tv_post_zan, ic_post_zan;
 
-    public View view_all_comment_hr, view_my_comment_hr;
 
     /**
      * Needs the ButterKnife fields bound and title, post_id, t_id, type and imgwidth set
@@ -2020,7 +2013,6 @@ public class PostInfoNewActivity
         myDialog1.show();
     }
 
-    public int post_id, t_id;
 
     private void showshengmingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2739,7 +2731,7 @@ public class PostInfoNewActivity
         // Slide-in animation on the content; every dismiss path clears it again.
         ll_popup.startAnimation(AnimationUtils.loadAnimation(PostInfoNewActivity.this, R.anim.activity_translate_in));
         // Anchored to the bottom of mainLayout at full width, matching the sizes set above.
-        manage_pop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        manage_pop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -3344,7 +3336,6 @@ public class PostInfoNewActivity
 
     }
 
-    public EditText et_pingfen, et_liyou;
 
     private void showPingfenDialog() {
 
@@ -3725,9 +3716,7 @@ public class PostInfoNewActivity
 
     }
 
-    public Dialog                   commentEditDialog, pinfenDialog, dashangDialog, commentDelDialog;
 
-    public TextView                 tv_renzheng1, tv_renzheng2, dashang_tv_ok, pingfen_tv_ok, tv_top_renzheng1;
 
     // A negative to_uid loads the rating list of the reply; otherwise a rating is submitted.
     private void pingfen(final int pid, final int to_uid) {
@@ -4768,7 +4757,7 @@ public class PostInfoNewActivity
         //显示窗口
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(
                 PostInfoNewActivity.this, R.anim.activity_translate_in));
-        addCommentPop.showAtLocation(findViewById(R.id.mainLayout),
+        addCommentPop.showAtLocation((View) findViewById(R.id.mainLayout),
                 Gravity.BOTTOM, 0, 0);
         tv_file_number.setVisibility(View.GONE);
         // Attached files also start empty on each opening, and their count is hidden.
@@ -4864,12 +4853,11 @@ public class PostInfoNewActivity
         if (Build.VERSION.SDK_INT >= 21) {
             pasteWindow.setElevation(8);
         }
-        pasteWindow.showAtLocation(findViewById(R.id.mainLayout),
+        pasteWindow.showAtLocation((View) findViewById(R.id.mainLayout),
                 Gravity.NO_GRAVITY, x, y + 50);
         CINAPP.getInstance().logE("粘贴位置",x+"   "+y);
     }
 
-    public LinearLayout ll_addCommentPop, ll_noScrollgridview;
 
     /**
      * 上传图片对话框
@@ -5372,11 +5360,7 @@ public class PostInfoNewActivity
         requestQueue.add(stringRequest);
     }
 
-    //部分个人信息
-    public TextView tv_auther, tv_posttime, tv_time;
 
-    //实名认证信息
-    public TextView tv_renzheng1, tv_shengming, tv_top_renzheng1;
 
     /*
      *  删除帖子
@@ -5920,11 +5904,8 @@ public class PostInfoNewActivity
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
-    public LinearLayout ll_noScrollgridview, ll_fujians;
 
-    public TextView tvGo,tv_file_number;
 
-    public TextView download_size, percentage;
 
     public void initFujianItem() {
         mDownloadManger = DownloadManger.getInstance(this);

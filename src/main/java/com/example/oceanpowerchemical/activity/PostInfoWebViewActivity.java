@@ -564,7 +564,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
         // 显示窗口
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
         manage_pop.showAtLocation(
-                findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+                (View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void permissionsGo(String urlAddress) {

@@ -635,14 +635,9 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
     public ReportingTypeAdapter mReportingTypeAdapter;
 
 
-	public int post_id, scrWidth, imgwidth,
-			imgheight;
 
-	public GetPostContent.DataBean content = new GetPostContent.DataBean();
 
-	public int t_id, type = 0;
 
-	public String url = "", sort;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -768,17 +763,11 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
 
 	}
 
-    public GetPostContent.DataBean extBean = new GetPostContent.DataBean();
 
-    public Dialog dialog;
 
-    public LinearLayout ll_post_zan;
 
-    public LinearLayout ll_post_ping;
 
-    public LinearLayout ll_post_dashang;
 
-    public LinearLayout ll_post_weixin;
 
     private void init() {
 
@@ -1268,11 +1257,8 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
 
     }
 
-    public LinearLayout ll_post_dashang, ll_post_zan, ll_post_weixin, ll_post_ping;
 
-    public TextView tv_post_zan, ic_post_zan;
 
-    public int post_id, t_id;
 
     private void initDialog(){
         pd = new ProgressDialog(this);
@@ -1593,11 +1579,8 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         });
     }
 
-    public TextView tv_auther, tv_time, tv_post_zan, post_title,tv_topic_title;
 
-    public TextView havefile_hint,tv_video_content, tv_video_date;
 
-    public TextView tv_dashang, tv_focus, tv_comment;
 
     /**
      * Fetches the post using the user id and session values in the query string. A network error
@@ -2105,7 +2088,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         Animation slideIn = AnimationUtils.loadAnimation(this,
                 R.anim.activity_translate_in);
         ll_popup.startAnimation(slideIn);
-        manage_pop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM
+        manage_pop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM
                 , 0, 0);
 
     }
@@ -2397,9 +2380,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         requestQueue.add(stringRequest);
     }
 
-    public EditText et_pingfen;//评分多少
 
-    public EditText et_liyou;//评分理由
 
     private void set_close() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.forum.example/index.php/api/topic_post/set_close_open",
@@ -2841,19 +2822,10 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         }
     }
 
-    public Dialog dashangDialog,pinfenDialog,dashanListListDialog,pingfenListDialog;
 
-    public EditText et_dashang,et_pingfen,et_liyou;
 
-    public TextView dashang_tv_ok,pingfen_tv_ok,tv_nodata,tv_nodashangdata;
 
-    /**
-     * page starts at 1; refreshType and page are reset together before the comment list is
-     * reloaded.
-     */
-    public int refreshType,post_id,page=1;
 
-    public ListView pingfen_listview,dashang_listview;
 
     private void initDashangRadio(LinearLayout dashang_radio_ll, final List<String> extnums){
         dashang_radio_ll.removeAllViews();
@@ -3235,11 +3207,8 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         requestQueue.add(stringRequest);
     }
 
-    public EditText et_dashang, et_liyou;           //打赏金额
 
-    public TextView dashang_tv_ok;          //打赏确定
 
-    public TextView tv_renzheng1, tv_top_renzheng1, tv_renzheng2;
 
     /**
      * 打赏接口
@@ -3631,17 +3600,11 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         }
     }
 
-    public TextView btn_close_close, tv_close_close;
 
-    public TextView dialogtitle, dialog_btn_cancel, dialog_btn_chongzhi, dialog_btn_close;
 
-    public LinearLayout ll_btn_cancel, ll_btn_chongzhi, ll_btn_close;
 
-    public RadioButton rb_open, rb_close;
 
-    public EditText et_liyou, et_close_liyou;
 
-	public RelativeLayout rl_img_adv,rl_txt_adv;
 
     /**
      * Fetches the topic ad list and puts its first entry in the footer, either as an image banner
@@ -3870,9 +3833,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         });
     }
 
-    public TextView tv_img, tv_paste, tv_quanping, tv_copy;
 
-    public EditText et_content;
 
     public void addComment(String c_post_id, String c_t_id, String c_comment_id) {
         // The popup and the listeners built in this block are created on the first call only.
@@ -4136,7 +4097,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
             }
         });
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        addCommentPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        addCommentPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         tv_file_number.setVisibility(View.GONE);
         // A new empty list resets the file count, so the picker limit counts from 0 again.
         selectFileList = new ArrayList<>();
@@ -4293,7 +4254,6 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         requestQueue.add(request);
     }
 
-	public TextView dialog_btn_cancel;
 
 	/**
 	 * Expects requestQueue, pdUpload, imageGridAdapter and ll_noScrollgridview to be set already,
@@ -5244,13 +5204,9 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         requestQueue.add(tempPost);
     }
 
-    public TextView dialog_close, dialog_btn_chongzhi1, dialog_btn_close1, dialog_all, dialog_close1, dialog_btn_close2, dialog_close2, dialog_btn_chongzhi2, dialog_sys_price, dialog_price;
 
-    public TextView dialog_btn_chongzhi, dialog_btn_close;
 
-    public TextView tv_choose;
 
-    public TextView tv_tuiguang, tv_tuiguang1, tv_duihuan, tv_govip;
 
     /**
      * 文件上传
@@ -5715,8 +5671,6 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         downDialog.show();
     }
 
-    //举报popWindow
-    public Dialog chongZhiDialog;
 
     /**
      * Asks the server for an attachment's download URL and starts the download. position must
@@ -5786,13 +5740,9 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         requestQueue.add(request);
     }
 
-    public TextView chongZhidialog_title, chongZhidialog_close, chongZhidialog_btn_chongzhi, chongZhidialog_btn_close;
 
-    public LinearLayout ll_btn_chongzhi1, ll_btn_close1;
 
-    public TextView dialog_close, dialog_btn_chongzhi, dialog_btn_close;
 
-    public LinearLayout ll_btn_chongzhi, ll_btn_close, ll_popup;
 
     /**
      * The dialog is inflated once and reused. The title, button text, close-row visibility and
@@ -5935,7 +5885,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
             et_content.setText("");
         oldCheckedPosition = -1;
         ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.activity_translate_in));
-        jubaoPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        jubaoPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -5976,7 +5926,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                     ll_tucaoPop.clearAnimation();
 
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
             back.setOnClickListener(new View.OnClickListener() {
@@ -5991,7 +5941,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                     ll_tucaoPop.clearAnimation();
 
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
 
                 }
             });
@@ -6009,7 +5959,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
             });
         }
         ll_tucaoPop.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.activity_translate_in));
-        tucaoPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        tucaoPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
 
         // Waits 200 ms so the popup and its EditText are attached before the keyboard is
         // requested. A request made before the view is in a window can be ignored.

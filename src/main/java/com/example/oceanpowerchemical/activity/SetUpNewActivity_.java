@@ -1,5 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
+import com.example.oceanpowerchemical.rest.MyRestClient_;
+import com.example.oceanpowerchemical.rest.MyErrorHandler_;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

@@ -1092,7 +1092,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
 
         // 动画
         ll_tucaoPop.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.activity_translate_in));
-        tucaoPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        tucaoPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -2336,7 +2336,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
 
         });
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        addCommentPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        addCommentPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         tv_file_number.setVisibility(View.GONE);
         selectFileList = new ArrayList<>();
         new Handler().postDelayed(new Runnable() {
@@ -2447,7 +2447,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pasteWindow.setElevation(8);
         }
-        pasteWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.NO_GRAVITY, x, y + 50);
+        pasteWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.NO_GRAVITY, x, y + 50);
         CINAPP.getInstance().logE("粘贴位置", x + "   " + y + "");
     }
 

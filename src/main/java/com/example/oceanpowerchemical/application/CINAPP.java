@@ -24,6 +24,7 @@ import com.example.oceanpowerchemical.utils.dates.SelectMediaData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.umeng.socialize.UMShareAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -281,6 +282,29 @@ public class CINAPP extends Application {
 
     public static String ms2Date(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(ms));
+    }
+
+    public static String ms2DateDD(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(ms));
+    }
+
+    /** how long ago: 刚刚, minutes, hours or days ago, the date after a week */
+    public static String ms2DateDistance(long ms) {
+        long ago = System.currentTimeMillis() - ms;
+        if (ago < 60 * 1000L) {
+            return "刚刚";
+        } else if (ago < 60 * 60 * 1000L) {
+            return ago / (60 * 1000L) + "分钟前";
+        } else if (ago < 24 * 60 * 60 * 1000L) {
+            return ago / (60 * 60 * 1000L) + "小时前";
+        } else if (ago < 7 * 24 * 60 * 60 * 1000L) {
+            return ago / (24 * 60 * 60 * 1000L) + "天前";
+        }
+        return ms2DateDD(ms);
+    }
+
+    public static UMShareAPI getUMShareAPI() {
+        return UMShareAPI.get(instance);
     }
 
     public static String transMapToString(Map map) {

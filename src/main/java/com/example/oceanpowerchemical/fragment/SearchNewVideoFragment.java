@@ -745,7 +745,7 @@ public class SearchNewVideoFragment extends VideoBaseFragment implements VRefres
         ll_sharePop.startAnimation(in);
         // All popups anchor to ll_mainLayout in the current fragment view and open at the bottom
         // edge.
-        sharePop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     public void share(SHARE_MEDIA platform) {
@@ -1011,7 +1011,7 @@ public class SearchNewVideoFragment extends VideoBaseFragment implements VRefres
         oldCheckedPosition =-1;
         Animation in = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in);
         ll_jubaoPop.startAnimation(in);
-        jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     public View tucao_post;
@@ -1050,7 +1050,7 @@ public class SearchNewVideoFragment extends VideoBaseFragment implements VRefres
                     ll_tucaoPop.clearAnimation();
                     Animation uiIn = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in);
                     ll_jubaoPop.startAnimation(uiIn);
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
             // Back behaves the same as tapping outside: the free-text report is dropped and the
@@ -1066,7 +1066,7 @@ public class SearchNewVideoFragment extends VideoBaseFragment implements VRefres
                     ll_tucaoPop.clearAnimation();
                     Animation uiIn = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in);
                     ll_jubaoPop.startAnimation(uiIn);
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
             tucao_post.setOnClickListener(new android.view.View.OnClickListener() {
@@ -1081,7 +1081,7 @@ public class SearchNewVideoFragment extends VideoBaseFragment implements VRefres
         }
         Animation in = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in);
         ll_tucaoPop.startAnimation(in);
-        tucaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        tucaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
         // imm is assigned here, after the listeners above are attached. Those listeners can only
         // run once the popup is visible, which happens after this line.
         imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

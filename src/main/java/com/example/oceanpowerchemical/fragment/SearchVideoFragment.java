@@ -879,7 +879,7 @@ public class SearchVideoFragment extends VideosFragment implements
         }
 
         ll_sharePop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        sharePop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     public void share(SHARE_MEDIA share_media){
@@ -1168,7 +1168,7 @@ public class SearchVideoFragment extends VideosFragment implements
         }
         oldCheckedPosition = -1;
         ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     public View back,tucao_post,tucaoparent,ll_tucaoPop;
@@ -1210,7 +1210,7 @@ public class SearchVideoFragment extends VideosFragment implements
                     ll_tucaoPop.clearAnimation();
 
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
 
@@ -1226,7 +1226,7 @@ public class SearchVideoFragment extends VideosFragment implements
                     ll_tucaoPop.clearAnimation();
 
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
 
@@ -1246,7 +1246,7 @@ public class SearchVideoFragment extends VideosFragment implements
         }
 
         ll_tucaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        tucaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        tucaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
 
         // imm is assigned on every showing, after the handlers above were created. The close, back
         // and post handlers use it only once the popup is visible, and by then it is set.

@@ -835,7 +835,7 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
         }
 
         ll_sharePop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        sharePop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     public void share(SHARE_MEDIA share_media){
@@ -1096,7 +1096,7 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
         }
         oldCheckedPosition = -1;
         ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     public void addTucaoPop() {
@@ -1128,7 +1128,7 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
                     tucaoPop.dismiss();
                     ll_tucaoPop.clearAnimation();
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
             back.setOnClickListener(new View.OnClickListener() {
@@ -1141,7 +1141,7 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
                     tucaoPop.dismiss();
                     ll_tucaoPop.clearAnimation();
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
             tucao_post.setOnClickListener(new View.OnClickListener() {
@@ -1155,7 +1155,7 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
             });
         }
         ll_tucaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        tucaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        tucaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
         // imm is assigned here, after the first show, and the tucao handlers use it. They can only
         // fire after this line has run.
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

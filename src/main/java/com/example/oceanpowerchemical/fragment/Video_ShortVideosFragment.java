@@ -792,7 +792,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
         }
 
         ll_sharePop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        sharePop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     public void share(SHARE_MEDIA share_media) {
@@ -1052,7 +1052,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
         }
         oldCheckedPosition = -1;
         ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -1085,7 +1085,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                     tucaoPop.dismiss();
                     ll_tucaoPop.clearAnimation();
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
 
@@ -1101,7 +1101,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                     tucaoPop.dismiss();
                     ll_tucaoPop.clearAnimation();
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
             tucao_post.setOnClickListener(new View.OnClickListener() {
@@ -1115,7 +1115,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             });
         }
         ll_tucaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        tucaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        tucaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
         // imm is assigned on every show, before any of the listeners above can run.
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         //弹出输入键盘

@@ -1091,7 +1091,7 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
         Animation animation = AnimationUtils.loadAnimation(this,
                 R.anim.activity_translate_in);
         ll_popup.startAnimation(animation);
-        photoPop.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        photoPop.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -221,7 +221,7 @@ public class MyPhotoImageDetailFragment extends Fragment {
         // The slide-in animation starts before the popup is shown. Every dismiss path clears it
         // again.
         ll_delete.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        deletePop.showAtLocation(getActivity().findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        deletePop.showAtLocation((View) getActivity().findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
     }
 
 }

@@ -1074,7 +1074,7 @@ public class PostRecruitmentActivity extends SlidingActivity {
         });
 
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(PostRecruitmentActivity.this, R.anim.activity_translate_in));
-        addCommentPop.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        addCommentPop.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
         // Requests the keyboard 200 ms after the popup is shown.
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -881,7 +881,7 @@ public class PostZhikuActivity extends SlidingActivity {
             }
         });
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        addCommentPop.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        addCommentPop.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
         // The keyboard is shown after a short delay so the popup is already attached and etContent
         // can take focus.
         new Handler().postDelayed(new Runnable() {

@@ -796,7 +796,7 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
             share_shoucang.setText("加入收藏");
         }
         ll_sharePop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        sharePop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     public void share(SHARE_MEDIA share_media) {
@@ -1056,7 +1056,7 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
             et_content.setText("");
         oldCheckedPosition = -1;
         ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
                     tucaoPop.dismiss();
                     ll_tucaoPop.clearAnimation();
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
 
@@ -1105,7 +1105,7 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
                     tucaoPop.dismiss();
                     ll_tucaoPop.clearAnimation();
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
             tucao_post.setOnClickListener(new View.OnClickListener() {
@@ -1123,7 +1123,7 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
         }
 
         ll_tucaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        tucaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        tucaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is requested 200 ms later so the popup and its EditText are attached to a
         // focused window first; showSoftInput needs that.

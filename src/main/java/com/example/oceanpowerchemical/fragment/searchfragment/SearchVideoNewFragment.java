@@ -771,7 +771,7 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
             share_shoucang.setText("加入收藏");
         }
         ll_sharePop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        sharePop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -1029,7 +1029,7 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
         }
         oldCheckedPosition = -1;
         ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     public void addTucaoPop() {
@@ -1065,7 +1065,7 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
                     tucaoPop.dismiss();
                     ll_tucaoPop.clearAnimation();
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
             back.setOnClickListener(new View.OnClickListener() {
@@ -1078,7 +1078,7 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
                     tucaoPop.dismiss();
                     ll_tucaoPop.clearAnimation();
                     ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                    jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                    jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                 }
             });
             tucao_post.setOnClickListener(new View.OnClickListener() {
@@ -1095,7 +1095,7 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
 
         }
         ll_tucaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-        tucaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+        tucaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
 
         // imm is only assigned here, after the first show. The back, backdrop and post handlers
         // use it, and they can only be tapped once this line has run.
