@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.blankj.utilcode.util.Utils;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.circle.CircleClassifyModel;
 import com.example.oceanpowerchemical.model.HttpModel;
@@ -89,6 +90,7 @@ public class CINAPP extends Application {
         instance = this;
         sp = getSharedPreferences("CINAPP", Context.MODE_PRIVATE);
         prefs = new MyPrefs_(this);
+        Utils.init(this);
         requestQueue = Volley.newRequestQueue(this);
         iWXApi = WXAPIFactory.createWXAPI(this, null);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
