@@ -332,8 +332,21 @@ public class CINAPP extends Application {
 
     /** 16:9 video height for the screen's width */
     public int getVideoHeight() {
-        int width = screenWidth > 0 ? screenWidth : getResources().getDisplayMetrics().widthPixels;
-        return width * 9 / 16;
+        return screenWidthPx() * 9 / 16;
+    }
+
+    /** cell height of a two-column short-video grid (3:4 cells) */
+    public int getVideoHeight2() {
+        return screenWidthPx() / 2 * 4 / 3;
+    }
+
+    /** cell height of a three-column short-video grid (3:4 cells) */
+    public int getVideoHeight3() {
+        return screenWidthPx() / 3 * 4 / 3;
+    }
+
+    private int screenWidthPx() {
+        return screenWidth > 0 ? screenWidth : getResources().getDisplayMetrics().widthPixels;
     }
 
     public List<PostFriendModel> getPostfriendlist() {
