@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.blankj.utilcode.util.Utils;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.circle.CircleClassifyModel;
 import com.example.oceanpowerchemical.model.HttpModel;
@@ -89,6 +90,7 @@ public class CINAPP extends Application {
         instance = this;
         sp = getSharedPreferences("CINAPP", Context.MODE_PRIVATE);
         prefs = new MyPrefs_(this);
+        Utils.init(this);
         requestQueue = Volley.newRequestQueue(this);
         iWXApi = WXAPIFactory.createWXAPI(this, null);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
@@ -330,8 +332,21 @@ public class CINAPP extends Application {
 
     /** 16:9 video height for the screen's width */
     public int getVideoHeight() {
-        int width = screenWidth > 0 ? screenWidth : getResources().getDisplayMetrics().widthPixels;
-        return width * 9 / 16;
+        return screenWidthPx() * 9 / 16;
+    }
+
+    /** cell height of a two-column short-video grid (3:4 cells) */
+    public int getVideoHeight2() {
+        return screenWidthPx() / 2 * 4 / 3;
+    }
+
+    /** cell height of a three-column short-video grid (3:4 cells) */
+    public int getVideoHeight3() {
+        return screenWidthPx() / 3 * 4 / 3;
+    }
+
+    private int screenWidthPx() {
+        return screenWidth > 0 ? screenWidth : getResources().getDisplayMetrics().widthPixels;
     }
 
     public List<PostFriendModel> getPostfriendlist() {
