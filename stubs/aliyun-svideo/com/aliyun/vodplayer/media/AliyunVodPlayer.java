@@ -20,6 +20,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     private OnCompletionListener onCompletion;
     private OnBufferingUpdateListener onBuffering;
     private OnChangeQualityListener onChangeQuality;
+    private boolean stopped;
 
     public AliyunVodPlayer(Context context) {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -106,6 +107,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         try {
             player.setDataSource(source.getSource());
             player.prepareAsync();
+            stopped = false;
         } catch (IOException | RuntimeException e) {
             if (onError != null) {
                 onError.onError(ERROR_DATA_SOURCE, 0, String.valueOf(e.getMessage()));
@@ -125,6 +127,18 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 
     public void stop() {
         player.stop();
+        stopped = true;
+    }
+
+    /** Plays the source again from its start; a stopped player is prepared again (onPrepared follows). */
+    public void replay() {
+        if (stopped) {
+            stopped = false;
+            player.prepareAsync();
+            return;
+        }
+        player.seekTo(0);
+        player.start();
     }
 
     public boolean isPlaying() {

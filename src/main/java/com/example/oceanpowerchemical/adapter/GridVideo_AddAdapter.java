@@ -56,6 +56,17 @@ public class GridVideo_AddAdapter extends RecyclerView.Adapter<GridVideo_AddAdap
         this.mOnAddPicClickListener = mOnAddPicClickListener;
     }
 
+    /** The kind of media the grid was made for (SelectMediaData.type), as in GridImage_AddAdapter. */
+    public int type;
+
+    public GridVideo_AddAdapter(Context context, onAddPicClickListener mOnAddPicClickListener, List<SelectMediaData> list, int type) {
+        this(context, mOnAddPicClickListener);
+        if (list != null) {
+            this.list = list;
+        }
+        this.type = type;
+    }
+
     public interface onAddPicClickListener {
         void onAddPicClick();
     }

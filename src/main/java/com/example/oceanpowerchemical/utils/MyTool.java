@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
@@ -216,10 +217,13 @@ public class MyTool {
     }
 
     /** A grid thumbnail of a local picture, decoded at most about 200 px wide. */
-    public static Bitmap getImage(String path) {
+    public static Bitmap getImage(String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0) {
+            throw new IOException("cannot read an image from " + path);
+        }
         int sample = 1;
         while (options.outWidth / (sample * 2) >= 200) {
             sample *= 2;

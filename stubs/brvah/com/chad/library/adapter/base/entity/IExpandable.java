@@ -9,4 +9,6 @@ public interface IExpandable<T> {
     void setExpanded(boolean expanded);
 
     List<T> getSubItems();
+
+    int getLevel();
 }
