@@ -50,6 +50,11 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withFile(java.io.File file) {
+        this.media = file;
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener callback) {
         this.callback = callback;
         return this;

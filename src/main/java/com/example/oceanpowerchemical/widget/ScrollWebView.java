@@ -2,7 +2,9 @@ package com.example.oceanpowerchemical.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebView;
+import android.view.View;
+
+import com.tencent.smtt.sdk.WebView;
 
 /**
  * WebView that reports its vertical scroll position to a listener whenever it scrolls.
@@ -18,16 +20,16 @@ public class ScrollWebView extends WebView {
         super(context, attrs);
     }
 
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (mScrollListener != null) {
-            mScrollListener.onScrollChanged(t);
-        }
-    }
-
     public void setOnScrollListener(IScrollListener listener) {
         mScrollListener = listener;
+        getView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (mScrollListener != null) {
+                    mScrollListener.onScrollChanged(scrollY);
+                }
+            }
+        });
     }
 
     public interface IScrollListener {
