@@ -50,6 +50,14 @@ public class Message {
         return isSend;
     }
 
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setDateline(long dateline) {
+        this.dateline = dateline;
+    }
+
     public long getDateline() {
         return dateline;
     }

@@ -185,7 +185,7 @@ public class MyIntegralActivity extends SlidingActivity {
         if (baseModelJson != null) {
             if (baseModelJson.code == Constant.Success) {
                 for (Ext ext : baseModelJson.ext) {
-                    ItemView itemView = IntegralCalRuleItemView_.build(this);
+                    ItemView<Ext> itemView = IntegralCalRuleItemView_.build(this);
                     itemView.init(ext);
                     rv_list1.addView(itemView);
                 }
@@ -216,7 +216,7 @@ public class MyIntegralActivity extends SlidingActivity {
         if (baseModelJson != null) {
             if (baseModelJson.code == Constant.Success) {
                 for (IntegralLevelModel temp : baseModelJson.data) {
-                    ItemView itemView = IntegralLevelItemView_.build(this);
+                    ItemView<IntegralLevelModel> itemView = IntegralLevelItemView_.build(this);
                     itemView.init(temp);
                     rv_list2.addView(itemView);
                 }

@@ -96,13 +96,13 @@ public class MyIntegralRuleActivity extends SlidingActivity {
                 // rv_list1.
                 for (IntegralModel integralModel : t.data
                      ) {
-                    ItemView view= IntegralRuleItemView_.build(this);
+                    ItemView<IntegralModel> view= IntegralRuleItemView_.build(this);
                     view.init(integralModel);
                     rv_list2.addView(view);
                 }
                 for (Ext ext : t.ext
                         ) {
-                    ItemView view= IntegralCalRuleItemView_.build(this);
+                    ItemView<Ext> view= IntegralCalRuleItemView_.build(this);
                     view.init(ext);
                     rv_list1.addView(view);
                 }

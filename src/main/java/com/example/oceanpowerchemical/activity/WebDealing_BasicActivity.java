@@ -748,7 +748,7 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
             {
                 share_url = share_url + "&ifshare=1&type=3";
             }
-            String shareuid = CINAPP.getInstance().getUId();
+            String shareuid = CINAPP.getInstance().getUId() + "";
             if (share_url.indexOf("?") > 0)
             {
                 share_url = share_url + "&shareuid=" + shareuid;
@@ -771,7 +771,7 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
     private void ToShare()
     {
         String share_url = url;
-        String shareuid = CINAPP.getInstance().getUId();
+        String shareuid = CINAPP.getInstance().getUId() + "";
         if (share_url.indexOf("?") > 0)
         {
             share_url = share_url + "&shareuid=" + shareuid;

@@ -241,7 +241,7 @@ public class ConsultingListFragment_ZhiBoFragment extends VideosFragment impleme
                                     zhibo.removeAllViews();
                                     tv_history.setVisibility(View.VISIBLE);
                                     for (ZhiboDataBean vd : zData) {
-                                        ItemView item = ZhiboItemView_.build(getActivity());
+                                        ItemView<ZhiboDataBean> item = ZhiboItemView_.build(getActivity());
                                         item.init(vd);
                                         zhibo.addView(item);
                                     }

@@ -6,6 +6,7 @@ import java.util.List;
 public class ConsultingList_DataBean implements Serializable {
     public boolean videoList;
     public List<ConsultingList_DataBean> data;
+    public int id;
     public int tid;
     public String thumbnail;
     public List<String> pics;
@@ -27,6 +28,10 @@ public class ConsultingList_DataBean implements Serializable {
 
     public List<ConsultingList_DataBean> getData() {
         return data;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public int getTid() {

@@ -21,14 +21,14 @@ public class GetCommunityInfoData implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public List<String> tags;
+        public String tags;
         public String title;
         public String content;
         public String pcounts;
         public String readcount;
         public List<String> pics;
 
-        public List<String> getTags() {
+        public String getTags() {
             return tags;
         }
 

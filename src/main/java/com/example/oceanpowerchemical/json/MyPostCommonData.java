@@ -98,6 +98,11 @@ public class MyPostCommonData implements Serializable {
         }
 
         public static class ChildPostBean implements Serializable {
+            public String message;
+
+            public String getMessage() {
+                return message;
+            }
         }
 
         public static class ForumBean implements Serializable {

@@ -15,9 +15,9 @@ public class ReplyMessage implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public String lastdateline;
+        public long lastdateline;
 
-        public String getLastdateline() {
+        public long getLastdateline() {
             return lastdateline;
         }
     }

@@ -8,6 +8,7 @@ public class ZhiboDataBean implements Serializable {
     public String ftitle;
     public String videourl;
     public String pic;
+    public String start_time;
 
     public String getUrl() {
         return url;
@@ -27,5 +28,9 @@ public class ZhiboDataBean implements Serializable {
 
     public String getPic() {
         return pic;
+    }
+
+    public String getStart_time() {
+        return start_time;
     }
 }

@@ -51,7 +51,7 @@ public class MyCommonAdapter extends BaseQuickAdapter<MyPostCommonData.DataBean,
         }
 
         for (MyPostCommonData.DataBean.ChildPostBean bean:mData){
-            ItemView singlItemView = MyCommonItemView_.build(mContext);
+            ItemView<MyPostCommonData.DataBean.ChildPostBean> singlItemView = MyCommonItemView_.build(mContext);
             singlItemView.init(bean);
             llRecycle.addView(singlItemView);
         }

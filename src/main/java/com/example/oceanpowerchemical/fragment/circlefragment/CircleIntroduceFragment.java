@@ -75,7 +75,7 @@ public class CircleIntroduceFragment extends BaseFragment {
             if (bmj.code == Constant.Success) {
                 // Each entry adds one item view to ll_question, in the order returned.
                 for (FeedbackAndHelp faq : bmj.data) {
-                    ItemView view = FeedbackHelpItemView_.build(getActivity());
+                    ItemView<FeedbackAndHelp> view = FeedbackHelpItemView_.build(getActivity());
                     view.init(faq);
                     ll_question.addView(view);
                 }

@@ -113,7 +113,7 @@ public class CircleClassifyFragment extends BaseFragment{
         // All row views are rebuilt from the list in order, instead of one view being appended.
         ll_add.removeAllViews();
         for (CircleClassifyModel.DataBean.ClassifyModel item : CINAPP.getInstance().getCirclelist()) {
-            ItemView view = CircleClassifyItemView_.build(getActivity());
+            ItemView<CircleClassifyModel.DataBean.ClassifyModel> view = CircleClassifyItemView_.build(getActivity());
             view.init(item);
             ll_add.addView(view);
         }
@@ -256,7 +256,7 @@ public class CircleClassifyFragment extends BaseFragment{
                         CINAPP.getInstance().getCirclelist().addAll(model.data.options);
                         ll_add.removeAllViews();
                         for (CircleClassifyModel.DataBean.ClassifyModel item : CINAPP.getInstance().getCirclelist()) {
-                            ItemView view = CircleClassifyItemView_.build(getActivity());
+                            ItemView<CircleClassifyModel.DataBean.ClassifyModel> view = CircleClassifyItemView_.build(getActivity());
                             view.init(item);
                             ll_add.addView(view);
                         }

@@ -17,7 +17,8 @@ public class CircleClassifyModel implements Serializable {
             public String name;
             public String enable;
             public String displayorder;
-            public String position;
+            public int position;
+            public int del;
         }
     }
 }

@@ -16,10 +16,20 @@ public class MoveDiskData implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        public int id;
         public String name;
+        public List<DataBean> child;
+
+        public int getId() {
+            return id;
+        }
 
         public String getName() {
             return name;
+        }
+
+        public List<DataBean> getChild() {
+            return child;
         }
     }
 }
