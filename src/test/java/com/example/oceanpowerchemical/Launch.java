@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README), not a test: does the host's part. It keeps the app's settings between
  * runs as a device would, starts the manifest's launcher activity, runs the main looper, follows the
- * activities that open, prints the screen's views and saves a picture in target/launch-screen.png.
+ * activities that open, prints the screen's views, saves a picture in target/launch-screen.png, and
+ * lets the app run on for 15 s.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +71,8 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: target/launch-screen.png");
+        // the device keeps running a while after the picture (the guide moves on by itself)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
         save(context);
     }
 
