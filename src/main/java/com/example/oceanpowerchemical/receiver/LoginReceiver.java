@@ -13,8 +13,8 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.MyTool;
 
 /**
- * Reacts to broadcasts carrying a "msg" extra. Every message is logged, and only "login" triggers
- * a user-info lookup.
+ * Reacts to broadcasts carrying a "msg" extra. Every message is logged, and only "login" starts the
+ * token service and triggers a user-info lookup.
  */
 public class LoginReceiver extends BroadcastReceiver {
 
@@ -22,6 +22,8 @@ public class LoginReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String msg = intent.getStringExtra("msg");
         if (msg.equals("login")){
+            // the session now has a token to keep fresh
+            UpdateTokenService_.intent(context).start();
             userInfo(context);
         }
         CINAPP.getInstance().logE("BaseActivity",intent.getStringExtra("msg"));
