@@ -29,19 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersBindTest {
 
-    private static void collect(File dir, String pkg, List<String> out) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            if (f.isDirectory()) {
-                collect(f, pkg + f.getName() + ".", out);
-            } else if (f.getName().endsWith(".class")) {
-                out.add(pkg + f.getName().replace(".class", ""));
-            }
-        }
-    }
 
     private static Class<?> itemType(Class<?> cls) {
         for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
@@ -57,7 +44,7 @@ public class AdaptersBindTest {
     @Test
     public void everyAdapterBindsAnItem() throws Exception {
         List<String> names = new ArrayList<>();
-        collect(new File("target/classes/com/example/oceanpowerchemical"), "com.example.oceanpowerchemical.", names);
+        FragmentsAttachTest.collect(new File("target/classes/com/example/oceanpowerchemical"), "com.example.oceanpowerchemical.", names);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> failures = new ArrayList<>();
         int bound = 0;

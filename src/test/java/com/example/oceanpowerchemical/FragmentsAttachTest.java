@@ -30,7 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsAttachTest {
 
-    private static void collect(File dir, String pkg, List<String> out) {
+    /** the class names of the compiled classes below dir */
+    static void collect(File dir, String pkg, List<String> out) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
