@@ -1,7 +1,7 @@
 package com.example.oceanpowerchemical.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -65,7 +65,6 @@ public class AriaDownLoadTest {
         try {
             ResumeBuyRecordActivity_ activity = Robolectric.buildActivity(ResumeBuyRecordActivity_.class).setup().get();
             File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cv.doc");
-            activity.setIsDownload(true);
             activity.ariaDownLoad.start("http://127.0.0.1:" + server.getAddress().getPort() + "/cv.doc", out.getPath());
             long end = System.nanoTime() + 10_000_000_000L;
             List<ResumeDownloadModel> rows;
@@ -75,8 +74,7 @@ public class AriaDownLoadTest {
                 rows = LitePal.where("url=?", out.getPath()).find(ResumeDownloadModel.class);
             } while (rows.isEmpty() && System.nanoTime() < end);
             assertEquals(1, rows.size());
-            assertEquals(out.getPath(), rows.get(0).getUrl());
-            assertTrue(java.util.Arrays.equals(body, Files.readAllBytes(out.toPath())));
+            assertArrayEquals(body, Files.readAllBytes(out.toPath()));
             assertEquals(View.GONE, activity.progress_bar.getVisibility());
             assertEquals("下载完成,请到我的文件中查看", ShadowToast.getTextOfLatestToast());
         } finally {
