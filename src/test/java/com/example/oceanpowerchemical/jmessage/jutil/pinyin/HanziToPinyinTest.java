@@ -2,6 +2,9 @@ package com.example.oceanpowerchemical.jmessage.jutil.pinyin;
 
 import static org.junit.Assert.assertEquals;
 
+import com.example.oceanpowerchemical.adapter.friend.FriendListComparator;
+import com.example.oceanpowerchemical.json.GetFriendData;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -11,26 +14,19 @@ import java.util.List;
 
 public class HanziToPinyinTest {
 
-    /** The first letter as FriendListComparator / FriendListAdapter.getLetter build it. */
-    private static String getLetter(String content) {
-        ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(content);
-        StringBuilder sb = new StringBuilder();
-        for (HanziToPinyin.Token token : tokens) {
-            sb.append(token.type == 2 ? token.target : token.source);
-        }
-        String result = sb.toString().substring(0, 1).toUpperCase();
-        return result.matches("[A-Z]") ? result : "#";
-    }
-
     @Test
     public void contactsSortByPinyinInitialWithOthersLast() {
-        List<String> names = new ArrayList<>(Arrays.asList("张三", "7up", "bob", "李四", "阿明"));
-        Collections.sort(names, (l, r) -> {
-            String a = getLetter(l), b = getLetter(r);
-            if (a.equals("#") && !b.equals("#")) return 1;
-            if (b.equals("#") && !a.equals("#")) return -1;
-            return a.compareTo(b);
-        });
+        List<GetFriendData.DataBean> friends = new ArrayList<>();
+        for (String name : Arrays.asList("张三", "7up", "bob", "李四", "阿明")) {
+            GetFriendData.DataBean friend = new GetFriendData.DataBean();
+            friend.fusername = name;
+            friends.add(friend);
+        }
+        Collections.sort(friends, new FriendListComparator());
+        List<String> names = new ArrayList<>();
+        for (GetFriendData.DataBean friend : friends) {
+            names.add(friend.getFusername());
+        }
         assertEquals("[阿明, bob, 李四, 张三, 7up]", names.toString());
     }
 
