@@ -30,8 +30,8 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README), not a test: does the host's part. It keeps the app's settings between
- * runs as a device would, starts the manifest's launcher activity, runs the main looper, follows the
+ * The start command (README), not a test: does the host's part. It starts the forum server stand-in,
+ * keeps the app's settings between runs as a device would, starts the manifest's launcher activity, runs the main looper, follows the
  * activities that open, prints the screen's views, saves a picture in target/launch-screen.png, and
  * lets the app run on for 15 s.
  */
@@ -45,6 +45,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        forumserver.ForumServer.start();
         Context context = RuntimeEnvironment.getApplication();
         restore(context);
 

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class ReturnNewData implements Serializable {
     public int code;
-    public String data;
+    public Object data;
     public String msg;
 
     public int getCode() {
         return code;
     }
 
-    public String getData() {
+    public Object getData() {
         return data;
     }
 
