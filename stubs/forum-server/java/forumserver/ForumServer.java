@@ -79,7 +79,7 @@ public final class ForumServer {
         }
         try {
             File dir = new File("target/forum-server");
-            store = Store.open(dir, new File(root(), "seed.json"));
+            store = Store.open(dir, new File("stubs/forum-server/seed.json"));
             AccountApi.register();
             FeedApi.register();
             PostApi.register();
@@ -111,11 +111,6 @@ public final class ForumServer {
             System.getProperties().remove(STARTED);
             throw new IllegalStateException("forum server did not start", e);
         }
-    }
-
-    /** stubs/forum-server, the folder of the hosts file setting. */
-    static File root() {
-        return new File(System.getProperty("jdk.net.hosts.file", "stubs/forum-server/hosts")).getAbsoluteFile().getParentFile();
     }
 
     private static SSLContext tls() throws Exception {
