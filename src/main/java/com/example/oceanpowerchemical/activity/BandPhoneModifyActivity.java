@@ -107,6 +107,9 @@ public class BandPhoneModifyActivity extends SlidingActivity implements View.OnC
         tvTitle.setText(title);
         // The timer drives btnSend and is started only after sendCode gets code 200.
         countTimer = new MyCountTimer(btnSend);
+        for (View v : new View[]{imgBack, btnSend, clear, btnLogin}) {
+            v.setOnClickListener(this);
+        }
 
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,6 +90,8 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
         requestQueue = CINAPP.getInstance().getRequestQueue();
         tvTitle.setText("修改密码");
         mDownPopWindow = new DownPopWindow(this);
+        imgBack.setOnClickListener(this);
+        btnLogin.setOnClickListener(this);
         //安全提问
         ll_question.setOnClickListener(new View.OnClickListener() {
             @Override

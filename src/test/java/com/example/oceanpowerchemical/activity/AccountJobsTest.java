@@ -1,7 +1,9 @@
 package com.example.oceanpowerchemical.activity;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.utils.AndroidTool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,22 @@ public class AccountJobsTest {
         CINAPP.getInstance().setUId(-1);
         OnServer.login(name, "secret1");
         assertEquals(uid, CINAPP.getInstance().getUId());
+    }
+
+    @Test
+    public void aUserLogsInWithAnSmsCode() throws Exception {
+        String[] user = SessionJobsTest.newUser();
+        int uid = CINAPP.getInstance().getUId();
+        CINAPP.getInstance().setUId(-1);
+        CINAPP.getInstance().setAccessToken("");
+        LoginNewActivity_ screen = loginScreen();
+        screen.findViewById(R.id.img_phoneLogin).performClick();
+        screen.ph_phone.setText(user[1]);
+        screen.ph_code.setText(SessionJobsTest.nextSmsCode(user[1], screen.ph_send::performClick));
+        Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
+        screen.ph_login.performClick();
+        OnServer.waitFor("the session", () -> CINAPP.getInstance().getUId() == uid);
+        assertEquals(user[0], CINAPP.getInstance().getUserName());
     }
 
     @Test
