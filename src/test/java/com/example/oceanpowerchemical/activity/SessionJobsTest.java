@@ -1,0 +1,306 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.oceanpowerchemical.MainActivity;
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.activity.webfull.WebYinsiActivity;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.MyFragmentNew;
+import com.example.oceanpowerchemical.interfaces.FirstEvent;
+import com.example.oceanpowerchemical.receiver.UpdateTokenService_;
+import com.example.oceanpowerchemical.utils.AndroidTool;
+
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 4–18: third-party login, the session (logout, token refresh, the login broadcast, QR logins) and the account's
+ * settings (password, profile, signature), against the forum server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest {
+
+    static final String PASSWORD = "secret1";
+
+    @Before
+    public void server() {
+        OnServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Registers a new user through the login screen, which then holds its session; its name and mobile. */
+    static String[] newUser() throws Exception {
+        String mobile = OnServer.newMobile();
+        String name = "s" + mobile;
+        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        screen.re_phone.setText(mobile);
+        screen.re_code.setText(nextSmsCode(mobile, screen.re_send::performClick));
+        screen.re_user.setText(name);
+        screen.re_password.setText(PASSWORD);
+        screen.re_login.performClick();
+        OnServer.waitFor("the new session", () -> name.equals(CINAPP.getInstance().getUserName()) && screen.isFinishing());
+        ShadowToast.reset();
+        return new String[]{name, mobile};
+    }
+
+    /** Sends a code through the screen and returns the new one that the server's log shows. */
+    static String nextSmsCode(String mobile, Runnable send) throws Exception {
+        int before = smsLines(mobile);
+        ShadowToast.reset();
+        send.run();
+        assertEquals("验证码已发送", OnServer.toast("the code's answer"));
+        assertTrue(smsLines(mobile) > before);
+        ShadowToast.reset();
+        return OnServer.smsCode(mobile);
+    }
+
+    private static int smsLines(String mobile) {
+        try {
+            List<String> lines = Files.readAllLines(new File("target/forum-server/server.log").toPath(), StandardCharsets.UTF_8);
+            return (int) lines.stream().filter(l -> l.startsWith("SMS code ") && l.endsWith(" to " + mobile)).count();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Waits until the app starts an activity of the class and returns its intent. */
+    private static Intent started(Class<?> activity) {
+        List<Intent> seen = new ArrayList<>();
+        OnServer.waitFor(activity.getSimpleName() + " to start", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                seen.add(i);
+            }
+            return seen.stream().anyMatch(i -> i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName()));
+        });
+        return seen.stream().filter(i -> activity.getName().equals(i.getComponent().getClassName())).findFirst().get();
+    }
+
+    /** Clicks the view with the text in the latest dialog. */
+    private static void clickInDialog(String text) {
+        OnServer.waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What the sign-in SDK hands the login screen for a WeChat account. */
+    private static Map<String, String> weixin(String openid) {
+        Map<String, String> data = new HashMap<>();
+        data.put("openid", openid);
+        data.put("unionid", "union-" + openid);
+        data.put("name", "wx" + openid);
+        data.put("iconurl", "");
+        data.put("accessToken", "wx-token");
+        data.put("uid", openid);
+        return data;
+    }
+
+    private static void logInAgain(String name, String password) {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login(name, password);
+    }
+
+    @Test
+    public void aNewThirdPartyAccountRegistersFastOrBindsAnExistingOne() {
+        String openid = "o" + System.nanoTime();
+        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        screen.umAuthListener.onComplete(SHARE_MEDIA.WEIXIN, UMAuthListener.ACTION_GET_PROFILE, weixin(openid));
+        clickInDialog("快速注册");
+        OnServer.waitFor("the new account", () -> openid.equals(CINAPP.getInstance().getUserName()));
+        assertEquals(1, CINAPP.getInstance().getLoginType());
+        int uid = CINAPP.getInstance().getUId();
+
+        CINAPP.getInstance().setUId(-1);
+        LoginNewActivity_ again = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        again.umAuthListener.onComplete(SHARE_MEDIA.WEIXIN, UMAuthListener.ACTION_GET_PROFILE, weixin(openid));
+        OnServer.waitFor("the bound account's session", () -> CINAPP.getInstance().getUId() == uid);
+
+        String qq = "q" + System.nanoTime();
+        LoginNewActivity_ bind = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        bind.umAuthListener.onComplete(SHARE_MEDIA.QQ, UMAuthListener.ACTION_GET_PROFILE, weixin(qq));
+        clickInDialog("绑定账户");
+        bind.bindname.setText("engineer");
+        bind.bindpwd.setText("123456");
+        bind.bindlogin.performClick();
+        OnServer.waitFor("the bound engineer", () -> "engineer".equals(CINAPP.getInstance().getUserName()));
+    }
+
+    @Test
+    public void aUserChangesThePasswordAndLogsInWithTheNewOne() throws Exception {
+        String name = newUser()[0];
+        ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+        screen.et_old_pwd.setText("not-" + PASSWORD);
+        screen.etPassword.setText("changed1");
+        screen.etConfirmpassword.setText("changed1");
+        screen.onItemClick(0, screen.questions.get(0));
+        screen.et_answer.setText("answer");
+        ShadowToast.reset();
+        screen.btnLogin.performClick();
+        assertEquals("原密码错误", OnServer.toast("the wrong old password"));
+
+        screen.et_old_pwd.setText(PASSWORD);
+        screen.btnLogin.performClick();
+        OnServer.waitFor("the change", screen::isFinishing);
+        logInAgain(name, "changed1");
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        String[] user = newUser();
+        FoundPwdActivity_ screen = Robolectric.buildActivity(FoundPwdActivity_.class).setup().get();
+        screen.et_phone.setText(user[1]);
+        String code = nextSmsCode(user[1], screen.btn_phone::performClick);
+        screen.et_code.setText("0000000");
+        screen.et_pwd.setText("renewed1");
+        ShadowToast.reset();
+        screen.btn_code.performClick();
+        assertEquals("验证码错误", OnServer.toast("the wrong code"));
+
+        screen.et_code.setText(code);
+        screen.btn_code.performClick();
+        OnServer.waitFor("the reset", screen::isFinishing);
+        logInAgain(user[0], "renewed1");
+    }
+
+    @Test
+    public void aUserMovesToANewMobileWithItsSmsCode() throws Exception {
+        String[] user = newUser();
+        String mobile = OnServer.newMobile();
+        BandPhoneModifyActivity screen = Robolectric.buildActivity(BandPhoneModifyActivity.class).setup().get();
+        screen.etPhone.setText(user[1]);
+        screen.etSend.setText(mobile);
+        Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
+        screen.et_code.setText(nextSmsCode(mobile, screen.btnLogin::performClick));
+        Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
+        screen.btn_finish.performClick();
+        OnServer.waitFor("the new mobile", screen::isFinishing);
+        assertEquals(mobile, CINAPP.getInstance().getMobile());
+        logInAgain(mobile, PASSWORD);
+        assertEquals(user[0], CINAPP.getInstance().getUserName());
+    }
+
+    @Test
+    public void profileAndSignatureEditsShowInLaterAnswers() throws Exception {
+        String name = newUser()[0];
+        String school = "school " + System.nanoTime();
+        EditUserInfoActivity_ profile = Robolectric.buildActivity(EditUserInfoActivity_.class).setup().get();
+        OnServer.waitFor("the profile", () -> profile.mlist.big != null);
+        profile.tv_school.setText(school);
+        profile.myTitleBar.tv_right.performClick();
+        EditUserInfoActivity_ again = Robolectric.buildActivity(EditUserInfoActivity_.class).setup().get();
+        OnServer.waitFor("the saved school", () -> school.equals(again.tv_school.getText().toString()));
+
+        String sign = "sign " + System.nanoTime();
+        EditSignActivity_ editSign = Robolectric.buildActivity(EditSignActivity_.class).setup().get();
+        editSign.edt_content.setText(sign);
+        editSign.my_title_bar.tv_right.performClick();
+        OnServer.waitFor("the signature", editSign::isFinishing);
+
+        logInAgain(name, PASSWORD);
+        assertEquals(sign, CINAPP.getInstance().getSign());
+    }
+
+    @Test
+    public void theLoginBroadcastStartsTheTokenServiceAndAsksANewUserToAgree() throws Exception {
+        String name = newUser()[0];
+        logInAgain(name, PASSWORD);
+        OnServer.waitFor("the token service", () -> {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return service != null && UpdateTokenService_.class.getName().equals(service.getComponent().getClassName());
+        });
+        Intent agreement = started(WebYinsiActivity.class);
+        assertEquals("LoginActivity", agreement.getStringExtra("type"));
+        WebYinsiActivity screen = Robolectric.buildActivity(WebYinsiActivity.class, agreement).setup().get();
+        screen.tvAgree.performClick();
+        started(MainActivity.class);
+    }
+
+    @Test
+    public void anExpiredAppTokenIsRefreshedAndThePcLoginGoesThrough() {
+        OnServer.login("chemist", "123456");
+        ServiceController<UpdateTokenService_> service = Robolectric.buildService(UpdateTokenService_.class).create();
+        try {
+            CINAPP.getInstance().setNewToken("expired-token");
+            ShadowToast.reset();
+            CaptureLoginActivity_ screen = Robolectric.buildActivity(CaptureLoginActivity_.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CaptureLoginActivity_.class).putExtra("pcid", "pc" + System.nanoTime()))
+                    .setup().get();
+            screen.tv_confirm.performClick();
+            assertEquals("登录成功", OnServer.toast("the PC login"));
+            assertNotEquals("expired-token", CINAPP.getInstance().getNewToken());
+        } finally {
+            EventBus.getDefault().unregister(service.get());
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void myQrCodeShowsAndLogoutEndsTheSession() {
+        OnServer.login("engineer", "123456");
+        int uid = CINAPP.getInstance().getUId();
+        String token = CINAPP.getInstance().getNewToken();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.changeFragment(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        MyFragmentNew mine = main.myFragment;
+        mine.getMycode();
+        assertTrue(started(MyScanCodeActivity_.class).getStringExtra("codeimg").endsWith(".png"));
+
+        mine.logout();
+        OnServer.waitFor("the logout", () -> CINAPP.getInstance().getUId() == -1 && CINAPP.getInstance().getNewToken().isEmpty());
+        CINAPP.getInstance().setUId(uid);
+        CINAPP.getInstance().setNewToken(token);
+        mine.getMycode();
+        OnServer.waitFor("the old token refused", () -> {
+            FirstEvent event = EventBus.getDefault().getStickyEvent(FirstEvent.class);
+            return event != null && "newtokenguoqile".equals(event.getMsg());
+        });
+    }
+}
