@@ -76,6 +76,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anUnknownNumberAsksToRegisterWithTheSameCode() throws Exception {
+        String mobile = OnServer.newMobile();
+        LoginNewActivity_ screen = loginScreen();
+        screen.findViewById(R.id.img_phoneLogin).performClick();
+        screen.ph_phone.setText(mobile);
+        screen.ph_code.setText(SessionJobsTest.nextSmsCode(mobile, screen.ph_send::performClick));
+        Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
+        screen.ph_login.performClick();
+        OnServer.waitFor("the register dialog", () -> screen.ignoreDialog != null && screen.ignoreDialog.isShowing());
+        screen.userName.setText("p" + mobile);
+        screen.userPwd.setText("secret1");
+        screen.userRegister.performClick();
+        OnServer.waitFor("the new session", () -> ("p" + mobile).equals(CINAPP.getInstance().getUserName()));
+        assertEquals(mobile, CINAPP.getInstance().getMobile());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersMessage() {
         LoginNewActivity_ screen = loginScreen();
         screen.et_phone.setText("chemist");
