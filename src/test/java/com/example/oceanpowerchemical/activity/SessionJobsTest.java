@@ -173,6 +173,32 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void aWeixinBoundInTheSettingsLogsInAndTheSettingsLogOut() throws Exception {
+        String name = newUser()[0];
+        String openid = "w" + System.nanoTime();
+        Map<String, String> profile = weixin(openid);
+        profile.put("gender", "男");
+        SetUpNewActivity_ settings = Robolectric.buildActivity(SetUpNewActivity_.class).setup().get();
+        settings.umAuthListener.onComplete(SHARE_MEDIA.WEIXIN, UMAuthListener.ACTION_GET_PROFILE, profile);
+        OnServer.waitFor("the bound WeChat", () -> CINAPP.getInstance().getWxStatus() == 1);
+        assertEquals("微信(" + openid + ")", settings.tv_wxbind.getText().toString());
+
+        CINAPP.getInstance().setUId(-1);
+        LoginNewActivity_ login = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        login.umAuthListener.onComplete(SHARE_MEDIA.WEIXIN, UMAuthListener.ACTION_GET_PROFILE, profile);
+        OnServer.waitFor("the WeChat login", () -> CINAPP.getInstance().getUId() > 0);
+        assertEquals(name, CINAPP.getInstance().getUserName());
+
+        SetUpNewActivity_ again = Robolectric.buildActivity(SetUpNewActivity_.class).setup().get();
+        ShadowToast.reset();
+        again.tv_logout();
+        clickInDialog("确认");
+        assertEquals("退出成功", OnServer.toast("the logout"));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
     public void aUserChangesThePasswordAndLogsInWithTheNewOne() throws Exception {
         String name = newUser()[0];
         ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
