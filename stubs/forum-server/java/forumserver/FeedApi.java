@@ -120,13 +120,14 @@ final class FeedApi {
         store().insert(table, map("user_id", user.get("id"), "ids", ids));
     }
 
+    /** is_select as ChooseDirectionActivity submits it: 0 for a chosen direction (all, before any choice). */
     private static Object directionList(Req r) {
         Object uid = userId(r);
         Map<String, Object> saved = uid == null ? null : store().find("user_directions", "user_id", uid);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> d : store().table("directions")) {
-            boolean selected = saved != null && ((List<?>) saved.get("ids")).stream().anyMatch(id -> Store.same(id, d.get("id")));
-            out.add(map("id", d.get("id"), "title", d.get("title"), "is_select", selected ? 1 : 0));
+            boolean chosen = saved == null || ((List<?>) saved.get("ids")).stream().anyMatch(id -> Store.same(id, d.get("id")));
+            out.add(map("id", d.get("id"), "title", d.get("title"), "is_select", chosen ? 0 : 1));
         }
         return ok(out);
     }

@@ -1,0 +1,133 @@
+package com.example.oceanpowerchemical.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.oceanpowerchemical.MainActivity;
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.activity.ChannelActivity;
+import com.example.oceanpowerchemical.activity.NewUser;
+import com.example.oceanpowerchemical.json.ChannelEntity;
+import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 19, 22 and 24: the home feed's channel strip, the newest threads, managing my channels. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    @Before
+    public void server() {
+        OnServer.start();
+    }
+
+    private static ConsultingListFragment home(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConsultingListFragment) {
+                return (ConsultingListFragment) f;
+            }
+        }
+        throw new AssertionError("no home feed");
+    }
+
+    private static List<String> names(List<ChannelEntity> channels) {
+        List<String> out = new ArrayList<>();
+        for (ChannelEntity c : channels) {
+            out.add(c.getName());
+        }
+        return out;
+    }
+
+    /** The texts of the view's TextViews, in order. */
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static long requests(String path) throws Exception {
+        return Files.readAllLines(new File("target/forum-server/server.log").toPath(), StandardCharsets.UTF_8).stream()
+                .filter(l -> l.contains(path) && l.endsWith("-> 200")).count();
+    }
+
+    @Test
+    public void theChannelStripIsBuiltFromTheDefaultChannels() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ConsultingListFragment home = home(activity);
+        OnServer.waitFor("the channel strip", () -> !texts(home.tabLayout, new ArrayList<>()).isEmpty());
+        assertEquals(1, home.mViewpager.getCurrentItem());
+        assertEquals(Arrays.asList("关注", "推荐", "最新", "化工工艺", "安全环保"), texts(home.tabLayout, new ArrayList<>()));
+    }
+
+    @Test
+    public void aChannelAddedInChannelActivityComesBackInMyChannels() throws Exception {
+        NewUser.register();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ConsultingListFragment home = home(activity);
+        OnServer.waitFor("my channels", () -> home.mData.size() > 0);
+        int before = home.mData.size();
+        home.tv_dir.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, started).setup().visible().get();
+        RecyclerView grid = channels.fragmentMe.mRecy;
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        int firstOther = before + 2;
+        long updates = requests("api/push_news/updateMyChannel");
+        grid.findViewHolderForAdapterPosition(firstOther).itemView.findViewById(R.id.tv).performClick();
+        OnServer.waitFor("the saved channels", () -> {
+            try {
+                return requests("api/push_news/updateMyChannel") > updates;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        String added = channels.fragmentMe.items.get(before).getName();
+        shadowOf(activity).receiveResult(started, 0, null);
+        OnServer.waitFor("the reloaded channels", () -> names(home.mData).contains(added));
+        assertEquals(before + 1, home.mData.size());
+        assertEquals(added, home.mData.get(before).getName());
+    }
+
+    @Test
+    public void theNewestTabListsStoredThreadsNewestFirst() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ConsultingListFragment home = home(activity);
+        OnServer.waitFor("the channel strip", () -> home.mData.size() > 2);
+        home.mViewpager.setCurrentItem(2);
+        ConsultingListFragment_NewestFragment newest = home.consultingNewestFragment;
+        OnServer.waitFor("the newest threads", () -> newest.myPostAdapter != null && !newest.myPostAdapter.getData().isEmpty());
+        List<ConsultingList_Index_DataBean> rows = newest.myPostAdapter.getData();
+        for (int i = 1; i < rows.size(); i++) {
+            assertTrue(rows.get(i - 1).getCtime() + " before " + rows.get(i).getCtime(),
+                    rows.get(i - 1).getCtime().compareTo(rows.get(i).getCtime()) >= 0);
+        }
+        assertTrue(rows.get(0).getTitle().length() > 0);
+    }
+}
