@@ -34,7 +34,7 @@ final class BoardApi {
         on("api/topic/get_topic_cate", r -> ok(board(r).getOrDefault("cates", new ArrayList<>())));
         on("api/topic_post/getPostListPreloading", BoardApi::boardThreads);
         on("api/topic/onlineConsultation", r -> ok(page((List<?>) board(r).getOrDefault("consultants", new ArrayList<>()), r)));
-        on("api/Topic/getEditionAreaDynamics", r -> ok(items(page(newest(t -> Store.lng(t.get("fid")) > 0), r))));
+        on("api/Topic/getEditionAreaDynamics", BoardApi::areaActivity);
         on("api/User/getPostRankingList", BoardApi::ranking);
     }
 
@@ -52,6 +52,15 @@ final class BoardApi {
         Map<String, Object> portal = portalRow();
         return ok(map("is_show", Store.lng(portal.get("is_show")), "swipers", portal.getOrDefault("swipers", new ArrayList<>()),
                 "post", items(page(newest(t -> Store.lng(t.get("fid")) > 0), r))));
+    }
+
+    /** The newest threads of the boards the user follows; of every board while the user follows none. */
+    private static Object areaActivity(Req r) {
+        List<String> fids = new ArrayList<>();
+        for (Map<String, Object> f : store().where("board_follows", "user_id", r.user().get("id"))) {
+            fids.add(String.valueOf(f.get("fid")));
+        }
+        return ok(items(page(newest(t -> Store.lng(t.get("fid")) > 0 && (fids.isEmpty() || fids.contains(String.valueOf(t.get("fid"))))), r)));
     }
 
     // ---- the board tree and following ----

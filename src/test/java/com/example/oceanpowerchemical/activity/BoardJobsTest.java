@@ -1,6 +1,11 @@
 package com.example.oceanpowerchemical.activity;
 
+import android.content.Intent;
+import android.os.Looper;
+
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.TopicPostFragment;
 import com.example.oceanpowerchemical.fragment.TopicNewFragment;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 import com.example.oceanpowerchemical.json.GetMyFollowPostData;
@@ -12,11 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21, 28 and 29: a board's page, following a board, the followed-posts feed. */
+/** Jobs 21, 25, 29 and 31: a board's page, following a board, the followed-posts feed, directions, board-area activity and rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
 
@@ -65,5 +73,36 @@ public class BoardJobsTest {
         page.tv_focus.performClick();
         assertEquals("请先登录", OnServer.toast("the follow answer"));
         assertEquals("收藏", page.tv_focus.getText().toString());
+    }
+
+    @Test
+    public void theBoardAreaActivityAndThePostRankingList() {
+        OnServer.login("chemist", "123456");
+        MyFragmentActivity area = Robolectric.buildActivity(MyFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFragmentActivity.class).putExtra("title", "版区动态")).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        OnServer.waitFor("the boards' threads", () -> area.communityGuanzhuFragment.myConsultingListAdapter != null
+                && !area.communityGuanzhuFragment.myConsultingListAdapter.getData().isEmpty());
+        for (ConsultingList_Index_DataBean row : area.communityGuanzhuFragment.myConsultingListAdapter.getData()) {
+            assertTrue(row.getTitle(), row.getFid() > 0);
+        }
+
+        MyFragmentActivity ranking = Robolectric.buildActivity(MyFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFragmentActivity.class).putExtra("title", "人气排行")).setup().visible().get();
+        TopicPostFragment posts = (TopicPostFragment) ranking.topicRenqiFragment.mFragments.get(0);
+        OnServer.waitFor("the post ranking", () -> !posts.mData.isEmpty());
+        for (int i = 1; i < posts.mData.size(); i++) {
+            assertTrue(Integer.parseInt(posts.mData.get(i - 1).getCon()) >= Integer.parseInt(posts.mData.get(i).getCon()));
+        }
+    }
+
+    @Test
+    public void chosenDirectionsAreSaved() {
+        OnServer.login("chemist", "123456");
+        ChooseDirectionActivity choose = Robolectric.buildActivity(ChooseDirectionActivity.class).setup().visible().get();
+        OnServer.waitFor("the directions", () -> !choose.items.isEmpty());
+        choose.tv_post.performClick();
+        OnServer.waitFor("the saved directions", choose::isFinishing);
+        assertTrue(CINAPP.getInstance().isChooseDirection());
     }
 }

@@ -130,4 +130,27 @@ public class FeedJobsTest {
         }
         assertTrue(rows.get(0).getTitle().length() > 0);
     }
+
+    @Test
+    public void theRecommendedTabPutsThePinnedThreadsFirst() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ConsultingListFragment_MainFragment recommended = home(activity).consultingMainFragment;
+        OnServer.waitFor("the recommended feed", () -> !recommended.datas.isEmpty());
+        assertTrue(recommended.datas.get(0).getType_zd() > 0);
+        assertTrue(recommended.datas.size() > 1);
+    }
+
+    @Test
+    public void aTagChannelListsTheThreadsOfItsBoard() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ConsultingListFragment home = home(activity);
+        OnServer.waitFor("the channel strip", () -> names(home.mData).contains("化工工艺"));
+        int tab = names(home.mData).indexOf("化工工艺");
+        home.mViewpager.setCurrentItem(tab);
+        ConsultingListFragment_ChannelFragment channel = (ConsultingListFragment_ChannelFragment) home.mFragments.get(tab);
+        OnServer.waitFor("the channel's threads", () -> !channel.datas.isEmpty());
+        for (ConsultingList_Index_DataBean row : channel.datas) {
+            assertEquals(row.getTitle(), 11, row.getFid());
+        }
+    }
 }
