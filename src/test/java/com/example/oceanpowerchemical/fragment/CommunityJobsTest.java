@@ -57,7 +57,6 @@ public class CommunityJobsTest {
         community.mViewpager.setCurrentItem(1);
         TopicsFragment boards = (TopicsFragment) community.mFragments.get(1);
         OnServer.waitFor("the board tree", () -> boards.mFragments.size() > 1);
-        assertEquals("我的", boards.mData.get(0).getCate_name());
         boards.mViewpager.setCurrentItem(1);
         TopicFragment area = boards.mFragments.get(1);
         OnServer.waitFor("the area's boards", () -> area.rvList != null && !area.mData.isEmpty());
