@@ -210,6 +210,12 @@ final class FeedApi {
 
     // ---- reading history ----
 
+    /** Notes that the user read the thread now, for the reading history (the post detail's answer calls it). */
+    static void recordRead(Object userId, Object tid) {
+        store().delete("reads", x -> Store.same(x.get("user_id"), userId) && Store.same(x.get("tid"), tid));
+        store().insert("reads", map("user_id", userId, "tid", tid, "time", System.currentTimeMillis() / 1000));
+    }
+
     /** [[read threads, newest read first], {todaynum, history14}], ext [the time cursor]. */
     private static Object readList(Req r) {
         Map<String, Object> user = r.user();

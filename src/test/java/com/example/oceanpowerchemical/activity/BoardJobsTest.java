@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
@@ -104,5 +105,12 @@ public class BoardJobsTest {
         choose.tv_post.performClick();
         OnServer.waitFor("the saved directions", choose::isFinishing);
         assertTrue(CINAPP.getInstance().isChooseDirection());
+    }
+
+    @Test
+    public void theFollowedFeedLoggedOutShowsNoPosts() {
+        MyFollowPostActivity feed = Robolectric.buildActivity(MyFollowPostActivity.class).setup().visible().get();
+        OnServer.waitFor("the followed feed's answer", () -> feed.no_date.getVisibility() == View.VISIBLE);
+        assertTrue(feed.myPostAdapter.getData().isEmpty());
     }
 }
