@@ -1,11 +1,358 @@
 package forumserver;
 
-/** Stand-in for the forum server's post detail, replies and posting (jobs 32–58). */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import static forumserver.ForumServer.fail;
+import static forumserver.ForumServer.map;
+import static forumserver.ForumServer.ok;
+import static forumserver.ForumServer.on;
+
+/**
+ * Stand-in for the forum server's post detail and replies (jobs 32–47): a thread with its author,
+ * pictures, attachments and tags, its paged replies and replies to replies, likes, collects,
+ * follows of the author, tips in points, the owner's and moderators' rights, and deletes. Posting
+ * (jobs 48–58) is in {@link PostingApi}.
+ */
 final class PostApi {
 
     private PostApi() {
     }
 
     static void register() {
+        on("api/topic_post/postInfo", PostApi::postInfo);
+        on("api/post_comment/getCommentList", r -> ok(comments(thread(r.str("tid")), r)));
+        on("api/post_comment/addComment", PostApi::addComment);
+        on("api/post_comment/addTopicZan", PostApi::like);
+        on("api/post_comment/del_comment", PostApi::deleteComment);
+        on("api/topic_post/doCollect", r -> toggle(r, "collects", map("type", "thread", "target_id", thread(r.str("tid")).get("id")), "收藏成功", "已取消收藏"));
+        on("api/User/doFollow", PostApi::follow);
+        on("api/User/check_power", PostApi::power);
+        on("api/topic_post/delete_post", PostApi::deletePost);
+        on("api/topic_post/reward", PostApi::tip);
+        on("api/topic_post/get_reward_history", r -> ok(tips(r.str("tid"))));
+        on("api/topic_post/getScoreBase", r -> {
+            Map<String, Object> me = r.userOrNull();
+            return ok(map("lowest", "1", "highest", "10", "used", "0", "userful", me == null ? "0" : String.valueOf(me.get("score")), "downloadurl", ""));
+        });
+        on("topic/topic/getTopicAdList", r -> ok(store().table("post_ads")));
+        on("plugin.php?id=nthread:appsret", PostApi::related);
+        PostingApi.register();
+    }
+
+    static Store store() {
+        return ForumServer.store();
+    }
+
+    // ---- lookups ----
+
+    /** The thread a tid names, or a failure. */
+    static Map<String, Object> thread(String tid) {
+        Map<String, Object> t = store().find("threads", "id", tid);
+        if (t == null) {
+            throw new ForumServer.Fail(ForumServer.ERROR, "帖子不存在或已被删除");
+        }
+        return t;
+    }
+
+    static Map<String, Object> user(Object id) {
+        Map<String, Object> u = store().find("users", "id", id);
+        return u == null ? map("id", id, "username", "", "nickname", "", "avatar", "") : u;
+    }
+
+    static String name(Map<String, Object> user) {
+        Object nick = user.get("nickname");
+        return nick == null || String.valueOf(nick).isEmpty() ? String.valueOf(user.get("username")) : String.valueOf(nick);
+    }
+
+    /** Whether the user has a row of the table with these fields. */
+    static boolean has(Map<String, Object> me, String table, Map<String, Object> fields) {
+        return me != null && row(me, table, fields) != null;
+    }
+
+    private static Map<String, Object> row(Map<String, Object> me, String table, Map<String, Object> fields) {
+        for (Map<String, Object> r : store().where(table, "user_id", me.get("id"))) {
+            if (fields.entrySet().stream().allMatch(e -> Store.same(r.get(e.getKey()), e.getValue()))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static String date(Object unixSeconds) {
+        return Times.date(Store.lng(unixSeconds) * 1000);
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    static List<Object> list(Object value) {
+        return value instanceof List ? new ArrayList<>((List<?>) value) : new ArrayList<>();
+    }
+
+    // ---- the thread ----
+
+    private static Object postInfo(Req r) {
+        Map<String, Object> t = thread(r.str("tid"));
+        Map<String, Object> me = r.userOrNull();
+        t.put("views", Store.lng(t.get("views")) + 1);
+        Map<String, Object> author = user(t.get("author_id"));
+        Map<String, Object> board = store().find("boards", "id", t.get("fid"));
+        String message = String.valueOf(t.get("message"));
+        Map<String, Object> d = map("tid", t.get("id"), "pid", 0, "fid", t.get("fid"), "authorid", author.get("id"), "uid", author.get("id"),
+                "author", name(author), "avatar", author.get("avatar"), "title", t.get("subject"), "content", message, "message", message,
+                "ctime", date(t.get("dateline")), "readcount", String.valueOf(t.get("views")), "pcounts", t.get("replies"),
+                "zannum", t.get("likes"), "ifzan", has(me, "likes", map("type", "thread", "target_id", t.get("id"))) ? 1 : 0,
+                "is_saved", has(me, "collects", map("type", "thread", "target_id", t.get("id"))) ? 1 : 0,
+                "is_focus", has(me, "follows", map("follow_id", author.get("id"))) ? 1 : 0,
+                "closed", Store.lng(t.get("closed")), "tags", list(t.get("tags")), "pics", list(t.get("images")),
+                "pics_vedio", new ArrayList<>(), "thumbnail", "", "vid", 0, "play_url", t.getOrDefault("video_url", ""),
+                "fujian", files(t.get("attachments")), "ifcommonattach", list(t.get("attachments")).isEmpty() ? 0 : 1,
+                "forum_is_show", board == null ? 0 : 1, "forum_name", board == null ? "" : board.get("name"),
+                "topic_title", board == null ? "" : board.get("name"), "is_circle", Store.lng(t.get("circle_id")) > 0 ? 1 : 0,
+                "has_reward", String.valueOf(Store.lng(t.get("reward_points"))), "verify_title", "", "is_verify", 0, "viptype", 0,
+                "vip", map("vip_level", 0, "vip_type", 0), "huangye", map(), "sub_adv", new ArrayList<>(), "video_news_arr_xin", new ArrayList<>(),
+                "share_url", "https://www.forum.example/forum.php?mod=viewthread&tid=" + t.get("id"), "share_title", t.get("subject"),
+                "share_summary", message.length() > 60 ? message.substring(0, 60) : message, "share_pic", "",
+                "post_comment", comments(t, r));
+        return ok(d);
+    }
+
+    /** Attachments as FujianData: aid, title, size, the URL the server serves them at. */
+    private static List<Object> files(Object attachments) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : list(attachments)) {
+            Map<?, ?> a = (Map<?, ?>) o;
+            String n = String.valueOf(a.get("name"));
+            out.add(map("aid", String.valueOf(a.get("aid")), "title", n, "filesize", String.valueOf(a.get("size")), "url", a.get("url"),
+                    "filepath", a.get("url"), "download", "0", "ext", n.contains(".") ? n.substring(n.lastIndexOf('.') + 1) : "",
+                    "readperm", "0", "price", Store.lng(a.get("price")), "company", 0, "sysDeuction", 0, "sysCompany", ""));
+        }
+        return out;
+    }
+
+    private static Object deletePost(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> t = thread(r.str("tid"));
+        if (!Store.same(t.get("author_id"), me.get("id")) && !isModerator(me)) {
+            return fail(ForumServer.ERROR, "您没有权限删除此帖");
+        }
+        store().table("threads").remove(t);
+        store().delete("comments", c -> Store.same(c.get("tid"), t.get("id")));
+        return ok(null, "删除成功");
+    }
+
+    static boolean isModerator(Map<String, Object> user) {
+        return Store.lng(user.get("power")) == 1;
+    }
+
+    /** The rights the user has on the thread: the author edits and deletes it, a moderator more. */
+    private static Object power(Req r) {
+        Map<String, Object> me = r.userOrNull();
+        Map<String, Object> t = store().find("threads", "id", r.str("tid"));
+        List<Object> rights = new ArrayList<>();
+        if (me != null && t != null && (Store.same(t.get("author_id"), me.get("id")) || isModerator(me))) {
+            rights.add(map("type", "edit", "title", "编辑", "status", 0));
+            rights.add(map("type", "delete", "title", "删除", "status", 0));
+        }
+        if (me != null && t != null && isModerator(me)) {
+            rights.add(map("type", "allowstickthread", "title", "置顶", "status", Store.lng(t.get("top"))));
+            rights.add(map("type", "allowdigestthread", "title", "加精", "status", Store.lng(t.get("digest"))));
+            rights.add(map("type", "closed", "title", "关闭", "status", Store.lng(t.get("closed"))));
+        }
+        return ok(rights);
+    }
+
+    /** Newer threads of the same board, as the related-threads plugin lists them. */
+    private static Object related(Req r) {
+        Map<String, Object> t = store().find("threads", "id", r.str("tid"));
+        List<Object> list = new ArrayList<>();
+        if (t != null) {
+            List<Map<String, Object>> same = store().filter("threads", x -> Store.same(x.get("fid"), t.get("fid")) && x != t);
+            Collections.reverse(same);
+            for (Map<String, Object> x : same.subList(0, Math.min(5, same.size()))) {
+                list.add(map("tid", String.valueOf(x.get("id")), "subject", x.get("subject")));
+            }
+        }
+        Map<String, Object> answer = ok(null);
+        answer.put("threadlist", list);
+        return answer;
+    }
+
+    // ---- replies ----
+
+    /** One page of the thread's replies: sort 0 oldest first, otherwise newest first; user_id only the author's. */
+    static List<Object> comments(Map<String, Object> t, Req r) {
+        Map<String, Object> me = r.userOrNull();
+        List<Map<String, Object>> rows = store().filter("comments", c -> Store.same(c.get("tid"), t.get("id"))
+                && Store.lng(c.get("dianping")) == 0 && (!r.has("user_id") || !r.has("my_user_id") || Store.same(c.get("author_id"), r.str("user_id"))));
+        List<Object> out = new ArrayList<>();
+        int floor = 1;
+        for (Map<String, Object> c : rows) {
+            c.put("floor", ++floor);
+        }
+        if (!"0".equals(r.str("sort")) && r.has("sort")) {
+            Collections.reverse(rows);
+        }
+        for (Map<String, Object> c : ForumServer.page(rows, r)) {
+            out.add(comment(c, me));
+        }
+        return out;
+    }
+
+    static Map<String, Object> comment(Map<String, Object> c, Map<String, Object> me) {
+        Map<String, Object> author = user(c.get("author_id"));
+        Map<String, Object> quoted = Store.lng(c.get("reply_to")) > 0 ? store().find("comments", "id", c.get("reply_to")) : null;
+        String message = String.valueOf(c.get("message"));
+        if (quoted != null) {
+            message = "<blockquote><font size=\"2\"><a href=\"forum.php?mod=redirect&goto=findpost&pid=" + quoted.get("id") + "&ptid=" + c.get("tid")
+                    + "\"><font color=\"#999999\">" + name(user(quoted.get("author_id"))) + " 发表于 " + date(quoted.get("dateline"))
+                    + "</font></a></font>" + quoted.get("message") + "</blockquote>" + message;
+        }
+        return map("pid", c.get("id"), "tid", c.get("tid"), "fid", c.get("fid"), "authorid", author.get("id"), "author", name(author),
+                "avatar", author.get("avatar"), "message", message, "dateline", date(c.get("dateline")), "utime", c.get("dateline"),
+                "position", c.get("floor") + "楼", "floor_id", c.get("floor"), "pics", list(c.get("images")), "fujian", files(c.get("attachments")),
+                "ifcommonattach", list(c.get("attachments")).isEmpty() ? 0 : 1, "zannum", c.get("likes"),
+                "ifzan", has(me, "likes", map("type", "comment", "target_id", c.get("id"))) ? 1 : 0,
+                "is_quote", quoted == null ? 0 : 1, "quote_pid", quoted == null ? 0 : quoted.get("id"),
+                "quote_content", quoted == null ? "" : quoted.get("message"), "puid", quoted == null ? 0 : quoted.get("author_id"),
+                "dp_num", store().filter("comments", x -> Store.same(x.get("reply_to"), c.get("id")) && Store.lng(x.get("dianping")) == 1).size(),
+                "credit_sum", 0, "is_verify", 0, "verify_title", "", "vip", map("vip_level", 0, "vip_type", 0),
+                "huangye", new ArrayList<>(), "video_news_arr", new ArrayList<>(), "video_news_arr_xin", new ArrayList<>());
+    }
+
+    /** A reply to the thread (tid), or to one of its replies (pid): text and/or uploaded pictures and files. */
+    private static Object addComment(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> t = thread(r.str("tid"));
+        if (Store.lng(t.get("closed")) == 1) {
+            return fail(ForumServer.ERROR, "该帖已关闭，不能回复");
+        }
+        List<Object> images = PostingApi.urls(r.str("pics"));
+        if (r.str("content").trim().isEmpty() && images.isEmpty()) {
+            return fail(ForumServer.ERROR, "回复内容不能为空");
+        }
+        long replyTo = r.has("pid") ? Store.lng(r.str("pid")) : 0;
+        if (replyTo > 0 && store().find("comments", "id", replyTo) == null) {
+            return fail(ForumServer.ERROR, "回复的评论不存在");
+        }
+        store().insert("comments", map("tid", t.get("id"), "fid", t.get("fid"), "author_id", me.get("id"), "message", r.str("content").trim(),
+                "dateline", now(), "reply_to", replyTo, "images", images, "attachments", PostingApi.attachments(r.str("fujian")), "likes", 0));
+        t.put("replies", Store.lng(t.get("replies")) + 1);
+        return ok(null, "回复成功");
+    }
+
+    private static Object deleteComment(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> c = store().find("comments", "id", r.need("pid", "请选择要删除的回复"));
+        if (c == null) {
+            return fail(ForumServer.ERROR, "回复不存在或已被删除");
+        }
+        if (!Store.same(c.get("author_id"), me.get("id")) && !isModerator(me)) {
+            return fail(ForumServer.ERROR, "只能删除自己的回复");
+        }
+        store().table("comments").remove(c);
+        Map<String, Object> t = store().find("threads", "id", c.get("tid"));
+        if (t != null && Store.lng(c.get("dianping")) == 0) {
+            t.put("replies", Math.max(0, Store.lng(t.get("replies")) - 1));
+        }
+        return ok(null, "删除成功");
+    }
+
+    /** A like of the thread (pid 0) or of one reply; one a user. */
+    private static Object like(Req r) {
+        Map<String, Object> me = r.user();
+        long pid = Store.lng(r.str("pid"));
+        Map<String, Object> target = pid > 0 ? store().find("comments", "id", pid) : thread(r.str("tid"));
+        if (target == null) {
+            return fail(ForumServer.ERROR, "评论不存在");
+        }
+        Map<String, Object> key = map("type", pid > 0 ? "comment" : "thread", "target_id", target.get("id"));
+        if (has(me, "likes", key)) {
+            return fail(ForumServer.ERROR, "您已经赞过了");
+        }
+        Map<String, Object> like = map("user_id", me.get("id"));
+        like.putAll(key);
+        store().insert("likes", like);
+        target.put("likes", Store.lng(target.get("likes")) + 1);
+        return ok(null, "点赞成功");
+    }
+
+    // ---- collects, follows, tips ----
+
+    /** is_collect 2 adds the row, 1 removes it (the app's own encoding). */
+    static Object toggle(Req r, String table, Map<String, Object> key, String added, String removed) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> found = row(me, table, key);
+        if ("2".equals(r.str("is_collect"))) {
+            if (found == null) {
+                Map<String, Object> row = map("user_id", me.get("id"));
+                row.putAll(key);
+                store().insert(table, row);
+            }
+            return ok(null, added);
+        }
+        store().table(table).remove(found);
+        return ok(null, removed);
+    }
+
+    private static Object follow(Req r) {
+        String to = r.need("to_uid", "请选择要关注的用户");
+        if (store().find("users", "id", to) == null) {
+            return fail(ForumServer.ERROR, "用户不存在");
+        }
+        if (Store.same(to, r.user().get("id"))) {
+            return fail(ForumServer.ERROR, "不能关注自己");
+        }
+        return toggle(r, "follows", map("follow_id", Store.lng(to)), "关注成功", "已取消关注");
+    }
+
+    /** A tip in forum points: moved from the tipper's score to the author's; refused when it is short. */
+    private static Object tip(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> t = thread(r.str("tid"));
+        int score = r.num("score", 0);
+        if (score <= 0) {
+            return fail(ForumServer.ERROR, "请输入打赏数额");
+        }
+        if (Store.same(t.get("author_id"), me.get("id"))) {
+            return fail(ForumServer.ERROR, "不能打赏自己的帖子");
+        }
+        if (Store.lng(me.get("score")) < score) {
+            return fail(ForumServer.ERROR, "余额不足，请先充值");
+        }
+        Map<String, Object> author = user(t.get("author_id"));
+        me.put("score", Store.lng(me.get("score")) - score);
+        author.put("score", Store.lng(author.get("score")) + score);
+        store().insert("tips", map("tid", t.get("id"), "user_id", me.get("id"), "to_uid", author.get("id"), "score", score,
+                "reason", r.str("reason"), "dateline", now()));
+        return ok(null, "打赏成功");
+    }
+
+    private static List<Object> tips(String tid) {
+        List<Object> out = new ArrayList<>();
+        List<Map<String, Object>> rows = store().where("tips", "tid", tid);
+        Collections.reverse(rows);
+        for (Map<String, Object> tip : rows) {
+            Map<String, Object> u = user(tip.get("user_id"));
+            out.add(map("username", name(u), "avatar", u.get("avatar"), "num", String.valueOf(tip.get("score")),
+                    "reason", tip.get("reason"), "dateline", tip.get("dateline")));
+        }
+        return out;
+    }
+
+    /** A served copy of an object the OSS SDK PUT under any host: its URL, or "" when there is none. */
+    static String ossUrl(String key) {
+        File[] hosts = new File("target/forum-server/files/put").listFiles();
+        for (File host : hosts == null ? new File[0] : hosts) {
+            if (new File(host, key).isFile()) {
+                return "https://" + host.getName() + "/" + key;
+            }
+        }
+        return "";
     }
 }

@@ -1,0 +1,146 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 32–38 and 48: post a thread, open its detail, reply, like, collect, delete a reply, on the forum server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobsTest {
+
+    @Before
+    public void login() {
+        OnServer.login("chemist", "123456");
+    }
+
+    private static PostActivity postScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("tid", 1).putExtra("title", "化工论坛");
+        return Robolectric.buildActivity(PostActivity.class, intent).setup().visible().get();
+    }
+
+    /** Posts through the posting screen and opens the detail screen that it starts. */
+    private static PostInfoActivity post(PostActivity screen, String title) {
+        screen.posttitle.setText(title);
+        screen.postcontent.setText("内容 " + title);
+        ShadowToast.reset();
+        screen.tvPost.performClick();
+        OnServer.waitFor("the new post", screen::isFinishing);
+        assertEquals("发布成功", OnServer.toast("the post's answer"));
+        return detail(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static PostInfoActivity detail(Intent intent) {
+        assertNotNull("the posting screen opens the new post", intent);
+        PostInfoActivity detail = Robolectric.buildActivity(PostInfoActivity.class, intent).setup().visible().get();
+        OnServer.waitFor("the post's detail", () -> detail.content.getTitle() != null && detail.content.getAuthorid() > 0);
+        return detail;
+    }
+
+    @Test
+    public void aPostWithAPictureOpensItsDetailWithTheServedPicture() throws Exception {
+        PostActivity screen = postScreen();
+        OnServer.waitFor("the OSS token", () -> !CINAPP.getInstance().getAccessKeyId().isEmpty());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(picture.getPath(), 0, 1, "image/png"));
+        screen.onActivityResult(PostActivity.CHOOSE_REQUEST_CODE_IMAGE, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        OnServer.waitFor("the picture uploaded and registered", () -> screen.selectList.size() == 1 && screen.selectList.get(0).getAid() != null);
+
+        String title = "图文帖 " + System.nanoTime();
+        PostInfoActivity detail = post(screen, title);
+        assertEquals(title, detail.content.getTitle());
+        assertEquals("化工人", detail.content.getAuthor());
+        assertEquals(1, detail.content.getPics().size());
+        String url = detail.content.getPics().get(0);
+        assertTrue(url, url.startsWith("https://") && url.endsWith(screen.selectList.get(0).getId()));
+        assertEquals(View.VISIBLE, detail.gv_img.getVisibility());
+    }
+
+    @Test
+    public void aReplyALikeAndACollectMoveTheCountsAndTheOwnReplyCanBeDeleted() {
+        PostInfoActivity detail = post(postScreen(), "回复测试 " + System.nanoTime());
+        Intent again = detail.getIntent();
+
+        // the bottom bar's 回复 (rl_comment) is not in this build's activity_post_info layout: its click goes to onClick
+        View reply = new View(detail);
+        reply.setId(R.id.rl_comment);
+        detail.onClick(reply);
+        detail.etContent.setText("第一条回复");
+        detail.tvGo.performClick();
+        OnServer.waitFor("the reply in the list", () -> detail.mData.size() == 1);
+        assertEquals("第一条回复", detail.mData.get(0).getContent());
+
+        ShadowToast.reset();
+        detail.tv_web_zan.performClick();
+        assertEquals("点赞成功", OnServer.toast("the like"));
+        assertEquals("1", detail.tv_post_zan.getText().toString());
+        ShadowToast.reset();
+        detail.tv_web_zan.performClick();
+        assertEquals("您已经赞过了", OnServer.toast("the second like"));
+
+        detail.tv_web_collect.performClick();
+        OnServer.waitFor("the collect", () -> detail.extBean.getIs_saved() == 1);
+
+        PostInfoActivity later = detail(again);
+        assertEquals(1, later.content.getPcounts());
+        assertEquals(1, later.content.getZannum());
+        assertEquals(1, later.content.getIs_saved());
+
+        OnServer.waitFor("the reply's row", () -> row(later, R.id.tv_delete) != null);
+        row(later, R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        OnServer.waitFor("the reply removed", () -> later.mData.isEmpty() && later.content.getPcounts() == 0);
+    }
+
+    @Test
+    public void aPostWithoutATitleIsRefused() {
+        PostActivity screen = postScreen();
+        screen.postcontent.setText("只有内容");
+        screen.tvPost.performClick();
+        assertEquals("请输入帖子标题", OnServer.toast("the refusal"));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The view with the id in the first reply row that the comment list shows. */
+    private static View row(PostInfoActivity detail, int id) {
+        detail.rvList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        detail.rvList.layout(0, 0, 480, 4000);
+        for (int i = 0; i < detail.rvList.getChildCount(); i++) {
+            View v = detail.rvList.getChildAt(i).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                return v;
+            }
+        }
+        return null;
+    }
+}
