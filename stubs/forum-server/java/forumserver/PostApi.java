@@ -38,6 +38,20 @@ final class PostApi {
             Map<String, Object> me = r.userOrNull();
             return ok(map("lowest", "1", "highest", "10", "used", "0", "userful", me == null ? "0" : String.valueOf(me.get("score")), "downloadurl", ""));
         });
+        on("api/post_comment/getDianpingCommentList", r -> ok(dianping(r)));
+        on("api/post_comment/addDianpingComment", PostApi::addComment);
+        on("api/post_comment/addReporting", r -> {
+            store().insert("reports", map("user_id", r.user().get("id"), "tid", r.str("tid"), "pid", r.str("pid"),
+                    "type", r.str("type"), "reason", r.any("content", "reason"), "dateline", now()));
+            return ok(null, "举报成功，我们会尽快处理");
+        });
+        on("api/topic_post/score", PostApi::score);
+        on("api/topic_post/scoreList", r -> ok(scores(r.str("pid"))));
+        on("api/topic_post/set_top", r -> moderate(r, "top"));
+        on("api/topic_post/digest_post", r -> moderate(r, "digest"));
+        on("api/topic_post/set_close_open", r -> moderate(r, "closed"));
+        on("api/user/oneKeyBan", PostApi::ban);
+        on("api/topic_post/downloadAttachment", PostApi::download);
         on("topic/topic/getTopicAdList", r -> ok(store().table("post_ads")));
         on("plugin.php?id=nthread:appsret", PostApi::related);
         PostingApi.register();
@@ -221,12 +235,13 @@ final class PostApi {
                 "is_quote", quoted == null ? 0 : 1, "quote_pid", quoted == null ? 0 : quoted.get("id"),
                 "quote_content", quoted == null ? "" : quoted.get("message"), "puid", quoted == null ? 0 : quoted.get("author_id"),
                 "dp_num", store().filter("comments", x -> Store.same(x.get("reply_to"), c.get("id")) && Store.lng(x.get("dianping")) == 1).size(),
-                "credit_sum", 0, "is_verify", 0, "verify_title", "", "vip", map("vip_level", 0, "vip_type", 0),
+                "credit_sum", store().where("scores", "pid", c.get("id")).stream().mapToLong(x -> Store.lng(x.get("score"))).sum(), "is_verify", 0, "verify_title", "", "vip", map("vip_level", 0, "vip_type", 0),
                 "huangye", new ArrayList<>(), "video_news_arr", new ArrayList<>(), "video_news_arr_xin", new ArrayList<>());
     }
 
     /** A reply to the thread (tid), or to one of its replies (pid): text and/or uploaded pictures and files. */
     private static Object addComment(Req r) {
+        boolean dianping = r.path.toLowerCase().endsWith("adddianpingcomment");
         Map<String, Object> me = r.user();
         Map<String, Object> t = thread(r.str("tid"));
         if (Store.lng(t.get("closed")) == 1) {
@@ -241,7 +256,11 @@ final class PostApi {
             return fail(ForumServer.ERROR, "回复的评论不存在");
         }
         store().insert("comments", map("tid", t.get("id"), "fid", t.get("fid"), "author_id", me.get("id"), "message", r.str("content").trim(),
-                "dateline", now(), "reply_to", replyTo, "images", images, "attachments", PostingApi.attachments(r.str("fujian")), "likes", 0));
+                "dateline", now(), "reply_to", replyTo, "images", images, "attachments", PostingApi.attachments(r.str("fujian")), "likes", 0,
+                "dianping", dianping ? 1 : 0));
+        if (dianping) {
+            return ok(null, "点评成功");
+        }
         t.put("replies", Store.lng(t.get("replies")) + 1);
         return ok(null, "回复成功");
     }
@@ -343,6 +362,102 @@ final class PostApi {
                     "reason", tip.get("reason"), "dateline", tip.get("dateline")));
         }
         return out;
+    }
+
+    /** The comments (点评) on one reply, newest last. */
+    private static List<Object> dianping(Req r) {
+        Map<String, Object> me = r.userOrNull();
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : ForumServer.page(store().filter("comments", x -> Store.same(x.get("reply_to"), r.str("pid"))
+                && Store.lng(x.get("dianping")) == 1), r)) {
+            Map<String, Object> row = comment(c, me);
+            row.put("message", c.get("message"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    // ---- ratings, moderation, downloads ----
+
+    /** A rating (评分) of the thread (pid 0) or a reply: points from 1 to 10 given to its author, once a user. */
+    private static Object score(Req r) {
+        Map<String, Object> me = r.user();
+        int score = r.num("score", 0);
+        String pid = r.has("pid") ? r.str("pid") : "0";
+        if (score < 1 || score > 10) {
+            return fail(ForumServer.ERROR, "评分须在1到10之间");
+        }
+        Map<String, Object> to = store().find("users", "id", r.need("to_uid", "请选择评分的对象"));
+        if (to == null || Store.same(to.get("id"), me.get("id"))) {
+            return fail(ForumServer.ERROR, "不能给自己评分");
+        }
+        if (store().filter("scores", x -> Store.same(x.get("pid"), pid) && Store.same(x.get("tid"), r.str("tid"))
+                && Store.same(x.get("user_id"), me.get("id"))).size() > 0) {
+            return fail(ForumServer.ERROR, "您已经评过分了");
+        }
+        to.put("score", Store.lng(to.get("score")) + score);
+        store().insert("scores", map("tid", r.str("tid"), "pid", pid, "user_id", me.get("id"), "to_uid", to.get("id"), "score", score,
+                "reason", r.str("reason"), "dateline", now()));
+        return ok(null, "评分成功");
+    }
+
+    private static List<Object> scores(String pid) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> s : store().where("scores", "pid", pid)) {
+            Map<String, Object> u = user(s.get("user_id"));
+            out.add(map("username", name(u), "avatar", u.get("avatar"), "score", "+" + s.get("score"), "reason", s.get("reason"),
+                    "dateline", date(s.get("dateline"))));
+        }
+        return out;
+    }
+
+    /** A moderator's switch of a thread's flag: is_collect 1 sets it, 2 clears it. */
+    private static Object moderate(Req r, String flag) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> t = thread(r.str("tid"));
+        if (!isModerator(me)) {
+            return fail(ForumServer.ERROR, "您没有管理权限");
+        }
+        t.put(flag, "1".equals(r.str("is_collect")) ? 1 : 0);
+        if ("closed".equals(flag)) {
+            t.put("close_reason", r.str("reason"));
+        }
+        return ok(null, "操作成功");
+    }
+
+    private static Object ban(Req r) {
+        if (!isModerator(r.user())) {
+            return fail(ForumServer.ERROR, "您没有管理权限");
+        }
+        Map<String, Object> u = store().find("users", "id", r.need("uid", "请选择要禁言的用户"));
+        if (u == null) {
+            return fail(ForumServer.ERROR, "用户不存在");
+        }
+        u.put("banned", 1);
+        return ok(null, "已禁言");
+    }
+
+    /**
+     * An attachment's download URL: free files, and the author's own, at once; a priced one makes an
+     * order that stays unpaid, and the app is told to recharge (-1002).
+     */
+    private static Object download(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> a = store().find("attachments", "id", r.need("aid", "请选择附件"));
+        if (a == null) {
+            return fail(ForumServer.ERROR, "附件不存在");
+        }
+        for (Map<String, Object> t : store().table("threads")) {
+            for (Object o : list(t.get("attachments"))) {
+                Map<?, ?> f = (Map<?, ?>) o;
+                if (Store.same(f.get("aid"), a.get("id")) && Store.lng(f.get("price")) > 0 && !Store.same(t.get("author_id"), me.get("id"))) {
+                    store().insert("orders", map("user_id", me.get("id"), "type", "attachment", "target_id", a.get("id"),
+                            "amount", f.get("price"), "status", "unpaid", "dateline", now()));
+                    return fail(-1002, "余额不足，请先充值");
+                }
+            }
+        }
+        return ok(map("downloadurl", a.get("url"), "used", "0", "userful", String.valueOf(me.get("score")), "lowest", "0", "highest", "0"));
     }
 
     /** A served copy of an object the OSS SDK PUT under any host: its URL, or "" when there is none. */

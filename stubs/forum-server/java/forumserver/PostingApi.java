@@ -22,7 +22,16 @@ final class PostingApi {
         on("api/topic_post/creditType", r -> ok(store().table("credit_types")));
         on("api/topic_post/addAttachment", PostingApi::addAttachment);
         on("api/upload_topic/upload", PostingApi::upload);
-        on("api/topic_post/addPost", PostingApi::addPost);
+        on("api/topic_post/addPost", r -> posted(newThread(r, "post", Store.lng(r.need("fid", "请选择要发布的版块")),
+                r.need("title", "请输入帖子标题"), r.need("content", "请输入内容"))));
+        on("api/User/addFollowNotice", r -> posted(newThread(r, "guangbo", r.num("fid", 0), r.str("title"), r.need("content", "请输入广播内容"))));
+        for (String path : new String[]{"api/offer_reward/addXuanshang", "/api/offer_reward/addXuanshang"}) {
+            on(path, PostingApi::reward);
+        }
+        on("api/Home_Blog/getInitializationComment", PostingApi::blogSetup);
+        on("api/Home_Blog/createBlog", PostingApi::blog);
+        on("api/User/createHFSSystem", r -> serviceNeed(r, "hfs"));
+        on("api/enterprise_entry/addHuafushi", r -> serviceNeed(r, "huafushi"));
     }
 
     static Store store() {
@@ -98,19 +107,58 @@ final class PostingApi {
 
     // ---- threads ----
 
-    /** A new thread of the given type in the threads table; answers its id. */
-    static Map<String, Object> newThread(Req r, Map<String, Object> me, String type) {
-        String title = r.need("title", "请输入帖子标题");
-        String content = r.need("content", "请输入内容");
-        Map<String, Object> t = map("fid", Store.lng(r.need("fid", "请选择要发布的版块")), "author_id", me.get("id"), "subject", title,
-                "message", content, "dateline", PostApi.now(), "views", 0, "replies", 0, "likes", 0, "images", urls(r.str("pics")),
-                "attachments", attachments(r.str("fujian")), "type", type, "video_url", "", "reward_points", 0,
-                "circle_id", r.num("circle_id", 0), "tags", new ArrayList<>(), "typeid", r.str("typeid"));
+    /** A new thread of the session user in the threads table, with the request's pictures, files and videos. */
+    static Map<String, Object> newThread(Req r, String type, long fid, String title, String content) {
+        Map<String, Object> t = map("fid", fid, "author_id", r.user().get("id"), "subject", title, "message", content,
+                "dateline", PostApi.now(), "views", 0, "replies", 0, "likes", 0, "images", urls(r.str("pics")),
+                "attachments", attachments(r.str("fujian")), "type", type, "video_url", "", "video_ids", "0".equals(r.str("video")) ? "" : r.str("video"),
+                "reward_points", 0, "circle_id", r.num("circle_id", 0), "tags", new ArrayList<>(), "typeid", r.str("typeid"),
+                "at_uids", r.str("atuid"));
         return store().insert("threads", t);
     }
 
-    private static Object addPost(Req r) {
-        Map<String, Object> t = newThread(r, r.user(), "post");
+    /** The answer to a new thread: its id, which the posting screens open. */
+    private static Object posted(Map<String, Object> t) {
         return ok(String.valueOf(t.get("id")), "发布成功");
+    }
+
+    /** A bounty: a thread that keeps its points (the budget) and the task's terms; nothing is paid. */
+    private static Object reward(Req r) {
+        String title = r.need("title", "请填写标题");
+        Map<String, Object> t = newThread(r, "reward", r.num("fid", 0), title, r.need("content", "请填写内容"));
+        t.put("reward_points", r.num("it618_moneycount2", 0));
+        t.put("reward", map("mancount", r.num("it618_mancount", 0), "end_time", Store.lng(r.str("it618_time2")),
+                "bond", r.str("it618_getwitkeymoney"), "select", r.str("it618_select"), "read", r.str("it618_read"),
+                "hfread", r.str("it618_hfread"), "uids", r.str("it618_uids")));
+        return ok(String.valueOf(t.get("id")), "发布成功");
+    }
+
+    /** The log screen's choices: the blog categories, and the names of the users the user follows. */
+    private static Object blogSetup(Req r) {
+        Map<String, Object> me = r.user();
+        List<Object> friends = new ArrayList<>();
+        for (Map<String, Object> f : store().where("follows", "user_id", me.get("id"))) {
+            friends.add(PostApi.name(PostApi.user(f.get("follow_id"))));
+        }
+        return ok(map("classX", store().table("blog_classes"), "friend", friends));
+    }
+
+    /** A personal log: a thread of type "log" with its category, visibility and chosen friends. */
+    private static Object blog(Req r) {
+        Map<String, Object> t = newThread(r, "log", 0, r.need("subject", "请输入日志标题"), r.need("message", "请输入日志内容"));
+        t.put("log", map("classid", r.num("classid", 0), "friend", r.num("friend", 0), "password", r.str("password"),
+                "target_ids", r.str("target_ids"), "noreply", r.num("noreply", 0), "makefeed", r.num("makefeed", 0)));
+        return ok(String.valueOf(t.get("id")), "日志发布成功");
+    }
+
+    /** A service need (需求/学科): its contact, phone, budget and description, kept for the forum to answer. */
+    private static Object serviceNeed(Req r, String kind) {
+        Map<String, Object> me = r.user();
+        String name = r.need("name", "请输入联系人");
+        String tel = r.need("tel", "请输入联系电话");
+        String content = r.need("content", "请输入需求描述");
+        store().insert("service_needs", map("user_id", me.get("id"), "kind", kind, "name", name, "tel", tel, "mail", r.str("mail"),
+                "company_name", r.str("company_name"), "budget", r.str("budget"), "content", content, "dateline", PostApi.now()));
+        return ok(null, "提交成功，我们会尽快与您联系");
     }
 }
