@@ -24,7 +24,11 @@ final class PostingApi {
         on("api/upload_topic/upload", PostingApi::upload);
         on("api/topic_post/addPost", r -> posted(newThread(r, "post", Store.lng(r.need("fid", "请选择要发布的版块")),
                 r.need("title", "请输入帖子标题"), r.need("content", "请输入内容"))));
-        on("api/User/addFollowNotice", r -> posted(newThread(r, "guangbo", r.num("fid", 0), r.str("title"), r.need("content", "请输入广播内容"))));
+        on("api/User/addFollowNotice", r -> {
+            String content = r.need("content", "请输入广播内容");
+            String title = r.has("title") ? r.str("title") : content.substring(0, Math.min(30, content.length()));
+            return posted(newThread(r, "guangbo", r.num("fid", 0), title, content));
+        });
         for (String path : new String[]{"api/offer_reward/addXuanshang", "/api/offer_reward/addXuanshang"}) {
             on(path, PostingApi::reward);
         }

@@ -99,6 +99,13 @@ public class PostJobsTest {
         detail.tvGo.performClick();
         OnServer.waitFor("the reply in the list", () -> detail.mData.size() == 1);
         assertEquals("第一条回复", detail.mData.get(0).getContent());
+        OnServer.waitFor("the reply's row", () -> row(detail, R.id.tv_recomment) != null);
+        row(detail, R.id.tv_recomment).performClick();
+        detail.etContent.setText("回复楼上");
+        detail.tvGo.performClick();
+        OnServer.waitFor("the reply to the reply", () -> detail.mData.size() == 2);
+        assertEquals(1, detail.mData.get(1).getIs_quote());
+        assertTrue(detail.mData.get(1).getContent().contains("第一条回复"));
 
         ShadowToast.reset();
         detail.tv_web_zan.performClick();
@@ -112,14 +119,45 @@ public class PostJobsTest {
         OnServer.waitFor("the collect", () -> detail.extBean.getIs_saved() == 1);
 
         PostInfoActivity later = detail(again);
-        assertEquals(1, later.content.getPcounts());
+        assertEquals(2, later.content.getPcounts());
         assertEquals(1, later.content.getZannum());
         assertEquals(1, later.content.getIs_saved());
 
         OnServer.waitFor("the reply's row", () -> row(later, R.id.tv_delete) != null);
         row(later, R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        OnServer.waitFor("the reply removed", () -> later.mData.isEmpty() && later.content.getPcounts() == 0);
+        OnServer.waitFor("the reply removed", () -> later.mData.size() == 1 && later.content.getPcounts() == 1);
+        assertEquals("回复楼上", later.mData.get(0).getContent().replaceAll(".*</blockquote>", ""));
+    }
+
+    @Test
+    public void aBroadcastOpensAsAPost() {
+        PostGuangboActivity screen = Robolectric.buildActivity(PostGuangboActivity.class).setup().visible().get();
+        String text = "广播 " + System.nanoTime();
+        screen.postcontent.setText(text);
+        screen.tvPost.performClick();
+        OnServer.waitFor("the broadcast", screen::isFinishing);
+        PostInfoActivity detail = detail(shadowOf(screen).getNextStartedActivity());
+        assertEquals(text, detail.content.getContent());
+    }
+
+    @Test
+    public void aTipMovesPointsAndMoreThanTheBalanceIsRefused() {
+        Intent intent = post(postScreen(), "打赏测试 " + System.nanoTime()).getIntent();
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+        PostInfoActivity detail = detail(intent);
+        tip(detail, "1");
+        assertEquals("打赏成功", OnServer.toast("the tip"));
+        tip(detail, "99999999");
+        assertEquals("余额不足，请先充值", OnServer.toast("the tip over the balance"));
+    }
+
+    private static void tip(PostInfoActivity detail, String points) {
+        ShadowToast.reset();
+        detail.ll_post_dashang.performClick();
+        detail.et_dashang.setText(points);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
     }
 
     @Test
