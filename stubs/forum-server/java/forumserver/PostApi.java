@@ -38,6 +38,8 @@ final class PostApi {
             Map<String, Object> me = r.userOrNull();
             return ok(map("lowest", "1", "highest", "10", "used", "0", "userful", me == null ? "0" : String.valueOf(me.get("score")), "downloadurl", ""));
         });
+        on("api/post_comment/editComment", r -> ok(editable(r)));
+        on("api/post_comment/editCommentSubmit", PostApi::editSubmit);
         on("api/post_comment/getDianpingCommentList", r -> ok(dianping(r)));
         on("api/post_comment/addDianpingComment", PostApi::addComment);
         on("api/post_comment/addReporting", r -> {
@@ -375,6 +377,60 @@ final class PostApi {
             out.add(row);
         }
         return out;
+    }
+
+    // ---- editing ----
+
+    /** The thread (pid 0) or reply (pid) that the session user may edit: their own, or any for a moderator. */
+    private static Map<String, Object> own(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> row = Store.lng(r.str("pid")) > 0 ? store().find("comments", "id", r.str("pid")) : thread(r.str("tid"));
+        if (row == null) {
+            throw new ForumServer.Fail(ForumServer.ERROR, "回复不存在或已被删除");
+        }
+        if (!Store.same(row.get("author_id"), me.get("id")) && !isModerator(me)) {
+            throw new ForumServer.Fail(ForumServer.ERROR, "只能编辑自己的帖子");
+        }
+        return row;
+    }
+
+    /** The title, text, pictures and files of the user's own thread or reply, as the edit screen fills them in. */
+    private static Map<String, Object> editable(Req r) {
+        Map<String, Object> row = own(r);
+        List<Object> pics = new ArrayList<>();
+        for (Object url : list(row.get("images"))) {
+            Map<String, Object> a = store().find("attachments", "url", url);
+            pics.add(map("aid", a == null ? "" : String.valueOf(a.get("id")), "title", a == null ? "" : a.get("alname"), "url", url));
+        }
+        List<Object> files = new ArrayList<>();
+        for (Object o : list(row.get("attachments"))) {
+            Map<?, ?> f = (Map<?, ?>) o;
+            Map<String, Object> a = store().find("attachments", "id", f.get("aid"));
+            files.add(map("aid", String.valueOf(f.get("aid")), "title", a == null ? f.get("name") : a.get("alname"), "url", f.get("url"),
+                    "filesize", String.valueOf(f.get("size")), "price", String.valueOf(f.get("price")), "readperm", "10",
+                    "companyType", f.get("transtype") == null ? "3" : f.get("transtype"), "company", "", "download", "0"));
+        }
+        return map("title", row.containsKey("subject") ? row.get("subject") : "", "message", row.get("message"), "pics", pics, "fujian", files);
+    }
+
+    /** Saves the edit: its text, and from its one fujian list the pictures (no readperm) and the files (readperm 10). */
+    @SuppressWarnings("unchecked")
+    private static Object editSubmit(Req r) {
+        Map<String, Object> row = own(r);
+        String message = r.need("message", "请输入内容");
+        if (row.containsKey("subject")) {
+            row.put("subject", r.need("title", "请输入帖子标题"));
+        }
+        row.put("message", message);
+        Object parsed = r.str("fujian").trim().startsWith("[") ? Json.read(r.str("fujian")) : new ArrayList<>();
+        List<Object> pics = new ArrayList<>();
+        List<Object> files = new ArrayList<>();
+        for (Map<?, ?> f : (List<Map<?, ?>>) parsed) {
+            (("10".equals(String.valueOf(f.get("readperm")))) ? files : pics).add(f);
+        }
+        row.put("images", PostingApi.urls(Json.write(pics)));
+        row.put("attachments", PostingApi.attachments(Json.write(files)));
+        return ok(null, "编辑成功");
     }
 
     // ---- ratings, moderation, downloads ----

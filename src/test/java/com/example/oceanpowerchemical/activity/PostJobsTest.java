@@ -131,6 +131,22 @@ public class PostJobsTest {
     }
 
     @Test
+    public void theAuthorEditsTheirPost() {
+        String title = "编辑前 " + System.nanoTime();
+        PostInfoActivity detail = post(postScreen(), title);
+        EditPostInfoActivity_ edit = Robolectric.buildActivity(EditPostInfoActivity_.class, EditPostInfoActivity_.intent(detail)
+                .tid(detail.content.getTid()).pid(detail.content.getPid()).flag(0).get()).setup().visible().get();
+        OnServer.waitFor("the post to edit", () -> title.equals(edit.post_title.getText().toString()));
+        edit.post_title.setText("编辑后 " + title);
+        edit.edt_content.setText("改过的内容");
+        edit.myTitleBar.tv_right.performClick();
+        OnServer.waitFor("the saved edit", edit::isFinishing);
+        PostInfoActivity again = detail(detail.getIntent());
+        assertEquals("编辑后 " + title, again.content.getTitle());
+        assertEquals("改过的内容", again.content.getContent());
+    }
+
+    @Test
     public void aBroadcastOpensAsAPost() {
         PostGuangboActivity screen = Robolectric.buildActivity(PostGuangboActivity.class).setup().visible().get();
         String text = "广播 " + System.nanoTime();
