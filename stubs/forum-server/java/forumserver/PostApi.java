@@ -201,7 +201,10 @@ final class PostApi {
 
     // ---- replies ----
 
-    /** One page of the thread's replies: sort 0 oldest first, otherwise newest first; user_id only the author's. */
+    /**
+     * One page of the thread's replies (not the 点评 on them): sort 0 oldest first, otherwise newest
+     * first. The comment list names the viewer my_user_id, so a user_id beside it keeps one author's.
+     */
     static List<Object> comments(Map<String, Object> t, Req r) {
         Map<String, Object> me = r.userOrNull();
         List<Map<String, Object>> rows = store().filter("comments", c -> Store.same(c.get("tid"), t.get("id"))

@@ -22,8 +22,15 @@ final class PostingApi {
         on("api/topic_post/creditType", r -> ok(store().table("credit_types")));
         on("api/topic_post/addAttachment", PostingApi::addAttachment);
         on("api/upload_topic/upload", PostingApi::upload);
-        on("api/topic_post/addPost", r -> posted(newThread(r, "post", Store.lng(r.need("fid", "请选择要发布的版块")),
-                r.need("title", "请输入帖子标题"), r.need("content", "请输入内容"))));
+        on("api/topic_post/addPost", r -> {
+            long fid = Store.lng(r.need("fid", "请选择要发布的版块"));
+            Map<String, Object> t = newThread(r, "post", fid, r.need("title", "请输入帖子标题"), r.need("content", "请输入内容"));
+            if (store().find("circles", "id", fid) != null) {
+                t.put("type", "circle");
+                t.put("circle_id", fid);
+            }
+            return posted(t);
+        });
         on("api/User/addFollowNotice", r -> {
             String content = r.need("content", "请输入广播内容");
             String title = r.has("title") ? r.str("title") : content.substring(0, Math.min(30, content.length()));
@@ -32,6 +39,13 @@ final class PostingApi {
         for (String path : new String[]{"api/offer_reward/addXuanshang", "/api/offer_reward/addXuanshang"}) {
             on(path, PostingApi::reward);
         }
+        on("api/video/addVideoNews", r -> {
+            Map<String, Object> t = newThread(r, "video", Store.lng(r.need("fid", "请选择要发布的版块")), r.need("title", "请输入标题"),
+                    r.need("description", "请输入内容"));
+            t.put("video_id", r.need("videoid", "请选择视频"));
+            return posted(t);
+        });
+        on("api/video/addVideo", PostingApi::shortVideo);
         on("api/Home_Blog/getInitializationComment", PostingApi::blogSetup);
         on("api/Home_Blog/createBlog", PostingApi::blog);
         on("api/User/createHFSSystem", r -> serviceNeed(r, "hfs"));
@@ -117,7 +131,7 @@ final class PostingApi {
                 "dateline", PostApi.now(), "views", 0, "replies", 0, "likes", 0, "images", urls(r.str("pics")),
                 "attachments", attachments(r.str("fujian")), "type", type, "video_url", "", "video_ids", "0".equals(r.str("video")) ? "" : r.str("video"),
                 "reward_points", 0, "circle_id", r.num("circle_id", 0), "tags", new ArrayList<>(), "typeid", r.str("typeid"),
-                "at_uids", r.str("atuid"));
+                "at_uids", r.str("atuid"), "closed", 0, "digest", 0, "top", 0);
         return store().insert("threads", t);
     }
 
@@ -135,6 +149,17 @@ final class PostingApi {
                 "bond", r.str("it618_getwitkeymoney"), "select", r.str("it618_select"), "read", r.str("it618_read"),
                 "hfread", r.str("it618_hfread"), "uids", r.str("it618_uids")));
         return ok(String.valueOf(t.get("id")), "发布成功");
+    }
+
+    /** A short video uploaded to VOD: kept in the videos table, marked as being transcoded. */
+    private static Object shortVideo(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> v = map("user_id", me.get("id"), "title", r.need("title", "请输入标题"), "video_id", r.need("videoid", "请选择视频"),
+                "classid", r.num("classid", 7), "vtype", r.num("vtype", 1), "smalltitle", r.str("smalltitle"), "keywords", r.str("keywords"),
+                "description", r.str("description"), "duration", r.str("duration"), "iforiginal", r.num("iforiginal", 0),
+                "videoinfo", r.str("videoinfo"), "transcoding", 1, "views", 0, "likes", 0, "dateline", PostApi.now());
+        store().insert("videos", v);
+        return ok(String.valueOf(v.get("id")), "发布成功，视频转码中");
     }
 
     /** The log screen's choices: the blog categories, and the names of the users the user follows. */

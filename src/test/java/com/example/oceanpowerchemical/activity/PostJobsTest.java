@@ -158,6 +158,18 @@ public class PostJobsTest {
     }
 
     @Test
+    public void aLogIsSavedInOneOfTheServersCategories() {
+        PostLogActivity_ screen = Robolectric.buildActivity(PostLogActivity_.class).setup().visible().get();
+        OnServer.waitFor("the log categories", () -> screen.spinnerList.contains("技术笔记"));
+        screen.post_title.setText("日志 " + System.nanoTime());
+        screen.edt_content.setText("今天的实验记录");
+        ShadowToast.reset();
+        screen.myTitleBar.tv_right.performClick();
+        assertEquals("日志发布成功", OnServer.toast("the saved log"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aTipMovesPointsAndMoreThanTheBalanceIsRefused() {
         Intent intent = post(postScreen(), "打赏测试 " + System.nanoTime()).getIntent();
         CINAPP.getInstance().setUId(-1);
