@@ -42,9 +42,10 @@ final class PostApi {
         on("api/post_comment/editCommentSubmit", PostApi::editSubmit);
         on("api/post_comment/getDianpingCommentList", r -> ok(dianping(r)));
         on("api/post_comment/addDianpingComment", PostApi::addComment);
+        on("api/Video/reportingTypeList", r -> ok(store().table("report_types")));
         on("api/post_comment/addReporting", r -> {
-            store().insert("reports", map("user_id", r.user().get("id"), "tid", r.str("tid"), "pid", r.str("pid"),
-                    "type", r.str("type"), "reason", r.any("content", "reason"), "dateline", now()));
+            store().insert("reports", map("user_id", r.user().get("id"), "tid", r.need("tid", "请选择举报的帖子"), "pid", r.str("pid"),
+                    "type", r.need("type", "请选择举报类型"), "title", r.str("title"), "reason", r.str("content"), "dateline", now()));
             return ok(null, "举报成功，我们会尽快处理");
         });
         on("api/topic_post/score", PostApi::score);

@@ -99,11 +99,11 @@ public class GetCheckPower implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public int type;
+        public String type;
         public String title;
         public int status;
 
-        public int getType() {
+        public String getType() {
             return type;
         }
 

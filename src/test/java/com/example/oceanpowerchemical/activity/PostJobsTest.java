@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -131,7 +132,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void theAuthorEditsTheirPost() {
+    public void theAuthorEditsAndDeletesTheirPost() {
         String title = "编辑前 " + System.nanoTime();
         PostInfoActivity detail = post(postScreen(), title);
         EditPostInfoActivity_ edit = Robolectric.buildActivity(EditPostInfoActivity_.class, EditPostInfoActivity_.intent(detail)
@@ -144,6 +145,14 @@ public class PostJobsTest {
         PostInfoActivity again = detail(detail.getIntent());
         assertEquals("编辑后 " + title, again.content.getTitle());
         assertEquals("改过的内容", again.content.getContent());
+
+        OnServer.waitFor("the author's rights", () -> again.isShow && again.tv_menu_manager.getVisibility() == View.VISIBLE);
+        again.tv_menu_manager.performClick();
+        again.manage_pop.getContentView().findViewById(R.id.btn3).performClick();
+        ShadowToast.reset();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("删除成功", OnServer.toast("the deleted post"));
+        assertTrue(again.isFinishing());
     }
 
     @Test
