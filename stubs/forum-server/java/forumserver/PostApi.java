@@ -120,7 +120,8 @@ final class PostApi {
         Map<String, Object> author = user(t.get("author_id"));
         Map<String, Object> board = store().find("boards", "id", t.get("fid"));
         String message = String.valueOf(t.get("message"));
-        Map<String, Object> d = map("tid", t.get("id"), "pid", 0, "fid", t.get("fid"), "authorid", author.get("id"), "uid", author.get("id"),
+        // the thread's own post is named by its tid made negative, so that it never meets a reply's pid
+        Map<String, Object> d = map("tid", t.get("id"), "pid", -Store.lng(t.get("id")), "fid", t.get("fid"), "authorid", author.get("id"), "uid", author.get("id"),
                 "author", name(author), "avatar", author.get("avatar"), "title", t.get("subject"), "content", message, "message", message,
                 "ctime", date(t.get("dateline")), "readcount", String.valueOf(t.get("views")), "pcounts", t.get("replies"),
                 "zannum", t.get("likes"), "ifzan", has(me, "likes", map("type", "thread", "target_id", t.get("id"))) ? 1 : 0,
@@ -257,7 +258,7 @@ final class PostApi {
         if (r.str("content").trim().isEmpty() && images.isEmpty()) {
             return fail(ForumServer.ERROR, "回复内容不能为空");
         }
-        long replyTo = r.has("pid") ? Store.lng(r.str("pid")) : 0;
+        long replyTo = Math.max(0, Store.lng(r.str("pid")));
         if (replyTo > 0 && store().find("comments", "id", replyTo) == null) {
             return fail(ForumServer.ERROR, "回复的评论不存在");
         }
@@ -288,7 +289,7 @@ final class PostApi {
         return ok(null, "删除成功");
     }
 
-    /** A like of the thread (pid 0) or of one reply; one a user. */
+    /** A like of the thread (its own pid, 0 or less) or of one reply; one a user. */
     private static Object like(Req r) {
         Map<String, Object> me = r.user();
         long pid = Store.lng(r.str("pid"));
@@ -385,7 +386,7 @@ final class PostApi {
 
     // ---- editing ----
 
-    /** The thread (pid 0) or reply (pid) that the session user may edit: their own, or any for a moderator. */
+    /** The thread (its own pid, 0 or less) or reply (pid) that the session user may edit: their own, or any for a moderator. */
     private static Map<String, Object> own(Req r) {
         Map<String, Object> me = r.user();
         Map<String, Object> row = Store.lng(r.str("pid")) > 0 ? store().find("comments", "id", r.str("pid")) : thread(r.str("tid"));
@@ -439,7 +440,7 @@ final class PostApi {
 
     // ---- ratings, moderation, downloads ----
 
-    /** A rating (评分) of the thread (pid 0) or a reply: points from 1 to 10 given to its author, once a user. */
+    /** A rating (评分) of the thread (its own pid) or a reply: points from 1 to 10 given to its author, once a user. */
     private static Object score(Req r) {
         Map<String, Object> me = r.user();
         int score = r.num("score", 0);
