@@ -147,10 +147,16 @@ final class PostApi {
             Map<?, ?> a = (Map<?, ?>) o;
             String n = String.valueOf(a.get("name"));
             out.add(map("aid", String.valueOf(a.get("aid")), "title", n, "filesize", String.valueOf(a.get("size")), "url", a.get("url"),
-                    "filepath", a.get("url"), "download", "0", "ext", n.contains(".") ? n.substring(n.lastIndexOf('.') + 1) : "",
-                    "readperm", "0", "price", Store.lng(a.get("price")), "company", 0, "sysDeuction", 0, "sysCompany", ""));
+                    "download", "0", "ext", n.contains(".") ? n.substring(n.lastIndexOf('.') + 1) : "",
+                    "readperm", "0", "price", Store.lng(a.get("price")), "company", unit(a.get("transtype")), "sysDeuction", 0, "sysCompany", ""));
         }
         return out;
+    }
+
+    /** The name of a credit type (creditType), the unit an attachment's price is in. */
+    private static String unit(Object creditType) {
+        Map<String, Object> type = store().find("credit_types", "id", creditType == null ? "3" : creditType);
+        return type == null ? "" : String.valueOf(type.get("name"));
     }
 
     private static Object deletePost(Req r) {

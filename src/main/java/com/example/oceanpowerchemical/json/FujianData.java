@@ -10,7 +10,7 @@ public class FujianData implements Serializable {
     public String ext;
     public String readperm;
     public int price;
-    public int company;
+    public String company;
     public String url;
     public int sysDeuction;
     public String sysCompany;
@@ -44,7 +44,7 @@ public class FujianData implements Serializable {
         return price;
     }
 
-    public int getCompany() {
+    public String getCompany() {
         return company;
     }
 

@@ -88,6 +88,34 @@ public class PostJobsTest {
     }
 
     @Test
+    public void aFileAttachedToAPostIsListedAndDownloadedFromTheServer() throws Exception {
+        PostActivity screen = postScreen();
+        OnServer.waitFor("the OSS token", () -> !CINAPP.getInstance().getAccessKeyId().isEmpty());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report" + System.nanoTime() + ".pdf");
+        java.nio.file.Files.write(file.toPath(), "%PDF-1.4 test".getBytes("UTF-8"));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        screen.onActivityResult(333, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
+        OnServer.waitFor("the file uploaded and registered", () -> screen.selectFileList.size() == 1 && screen.selectFileList.get(0).getAid() != null);
+        screen.posttitle.setText("附件帖 " + System.nanoTime());
+        screen.postcontent.setText("见附件");
+        screen.tvPost.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_close).performClick();
+        OnServer.waitFor("the new post", screen::isFinishing);
+        PostInfoActivity detail = detail(shadowOf(screen).getNextStartedActivity());
+
+        assertEquals(1, detail.content.getFujian().size());
+        assertEquals(file.getName(), detail.content.getFujian().get(0).getTitle());
+        String url = detail.content.getFujian().get(0).getUrl();
+        assertTrue(url, url.startsWith("https://") && url.endsWith(screen.selectFileList.get(0).getId()));
+        detail.ll_fujians.getChildAt(0).performClick();
+        OnServer.waitFor("the download dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_price) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_chongzhi).performClick();
+        OnServer.waitFor("the download from the served URL", () -> url.equals(detail.ariakey));
+    }
+
+    @Test
     public void aReplyALikeAndACollectMoveTheCountsAndTheOwnReplyCanBeDeleted() {
         PostInfoActivity detail = post(postScreen(), "回复测试 " + System.nanoTime());
         Intent again = detail.getIntent();
