@@ -1,0 +1,194 @@
+package forumserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static forumserver.ForumServer.map;
+import static forumserver.ForumServer.ok;
+import static forumserver.ForumServer.on;
+
+/**
+ * Stand-in for the forum server's posting (jobs 48–58): pictures and files uploaded (multipart, or
+ * PUT to OSS and then registered) and kept as attachments, and new threads in the shared threads
+ * table, where boards, the newest list and the author's posts find them.
+ */
+final class PostingApi {
+
+    private PostingApi() {
+    }
+
+    static void register() {
+        on("api/topic_post/creditType", r -> ok(store().table("credit_types")));
+        on("api/topic_post/addAttachment", PostingApi::addAttachment);
+        on("api/upload_topic/upload", PostingApi::upload);
+        on("api/topic_post/addPost", r -> {
+            long fid = Store.lng(r.need("fid", "请选择要发布的版块"));
+            Map<String, Object> t = newThread(r, "post", fid, r.need("title", "请输入帖子标题"), r.need("content", "请输入内容"));
+            if (store().find("circles", "id", fid) != null) {
+                t.put("type", "circle");
+                t.put("circle_id", fid);
+            }
+            return posted(t);
+        });
+        on("api/User/addFollowNotice", r -> {
+            String content = r.need("content", "请输入广播内容");
+            String title = r.has("title") ? r.str("title") : content.substring(0, Math.min(30, content.length()));
+            return posted(newThread(r, "guangbo", r.num("fid", 0), title, content));
+        });
+        // the bounty screen asks for index.php//api/…, which the router leaves with its leading slash
+        for (String path : new String[]{"api/offer_reward/addXuanshang", "/api/offer_reward/addXuanshang"}) {
+            on(path, PostingApi::reward);
+        }
+        on("api/video/addVideoNews", r -> {
+            Map<String, Object> t = newThread(r, "video", Store.lng(r.need("fid", "请选择要发布的版块")), r.need("title", "请输入标题"),
+                    r.need("description", "请输入内容"));
+            t.put("video_id", r.need("videoid", "请选择视频"));
+            return posted(t);
+        });
+        on("api/video/addVideo", PostingApi::shortVideo);
+        on("api/Home_Blog/getInitializationComment", PostingApi::blogSetup);
+        on("api/Home_Blog/createBlog", PostingApi::blog);
+        on("api/User/createHFSSystem", r -> serviceNeed(r, "hfs"));
+        on("api/enterprise_entry/addHuafushi", r -> serviceNeed(r, "huafushi"));
+    }
+
+    static Store store() {
+        return ForumServer.store();
+    }
+
+    // ---- attachments ----
+
+    /**
+     * The attachment row that a FileData names: by its aid, else by its OSS name (alname); an
+     * object PUT to OSS and named for the first time becomes a row with the URL it is served at.
+     */
+    static Map<String, Object> attachment(Map<?, ?> f) {
+        Map<String, Object> a = f.get("aid") == null ? null : store().find("attachments", "id", f.get("aid"));
+        String alname = String.valueOf(f.get("alname"));
+        if (a == null) {
+            a = store().find("attachments", "alname", alname);
+        }
+        if (a == null) {
+            a = store().insert("attachments", map("name", f.get("name"), "alname", alname, "url", PostApi.ossUrl("forum/" + alname),
+                    "size", Store.lng(f.get("filesize"))));
+        }
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<?, ?>> fileData(String json) {
+        Object parsed = json.trim().startsWith("[") ? Json.read(json) : null;
+        return parsed instanceof List ? (List<Map<?, ?>>) parsed : new ArrayList<>();
+    }
+
+    /** The served URLs of the pictures a JSON list of FileData names. */
+    static List<Object> urls(String json) {
+        List<Object> out = new ArrayList<>();
+        for (Map<?, ?> f : fileData(json)) {
+            out.add(attachment(f).get("url"));
+        }
+        return out;
+    }
+
+    /** The files a JSON list of FileData names, as the threads table keeps them: aid, name, url, size, price. */
+    static List<Object> attachments(String json) {
+        List<Object> out = new ArrayList<>();
+        for (Map<?, ?> f : fileData(json)) {
+            Map<String, Object> a = attachment(f);
+            out.add(map("aid", a.get("id"), "name", f.get("name") == null ? a.get("name") : f.get("name"), "url", a.get("url"),
+                    "size", Store.lng(f.get("filesize")), "price", Store.lng(f.get("price")), "transtype", f.get("transtype")));
+        }
+        return out;
+    }
+
+    /** Registers uploaded objects: each FileData's alname gets its aid. */
+    private static Object addAttachment(Req r) {
+        r.user();
+        List<Object> out = new ArrayList<>();
+        for (Map<?, ?> f : fileData(r.str("fujian"))) {
+            out.add(map("attachmentname", String.valueOf(f.get("alname")), "aid", String.valueOf(attachment(f).get("id"))));
+        }
+        return ok(out);
+    }
+
+    /** A multipart picture: kept by the file store; its id is what the reply then names. */
+    private static Object upload(Req r) throws Exception {
+        r.user();
+        if (r.files.isEmpty()) {
+            return ForumServer.fail(ForumServer.ERROR, "请选择要上传的文件");
+        }
+        Req.Upload file = r.files.values().iterator().next();
+        Map<String, Object> a = store().insert("attachments", map("name", file.filename, "url", FileStore.save(file), "size", file.bytes.length));
+        a.put("alname", String.valueOf(a.get("id")));
+        return ok(map("id", String.valueOf(a.get("id")), "filename", file.filename));
+    }
+
+    // ---- threads ----
+
+    /** A new thread of the session user in the threads table, with the request's pictures, files and videos. */
+    static Map<String, Object> newThread(Req r, String type, long fid, String title, String content) {
+        Map<String, Object> t = map("fid", fid, "author_id", r.user().get("id"), "subject", title, "message", content,
+                "dateline", PostApi.now(), "views", 0, "replies", 0, "likes", 0, "images", urls(r.str("pics")),
+                "attachments", attachments(r.str("fujian")), "type", type, "video_url", "", "video_ids", "0".equals(r.str("video")) ? "" : r.str("video"),
+                "reward_points", 0, "circle_id", r.num("circle_id", 0), "tags", new ArrayList<>(), "typeid", r.str("typeid"),
+                "at_uids", r.str("atuid"), "closed", 0, "digest", 0, "top", 0);
+        return store().insert("threads", t);
+    }
+
+    /** The answer to a new thread: its id, which the posting screens open. */
+    private static Object posted(Map<String, Object> t) {
+        return ok(String.valueOf(t.get("id")), "发布成功");
+    }
+
+    /** A bounty: a thread that keeps its points (the budget) and the task's terms; nothing is paid. */
+    private static Object reward(Req r) {
+        String title = r.need("title", "请填写标题");
+        Map<String, Object> t = newThread(r, "reward", r.num("fid", 0), title, r.need("content", "请填写内容"));
+        t.put("reward_points", r.num("it618_moneycount2", 0));
+        t.put("reward", map("mancount", r.num("it618_mancount", 0), "end_time", Store.lng(r.str("it618_time2")),
+                "bond", r.str("it618_getwitkeymoney"), "select", r.str("it618_select"), "read", r.str("it618_read"),
+                "hfread", r.str("it618_hfread"), "uids", r.str("it618_uids")));
+        return ok(String.valueOf(t.get("id")), "发布成功");
+    }
+
+    /** A short video uploaded to VOD: kept in the videos table, marked as being transcoded. */
+    private static Object shortVideo(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> v = map("user_id", me.get("id"), "title", r.need("title", "请输入标题"), "video_id", r.need("videoid", "请选择视频"),
+                "classid", r.num("classid", 7), "vtype", r.num("vtype", 1), "smalltitle", r.str("smalltitle"), "keywords", r.str("keywords"),
+                "description", r.str("description"), "duration", r.str("duration"), "iforiginal", r.num("iforiginal", 0),
+                "videoinfo", r.str("videoinfo"), "transcoding", 1, "views", 0, "likes", 0, "dateline", PostApi.now());
+        store().insert("videos", v);
+        return ok(String.valueOf(v.get("id")), "发布成功，视频转码中");
+    }
+
+    /** The log screen's choices: the blog categories, and the names of the users the user follows. */
+    private static Object blogSetup(Req r) {
+        Map<String, Object> me = r.user();
+        List<Object> friends = new ArrayList<>();
+        for (Map<String, Object> f : store().where("follows", "user_id", me.get("id"))) {
+            friends.add(PostApi.name(PostApi.user(f.get("follow_id"))));
+        }
+        return ok(map("classX", store().table("blog_classes"), "friend", friends));
+    }
+
+    /** A personal log: a thread of type "log" with its category, visibility and chosen friends. */
+    private static Object blog(Req r) {
+        Map<String, Object> t = newThread(r, "log", 0, r.need("subject", "请输入日志标题"), r.need("message", "请输入日志内容"));
+        t.put("log", map("classid", r.num("classid", 0), "friend", r.num("friend", 0), "password", r.str("password"),
+                "target_ids", r.str("target_ids"), "noreply", r.num("noreply", 0), "makefeed", r.num("makefeed", 0)));
+        return ok(String.valueOf(t.get("id")), "日志发布成功");
+    }
+
+    /** A service need (需求/学科): its contact, phone, budget and description, kept for the forum to answer. */
+    private static Object serviceNeed(Req r, String kind) {
+        Map<String, Object> me = r.user();
+        String name = r.need("name", "请输入联系人");
+        String tel = r.need("tel", "请输入联系电话");
+        String content = r.need("content", "请输入需求描述");
+        store().insert("service_needs", map("user_id", me.get("id"), "kind", kind, "name", name, "tel", tel, "mail", r.str("mail"),
+                "company_name", r.str("company_name"), "budget", r.str("budget"), "content", content, "dateline", PostApi.now()));
+        return ok(null, "提交成功，我们会尽快与您联系");
+    }
+}
