@@ -2,15 +2,28 @@ package com.example.oceanpowerchemical.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.MyTool;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Third step of asking a question: shows the title, description and uploaded image ids that
- * QuizActivity and QuizActivity2 collected. The first commit has no request that publishes a
- * question, so the flow ends here.
+ * QuizActivity and QuizActivity2 collected, and publishes the question (api/question/addPost). A
+ * published question closes the steps with result 3333.
  */
 public class QuizActivity3 extends AppCompatActivity {
+
+    public Button btnPublish;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,6 +36,39 @@ public class QuizActivity3 extends AppCompatActivity {
             text.setText(getIntent().getStringExtra(key));
             layout.addView(text);
         }
+        btnPublish = new Button(this);
+        btnPublish.setText("发布");
+        btnPublish.setOnClickListener(v -> publish());
+        layout.addView(btnPublish);
         setContentView(layout);
+    }
+
+    private void publish() {
+        btnPublish.setEnabled(false);
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.forum.example/index.php/api/question/addPost", response -> {
+            ReturnData data = MyTool.GsonToBean(response, ReturnData.class);
+            btnPublish.setEnabled(true);
+            if (data == null) {
+                return;
+            }
+            Toast.makeText(getApplicationContext(), data.getMsg(), Toast.LENGTH_SHORT).show();
+            if (data.getCode() == 200) {
+                setResult(3333);
+                finish();
+            }
+        }, error -> btnPublish.setEnabled(true)) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", "" + CINAPP.getInstance().getUId());
+                params.put("title", "" + getIntent().getStringExtra("title"));
+                params.put("content", "" + getIntent().getStringExtra("content"));
+                if (getIntent().getStringExtra("pics") != null) {
+                    params.put("pics", getIntent().getStringExtra("pics"));
+                }
+                return CINAPP.getInstance().getMethodPostMap(params);
+            }
+        };
+        CINAPP.getInstance().getRequestQueue().add(request);
     }
 }

@@ -1,0 +1,81 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.fragment.ZixunListFragment;
+import com.example.oceanpowerchemical.json.GetPostCommentList;
+
+import com.example.oceanpowerchemical.widget.MyDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 59–60: article categories and list, an article's detail and its comments, against the forum server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleJobsTest {
+
+    @Before
+    public void server() {
+        OnServer.login("chemist", "123456");
+    }
+
+    private static ZixunInfoActivity article(int tid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZixunInfoActivity.class)
+                .putExtra("tid", tid).putExtra("title", "资讯").putExtra("From", "ZixunList");
+        return Robolectric.buildActivity(ZixunInfoActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void aCommentOnAnArticleShowsInItsList() {
+        ZixunListActivity list = Robolectric.buildActivity(ZixunListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZixunListActivity.class).putExtra("title", "资讯")).setup().visible().get();
+        OnServer.waitFor("the categories and the first tab's articles", () -> list.mFragments.size() > 1
+                && !list.mFragments.get(0).datas.isEmpty());
+        ZixunListFragment all = list.mFragments.get(0);
+        int tid = Integer.parseInt(all.datas.get(0).getTid());
+
+        ZixunInfoActivity screen = article(tid);
+        OnServer.waitFor("the article", () -> screen.dataBean.detailurl != null);
+        String text = "评论" + System.nanoTime();
+        screen.addComment(tid + "", tid + "", "");
+        screen.etContent.setText(text);
+        screen.tvGo.performClick();
+        OnServer.waitFor("the comment in the list", () -> {
+            for (GetPostCommentList.DataBean c : screen.mData) {
+                if (text.equals(c.message)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals("评论成功", OnServer.toast("the comment's answer"));
+    }
+
+    @Test
+    public void anArticleThatIsGoneShowsTheServersMessage() {
+        article(Integer.MAX_VALUE);
+        OnServer.waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof MyDialog);
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("此帖不存在"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
