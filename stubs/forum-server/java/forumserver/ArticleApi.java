@@ -46,7 +46,8 @@ final class ArticleApi {
         });
         on("api/question/addPost", ArticleApi::ask);
         on("api/question/getPostList", r -> ok(page(rows(newest(store().table("questions")), ArticleApi::questionRow), r)));
-        on("api/question/getMyQuestion", r -> ok(page(rows(newest(store().where("questions", "author_id", r.user().get("id"))),
+        // the screen names the user by user_id alone
+        on("api/question/getMyQuestion", r -> ok(page(rows(newest(store().where("questions", "author_id", r.has("user_id") ? r.str("user_id") : r.user().get("id"))),
                 ArticleApi::questionRow), r)));
         on("api/question/postInfo", r -> {
             Map<String, Object> q = found("questions", r.str("id"), "问题不存在");

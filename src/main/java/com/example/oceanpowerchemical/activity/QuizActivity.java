@@ -43,6 +43,8 @@ public class QuizActivity extends SlidingActivity implements View.OnClickListene
     private void init() {
         tvTitle.setText("提问");
         tvDetermine.setText("下一步");
+        imgBack.setOnClickListener(this);
+        tvDetermine.setOnClickListener(this);
     }
 
     @Override

@@ -99,6 +99,8 @@ public class QuizActivity2 extends SlidingActivity implements View.OnClickListen
         tvTitle.setText("提问");
         tvDetermine.setText("下一步");
         tvTitile.setText(title);
+        imgBack.setOnClickListener(this);
+        tvDetermine.setOnClickListener(this);
         requestQueue = Volley.newRequestQueue(this);
 
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

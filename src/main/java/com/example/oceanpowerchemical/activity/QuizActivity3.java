@@ -5,12 +5,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class QuizActivity3 extends AppCompatActivity {
             if (data == null) {
                 return;
             }
-            Toast.makeText(getApplicationContext(), data.getMsg(), Toast.LENGTH_SHORT).show();
+            AndroidTool.showToast(this, data.getMsg());
             if (data.getCode() == 200) {
                 setResult(3333);
                 finish();
