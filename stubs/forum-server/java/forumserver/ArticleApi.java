@@ -30,11 +30,18 @@ final class ArticleApi {
         on("api/Article/getArticleDetail", ArticleApi::articleDetail);
         on("api/Article/detail", ArticleApi::articlePage);
         on("api/Article/doCollect", ArticleApi::collect);
-        on("api/Article/myCollect", r -> ok(rows(mine(r.user(), "article"), ArticleApi::articleRow)));
+        on("api/Article/myCollect", r -> ok(page(rows(mine(asker(r), "article"), ArticleApi::articleRow), r)));
         on("api/article_comment/addComment", r -> ok(comment(r, r.any("id", "aid", "tid")), "评论成功"));
         // the article screen's comments go through the posts area's comment calls (PostApi's, after the merge)
         lend("api/post_comment/getCommentList", ArticleApi::commentList);
         lend("api/post_comment/addComment", r -> ok(comment(r, r.str("tid")), "评论成功"));
+        lend("api/post_comment/addReporting", r -> {
+            Map<String, Object> user = r.user();
+            r.need("type", "请选择举报类型");
+            store().insert("reports", map("user_id", user.get("id"), "type", r.str("type"), "title", r.str("title"),
+                    "tid", r.num("tid", 0), "pid", r.num("pid", 0), "dateline", now()));
+            return ok(null, "举报成功");
+        });
 
         on("api/Upload/upload", r -> {
             Req.Upload file = r.files.isEmpty() ? null : r.files.values().iterator().next();
@@ -46,8 +53,7 @@ final class ArticleApi {
         });
         on("api/question/addPost", ArticleApi::ask);
         on("api/question/getPostList", r -> ok(page(rows(newest(store().table("questions")), ArticleApi::questionRow), r)));
-        // the screen names the user by user_id alone
-        on("api/question/getMyQuestion", r -> ok(page(rows(newest(store().where("questions", "author_id", r.has("user_id") ? r.str("user_id") : r.user().get("id"))),
+        on("api/question/getMyQuestion", r -> ok(page(rows(newest(store().where("questions", "author_id", asker(r).get("id"))),
                 ArticleApi::questionRow), r)));
         on("api/question/postInfo", r -> {
             Map<String, Object> q = found("questions", r.str("id"), "问题不存在");
@@ -74,12 +80,12 @@ final class ArticleApi {
         on("api/question_comment/addComment", r -> {
             Map<String, Object> a = found("answers", r.str("post_id"), "回答不存在");
             String content = r.need("content", "请输入评论内容");
-            store().insert("answer_comments", map("answer_id", a.get("id"), "author_id", r.user().get("id"), "message", content, "dateline", now()));
+            store().insert("answer_comments", map("answer_id", a.get("id"), "author_id", asker(r).get("id"), "message", content, "dateline", now()));
             return ok(null, "评论成功");
         });
         on("api/question_comment/addAdmire", r -> {
             Map<String, Object> a = found("answers", r.str("answer_id"), "回答不存在");
-            return ok(null, toggle(r.user(), "answer", a.get("id"), !"0".equals(r.str("is_admire"))) ? "已赞同" : "已取消");
+            return ok(null, toggle(asker(r), "answer", a.get("id"), !"0".equals(r.str("is_admire"))) ? "已赞同" : "已取消");
         });
     }
 
@@ -221,12 +227,14 @@ final class ArticleApi {
         List<Object> images = list(t.get("images"));
         Map<String, Object> row = map("id", t.get("id"), "tid", String.valueOf(t.get("id")), "wq_tid", t.get("id"), "title", t.get("subject"),
                 "summary", t.get("summary"), "pics", images, "cover_type", images.isEmpty() ? 0 : 1, "imglink", images.isEmpty() ? "" : images.get(0),
-                "date", String.valueOf(Store.lng(t.get("dateline"))), "ctime", Store.lng(t.get("dateline")), "is_adv", 0, "link_url", "", "topic_info", "");
+                "date", String.valueOf(Store.lng(t.get("dateline"))), "time", Times.date(Store.lng(t.get("dateline")) * 1000),
+                "articleid", String.valueOf(t.get("id")), "replies", String.valueOf(store().where("comments", "tid", t.get("id")).size()),
+                "support", String.valueOf(count("likes", "thread", t.get("id"))), "ctime", Store.lng(t.get("dateline")), "is_adv", 0, "link_url", "", "topic_info", "");
         return withAuthor(row, t);
     }
 
     private static Map<String, Object> article(Req r) {
-        Map<String, Object> t = store().find("threads", "id", r.any("tid", "id", "aid"));
+        Map<String, Object> t = store().find("threads", "id", r.any("tid", "articleid", "id", "aid"));
         if (t == null || !"article".equals(t.get("type"))) {
             throw new ForumServer.Fail(ForumServer.ERROR, "此帖不存在");
         }
@@ -256,10 +264,10 @@ final class ArticleApi {
         return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** type 1 collects, 0 removes (is_collect, or type) */
+    /** is_collect 1 removes the article from the user's collects, any other value adds it */
     private static Object collect(Req r) {
         Map<String, Object> t = article(r);
-        boolean on = !"0".equals(r.any("is_collect", "type", "status"));
+        boolean on = !"1".equals(r.str("is_collect"));
         set("collects", r.user(), "article", t.get("id"), on);
         return ok(null, on ? "收藏成功" : "取消收藏成功");
     }
@@ -305,8 +313,18 @@ final class ArticleApi {
 
     // ---- questions and answers ----
 
+    /** The user a request names: its session, else user_id alone (the Q&A and collect lists send no token). */
+    static Map<String, Object> asker(Req r) {
+        Map<String, Object> user = r.userOrNull();
+        user = user != null ? user : store().find("users", "id", r.str("user_id"));
+        if (user == null) {
+            throw new ForumServer.Fail(ForumServer.TOKEN_EXPIRED, "请先登录");
+        }
+        return user;
+    }
+
     private static Object ask(Req r) {
-        Map<String, Object> user = r.user();
+        Map<String, Object> user = asker(r);
         String title = r.need("title", "请输入问题标题");
         String content = r.need("content", "请填写问题描述");
         Map<String, Object> q = store().insert("questions", map("author_id", user.get("id"), "subject", title, "message", content,
@@ -333,7 +351,7 @@ final class ArticleApi {
     }
 
     private static Object answer(Req r) {
-        Map<String, Object> user = r.user();
+        Map<String, Object> user = asker(r);
         Map<String, Object> q = found("questions", r.str("post_id"), "问题不存在");
         String content = r.need("content", "请输入回答内容");
         store().insert("answers", map("question_id", q.get("id"), "author_id", user.get("id"), "message", content,

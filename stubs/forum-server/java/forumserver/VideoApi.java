@@ -68,7 +68,7 @@ final class VideoApi {
             set("collects", r.user(), "video", t.get("id"), on);
             return ok(null, on ? "收藏成功" : "取消收藏成功");
         });
-        on("api/Video/myCollectVZ", r -> ok(page(rows(ArticleApi.mine(r.user(), "video"), t -> {
+        on("api/Video/myCollectVZ", r -> ok(page(rows(ArticleApi.mine(ArticleApi.asker(r), "video"), t -> {
             Map<String, Object> row = videoRow(t, r);
             row.put("time", row.get("ctime"));
             return row;
@@ -105,10 +105,11 @@ final class VideoApi {
             return answer;
         });
         on("api/video/getVideoClass", r -> ok(store().table("video_classes")));
-        on("api/Video/curriculumClassification", r -> ok(store().table("video_classes")));
+        on("api/Video/curriculumClassification", r -> ok(rows(store().table("video_classes"), c -> map("id", String.valueOf(c.get("id")),
+                "fid", "0", "pid", "0", "level", 0, "name", c.get("name"), "subject", c.get("name"), "children", new ArrayList<>()))));
         on("api/User/teachReq", r -> {
-            String title = r.need("title", "请输入课程名称");
-            String name = r.need("username", "请输入姓名");
+            String title = r.need("title", "请输入课程标题");
+            String name = r.need("username", "请输入主讲人姓名");
             if (r.any("qq", "mobile", "phone", "wechat", "email").isEmpty()) {
                 return fail(ForumServer.ERROR, "请输入联系方式");
             }

@@ -131,6 +131,9 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
 
     private void init() {
         requestQueue = CINAPP.getInstance().getRequestQueue();
+        for (View v : new View[]{imgBack, llWrite, llLike, llNext}) {
+            v.setOnClickListener(this);
+        }
 
         is_like = getResources().getDrawable(R.mipmap.ic_like2);
         no_like = getResources().getDrawable(R.mipmap.ic_like);

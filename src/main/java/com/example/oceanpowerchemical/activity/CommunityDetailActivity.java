@@ -88,6 +88,8 @@ public class CommunityDetailActivity extends SlidingActivity implements BaseQuic
 
     private void init() {
         requestQueue = CINAPP.getInstance().getRequestQueue();
+        imgBack.setOnClickListener(this);
+        tvDo.setOnClickListener(this);
         // Inflated against the list's parent so layout params resolve, but not attached; the
         // adapter adds it as a header further down.
         headView = getLayoutInflater().inflate(R.layout.community_info_head, (ViewGroup) rvList.getParent(), false);
