@@ -25,16 +25,16 @@ final class ArticleApi {
         seedThreads();
         on("api/Article/getArticleClassList", r -> ok(store().table("article_classes")));
         on("api/Article/get_article_list", ArticleApi::articleList);
-        on("api/Article/index_adapter", ArticleApi::articleList);
-        on("api/Article/index", r -> ok(map("class", store().table("article_classes"), "list", articles(r.num("classid", 0)))));
+        on("api/Article/index", ArticleApi::indexPage);
+        on("api/Article/index_adapter", ArticleApi::indexPage);
         on("api/Article/getArticleDetail", ArticleApi::articleDetail);
         on("api/Article/detail", ArticleApi::articlePage);
         on("api/Article/doCollect", ArticleApi::collect);
         on("api/Article/myCollect", r -> ok(page(rows(mine(asker(r), "article"), ArticleApi::articleRow), r)));
-        on("api/article_comment/addComment", r -> ok(comment(r, r.any("id", "aid", "tid")), "评论成功"));
+        on("api/article_comment/addComment", r -> comment(asker(r), r.str("article_id"), r.str("comment"), "", 0));
         // the article screen's comments go through the posts area's comment calls (PostApi's, after the merge)
         lend("api/post_comment/getCommentList", ArticleApi::commentList);
-        lend("api/post_comment/addComment", r -> ok(comment(r, r.str("tid")), "评论成功"));
+        lend("api/post_comment/addComment", r -> comment(r.user(), r.str("tid"), r.str("content"), r.str("pics"), r.num("pid", 0)));
         lend("api/post_comment/addReporting", r -> {
             Map<String, Object> user = r.user();
             r.need("type", "请选择举报类型");
@@ -85,7 +85,7 @@ final class ArticleApi {
         });
         on("api/question_comment/addAdmire", r -> {
             Map<String, Object> a = found("answers", r.str("answer_id"), "回答不存在");
-            return ok(null, toggle(asker(r), "answer", a.get("id"), !"0".equals(r.str("is_admire"))) ? "已赞同" : "已取消");
+            return ok(null, set("likes", asker(r), "answer", a.get("id"), !"0".equals(r.str("is_admire"))) ? "已赞同" : "已取消");
         });
     }
 
@@ -189,10 +189,6 @@ final class ArticleApi {
         return on;
     }
 
-    static boolean toggle(Map<String, Object> user, String type, Object target, boolean on) {
-        return set("likes", user, type, target, on);
-    }
-
     static boolean collected(Map<String, Object> user, String type, Object target) {
         return user != null && !store().filter("collects", c -> Store.same(c.get("user_id"), user.get("id"))
                 && Store.same(c.get("type"), type) && Store.same(c.get("target_id"), target)).isEmpty();
@@ -255,12 +251,26 @@ final class ArticleApi {
     /** The article's page, which the app's web views show. */
     private static Object articlePage(Req r) {
         Map<String, Object> t = article(r);
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + esc(t.get("subject")) + "</title></head><body><h1>"
-                + esc(t.get("subject")) + "</h1><div>" + esc(t.get("message")) + "</div></body></html>";
-        return new ForumServer.Raw(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return html(String.valueOf(t.get("subject")), "<h1>" + esc(t.get("subject")) + "</h1><div>" + esc(t.get("message")) + "</div>");
     }
 
-    private static String esc(Object text) {
+    /** The old article home, a page that the app's web view shows: the newest articles, each linked to its page. */
+    private static Object indexPage(Req r) {
+        StringBuilder list = new StringBuilder("<ul>");
+        for (Map<String, Object> t : articles(0)) {
+            list.append("<li><a href=\"https://api.forum.example/index.php/api/Article/detail?id=").append(t.get("id")).append("\">")
+                    .append(esc(t.get("subject"))).append("</a></li>");
+        }
+        return html("资讯", list.append("</ul>").toString());
+    }
+
+    /** A page for the app's web views. */
+    static ForumServer.Raw html(String title, String body) {
+        String page = "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>" + body + "</body></html>";
+        return new ForumServer.Raw(200, "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    static String esc(Object text) {
         return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
@@ -274,20 +284,19 @@ final class ArticleApi {
 
     // ---- comments on threads (the shared comments table) ----
 
-    private static Map<String, Object> comment(Req r, String tid) {
-        Map<String, Object> user = r.user();
-        String content = r.str("content").trim();
-        if (content.isEmpty() && r.str("pics").trim().isEmpty()) {
-            throw new ForumServer.Fail(ForumServer.ERROR, "请输入评论内容");
+    /** A comment (text, or only images) on a thread, or a reply to one of its comments. */
+    private static Object comment(Map<String, Object> user, String tid, String text, String pics, int replyTo) {
+        if (text.trim().isEmpty() && pics.trim().isEmpty()) {
+            return fail(ForumServer.ERROR, "请输入评论内容");
         }
         Map<String, Object> t = store().find("threads", "id", tid);
         if (t == null) {
-            throw new ForumServer.Fail(ForumServer.ERROR, "此帖不存在");
+            return fail(ForumServer.ERROR, "此帖不存在");
         }
-        Map<String, Object> c = store().insert("comments", map("tid", t.get("id"), "author_id", user.get("id"), "message", content,
-                "dateline", now(), "reply_to", r.num("pid", 0), "images", new ArrayList<>(), "likes", 0));
+        Map<String, Object> c = store().insert("comments", map("tid", t.get("id"), "author_id", user.get("id"), "message", text.trim(),
+                "dateline", now(), "reply_to", replyTo, "images", new ArrayList<>(), "likes", 0));
         t.put("replies", store().where("comments", "tid", t.get("id")).size());
-        return map("pid", c.get("id"));
+        return ok(map("pid", c.get("id")), "评论成功");
     }
 
     private static Object commentList(Req r) {

@@ -242,8 +242,7 @@ final class VideoApi {
     /** The web player page of a video (plugin.php?id=fn_video&m=play&playid=). */
     private static Object playPage(Req r) {
         Map<String, Object> t = video(r);
-        String html = "<html><head><meta charset=\"utf-8\"></head><body><video controls src=\"" + t.get("video_url") + "\"></video><h3>"
-                + String.valueOf(t.get("subject")).replace("<", "&lt;") + "</h3></body></html>";
-        return new ForumServer.Raw(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return ArticleApi.html(String.valueOf(t.get("subject")), "<video controls src=\"" + ArticleApi.esc(t.get("video_url")) + "\"></video><h3>"
+                + ArticleApi.esc(t.get("subject")) + "</h3>");
     }
 }
