@@ -94,7 +94,8 @@ final class VideoApi {
         });
         on("api/video/reward_video", VideoApi::reward);
         on("api/video/get_videoreward_history", r -> ok(rows(newest(store().where("video_rewards", "play_id", r.str("play_id"))),
-                w -> withAuthor(map("score", w.get("score"), "time", Times.date(Store.lng(w.get("dateline")) * 1000)), w))));
+                w -> withAuthor(map("num", String.valueOf(w.get("score")), "reason", w.get("reason"),
+                        "dateline", Times.date(Store.lng(w.get("dateline")) * 1000)), w))));
         on("api/Video/reportingTypeList", r -> ok(store().table("report_types")));
         on("api/video/getRankingList", VideoApi::ranking);
         on("api/Video/getZhiboHistoryList", r -> {
@@ -218,7 +219,8 @@ final class VideoApi {
         if (author != null) {
             author.put("score", Store.lng(author.get("score")) + score);
         }
-        store().insert("video_rewards", map("play_id", t.get("id"), "author_id", user.get("id"), "score", score, "dateline", now()));
+        store().insert("video_rewards", map("play_id", t.get("id"), "author_id", user.get("id"), "score", score,
+                "reason", r.str("reason"), "dateline", now()));
         return ok(null, "打赏成功");
     }
 
