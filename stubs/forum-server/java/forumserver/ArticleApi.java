@@ -32,17 +32,6 @@ final class ArticleApi {
         on("api/Article/doCollect", ArticleApi::collect);
         on("api/Article/myCollect", r -> ok(page(rows(mine(asker(r), "article"), ArticleApi::articleRow), r)));
         on("api/article_comment/addComment", r -> comment(asker(r), r.str("article_id"), r.str("comment"), "", 0));
-        // the article screen's comments go through the posts area's comment calls (PostApi's, after the merge)
-        lend("api/post_comment/getCommentList", ArticleApi::commentList);
-        lend("api/post_comment/addComment", r -> comment(r.user(), r.str("tid"), r.str("content"), r.str("pics"), r.num("pid", 0)));
-        lend("api/post_comment/addReporting", r -> {
-            Map<String, Object> user = r.user();
-            r.need("type", "请选择举报类型");
-            store().insert("reports", map("user_id", user.get("id"), "type", r.str("type"), "title", r.str("title"),
-                    "tid", r.num("tid", 0), "pid", r.num("pid", 0), "dateline", now()));
-            return ok(null, "举报成功");
-        });
-
         on("api/Upload/upload", r -> {
             Req.Upload file = r.files.isEmpty() ? null : r.files.values().iterator().next();
             if (file == null) {
@@ -87,20 +76,6 @@ final class ArticleApi {
             Map<String, Object> a = found("answers", r.str("answer_id"), "回答不存在");
             return ok(null, set("likes", asker(r), "answer", a.get("id"), !"0".equals(r.str("is_admire"))) ? "已赞同" : "已取消");
         });
-    }
-
-    /** Registers another area's path that these screens call, unless that area has registered it already. */
-    @SuppressWarnings("unchecked")
-    private static void lend(String path, ForumServer.Handler handler) {
-        try {
-            java.lang.reflect.Field routes = ForumServer.class.getDeclaredField("ROUTES");
-            routes.setAccessible(true);
-            if (!((Map<String, Object>) routes.get(null)).containsKey(path.toLowerCase(java.util.Locale.ROOT))) {
-                on(path, handler);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static Store store() {
@@ -297,27 +272,6 @@ final class ArticleApi {
                 "dateline", now(), "reply_to", replyTo, "images", new ArrayList<>(), "likes", 0));
         t.put("replies", store().where("comments", "tid", t.get("id")).size());
         return ok(map("pid", c.get("id")), "评论成功");
-    }
-
-    private static Object commentList(Req r) {
-        List<Map<String, Object>> all = store().where("comments", "tid", r.str("tid"));
-        List<Map<String, Object>> ordered = newest(all);
-        if (!"desc".equalsIgnoreCase(r.str("sort"))) {
-            Collections.reverse(ordered);
-        }
-        Map<String, Object> me = store().find("users", "id", r.str("my_user_id"));
-        return ok(page(rows(ordered, c -> {
-            Map<String, Object> row = map("pid", c.get("id"), "tid", c.get("tid"), "message", c.get("message"),
-                    "dateline", Times.date(Store.lng(c.get("dateline")) * 1000), "utime", Store.lng(c.get("dateline")),
-                    "pics", list(c.get("images")), "position", String.valueOf(all.indexOf(c) + 1), "floor_id", all.indexOf(c) + 1,
-                    "zannum", count("likes", "comment", c.get("id")), "likecount", count("likes", "comment", c.get("id")),
-                    "ifzan", liked(me, "comment", c.get("id")) ? 1 : 0, "is_pingbi", Store.lng(c.get("blocked")),
-                    "quote_pid", c.get("reply_to"), "is_quote", Store.lng(c.get("reply_to")) > 0 ? 1 : 0, "quote_content", "",
-                    "title", "", "videourl", "", "verify_title", "", "huangye", new ArrayList<>(), "fujian", new ArrayList<>(),
-                    "video_news_arr", new ArrayList<>(), "video_news_arr_xin", new ArrayList<>(),
-                    "credit", map("used", 0, "userful", 0, "lowest", "0", "highest", "0", "max", "0"));
-            return withAuthor(row, c);
-        }), r));
     }
 
     // ---- questions and answers ----

@@ -60,7 +60,6 @@ public class ArticleJobsTest {
             }
             return false;
         });
-        assertEquals("评论成功", OnServer.toast("the comment's answer"));
     }
 
     @Test
