@@ -179,9 +179,11 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
         // and creates the spinner adapter they rely on.
         initViews();
         initEvents();
-        userInfo();
         getFriendgroupList();
         initDatas();
+        // The answer fills the pages' views, which exist once the pager has laid them out: a
+        // fast answer must not come before that, so the request goes after the first layout.
+        mViewpager.post(this::userInfo);
     }
 
     private void initViews() {
@@ -290,7 +292,7 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
 
             @Override
             public void onSuccessFailed(int code, String msg) {
-
+                showToast(msg);
             }
 
             @Override
@@ -415,6 +417,9 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             case R.id.tv_manage:
                 showPopMenu(tv_manage);
                 break;
+            case R.id.tv_pizhun:
+                showProcessingFriendDialog();
+                break;
             case R.id.tv_edit:
                 startActivity(new Intent(UserInfoActivity.this, EditUserInfoActivity_.class));
                 break;
@@ -492,9 +497,8 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
                     UserInfoData data = (UserInfoData) MyTool.GsonToBean(s, UserInfoData.class);
                     // The casts depend on the order of mFragments in initDatas: index 5 must stay
                     // the UserInfo_ziliaoFragment and index 0 the UserInfo_HomeFragment.
-                    // mFragments is filled after this request is queued, but Volley delivers
-                    // responses on the main thread, so this callback cannot run before onCreate
-                    // has returned.
+                    // The request is sent after the pager's first layout, so both pages have their
+                    // views when this callback runs.
                     UserInfo_ziliaoFragment artcleDetailFragment = (UserInfo_ziliaoFragment) mFragments.get(5);
                     artcleDetailFragment.initDate(s);
 

@@ -1,0 +1,155 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.FriendNewFragment;
+import com.example.oceanpowerchemical.fragment.Friend_allFragment;
+import com.example.oceanpowerchemical.json.GetFriendData;
+import com.example.oceanpowerchemical.json.GetMessage_Me;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Jobs 80, 82, 92–94: a first message and the recipient's conversation list, a friend request accepted
+ * from the profile, and a ban by a user without power; against the forum server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    @Before
+    public void server() {
+        OnServer.start();
+    }
+
+    /** A new user, registered through the login screen's register panel; logged in afterwards. */
+    static String newUser() throws Exception {
+        String mobile = OnServer.newMobile();
+        String name = "s" + mobile;
+        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        screen.re_phone.setText(mobile);
+        screen.re_send.performClick();
+        OnServer.waitFor("the SMS code", () -> {
+            try {
+                return !OnServer.smsCode(mobile).isEmpty();
+            } catch (Throwable e) {
+                return false;
+            }
+        });
+        screen.re_user.setText(name);
+        screen.re_password.setText("secret1");
+        screen.re_mail.setText(name + "@mail.example");
+        screen.re_code.setText(OnServer.smsCode(mobile));
+        CINAPP.getInstance().setUId(-1);
+        screen.re_login.performClick();
+        OnServer.waitFor("the new session", () -> CINAPP.getInstance().getUId() > 0);
+        ShadowToast.reset();
+        return name;
+    }
+
+    /** Logs in and forgets the login's toast, so that the next toast is the job's. */
+    static void login(String username, String password) {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login(username, password);
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void aFirstMessageShowsInTheRecipientsConversations() {
+        login("engineer", "123456");
+        String text = "你好 " + System.nanoTime();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstChatActivity.class)
+                .putExtra("title", "发消息").putExtra("username", "chemist");
+        FirstChatActivity chat = Robolectric.buildActivity(FirstChatActivity.class, intent).setup().get();
+        chat.post_message.setText(text);
+        chat.btn_post.performClick();
+        assertEquals("发送成功", OnServer.toast("the send"));
+
+        login("chemist", "123456");
+        NewMailActivity_ mail = Robolectric.buildActivity(NewMailActivity_.class).setup().get();
+        OnServer.waitFor("the conversation", () -> !mail.mData.isEmpty());
+        GetMessage_Me.DataBean first = mail.mData.get(0);
+        assertEquals("engineer", first.getTousername());
+        assertEquals(text, first.getMessage());
+    }
+
+    @Test
+    public void aFirstMessageToNobodyShowsTheServersMessage() {
+        login("engineer", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstChatActivity.class)
+                .putExtra("username", "nobody" + System.nanoTime());
+        FirstChatActivity chat = Robolectric.buildActivity(FirstChatActivity.class, intent).setup().get();
+        chat.post_message.setText("hi");
+        chat.btn_post.performClick();
+        assertEquals("收件人不存在", OnServer.toast("the refusal"));
+    }
+
+    private static UserInfoActivity profile(int userId) {
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user_id", userId)).setup().visible().get();
+        OnServer.waitFor("the profile and friend groups", () -> screen.extBean != null && !screen.mFriendGroupDatas.isEmpty());
+        return screen;
+    }
+
+    private static Friend_allFragment friends() {
+        MyFriendActivity screen = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+        OnServer.waitFor("the friend list", () -> ((FriendNewFragment) screen.mFragments.get(0)).mFragments != null);
+        return (Friend_allFragment) ((FriendNewFragment) screen.mFragments.get(0)).mFragments.get(0);
+    }
+
+    private static boolean has(Friend_allFragment list, String name) {
+        for (GetFriendData.DataBean f : list.mData) {
+            if (name.equals(f.fusername)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anAcceptedFriendRequestPutsEachInTheOthersFriends() throws Exception {
+        String asker = newUser();
+        int askerId = CINAPP.getInstance().getUId();
+        UserInfoActivity chemist = profile(2);
+        ShadowToast.reset();
+        chemist.tv_add_fir.performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_close)).performClick();
+        OnServer.waitFor("the request", () -> chemist.tv_qingqiu.getVisibility() == android.view.View.VISIBLE);
+
+        login("chemist", "123456");
+        UserInfoActivity theAsker = profile(askerId);
+        theAsker.tv_pizhun.performClick();
+        Dialog accept = ShadowDialog.getLatestDialog();
+        ((TextView) accept.findViewById(R.id.btn_close)).performClick();
+        assertEquals("已添加为好友", OnServer.toast("the answer"));
+        Friend_allFragment mine = friends();
+        OnServer.waitFor("the asker among chemist's friends", () -> has(mine, asker));
+
+        login(asker, "secret1");
+        Friend_allFragment theirs = friends();
+        OnServer.waitFor("chemist among the asker's friends", () -> has(theirs, "chemist"));
+    }
+
+    @Test
+    public void aBanByAUserWithoutPowerIsRefused() {
+        login("chemist", "123456");
+        UserInfoActivity engineer = profile(3);
+        engineer.startMenu(2);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)).performClick();
+        assertEquals("没有管理权限", OnServer.toast("the refusal"));
+    }
+}
