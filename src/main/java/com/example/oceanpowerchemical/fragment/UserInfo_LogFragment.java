@@ -112,11 +112,10 @@ public class UserInfo_LogFragment extends BaseFragment implements View.OnClickLi
                 // directly.
                 if (mData != null && mData.size() > 0) {
                     Intent intent = new Intent(getActivity(), UserInfoLogActivity.class);
-                    // pid is put as a String and tid as an int, so whoever reads them must use the
-                    // matching getter.
-                    intent.putExtra("pid", "" + CINAPP.getInstance().getUId());
+                    // UserInfoLogActivity reads pid, tid and blogid as ints.
+                    intent.putExtra("pid", CINAPP.getInstance().getUId());
                     intent.putExtra("tid", uid);
-                    intent.putExtra("blogid", mData.get(position).blogid);
+                    intent.putExtra("blogid", Integer.parseInt(mData.get(position).blogid));
                     startActivity(intent);
                 }
             }

@@ -1,0 +1,71 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.UserInfo_LogFragment;
+import com.example.oceanpowerchemical.fragment.UserInfo_LogFragment_;
+import com.example.oceanpowerchemical.model.LogDataModel;
+import com.example.oceanpowerchemical.model.LogDetailData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 95 and 98: a log written, found in the author's log list, opened and commented on. */
+@RunWith(RobolectricTestRunner.class)
+public class LogJobsTest {
+
+    @Before
+    public void server() {
+        OnServer.start();
+    }
+
+    @Test
+    public void aCommentOnALogShowsInItsComments() {
+        SocialJobsTest.login("chemist", "123456");
+        int me = CINAPP.getInstance().getUId();
+        String subject = "日志 " + System.nanoTime();
+        PostLogActivity_ post = Robolectric.buildActivity(PostLogActivity_.class).setup().get();
+        post.post_title.setText(subject);
+        post.edt_content.setText("今天调试了精馏塔");
+        post.myTitleBar.tv_right.performClick();
+        assertEquals("发布成功", OnServer.toast("the log's answer"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserInfo_LogFragment list = UserInfo_LogFragment_.builder().uid(me).build();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        LogDataModel.DataBean[] found = new LogDataModel.DataBean[1];
+        OnServer.waitFor("the log in my logs", () -> {
+            for (LogDataModel.DataBean log : list.mData) {
+                if (subject.equals(log.subject)) {
+                    found[0] = log;
+                }
+            }
+            return found[0] != null;
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoLogActivity.class)
+                .putExtra("pid", me).putExtra("tid", me).putExtra("blogid", Integer.parseInt(found[0].blogid));
+        UserInfoLogActivity detail = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();
+        String text = "评论 " + System.nanoTime();
+        detail.addComment("", "", "");
+        detail.etContent.setText(text);
+        detail.tvGo.performClick();
+        OnServer.waitFor("the comment in the log's comments", () -> {
+            for (LogDetailData.DataBean.CommentBean c : detail.mData) {
+                if (text.equals(c.message) && "chemist".equals(c.author)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
