@@ -1,7 +1,6 @@
 package forumserver;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -38,6 +37,14 @@ final class UserApi {
         on("api/user/noLogin", r -> ban(r, "no_login"));
         on("api/user/noSpeaking", r -> ban(r, "no_speaking"));
         on("api/user/oneKeyBan", r -> ban(r, "no_login", "no_speaking"));
+        on("api/User/doFollow", UserApi::follow);
+        on("api/user/getMyFollowFeed", UserApi::broadcasts);
+        on("api/User/deleteFollowNotice", UserApi::deleteBroadcast);
+        on("api/User/getMyNoticeList", UserApi::activity);
+        on("api/User/deleteNotice", r -> {
+            store().insert("hidden_notices", map("user_id", r.user().get("id"), "feedid", r.need("feedid", "动态不存在")));
+            return ok(null, "删除成功");
+        });
         LogApi.register();
     }
 
@@ -103,7 +110,7 @@ final class UserApi {
     }
 
     /** Rows of a table as GetFriendData, newest first, the user in the field `other`; fusername filters. */
-    private static List<Map<String, Object>> friendRows(Req r, String table, Predicate<Map<String, Object>> mine, String other) {
+    static List<Map<String, Object>> friendRows(Req r, String table, Predicate<Map<String, Object>> mine, String other) {
         Map<String, Object> me = r.user();
         String filter = r.str("fusername");
         List<Map<String, Object>> out = new ArrayList<>();
@@ -199,6 +206,70 @@ final class UserApi {
         return ok(null, "修改成功");
     }
 
+    // ---- follows and a user's page ----
+
+    /** is_collect 1 follows to_uid, 2 stops following. */
+    private static Object follow(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> to = need(r.need("to_uid", "请选择用户"));
+        if (Store.same(to.get("id"), me.get("id"))) {
+            return fail(ForumServer.ERROR, "不能关注自己");
+        }
+        store().delete("follows", pair("user_id", me.get("id"), "follow_id", to.get("id")));
+        if ("2".equals(r.str("is_collect"))) {
+            return ok(null, "已取消关注");
+        }
+        store().insert("follows", map("user_id", me.get("id"), "follow_id", to.get("id")));
+        return ok(null, "关注成功");
+    }
+
+    /** A user's broadcasts (threads of type "guangbo"), newest first, as UserGbData rows of type 0. */
+    private static Object broadcasts(Req r) {
+        Map<String, Object> u = need(r.need("user_id", "用户不存在"));
+        List<Map<String, Object>> rows = store().filter("threads", t -> "guangbo".equals(t.get("type")) && Store.same(t.get("author_id"), u.get("id")));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            Map<String, Object> t = rows.get(i);
+            Map<String, Object> board = store().find("boards", "id", t.get("fid"));
+            out.add(map("tid", Store.lng(t.get("id")), "feedid", String.valueOf(t.get("id")), "uid", Store.lng(u.get("id")), "type", 0,
+                    "post_dateline", MessageApi.date(t.get("dateline")), "title", String.valueOf(t.get("subject")), "content", String.valueOf(t.get("message")),
+                    "post_username", u.get("username"), "fid_name", board == null ? "" : board.get("name"), "note", "",
+                    "feed_num", "0", "post_num", String.valueOf(store().where("comments", "tid", t.get("id")).size())));
+        }
+        return ok(ForumServer.page(out, r));
+    }
+
+    private static Object deleteBroadcast(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> t = store().find("threads", "id", r.need("feedid", "广播不存在"));
+        if (t == null || !"guangbo".equals(t.get("type")) || !Store.same(t.get("author_id"), me.get("id"))) {
+            return fail(ForumServer.ERROR, "只能删除自己的广播");
+        }
+        store().table("threads").remove(t);
+        return ok(null, "删除成功");
+    }
+
+    /** What a user has done lately: their threads and comments, newest first, less those they deleted. */
+    private static Object activity(Req r) {
+        Map<String, Object> u = need(r.need("user_id", "用户不存在"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : store().where("threads", "author_id", u.get("id"))) {
+            out.add(notice(u, "t" + t.get("id"), t.get("dateline"), "发表了主题", t.get("subject")));
+        }
+        for (Map<String, Object> c : store().where("comments", "author_id", u.get("id"))) {
+            Map<String, Object> t = store().find("threads", "id", c.get("tid"));
+            out.add(notice(u, "c" + c.get("id"), c.get("dateline"), "回复了 " + (t == null ? "" : t.get("subject")), c.get("message")));
+        }
+        out.removeIf(n -> !store().filter("hidden_notices", h -> Store.same(h.get("user_id"), u.get("id")) && Store.same(h.get("feedid"), n.get("feedid"))).isEmpty());
+        out.sort((a, b) -> Long.compare(Store.lng(b.get("dateline")), Store.lng(a.get("dateline"))));
+        return ok(ForumServer.page(out, r));
+    }
+
+    private static Map<String, Object> notice(Map<String, Object> u, String feedid, Object dateline, String title, Object body) {
+        return map("feedid", feedid, "uid", Store.lng(u.get("id")), "dateline", Store.lng(dateline),
+                "title_template", u.get("username") + " " + title, "body_template", String.valueOf(body));
+    }
+
     // ---- bans ----
 
     /**
@@ -218,12 +289,5 @@ final class UserApi {
             target.put(flag, 1);
         }
         return ok(null, "操作成功");
-    }
-
-    /** A copy of a row with a few fields more. */
-    static Map<String, Object> with(Map<String, Object> row, Object... kv) {
-        Map<String, Object> out = new LinkedHashMap<>(row);
-        out.putAll(map(kv));
-        return out;
     }
 }
