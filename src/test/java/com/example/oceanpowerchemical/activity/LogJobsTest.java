@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.MyMessage_Comments;
 import com.example.oceanpowerchemical.fragment.UserInfo_LogFragment;
 import com.example.oceanpowerchemical.fragment.UserInfo_LogFragment_;
 import com.example.oceanpowerchemical.model.LogDataModel;
@@ -19,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 95 and 98: a log written, found in the author's log list, opened and commented on. */
+/**
+ * Jobs 84, 95 and 98: a log written, found in the author's log list, opened and commented on by
+ * another user; the author's comment notices show the comment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogJobsTest {
 
@@ -52,6 +56,7 @@ public class LogJobsTest {
             return found[0] != null;
         });
 
+        SocialJobsTest.login("engineer", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoLogActivity.class)
                 .putExtra("pid", me).putExtra("tid", me).putExtra("blogid", Integer.parseInt(found[0].blogid));
         UserInfoLogActivity detail = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();
@@ -61,11 +66,19 @@ public class LogJobsTest {
         detail.tvGo.performClick();
         OnServer.waitFor("the comment in the log's comments", () -> {
             for (LogDetailData.DataBean.CommentBean c : detail.mData) {
-                if (text.equals(c.message) && "chemist".equals(c.author)) {
+                if (text.equals(c.message) && "engineer".equals(c.author)) {
                     return true;
                 }
             }
             return false;
         });
+
+        SocialJobsTest.login("chemist", "123456");
+        MyMessage_Comments notices = new MyMessage_Comments();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get()
+                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, notices).commitNow();
+        notices.reLoad();  // as the messages page does when the tab shows
+        OnServer.waitFor("the comment notice", () -> !notices.mData.isEmpty()
+                && notices.mData.get(0).tid == Integer.parseInt(found[0].blogid) && "engineer".equals(notices.mData.get(0).author));
     }
 }

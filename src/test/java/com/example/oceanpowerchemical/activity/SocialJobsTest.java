@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.example.oceanpowerchemical.OnServer;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Jobs 80, 82, 92–94: a first message and the recipient's conversation list, a friend request accepted
+ * Jobs 80–82, 92–94: a first message, the recipient's conversation list and reply, a friend request accepted
  * from the profile, and a ban by a user without power; against the forum server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void aFirstMessageShowsInTheRecipientsConversations() {
+    public void aFirstMessageShowsInTheRecipientsConversationsAndTheReplyInTheSenders() {
         login("engineer", "123456");
         String text = "你好 " + System.nanoTime();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstChatActivity.class)
@@ -85,6 +86,23 @@ public class SocialJobsTest {
         GetMessage_Me.DataBean first = mail.mData.get(0);
         assertEquals("engineer", first.getTousername());
         assertEquals(text, first.getMessage());
+
+        Bundle extras = new Bundle();  // as the conversation list opens a conversation
+        extras.putInt("plid", first.getPlid());
+        extras.putString("tousername", first.getTousername());
+        extras.putString("toavatar", first.getToavatar());
+        Message_Me_ChatActivity conversation = Robolectric.buildActivity(Message_Me_ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Message_Me_ChatActivity.class).putExtras(extras)).setup().get();
+        OnServer.waitFor("the conversation's messages", () -> !conversation.datas.isEmpty());
+        assertEquals(text, conversation.datas.get(conversation.datas.size() - 1).getContent());
+        String reply = "收到 " + System.nanoTime();
+        conversation.box.getEditTextBox().setText(reply);
+        conversation.box.getSendButton().performClick();
+        OnServer.waitFor("the reply sent", () -> conversation.adapter.getData().get(conversation.adapter.getData().size() - 1).getState() == 1);
+
+        login("engineer", "123456");
+        NewMailActivity_ back = Robolectric.buildActivity(NewMailActivity_.class).setup().get();
+        OnServer.waitFor("the reply in the sender's conversations", () -> !back.mData.isEmpty() && reply.equals(back.mData.get(0).getMessage()));
     }
 
     @Test
