@@ -123,11 +123,12 @@ final class LogApi {
         return ok(map("blogid", log.get("id")), "发布成功");
     }
 
-    /** res_uid's logs (of a class, when classid is given), pinned ones first, then newest first. */
+    /** res_uid's logs (of a class, when classid names one), pinned ones first, then newest first. */
     private static Object list(Req r) {
         String author = r.has("res_uid") ? r.str("res_uid") : String.valueOf(r.user().get("id"));
+        int classid = r.num("classid", 0);
         List<Map<String, Object>> logs = store().filter("threads", t -> "log".equals(t.get("type")) && Store.same(t.get("author_id"), author)
-                && (!r.has("classid") || Store.same(t.get("classid"), r.str("classid"))));
+                && (classid <= 0 || Store.same(t.get("classid"), classid)));
         logs.sort(Comparator.comparing((Map<String, Object> t) -> Store.lng(t.get("stick"))).thenComparing(t -> Store.lng(t.get("id"))).reversed());
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> t : ForumServer.page(logs, r)) {
