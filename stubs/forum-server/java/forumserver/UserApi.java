@@ -208,19 +208,21 @@ final class UserApi {
 
     // ---- follows and a user's page ----
 
-    /** is_collect 1 follows to_uid, 2 stops following. */
+    /** is_collect 2 follows to_uid, 1 stops following; to_uid may list several ids, comma-separated. */
     private static Object follow(Req r) {
         Map<String, Object> me = r.user();
-        Map<String, Object> to = need(r.need("to_uid", "请选择用户"));
-        if (Store.same(to.get("id"), me.get("id"))) {
-            return fail(ForumServer.ERROR, "不能关注自己");
+        boolean on = "2".equals(r.str("is_collect"));
+        for (String id : r.need("to_uid", "请选择用户").split(",")) {
+            Map<String, Object> to = need(id.trim());
+            if (Store.same(to.get("id"), me.get("id"))) {
+                return fail(ForumServer.ERROR, "不能关注自己");
+            }
+            store().delete("follows", pair("user_id", me.get("id"), "follow_id", to.get("id")));
+            if (on) {
+                store().insert("follows", map("user_id", me.get("id"), "follow_id", to.get("id")));
+            }
         }
-        store().delete("follows", pair("user_id", me.get("id"), "follow_id", to.get("id")));
-        if ("2".equals(r.str("is_collect"))) {
-            return ok(null, "已取消关注");
-        }
-        store().insert("follows", map("user_id", me.get("id"), "follow_id", to.get("id")));
-        return ok(null, "关注成功");
+        return ok(null, on ? "关注成功" : "已取消关注");
     }
 
     /** A user's broadcasts (threads of type "guangbo"), newest first, as UserGbData rows of type 0. */

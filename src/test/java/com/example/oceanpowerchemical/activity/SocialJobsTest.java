@@ -10,6 +10,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.FriendNewFragment;
 import com.example.oceanpowerchemical.fragment.Friend_allFragment;
+import com.example.oceanpowerchemical.fragment.Friend_guanzhuFragment;
 import com.example.oceanpowerchemical.json.GetFriendData;
 import com.example.oceanpowerchemical.json.GetMessage_Me;
 
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Jobs 80–82, 92–94: a first message, the recipient's conversation list and reply, a friend request accepted
- * from the profile, and a ban by a user without power; against the forum server stand-in.
+ * from the profile, a follow, and a ban by a user without power; against the forum server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
@@ -129,8 +130,8 @@ public class SocialJobsTest {
         return (Friend_allFragment) ((FriendNewFragment) screen.mFragments.get(0)).mFragments.get(0);
     }
 
-    private static boolean has(Friend_allFragment list, String name) {
-        for (GetFriendData.DataBean f : list.mData) {
+    private static boolean has(java.util.List<GetFriendData.DataBean> list, String name) {
+        for (GetFriendData.DataBean f : list) {
             if (name.equals(f.fusername)) {
                 return true;
             }
@@ -155,11 +156,22 @@ public class SocialJobsTest {
         ((TextView) accept.findViewById(R.id.btn_close)).performClick();
         assertEquals("已添加为好友", OnServer.toast("the answer"));
         Friend_allFragment mine = friends();
-        OnServer.waitFor("the asker among chemist's friends", () -> has(mine, asker));
+        OnServer.waitFor("the asker among chemist's friends", () -> has(mine.mData, asker));
 
         login(asker, "secret1");
         Friend_allFragment theirs = friends();
-        OnServer.waitFor("chemist among the asker's friends", () -> has(theirs, "chemist"));
+        OnServer.waitFor("chemist among the asker's friends", () -> has(theirs.mData, "chemist"));
+    }
+
+    @Test
+    public void aFollowFromAProfileShowsInMyFollows() throws Exception {
+        newUser();
+        UserInfoActivity chemist = profile(2);
+        chemist.tv_focus.performClick();
+        OnServer.waitFor("the follow", () -> "已关注".equals(chemist.tv_focus.getText().toString()));
+        MyFriendActivity screen = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+        Friend_guanzhuFragment follows = (Friend_guanzhuFragment) screen.mFragments.get(1);
+        OnServer.waitFor("chemist among my follows", () -> has(follows.mData, "chemist"));
     }
 
     @Test
