@@ -484,6 +484,8 @@ final class AccountApi {
         info.put("verify_mobile", String.valueOf(user.get("mobile")).isEmpty() ? "0" : "1");
         info.put("is_focus", me != null && store().filter("follows", f -> Store.same(f.get("user_id"), me.get("id"))
                 && Store.same(f.get("follow_id"), user.get("id"))).size() > 0 ? 1 : 0);
+        info.putAll(MessageApi.unread(user));
+        info.putAll(UserApi.relation(me, user));
         return ok(info);
     }
 

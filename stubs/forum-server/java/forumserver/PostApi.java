@@ -29,7 +29,6 @@ final class PostApi {
         on("api/post_comment/addTopicZan", PostApi::like);
         on("api/post_comment/del_comment", PostApi::deleteComment);
         on("api/topic_post/doCollect", r -> toggle(r, "collects", map("type", "thread", "target_id", thread(r.str("tid")).get("id")), "收藏成功", "已取消收藏"));
-        on("api/User/doFollow", PostApi::follow);
         on("api/User/check_power", PostApi::power);
         on("api/topic_post/delete_post", PostApi::deletePost);
         on("api/topic_post/reward", PostApi::tip);
@@ -330,17 +329,6 @@ final class PostApi {
         }
         store().table(table).remove(found);
         return ok(null, removed);
-    }
-
-    private static Object follow(Req r) {
-        String to = r.need("to_uid", "请选择要关注的用户");
-        if (store().find("users", "id", to) == null) {
-            return fail(ForumServer.ERROR, "用户不存在");
-        }
-        if (Store.same(to, r.user().get("id"))) {
-            return fail(ForumServer.ERROR, "不能关注自己");
-        }
-        return toggle(r, "follows", map("follow_id", Store.lng(to)), "关注成功", "已取消关注");
     }
 
     /** A tip in forum points: moved from the tipper's score to the author's; refused when it is short. */
