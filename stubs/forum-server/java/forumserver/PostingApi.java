@@ -47,8 +47,6 @@ final class PostingApi {
             return posted(t);
         });
         on("api/video/addVideo", PostingApi::shortVideo);
-        on("api/Home_Blog/getInitializationComment", PostingApi::blogSetup);
-        on("api/Home_Blog/createBlog", PostingApi::blog);
         on("api/User/createHFSSystem", r -> serviceNeed(r, "hfs"));
         on("api/enterprise_entry/addHuafushi", r -> serviceNeed(r, "huafushi"));
     }
@@ -161,24 +159,6 @@ final class PostingApi {
                 "videoinfo", r.str("videoinfo"), "transcoding", 1, "views", 0, "likes", 0, "dateline", PostApi.now());
         store().insert("videos", v);
         return ok(String.valueOf(v.get("id")), "发布成功，视频转码中");
-    }
-
-    /** The log screen's choices: the blog categories, and the names of the users the user follows. */
-    private static Object blogSetup(Req r) {
-        Map<String, Object> me = r.user();
-        List<Object> friends = new ArrayList<>();
-        for (Map<String, Object> f : store().where("follows", "user_id", me.get("id"))) {
-            friends.add(PostApi.name(PostApi.user(f.get("follow_id"))));
-        }
-        return ok(map("classX", store().table("blog_classes"), "friend", friends));
-    }
-
-    /** A personal log: a thread of type "log" with its category, visibility and chosen friends. */
-    private static Object blog(Req r) {
-        Map<String, Object> t = newThread(r, "log", 0, r.need("subject", "请输入日志标题"), r.need("message", "请输入日志内容"));
-        t.put("log", map("classid", r.num("classid", 0), "friend", r.num("friend", 0), "password", r.str("password"),
-                "target_ids", r.str("target_ids"), "noreply", r.num("noreply", 0), "makefeed", r.num("makefeed", 0)));
-        return ok(String.valueOf(t.get("id")), "日志发布成功");
     }
 
     /** A service need (需求/学科): its contact, phone, budget and description, kept for the forum to answer. */

@@ -202,7 +202,7 @@ public class PostJobsTest {
         screen.edt_content.setText("今天的实验记录");
         ShadowToast.reset();
         screen.myTitleBar.tv_right.performClick();
-        assertEquals("日志发布成功", OnServer.toast("the saved log"));
+        assertEquals("发布成功", OnServer.toast("the saved log"));
         assertTrue(screen.isFinishing());
     }
 
