@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.activity.clouddisk.OpenShareActivity_;
 import com.example.oceanpowerchemical.activity.clouddisk.PublicShareListActivity;
 import com.example.oceanpowerchemical.activity.clouddisk.TransferListActivity;
 import com.example.oceanpowerchemical.base.SlidingActivity;
@@ -135,6 +136,11 @@ public class MyFilesActivity extends SlidingActivity implements View.OnClickList
             v.setOnClickListener(this);
         }
         selectTab(Math.min(getIntent().getIntExtra("tabPosition", 0), mFragments.size() - 1));
+        // A share link (MainActivity.deepLink type 12) brings its extraction code: open that share.
+        String code = getIntent().getStringExtra("extraction_code");
+        if (!TextUtils.isEmpty(code) && !"null".equals(code)) {
+            startActivity(new Intent(this, OpenShareActivity_.class).putExtra("extraction_code", code));
+        }
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.example.oceanpowerchemical.activity.clouddisk;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -46,8 +48,8 @@ public class OpenShareActivity extends SlidingActivity implements VRefreshLayout
     public RequestQueue requestQueue;
     public Dialog commentDelDialog;
     /**
-     * Read from the "sid" extra. If the extra is absent, it stays 0 and is sent as sid=0 in both
-     * requests.
+     * Read from the "sid" extra. If the extra is absent (a share opened by its "extraction_code"),
+     * it stays 0 until the details answer gives the share's sid.
      */
     @Extra
     public int sid;
@@ -191,6 +193,11 @@ public class OpenShareActivity extends SlidingActivity implements VRefreshLayout
     private void getPostgiftRank() {
         String method = "https://api.app.example/index.php/api/Cloud/shareFileDetails?";
         String tempUrl = method + "user_id=" + CINAPP.getInstance().getUId() + "&sid=" + sid;
+        // A share opened by its link (MyFilesActivity) is named by its extraction code.
+        String code = getIntent().getStringExtra("extraction_code");
+        if (sid == 0 && !TextUtils.isEmpty(code)) {
+            tempUrl += "&extraction_code=" + Uri.encode(code);
+        }
         CINAPP.getInstance().logE("openshare", "url==" + CINAPP.getInstance().getMethodGETUrl(tempUrl));
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 CINAPP.getInstance().getMethodGETUrl(tempUrl),
@@ -204,6 +211,7 @@ public class OpenShareActivity extends SlidingActivity implements VRefreshLayout
                         if (shareDetailBean.getData().size() > 0) {
                             payNum = shareDetailBean.getData().get(0).getSale();
                             filename = shareDetailBean.getData().get(0).getName();
+                            sid = sid == 0 ? shareDetailBean.getData().get(0).sid : sid;
                         }
                         if (refreshType == 1) {
                             mData.clear();

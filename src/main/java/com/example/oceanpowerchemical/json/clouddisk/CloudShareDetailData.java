@@ -26,6 +26,7 @@ public class CloudShareDetailData implements Serializable {
         public String sale;
         public String create_time;
         public String size;
+        public int sid;
 
         public String getName() {
             return name;

@@ -1,0 +1,145 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.model.ReceiveResumeModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 107, 110 and 114: the résumé editor, sending a résumé to a job, the poster's received list. */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitJobsTest {
+
+    /** seed job 1, posted by engineer */
+    private static final int JOB = 1;
+
+    @Before
+    public void server() {
+        OnServer.start();
+    }
+
+    /** A new user, registered through the login screen's register panel. */
+    private static String newUser() throws Exception {
+        String mobile = OnServer.newMobile();
+        String name = "r" + mobile;
+        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        screen.re_phone.setText(mobile);
+        screen.re_send.performClick();
+        OnServer.waitFor("the SMS code", () -> {
+            try {
+                return !OnServer.smsCode(mobile).isEmpty();
+            } catch (Throwable e) {
+                return false;
+            }
+        });
+        screen.re_user.setText(name);
+        screen.re_password.setText("secret1");
+        screen.re_mail.setText(name + "@mail.example");
+        screen.re_code.setText(OnServer.smsCode(mobile));
+        CINAPP.getInstance().setUId(-1);
+        screen.re_login.performClick();
+        OnServer.waitFor("the new session", () -> CINAPP.getInstance().getUId() > 0);
+        return name;
+    }
+
+    private static MyResumeActivity_ myResume() {
+        MyResumeActivity_ screen = Robolectric.buildActivity(MyResumeActivity_.class,
+                MyResumeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        OnServer.waitFor("the résumé", () -> screen.model != null);
+        return screen;
+    }
+
+    /** Opens the editor from my résumé, fills it (picking the third title and the second position) and saves it. */
+    private static void saveResume(String name) {
+        MyResumeActivity_ resume = myResume();
+        resume.findViewById(com.example.oceanpowerchemical.R.id.tv_editor).performClick();
+        Intent next = shadowOf(resume).getNextStartedActivity();
+        EditResumeInfoActivity_ editor = Robolectric.buildActivity(EditResumeInfoActivity_.class, next).setup().get();
+        editor.defaultTitle = 2;
+        editor.defaultPos = 1;
+        editor.defaultPosChild = 1;
+        editor.et_qiuzhi.setText("工程师");
+        editor.et_state.setText("在职");
+        editor.et_pos.setText("生产管理 安全工程师");
+        editor.et_name.setText(name);
+        editor.et_sex.setText("女");
+        editor.et_birth.setText("1995-06-01");
+        editor.et_mail.setText("resume@mail.example");
+        editor.et_phone.setText("13912345678");
+        editor.et_work_experience.setText("三年涂料厂质检");
+        ShadowToast.reset();
+        editor.myTitleBar.tv_right.performClick();
+        assertEquals("保存成功", OnServer.toast("the saved résumé"));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aSavedResumeShowsWhenReopened() {
+        OnServer.login("chemist", "123456");
+        String name = "张" + System.nanoTime();
+        saveResume(name);
+        MyResumeActivity_ reopened = myResume();
+        assertEquals(name, reopened.tv_name.getText().toString());
+        assertEquals("性别：女", reopened.tv_sex.getText().toString());
+        assertEquals("职称：工程师", reopened.tv_yixiang.getText().toString());
+        assertEquals("期望职位：生产管理 安全工程师", reopened.tv_expjob.getText().toString());
+        assertEquals("三年涂料厂质检", reopened.tv_experience.getText().toString());
+    }
+
+    private static RecruitmentNewDetailActivity_ jobDetail() {
+        RecruitmentNewDetailActivity_ detail = Robolectric.buildActivity(RecruitmentNewDetailActivity_.class,
+                RecruitmentNewDetailActivity_.intent(RuntimeEnvironment.getApplication()).detailId(JOB).get()).setup().get();
+        OnServer.waitFor("the job", () -> detail.companyDataBean != null);
+        return detail;
+    }
+
+    @Test
+    public void aSentResumeShowsInThePostersReceivedList() throws Exception {
+        String name = newUser();
+        saveResume(name);
+        RecruitmentNewDetailActivity_ detail = jobDetail();
+        assertEquals("涂料配方工程师", detail.tv_typeName.getText().toString());
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        detail.tv_post.performClick();
+        assertEquals("投递成功", OnServer.toast("the sent résumé"));
+        assertEquals("30天内已投递", jobDetail().tv_post.getText().toString());
+
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+        Activity received = Robolectric.buildActivity(ReceiveResumeActivity.class).setup().get();
+        OnServer.waitFor("the received résumé of " + name, () -> {
+            for (ReceiveResumeModel.ReceiveBean row : ((ReceiveResumeActivity) received).mData) {
+                if (name.equals(row.name) && "涂料配方工程师".equals(row.position_name)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void sendingWithoutAResumeAsksForOne() throws Exception {
+        newUser();
+        RecruitmentNewDetailActivity_ detail = jobDetail();
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        detail.tv_post.performClick();
+        assertEquals("请先完善简历", OnServer.toast("the refusal"));
+        assertEquals(EditResumeInfoActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+}
