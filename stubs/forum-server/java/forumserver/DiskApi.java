@@ -294,8 +294,14 @@ final class DiskApi {
         return store().find("disk_files", "id", s.get("mid"));
     }
 
+    /** The share's file as a one-row list; a wrong code or an expired share with code -1 and an empty list. */
     private static Object shareDetails(Req r) {
-        Map<String, Object> s = openShare(r);
+        Map<String, Object> s;
+        try {
+            s = openShare(r);
+        } catch (ForumServer.Fail f) {
+            return map("code", -1, "msg", f.getMessage(), "data", new ArrayList<>());
+        }
         Map<String, Object> f = sharedFile(s);
         return ok(Arrays.asList(map("sid", s.get("id"), "name", f.get("name"), "suffix", f.get("suffix"), "size", size(Store.lng(f.get("size"))),
                 "sale", Store.lng(s.get("sale_type")) == 0 ? "免费" : s.get("sale_num") + "财富", "create_time", RecruitApi.date(Store.lng(s.get("time"))))));

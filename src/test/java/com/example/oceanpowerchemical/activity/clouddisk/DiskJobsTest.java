@@ -1,0 +1,150 @@
+package com.example.oceanpowerchemical.activity.clouddisk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.activity.MyFilesActivity;
+import com.example.oceanpowerchemical.fragment.clouddisk.CloudDiskHomeFragment;
+import com.example.oceanpowerchemical.json.clouddisk.CloudDiskData;
+import com.example.oceanpowerchemical.json.clouddisk.WxShareData;
+import com.example.oceanpowerchemical.widget.CloudWxShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 120–124: folders, an upload, a share link with its extraction code, opening a share by its code. */
+@RunWith(RobolectricTestRunner.class)
+public class DiskJobsTest {
+
+    /** the content of the seed's sample file (admin's disk), so the upload is known to the server */
+    private static final String KNOWN = "MSDS sample: sodium hypochlorite solution, 10%\n";
+
+    @Before
+    public void login() {
+        OnServer.login("chemist", "123456");
+    }
+
+    private static SecondFileActivity_ folder(int pid) {
+        SecondFileActivity_ screen = Robolectric.buildActivity(SecondFileActivity_.class,
+                SecondFileActivity_.intent(RuntimeEnvironment.getApplication()).title("我的文件").pid(pid).get()).setup().get();
+        OnServer.waitFor("the folder's list", () -> screen.tv_balance.getText().toString().startsWith("剩余"));
+        return screen;
+    }
+
+    private static CloudDiskData.DataBean.ListBean row(SecondFileActivity screen, String name) {
+        for (CloudDiskData.DataBean.ListBean row : screen.mData) {
+            if (name.equals(row.getName())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        return OnServer.toast("the server's answer");
+    }
+
+    /** Creates a folder in the root through the create menu; returns its mid. */
+    private static int createFolder(SecondFileActivity_ root, String name) {
+        root.startMenu(0);
+        root.etFile1.setText(name);
+        assertEquals("创建成功", toastAfter(() -> root.ll_create1.performClick()));
+        OnServer.waitFor("the new folder", () -> row(root, name) != null);
+        return row(root, name).getMid();
+    }
+
+    @Test
+    public void aFolderIsCreatedRenamedAndDeleted() {
+        SecondFileActivity_ root = folder(0);
+        String name = "报告" + System.nanoTime();
+        int mid = createFolder(root, name);
+
+        root.startMenu(0);
+        root.etFile1.setText(name);
+        assertEquals("该文件夹已存在", toastAfter(() -> root.ll_create1.performClick()));
+
+        root.oldFileName = name;
+        root.startMenu(2, mid);
+        root.etFile.setText(name + "改");
+        assertEquals("修改成功", toastAfter(() -> root.ll_create.performClick()));
+        OnServer.waitFor("the renamed folder", () -> row(root, name + "改") != null && row(root, name) == null);
+
+        root.startMenu(1, mid);
+        assertEquals("删除成功", toastAfter(() -> root.tv_ok.performClick()));
+        OnServer.waitFor("the folder gone", () -> row(root, name + "改") == null);
+    }
+
+    @Test
+    public void anUploadedFileIsSharedAsALinkAndOpenedByItsCode() throws Exception {
+        String folderName = "分享" + System.nanoTime();
+        int folderMid = createFolder(folder(0), folderName);
+        SecondFileActivity_ inFolder = folder(folderMid);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "msds" + System.nanoTime() + ".txt");
+        Files.write(file.toPath(), KNOWN.getBytes(StandardCharsets.UTF_8));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        inFolder.onActivityResult(333, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
+        String stem = file.getName().replace(".txt", "");
+        OnServer.waitFor("the uploaded file", () -> row(inFolder, stem) != null);
+
+        // share it as a link from the disk's home page showing that folder
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        MyFilesActivity files = Robolectric.buildActivity(MyFilesActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFilesActivity.class)
+                .putExtra("NAME", folderName).putExtra("MID", folderMid)).setup().visible().get();
+        CloudDiskHomeFragment home = (CloudDiskHomeFragment) files.mFragments.get(0);
+        OnServer.waitFor("the folder on the disk's home page", () -> !home.mData.isEmpty());
+        home.click_position = 0;
+        int fileMid = home.mData.get(0).getMid();
+        home.startFileMenu(0, fileMid);
+        CloudWxShareDialog share = (CloudWxShareDialog) ShadowDialog.getLatestDialog();
+        share.editText.setText("安全资料");
+        share.hcfriend.performClick();
+
+        home.startFileMenu(1, fileMid);
+        WxShareListActivity_ shares = Robolectric.buildActivity(WxShareListActivity_.class, shadowOf(files).getNextStartedActivity()).setup().get();
+        OnServer.waitFor("my share links", () -> !shares.mData.isEmpty());
+        List<WxShareData.DataBeanX.DataBean> links = shares.mData;
+        String code = links.get(0).getExtraction_code();
+        assertEquals(4, code.length());
+
+        // the link's code opens the share
+        MyFilesActivity byLink = Robolectric.buildActivity(MyFilesActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFilesActivity.class)
+                .putExtra("extraction_code", code)).setup().get();
+        Intent open = shadowOf(byLink).getNextStartedActivity();
+        assertNotNull(open);
+        OpenShareActivity_ opened = Robolectric.buildActivity(OpenShareActivity_.class, open).setup().get();
+        OnServer.waitFor("the shared file", () -> !opened.mData.isEmpty());
+        assertEquals(stem, opened.mData.get(0).getName());
+        assertEquals("免费", opened.payNum);
+    }
+
+    @Test
+    public void aWrongExtractionCodeShowsTheServersMessage() {
+        ShadowToast.reset();
+        Robolectric.buildActivity(OpenShareActivity_.class, new Intent(RuntimeEnvironment.getApplication(), OpenShareActivity_.class)
+                .putExtra("extraction_code", "1010")).setup();
+        assertEquals("提取码错误", OnServer.toast("the refusal"));
+    }
+}
