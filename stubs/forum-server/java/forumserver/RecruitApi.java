@@ -54,6 +54,34 @@ final class RecruitApi {
         on(R + "talentPoolDetailsRencai", r -> ok(resumeModel(me(r), r.num("uid", 0), true)));
         on(R + "updateTalentPool", RecruitApi::saveResume);
         on(R + "talentPool", RecruitApi::talentPool);
+        on(R + "Home", r -> ok(map("banner", new ArrayList<>(), "position", new ArrayList<>(), "aljzp", jobRows(newest(store().table("jobs")), r))));
+        on(R + "getRecruitPostData", r -> ok(postFormData()));
+        on(R + "createRecruitPost", RecruitApi::createPost);
+        on(R + "getThinkTank", RecruitApi::thinkTank);
+        on(R + "createThinkTank", RecruitApi::saveThinkTank);
+        on(R + "LargeDataIndex", RecruitApi::bigData);
+        on("api/Job/detail", RecruitApi::oldJobDetail);
+        on("api/Resume/send_resume", r -> {
+            r.params.put("recruit_id", r.str("job_id"));
+            return sendResume(r);
+        });
+        on("api/Resume/getMyResume", RecruitApi::oldResume);
+        on("api/Resume/setAvatar", r -> {
+            myResume(r).put("avatar", r.need("avatar", "请上传头像"));
+            return ok(null, "头像已更新");
+        });
+        on("api/Resume/hope_job", r -> {
+            Map<String, Object> res = myResume(r);
+            r.need("hope_job", "请填写期望职位");
+            for (String k : new String[]{"hope_job", "hope_job_type", "hope_job_city", "hope_job_salary", "hope_job_remark"}) {
+                res.put(k, r.str(k).trim());
+            }
+            return ok(null, "保存成功");
+        });
+        on("api/Resume/do_edu", r -> savePart(r, "education", "edu_id", "school_name", "请填写学校名称", "school_name", "major_name", "in_year", "out_year", "edu"));
+        on("api/Resume/delete_edu", r -> deletePart(r, "education", "edu_id"));
+        on("api/Resume/do_experience", r -> savePart(r, "experience", "experience_id", "company_name", "请填写公司名称", "company_name", "job_name", "in_time", "out_time", "content"));
+        on("api/Resume/delete_experience", r -> deletePart(r, "experience", "experience_id"));
         on("api/face/getList", RecruitApi::interviews);
         on("api/face/getdetail", r -> ok(interviewDetail(interview(r))));
         on("api/face/setFace", r -> {
@@ -131,6 +159,16 @@ final class RecruitApi {
         return out;
     }
 
+    /** Job rows as the lists read them, 15 a page. */
+    private static List<Map<String, Object>> jobRows(List<Map<String, Object>> rows, Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> j : page(rows, r, 15)) {
+            out.add(map("id", j.get("id"), "title", j.get("title"), "addtime", date(Store.lng(j.get("addtime"))), "xinzi", j.get("xinzi"),
+                    "city", j.get("city"), "xueli", j.get("xueli"), "work_nx", j.get("work_nx"), "company", j.get("company")));
+        }
+        return out;
+    }
+
     private static Object jobList(Req r) {
         String title = r.str("title").trim();
         String pid = r.str("pid");
@@ -138,12 +176,7 @@ final class RecruitApi {
         List<Map<String, Object>> rows = store().filter("jobs", j -> (title.isEmpty() || str(j.get("title")).contains(title) || str(j.get("company")).contains(title))
                 && (pid.isEmpty() || "0".equals(pid) || Store.same(j.get("pid"), pid) || Store.same(j.get("pid1"), pid))
                 && (company.isEmpty() || Store.same(j.get("company_id"), company)));
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> j : page(newest(rows), r, 15)) {
-            out.add(map("id", j.get("id"), "title", j.get("title"), "addtime", date(Store.lng(j.get("addtime"))), "xinzi", j.get("xinzi"),
-                    "city", j.get("city"), "xueli", j.get("xueli"), "work_nx", j.get("work_nx"), "company", j.get("company")));
-        }
-        return ok(map("data", out));
+        return ok(map("data", jobRows(newest(rows), r)));
     }
 
     static Map<String, Object> job(Object id) {
@@ -416,6 +449,226 @@ final class RecruitApi {
                     "now_city", group("region", res.get("region"), res.get("region1")).get("title")));
         }
         return ok(map("data", out));
+    }
+
+    // ---- the portal's post-a-job form, think tank, big-data files ----
+
+    /** An option list {id, name, data} from the résumé options, ids as text. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> options(String group, String name) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        Map<String, Object> g = store().find("resume_options", "group", group);
+        for (Object o : g == null ? Collections.emptyList() : (List<Object>) g.get("data")) {
+            data.add(map("id", str(((Map<String, Object>) o).get("id")), "name", ((Map<String, Object>) o).get("name"), "is_selected", 0));
+        }
+        return map("id", group, "name", name, "data", data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> postFormData() {
+        List<Map<String, Object>> regions = new ArrayList<>();
+        Map<String, Object> region = store().find("resume_options", "group", "region");
+        for (Object o : region == null ? Collections.emptyList() : (List<Object>) region.get("data")) {
+            Map<String, Object> p = (Map<String, Object>) o;
+            List<Map<String, Object>> cities = new ArrayList<>();
+            for (Object c : (List<Object>) p.get("child")) {
+                Map<String, Object> city = (Map<String, Object>) c;
+                cities.add(map("id", city.get("id"), "subject", city.get("name"), "upid", p.get("id"), "level", 2, "havechild", 1,
+                        "child", java.util.Arrays.asList(map("id", Store.lng(city.get("id")) * 100 + 1, "subject", "市区", "upid", city.get("id"), "level", 3))));
+            }
+            regions.add(map("id", p.get("id"), "subject", p.get("name"), "upid", 0, "level", 1, "havechild", 1, "child", cities));
+        }
+        List<Map<String, Object>> position = new ArrayList<>();
+        for (Map<String, Object> c : categories()) {
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (Object s : (List<Object>) c.get("children")) {
+                children.add(map("id", ((Map<String, Object>) s).get("id"), "subject", ((Map<String, Object>) s).get("name"), "is_selected", 0));
+            }
+            position.add(map("id", c.get("id"), "subject", c.get("name"), "children", children));
+        }
+        return map("wanted", options("if_parttime", "招聘类型"), "work_nx", options("work_nx", "工作年限"), "sex", options("sex", "性别"),
+                "work_time", options("work_time", "工作时间"), "xueli", options("xueli", "学历"), "xinzi", options("xinzi", "薪资"),
+                "regions", regions, "position", position);
+    }
+
+    /** The name of an option of a group, by id. */
+    @SuppressWarnings("unchecked")
+    private static String optionName(String group, Object id) {
+        Map<String, Object> g = store().find("resume_options", "group", group);
+        for (Object o : g == null ? Collections.emptyList() : (List<Object>) g.get("data")) {
+            if (Store.same(((Map<String, Object>) o).get("id"), id)) {
+                return str(((Map<String, Object>) o).get("name"));
+            }
+        }
+        return str(id);
+    }
+
+    /** A job from the post-a-job form; the service forms (no title) are kept as requests. */
+    @SuppressWarnings("unchecked")
+    private static Object createPost(Req r) {
+        Map<String, Object> me = me(r);
+        if (!r.params.containsKey("title")) {
+            store().insert("recruit_requests", map("uid", uid(me), "name", r.need("name", "请填写联系人"), "tel", r.need("tel", "请填写联系电话"),
+                    "company_name", r.str("company_name"), "mail", r.str("mail"), "content", r.str("content"), "budget", r.str("budget"), "time", now()));
+            return ok(null, "提交成功");
+        }
+        String title = r.need("title", "请填写职位名称");
+        String company = r.need("gongsi", "请填写公司名称");
+        r.need("contact", "请填写联系电话");
+        Map<String, Object> c = store().find("companies", "name", company);
+        if (c == null) {
+            c = store().insert("companies", map("uid", uid(me), "name", company, "logo", "", "employee", "", "property", "", "jieshao", "",
+                    "contact", r.str("contact"), "email", r.str("email"), "address", r.str("region3"), "username", me.get("username")));
+        }
+        Map<String, Object> city = null;
+        for (Map<String, Object> p : (List<Map<String, Object>>) postFormData().get("regions")) {
+            for (Object ch : (List<?>) p.get("child")) {
+                if (Store.same(((Map<?, ?>) ch).get("id"), r.str("region1"))) {
+                    city = map("name", ((Map<?, ?>) ch).get("subject"));
+                }
+            }
+        }
+        store().insert("jobs", map("uid", uid(me), "company_id", c.get("id"), "company", company, "title", title, "pid", r.str("pos"), "pid1", r.str("pos1"),
+                "xinzi", optionName("xinzi", r.str("pay")), "city", city == null ? "" : city.get("name"), "xueli", optionName("xueli", r.str("xueli")),
+                "work_nx", optionName("work_nx", r.str("work_nx")), "content", r.str("content"), "address_str", r.str("region3"), "renshu", r.str("renshu"),
+                "email", r.str("email"), "qq", r.str("qq"), "contact", r.str("contact"), "pics", r.str("pics"), "addtime", now(), "solve", 0));
+        return ok(null, "发布成功");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object thinkTank(Req r) {
+        Map<String, Object> me = me(r);
+        Map<String, Object> t = store().find("think_tank", "uid", me.get("id"));
+        if (t == null) {
+            t = map();
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"name", "ymd", "title", "tel", "my_introduction", "email", "worktime", "work_jl", "school"}) {
+            m.put(k, str(t.get(k)));
+        }
+        m.put("uid", uid(me));
+        m.put("privacy", Store.lng(t.get("privacy")));
+        for (String g : new String[]{"xueli", "sex", "work_nx"}) {
+            m.put(g, group(g, t.get(g), ""));
+        }
+        m.put("ptitle", group("title", t.get("ptitle"), ""));
+        m.put("pos", group("pos", t.get("pos"), t.get("pos1")));
+        m.put("region", group("region", t.get("region"), t.get("region1")));
+        List<Map<String, Object>> jztype = new ArrayList<>();
+        List<String> chosen = java.util.Arrays.asList(str(t.get("jztype")).split(","));
+        for (Object o : (List<?>) options("jztype", "主要业务").get("data")) {
+            Map<String, Object> opt = new LinkedHashMap<>((Map<String, Object>) o);
+            opt.put("id", Store.lng(opt.get("id")));
+            opt.put("is_selected", chosen.contains(str(opt.get("id"))) ? 1 : 0);
+            jztype.add(opt);
+        }
+        m.put("jztype", jztype);
+        m.put("banner", new ArrayList<>());
+        m.put("pics", t.get("pics") instanceof List ? t.get("pics") : new ArrayList<>());
+        return ok(m);
+    }
+
+    private static Object saveThinkTank(Req r) {
+        Map<String, Object> me = me(r);
+        r.need("title", "请填写标题");
+        r.need("name", "请填写姓名");
+        r.need("tel", "请填写联系电话");
+        Map<String, Object> t = store().find("think_tank", "uid", me.get("id"));
+        if (t == null) {
+            t = store().insert("think_tank", map("uid", uid(me)));
+        }
+        for (String k : new String[]{"title", "ptitle", "name", "pos", "pos1", "sex", "ymd", "school", "worktime", "xueli", "work_nx", "work_jl",
+                "my_introduction", "email", "tel", "region", "region1", "privacy", "jztype"}) {
+            t.put(k, r.str(k).trim());
+        }
+        if (r.has("pics")) {
+            t.put("pics", Json.read(r.str("pics")));
+        }
+        t.put("time", now());
+        return ok(null, "提交成功");
+    }
+
+    private static Object bigData(Req r) {
+        List<Map<String, Object>> rows = newest(store().table("big_data"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : page(rows, r, 15)) {
+            out.add(map("id", b.get("id"), "title", b.get("title"), "pic_url", str(b.get("pic_url")), "downloadurl", b.get("url"), "postfix", b.get("postfix")));
+        }
+        return ok(map("total", rows.size(), "per_page", 15, "current_page", Math.max(1, r.num("page", 1)), "data", out));
+    }
+
+    // ---- the old job detail and personal résumé ----
+
+    private static Object oldJobDetail(Req r) {
+        Map<String, Object> j = job(r.need("id", "请选择职位"));
+        Map<String, Object> me = r.userOrNull();
+        long uid = me != null ? uid(me) : r.num("user_id", 0);
+        Map<String, Object> c = company(j);
+        Map<String, Object> cat = store().find("job_categories", "id", j.get("pid1"));
+        Map<String, Object> parent = store().find("job_categories", "id", j.get("pid"));
+        return ok(map("id", str(j.get("id")), "company_id", c.get("company_id"), "job_name", j.get("title"), "job_salary", j.get("xinzi"),
+                "job_type", str(j.get("work_type")), "job_person", str(j.get("renshu")), "job_edu", j.get("xueli"), "job_year", j.get("work_nx"),
+                "job_city", j.get("city"), "logo", c.get("logo"), "name", c.get("titie"), "size", c.get("employee"),
+                "pcate_name", parent == null ? "" : parent.get("name"), "cate_name", cat == null ? "" : cat.get("name"), "job_detail", str(j.get("content")),
+                "is_send", store().filter("applications", a -> Store.lng(a.get("uid")) == uid && Store.same(a.get("recruit_id"), j.get("id"))).isEmpty() ? 0 : 1));
+    }
+
+    /** My résumé row, made when it is new. */
+    private static Map<String, Object> myResume(Req r) {
+        Map<String, Object> me = me(r);
+        Map<String, Object> res = store().find("resumes", "uid", me.get("id"));
+        return res != null ? res : store().insert("resumes", map("uid", uid(me), "time", now()));
+    }
+
+    private static Object oldResume(Req r) {
+        Map<String, Object> me = me(r);
+        Map<String, Object> res = myResume(r);
+        Map<String, Object> m = map("id", res.get("id"), "avatar", str(res.containsKey("avatar") ? res.get("avatar") : me.get("avatar")),
+                "username", str(res.containsKey("name") ? res.get("name") : me.get("username")), "sex", "女".equals(res.get("sex")) || "2".equals(str(res.get("sex"))) ? 2 : 1,
+                "edu", optionName("xueli", res.get("xueli")), "year", optionName("work_nx", res.get("work_nx")), "birthday", str(res.get("birthday")),
+                "city", group("region", res.get("region"), res.get("region1")).get("title"), "mobile", str(res.get("tel")), "email", str(res.get("email")),
+                "introduce", str(res.get("my_introduction")), "education", parts(res, "education"), "experience", parts(res, "experience"));
+        for (String k : new String[]{"hope_job", "hope_job_type", "hope_job_city", "hope_job_salary", "hope_job_remark"}) {
+            m.put(k, str(res.get(k)));
+        }
+        return ok(m);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> parts(Map<String, Object> res, String kind) {
+        return (List<Map<String, Object>>) res.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    /** Adds or edits (by its id) an education or work entry of my résumé. */
+    private static Object savePart(Req r, String kind, String idKey, String required, String msg, String... fields) {
+        r.need(required, msg);
+        Map<String, Object> res = myResume(r);
+        List<Map<String, Object>> list = parts(res, kind);
+        Map<String, Object> part = null;
+        for (Map<String, Object> p : list) {
+            if (Store.same(p.get("id"), r.str(idKey))) {
+                part = p;
+            }
+        }
+        if (part == null) {
+            long next = 1;
+            for (Map<String, Object> p : list) {
+                next = Math.max(next, Store.lng(p.get("id")) + 1);
+            }
+            part = map("id", next);
+            list.add(part);
+        }
+        for (String f : fields) {
+            part.put(f, r.str(f).trim());
+        }
+        return ok(null, "保存成功");
+    }
+
+    private static Object deletePart(Req r, String kind, String idKey) {
+        if (!parts(myResume(r), kind).removeIf(p -> Store.same(p.get("id"), r.str(idKey)))) {
+            return fail(ForumServer.ERROR, "记录不存在");
+        }
+        return ok(null, "删除成功");
     }
 
     // ---- interview invitations ----
