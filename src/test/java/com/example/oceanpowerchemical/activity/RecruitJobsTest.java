@@ -2,9 +2,13 @@ package com.example.oceanpowerchemical.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.CollectionResumeFragment;
+import com.example.oceanpowerchemical.fragment.RecruitmentFragment;
+import com.example.oceanpowerchemical.json.JobNewListData;
 import com.example.oceanpowerchemical.model.ReceiveResumeModel;
 
 import org.junit.Before;
@@ -13,13 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 107, 110 and 114: the résumé editor, sending a résumé to a job, the poster's received list. */
+/**
+ * Jobs 106, 107, 110, 113 and 114: the job list by keyword and category, the résumé editor, sending a
+ * résumé to a job and the poster's received list, collecting a job and deleting it from the collected list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest {
 
@@ -141,5 +152,52 @@ public class RecruitJobsTest {
         detail.tv_post.performClick();
         assertEquals("请先完善简历", OnServer.toast("the refusal"));
         assertEquals(EditResumeInfoActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecruitmentFragment jobList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecruitmentFragment list = new RecruitmentFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        OnServer.waitFor("the job list", () -> !list.jobList.isEmpty());
+        return list;
+    }
+
+    private static boolean all(List<JobNewListData.DataBean> jobs, Predicate<JobNewListData.DataBean> test) {
+        return !jobs.isEmpty() && jobs.stream().allMatch(test);
+    }
+
+    @Test
+    public void theJobListIsSearchedByKeywordAndCategory() {
+        RecruitmentFragment list = jobList();
+        list.et_search.setText("HSE");
+        list.search_btn.performClick();
+        OnServer.waitFor("the jobs named HSE", () -> all(list.jobList, j -> j.title.contains("HSE")));
+
+        list.et_search.setText("");
+        list.classifyId = "2";
+        list.search_btn.performClick();
+        OnServer.waitFor("the jobs of 生产管理", () -> all(list.jobList, j -> j.title.endsWith("安全工程师")));
+    }
+
+    @Test
+    public void aCollectedJobShowsInTheCollectionsUntilDeleted() throws Exception {
+        newUser();
+        RecruitmentNewDetailActivity_ detail = jobDetail();
+        assertEquals("收藏成功", toastAfter(() -> detail.img_share.performClick()));
+        OnServer.waitFor("the job shown as collected", () -> detail.collectflag == 1);
+
+        CollectionResumeActivity collections = Robolectric.buildActivity(CollectionResumeActivity.class).setup().visible().get();
+        CollectionResumeFragment list = (CollectionResumeFragment) collections.mFragments.get(0);
+        OnServer.waitFor("the collected job", () -> list.mData.size() == 1 && list.mData.get(0).lid == JOB);
+        collections.del_all_open.performClick();
+        collections.del_btn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.example.oceanpowerchemical.R.id.tv_ok).performClick();
+        OnServer.waitFor("the collections emptied", () -> list.mData.isEmpty());
+    }
+
+    private static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        return OnServer.toast("the server's answer");
     }
 }
