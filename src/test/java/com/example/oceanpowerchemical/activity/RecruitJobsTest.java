@@ -8,7 +8,9 @@ import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.CollectionResumeFragment;
 import com.example.oceanpowerchemical.fragment.RecruitmentFragment;
+import com.example.oceanpowerchemical.activity.zhaopin.PostRecruitmentActivity_;
 import com.example.oceanpowerchemical.json.JobNewListData;
+import com.example.oceanpowerchemical.model.PostResumeModel;
 import com.example.oceanpowerchemical.model.ReceiveResumeModel;
 
 import org.junit.Before;
@@ -28,8 +30,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 106, 107, 110, 113 and 114: the job list by keyword and category, the résumé editor, sending a
- * résumé to a job and the poster's received list, collecting a job and deleting it from the collected list.
+ * Jobs 106, 107, 110, 111, 113, 114 and 116: the job list by keyword and category, the résumé editor,
+ * sending a résumé to a job and the poster's received list, collecting a job and deleting it from the
+ * collected list, posting a job through the portal's form and refreshing and deleting it in my posted jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest {
@@ -193,6 +196,38 @@ public class RecruitJobsTest {
         collections.del_btn.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.example.oceanpowerchemical.R.id.tv_ok).performClick();
         OnServer.waitFor("the collections emptied", () -> list.mData.isEmpty());
+    }
+
+    private static boolean listed(List<PostResumeModel.ReceiveBean> jobs, String title) {
+        return jobs.stream().anyMatch(j -> title.equals(j.title));
+    }
+
+    @Test
+    public void aPostedJobIsListedRefreshedAndDeleted() throws Exception {
+        newUser();
+        PostRecruitmentActivity_ form = Robolectric.buildActivity(PostRecruitmentActivity_.class,
+                PostRecruitmentActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        OnServer.waitFor("the form's choices", () -> form.zhaopinData != null);
+        String title = "水处理工程师" + System.nanoTime();
+        form.et_title.setText(title);
+        form.et_workclassify.setText("化工研发 化工工程师");
+        form.et_xinzi.setText("8000-12000");
+        form.xinziId = 2;
+        form.et_area.setText("山东 青岛 市区");
+        form.et_phone.setText("0532-80000009");
+        form.et_workdes.setText("负责循环水处理方案");
+        assertEquals("请填写公司名称", toastAfter(() -> form.myTitleBar.tv_right.performClick()));
+        form.et_name.setText("青岛水务化工" + System.nanoTime());
+        assertEquals("发布成功", toastAfter(() -> form.myTitleBar.tv_right.performClick()));
+
+        PostResumeActivity mine = Robolectric.buildActivity(PostResumeActivity.class).setup().get();
+        OnServer.waitFor("my posted job", () -> listed(mine.mData, title));
+        mine.clicked_position = 0;
+        assertEquals("刷新成功", toastAfter(() -> mine.quxiao_guanzhu.performClick()));
+        mine.clicked_position = 0;
+        mine.send_message.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.example.oceanpowerchemical.R.id.tv_ok).performClick();
+        OnServer.waitFor("my posted job deleted", () -> !listed(mine.mData, title));
     }
 
     private static String toastAfter(Runnable action) {
