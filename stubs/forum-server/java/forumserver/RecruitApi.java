@@ -689,7 +689,7 @@ final class RecruitApi {
     }
 
     private static String statusName(long status) {
-        return status == 2 ? "已接受" : status == 3 ? "已拒绝" : "邀约面试";
+        return status == 2 ? "已接受" : status == 4 ? "已拒绝" : "邀约面试";
     }
 
     private static Map<String, Object> interview(Req r) {

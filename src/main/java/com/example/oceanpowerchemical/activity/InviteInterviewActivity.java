@@ -73,6 +73,9 @@ public class InviteInterviewActivity extends SlidingActivity implements View.OnC
     private void init(){
         requestQueue = CINAPP.getInstance().getRequestQueue();
         tvTitle.setText("邀约面试");
+        for (View v : new View[]{imgBack, tvOk, tvNo}) {
+            v.setOnClickListener(this);
+        }
 
         getDetail();
     }

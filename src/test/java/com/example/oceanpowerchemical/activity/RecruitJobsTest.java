@@ -2,11 +2,13 @@ package com.example.oceanpowerchemical.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.CollectionResumeFragment;
+import com.example.oceanpowerchemical.fragment.InterviewFragment;
 import com.example.oceanpowerchemical.fragment.RecruitmentFragment;
 import com.example.oceanpowerchemical.activity.zhaopin.PostRecruitmentActivity_;
 import com.example.oceanpowerchemical.json.JobNewListData;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 106, 107, 110, 111, 113, 114 and 116: the job list by keyword and category, the résumé editor,
  * sending a résumé to a job and the poster's received list, collecting a job and deleting it from the
- * collected list, posting a job through the portal's form and refreshing and deleting it in my posted jobs.
+ * collected list, posting a job through the portal's form and refreshing and deleting it in my posted jobs;
+ * job 118: replying to an interview invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest {
@@ -228,6 +231,25 @@ public class RecruitJobsTest {
         mine.send_message.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.example.oceanpowerchemical.R.id.tv_ok).performClick();
         OnServer.waitFor("my posted job deleted", () -> !listed(mine.mData, title));
+    }
+
+    @Test
+    public void anInterviewInvitationIsAccepted() {
+        OnServer.login("chemist", "123456");
+        InviteInterviewActivity invitation = Robolectric.buildActivity(InviteInterviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteInterviewActivity.class).putExtra("face_id", 1)).setup().get();
+        OnServer.waitFor("the invitation", () -> invitation.tvTime.getText().length() > 0);
+        assertEquals("王经理", invitation.tvConnectPerson.getText().toString());
+        assertEquals("已回复", toastAfter(() -> invitation.tvOk.performClick()));
+        assertTrue(invitation.isFinishing());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InterviewFragment list = new InterviewFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 0);
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        OnServer.waitFor("the accepted invitation", () -> list.mData.stream().anyMatch(f -> f.face_id == 1 && "已接受".equals(f.status)));
     }
 
     private static String toastAfter(Runnable action) {
