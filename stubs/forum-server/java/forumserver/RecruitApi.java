@@ -152,9 +152,10 @@ final class RecruitApi {
         for (Map<String, Object> c : store().where("job_categories", "pid", 0)) {
             List<Map<String, Object>> children = new ArrayList<>();
             for (Map<String, Object> s : store().where("job_categories", "pid", c.get("id"))) {
-                children.add(map("id", str(s.get("id")), "fid", str(c.get("id")), "pid", str(c.get("id")), "name", s.get("name"), "child", new ArrayList<>()));
+                children.add(map("id", str(s.get("id")), "fid", str(c.get("id")), "pid", str(c.get("id")), "name", s.get("name"), "subject", s.get("name"),
+                        "child", new ArrayList<>()));
             }
-            out.add(map("id", str(c.get("id")), "pid", "0", "name", c.get("name"), "level", 1, "children", children, "child", children));
+            out.add(map("id", str(c.get("id")), "pid", "0", "name", c.get("name"), "subject", c.get("name"), "level", 1, "children", children, "child", children));
         }
         return out;
     }

@@ -24,7 +24,7 @@ final class YunpanApi {
     }
 
     static void register() {
-        on(Y + "User_attach/getslide", r -> ok(java.util.Arrays.asList(map("image", new ArrayList<>()))));
+        on(Y + "User_attach/getslide", YunpanApi::slides);
         on(Y + "disk/getdisk", r -> {
             RecruitApi.me(r);
             return ok(null, "云盘已开通");
@@ -60,6 +60,15 @@ final class YunpanApi {
 
     static Store store() {
         return ForumServer.store();
+    }
+
+    /** The disk's slides (table yunpan_slides, one image each); none is answered as a failure, which hides them. */
+    private static Object slides(Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> s : store().table("yunpan_slides")) {
+            out.add(map("image", java.util.Arrays.asList(s.get("image"))));
+        }
+        return out.isEmpty() ? fail(ForumServer.ERROR, "暂无轮播图") : ok(out);
     }
 
     private static List<Map<String, Object>> categories() {
