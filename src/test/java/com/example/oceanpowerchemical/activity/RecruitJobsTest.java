@@ -3,12 +3,14 @@ package com.example.oceanpowerchemical.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.CollectionResumeFragment;
 import com.example.oceanpowerchemical.fragment.InterviewFragment;
+import com.example.oceanpowerchemical.fragment.TalentPoolFragment;
 import com.example.oceanpowerchemical.fragment.RecruitmentFragment;
 import com.example.oceanpowerchemical.activity.zhaopin.PostRecruitmentActivity_;
 import com.example.oceanpowerchemical.json.JobNewListData;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 106, 107, 110, 111, 113, 114 and 116: the job list by keyword and category, the résumé editor,
  * sending a résumé to a job and the poster's received list, collecting a job and deleting it from the
  * collected list, posting a job through the portal's form and refreshing and deleting it in my posted jobs;
- * job 118: replying to an interview invitation.
+ * job 115: a candidate in the talent pool, paying for the contact (the order stays unpaid) and the purchase
+ * records; job 118: replying to an interview invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest {
@@ -250,6 +253,30 @@ public class RecruitJobsTest {
         list.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         OnServer.waitFor("the accepted invitation", () -> list.mData.stream().anyMatch(f -> f.face_id == 1 && "已接受".equals(f.status)));
+    }
+
+    @Test
+    public void aCandidatesContactOrderStaysUnpaidInThePurchaseRecords() throws Exception {
+        String name = newUser();
+        int candidate = CINAPP.getInstance().getUId();
+        saveResume(name);
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TalentPoolFragment pool = new TalentPoolFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pool).commitNow();
+        OnServer.waitFor("the candidate in the talent pool", () -> pool.jobList.stream().anyMatch(t -> t.uid == candidate));
+
+        TalentDetailActivity_ detail = Robolectric.buildActivity(TalentDetailActivity_.class,
+                TalentDetailActivity_.intent(RuntimeEnvironment.getApplication()).talentId(candidate).get()).setup().get();
+        OnServer.waitFor("the candidate's résumé", () -> !TextUtils.isEmpty(detail.payMsg));
+        detail.tv_contact.performClick();
+        assertEquals("订单已生成，尚未支付", toastAfter(() -> detail.dialog_btn_chongzhi2.performClick()));
+
+        ResumeBuyRecordActivity_ records = Robolectric.buildActivity(ResumeBuyRecordActivity_.class,
+                ResumeBuyRecordActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        OnServer.waitFor("the unpaid order", () -> records.myAdapter.getItems().stream().anyMatch(o -> name.equals(o.res_name) && "未支付".equals(o.remark)));
     }
 
     private static String toastAfter(Runnable action) {
