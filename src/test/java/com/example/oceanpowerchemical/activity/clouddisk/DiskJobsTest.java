@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.MyFilesActivity;
+import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.clouddisk.CloudDiskHomeFragment;
 import com.example.oceanpowerchemical.json.clouddisk.CloudDiskData;
 import com.example.oceanpowerchemical.json.clouddisk.WxShareData;
@@ -30,7 +32,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 120–124: folders, an upload, a share link with its extraction code, opening a share by its code. */
+/**
+ * Jobs 120–124: folders created, renamed, moved and deleted; an upload shared as a link, opened by its
+ * extraction code and saved by another user to his disk.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiskJobsTest {
 
@@ -89,9 +94,19 @@ public class DiskJobsTest {
         assertEquals("修改成功", toastAfter(() -> root.ll_create.performClick()));
         OnServer.waitFor("the renamed folder", () -> row(root, name + "改") != null && row(root, name) == null);
 
-        root.startMenu(1, mid);
+        int target = createFolder(root, name + "目标");
+        MoveFileActivity_ move = Robolectric.buildActivity(MoveFileActivity_.class,
+                MoveFileActivity_.intent(RuntimeEnvironment.getApplication()).mid(mid).type(0).get()).setup().get();
+        OnServer.waitFor("my folders", () -> move.mData.stream().anyMatch(f -> f.getId() == target));
+        move.pid = target;
+        move.tv_move();
+        assertEquals("移动成功", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick()));
+        OnServer.waitFor("the folder moved away", () -> row(root, name + "改") == null);
+        assertNotNull(row(folder(target), name + "改"));
+
+        root.startMenu(1, target);
         assertEquals("删除成功", toastAfter(() -> root.tv_ok.performClick()));
-        OnServer.waitFor("the folder gone", () -> row(root, name + "改") == null);
+        OnServer.waitFor("the folders gone", () -> row(root, name + "目标") == null);
     }
 
     @Test
@@ -138,6 +153,17 @@ public class DiskJobsTest {
         OnServer.waitFor("the shared file", () -> !opened.mData.isEmpty());
         assertEquals(stem, opened.mData.get(0).getName());
         assertEquals("免费", opened.payNum);
+
+        // another user opens it by the code and saves it to his disk
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+        OpenShareActivity_ his = Robolectric.buildActivity(OpenShareActivity_.class, open).setup().get();
+        OnServer.waitFor("the shared file", () -> !his.mData.isEmpty());
+        his.tv_cloud();
+        his.tv_ok.performClick();
+        MoveFileActivity_ save = Robolectric.buildActivity(MoveFileActivity_.class, shadowOf(his).getNextStartedActivity()).setup().get();
+        assertEquals("保存成功", toastAfter(save::tv_save));
+        assertNotNull(row(folder(0), stem));
     }
 
     @Test
