@@ -1,6 +1,5 @@
 package com.example.oceanpowerchemical.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +14,6 @@ import com.example.oceanpowerchemical.fragment.RecruitmentFragment;
 import com.example.oceanpowerchemical.activity.zhaopin.PostRecruitmentActivity_;
 import com.example.oceanpowerchemical.json.JobNewListData;
 import com.example.oceanpowerchemical.model.PostResumeModel;
-import com.example.oceanpowerchemical.model.ReceiveResumeModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,15 +140,11 @@ public class RecruitJobsTest {
 
         CINAPP.getInstance().setUId(-1);
         OnServer.login("engineer", "123456");
-        Activity received = Robolectric.buildActivity(ReceiveResumeActivity.class).setup().get();
-        OnServer.waitFor("the received résumé of " + name, () -> {
-            for (ReceiveResumeModel.ReceiveBean row : ((ReceiveResumeActivity) received).mData) {
-                if (name.equals(row.name) && "涂料配方工程师".equals(row.position_name)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        // destroyed at the end: the screen listens for every download while it lives
+        ActivityController<ReceiveResumeActivity> received = Robolectric.buildActivity(ReceiveResumeActivity.class).setup();
+        OnServer.waitFor("the received résumé of " + name, () -> received.get().mData.stream()
+                .anyMatch(row -> name.equals(row.name) && "涂料配方工程师".equals(row.position_name)));
+        received.destroy();
     }
 
     @Test
@@ -268,15 +263,20 @@ public class RecruitJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pool).commitNow();
         OnServer.waitFor("the candidate in the talent pool", () -> pool.jobList.stream().anyMatch(t -> t.uid == candidate));
 
-        TalentDetailActivity_ detail = Robolectric.buildActivity(TalentDetailActivity_.class,
-                TalentDetailActivity_.intent(RuntimeEnvironment.getApplication()).talentId(candidate).get()).setup().get();
+        ActivityController<TalentDetailActivity_> screen = Robolectric.buildActivity(TalentDetailActivity_.class,
+                TalentDetailActivity_.intent(RuntimeEnvironment.getApplication()).talentId(candidate).get()).setup();
+        TalentDetailActivity_ detail = screen.get();
         OnServer.waitFor("the candidate's résumé", () -> !TextUtils.isEmpty(detail.payMsg));
         detail.tv_contact.performClick();
         assertEquals("订单已生成，尚未支付", toastAfter(() -> detail.dialog_btn_chongzhi2.performClick()));
 
-        ResumeBuyRecordActivity_ records = Robolectric.buildActivity(ResumeBuyRecordActivity_.class,
-                ResumeBuyRecordActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
-        OnServer.waitFor("the unpaid order", () -> records.myAdapter.getItems().stream().anyMatch(o -> name.equals(o.res_name) && "未支付".equals(o.remark)));
+        ActivityController<ResumeBuyRecordActivity_> records = Robolectric.buildActivity(ResumeBuyRecordActivity_.class,
+                ResumeBuyRecordActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
+        OnServer.waitFor("the unpaid order", () -> records.get().myAdapter.getItems().stream()
+                .anyMatch(o -> name.equals(o.res_name) && "未支付".equals(o.remark)));
+        // both screens listen for downloads while they live
+        screen.destroy();
+        records.destroy();
     }
 
     private static String toastAfter(Runnable action) {
