@@ -14,9 +14,9 @@ import static forumserver.ForumServer.on;
 /**
  * Stand-in for the forum server's recruitment and résumés (jobs 106–119): jobs and their categories,
  * companies, the résumé (talent pool) and its parts, applications (sent / received résumés), collected
- * jobs, contact purchases (made and left unpaid), interview invitations and think-tank entries.
- * Tables: jobs, companies, job_categories, resume_options, resumes, applications, collects (type
- * "job"), tel_orders, interviews, think_tank.
+ * jobs, contact purchases (made and left unpaid), interview invitations, the portal's forms, think-tank
+ * entries and big-data files. Tables: jobs, companies, job_categories, resume_options, resumes,
+ * applications, collects (type "job"), tel_orders, interviews, recruit_requests, think_tank, big_data.
  */
 final class RecruitApi {
 
@@ -199,7 +199,6 @@ final class RecruitApi {
         Map<String, Object> me = r.userOrNull();
         long uid = me == null ? 0 : uid(me);
         Map<String, Object> poster = store().find("users", "id", j.get("uid"));
-        j.put("views", Store.lng(j.get("views")) + 1);
         return ok(map("id", j.get("id"), "uid", j.get("uid"), "title", j.get("title"), "city", j.get("city"), "xinzi", j.get("xinzi"),
                 "xueli", j.get("xueli"), "work_nx", j.get("work_nx"), "work_time", date(Store.lng(j.get("addtime"))),
                 "content", str(j.get("content")), "username", poster == null ? "" : poster.get("username"), "address_str", str(j.get("address_str")),
@@ -394,7 +393,10 @@ final class RecruitApi {
         return map("title", title, "data", data);
     }
 
-    /** The résumé of a user in the app's ResumeModel shape; contact fields hidden from others (never paid). */
+    /**
+     * The résumé of a user in the app's ResumeModel shape; contact fields hidden from others (a contact is
+     * never paid for here). Another user's missing résumé is an error, my own starts empty.
+     */
     private static Map<String, Object> resumeModel(Map<String, Object> me, long uid, boolean other) {
         Map<String, Object> res = store().find("resumes", "uid", uid);
         if (res == null) {
@@ -403,7 +405,7 @@ final class RecruitApi {
             }
             res = map("uid", uid);
         }
-        boolean hidden = other && uid != uid(me);
+        boolean hidden = uid != uid(me);
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : new String[]{"name", "school", "nowsalary", "salary", "birthday", "avatar", "my_introduction", "work_jl", "worktime", "language"}) {
             m.put(k, str(res.get(k)));

@@ -26,13 +26,13 @@ final class YunpanApi {
     static void register() {
         on(Y + "User_attach/getslide", YunpanApi::slides);
         on(Y + "disk/getdisk", r -> {
-            RecruitApi.me(r);
+            user(r);
             return ok(null, "云盘已开通");
         });
         on(Y + "attach/attach_assort", r -> ok(categories()));
         on(Y + "disk/get_folder", YunpanApi::folder);
         on(Y + "disk/set_folder", r -> {
-            long uid = RecruitApi.uid(RecruitApi.me(r));
+            long uid = RecruitApi.uid(user(r));
             long pid = r.num("pid", 0);
             store().insert("yunpan_items", map("uid", uid, "pid", pid, "dir_type", 1, "title", title(r, uid, pid, null), "time", RecruitApi.now()));
             return ok(null, "创建成功");
@@ -47,19 +47,31 @@ final class YunpanApi {
         on(Y + "disk/move_folderlist", YunpanApi::moveTargets);
         on(Y + "disk/move_folder", r -> move(r, item(r, "id", 1)));
         on(Y + "disk/move_attach", r -> move(r, item(r, "id", 2)));
-        on(Y + "user_attach/get_attach", r -> page("我的文件", rows(RecruitApi.me(r))));
+        on(Y + "user_attach/get_attach", r -> page("我的文件", rows(user(r))));
         on(Y + "user_attach/getInfo", r -> {
             Map<String, Object> f = store().find("yunpan_items", "id", r.str("id"));
             return page("文件信息", f == null ? "<p>文件不存在</p>" : "<p>" + esc(f.get("title")) + "</p><p>" + DiskApi.size(Store.lng(f.get("size"))) + "</p>");
         });
         on(Y + "user_attach/sub_attach", r -> {
-            RecruitApi.me(r);
+            user(r);
             return page("上传文件", "<p>请在“我的文件”中上传文件。</p>");
         });
     }
 
     static Store store() {
         return ForumServer.store();
+    }
+
+    /** The user: this disk's requests name the user by uid (some send nothing but an item's id). */
+    private static Map<String, Object> user(Req r) {
+        Map<String, Object> user = r.userOrNull();
+        if (user == null && r.has("uid")) {
+            user = store().find("users", "id", r.str("uid"));
+        }
+        if (user == null) {
+            throw new ForumServer.Fail(ForumServer.TOKEN_EXPIRED, "请先登录");
+        }
+        return user;
     }
 
     /** The disk's slides (table yunpan_slides, one image each); none is answered as a failure, which hides them. */
@@ -102,7 +114,7 @@ final class YunpanApi {
     }
 
     private static Object folder(Req r) {
-        long uid = RecruitApi.uid(RecruitApi.me(r));
+        long uid = RecruitApi.uid(user(r));
         long pid = r.num("pid", 0);
         long used = 0;
         for (Map<String, Object> f : store().where("yunpan_items", "uid", uid)) {
@@ -127,7 +139,7 @@ final class YunpanApi {
 
     /** The folders an item may move into: my folders under pid, without the item itself. */
     private static Object moveTargets(Req r) {
-        long uid = RecruitApi.uid(RecruitApi.me(r));
+        long uid = RecruitApi.uid(user(r));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> f : store().filter("yunpan_items", f -> Store.lng(f.get("uid")) == uid && Store.lng(f.get("pid")) == r.num("pid", 0)
                 && Store.lng(f.get("dir_type")) == 1 && !Store.same(f.get("id"), r.str("id")))) {

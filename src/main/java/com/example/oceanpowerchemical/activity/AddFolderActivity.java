@@ -59,6 +59,9 @@ public class AddFolderActivity extends SlidingActivity implements View.OnClickLi
     }
 
     private void init() {
+        for (View v : new View[]{imgBack, tvRight}) {
+            v.setOnClickListener(this);
+        }
         tvRight.setText("确认");
         tvRight.setVisibility(View.VISIBLE);
         requestQueue = CINAPP.getInstance().getRequestQueue();

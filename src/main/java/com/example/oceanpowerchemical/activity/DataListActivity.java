@@ -94,6 +94,9 @@ public class DataListActivity extends SlidingActivity implements View.OnClickLis
     }
 
     private void init() {
+        for (View v : new View[]{imgBack, btnBrand, btnType}) {
+            v.setOnClickListener(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         initScreenWidth();
         if (type == 0) {

@@ -61,6 +61,9 @@ public class DiskActivity extends SlidingActivity implements View.OnClickListene
     }
 
     private void init() {
+        for (View v : new View[]{imgBack, llRecommended, llAllData, llMyData}) {
+            v.setOnClickListener(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(
                 R.id.data_fragment_viewpager);

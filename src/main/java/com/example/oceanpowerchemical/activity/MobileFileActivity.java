@@ -77,6 +77,9 @@ public class MobileFileActivity extends SlidingActivity implements View.OnClickL
     }
 
     private void init() {
+        for (View v : new View[]{imgBack, btnConfirm, btnNo}) {
+            v.setOnClickListener(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         rvList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         myListviewAdapter = new MyListviewAdapter(movelists);

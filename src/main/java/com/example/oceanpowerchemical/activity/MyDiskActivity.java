@@ -98,6 +98,9 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
     }
 
     private void init() {
+        for (View v : new View[]{imgBack, imgAddnew, imgSorting}) {
+            v.setOnClickListener(this);
+        }
         tvTitle.setText("我的云盘");
         requestQueue = CINAPP.getInstance().getRequestQueue();
         mRefreshLayout.addOnRefreshListener(this);
