@@ -73,6 +73,9 @@ public class AddEduExperienceActivity extends SlidingActivity implements View.On
     }
 
     private void init() {
+        for (View v : new View[]{tvDetermine, tvInYear, tvOutYear, tvEdu, btnDelete}) {
+            v.setOnClickListener(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         tvTitle.setText("教育经历");
         tvDetermine.setText("保存");

@@ -77,6 +77,9 @@ public class AddHopeJobActivity extends SlidingActivity implements View.OnClickL
     }
 
     private void init() {
+        for (View v : new View[]{tvDetermine, tvHopeJobType, tvHopeJobCity, tvHopeJobSalary}) {
+            v.setOnClickListener(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         tvTitle.setText("期望工作");
         tvDetermine.setText("保存");

@@ -76,6 +76,9 @@ public class AddWorkExperienceActivity extends SlidingActivity implements View.O
     }
 
     private void init() {
+        for (View v : new View[]{tvDetermine, tvInTime, tvOutTime, btnDelete}) {
+            v.setOnClickListener(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         tvTitle.setText("工作经历");
         tvDetermine.setText("保存");

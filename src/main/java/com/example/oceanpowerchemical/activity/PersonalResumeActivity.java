@@ -113,6 +113,9 @@ public class PersonalResumeActivity extends SlidingActivity implements View.OnCl
     }
 
     private void init() {
+        for (View v : new View[]{imgHead, llAddEdu, tvEditor2, tvAddHopeJob, llAddExperience}) {
+            v.setOnClickListener(this);
+        }
         tvTitle.setText("个人简历");
         requestQueue = CINAPP.getInstance().getRequestQueue();
     }

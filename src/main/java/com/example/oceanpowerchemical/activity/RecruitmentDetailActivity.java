@@ -100,6 +100,9 @@ public class RecruitmentDetailActivity extends SlidingActivity implements View.O
      * into wvContent.
      */
     private void init() {
+        for (View v : new View[]{imgBack, findViewById(R.id.ll_company), llSend}) {
+            v.setOnClickListener(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         initWebView();
         getJobDetail();

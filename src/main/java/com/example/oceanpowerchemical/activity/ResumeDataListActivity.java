@@ -77,6 +77,7 @@ public class ResumeDataListActivity extends SlidingActivity implements View.OnCl
     }
 
     private void init() {
+        btnAdd.setOnClickListener(this);
         requestQueue = CINAPP.getInstance().getRequestQueue();
 
         if (type == 1) {

@@ -1,0 +1,54 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.content.Intent;
+
+import com.example.oceanpowerchemical.OnServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 119: the old personal résumé editor; an education entry added shows in the résumé. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalResumeJobsTest {
+
+    private static PersonalResumeActivity resume() {
+        PersonalResumeActivity resume = Robolectric.buildActivity(PersonalResumeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalResumeActivity.class)).setup().get();
+        OnServer.waitFor("my résumé", () -> resume.dataBean != null);
+        return resume;
+    }
+
+    private static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        return OnServer.toast("the server's answer");
+    }
+
+    @Test
+    public void anEducationEntryShowsInTheResume() {
+        OnServer.login("chemist", "123456");
+        PersonalResumeActivity resume = resume();
+        resume.llAddEdu.performClick();
+        AddEduExperienceActivity edu = Robolectric.buildActivity(AddEduExperienceActivity.class,
+                shadowOf(resume).getNextStartedActivity()).setup().get();
+        edu.edMajorName.setText("应用化学");
+        edu.tvInYear.setText("2012.9入学");
+        edu.tvOutYear.setText("2016.6毕业");
+        edu.tvEdu.setText("本科");
+        edu.edSchoolName.setText("");
+        assertEquals("请填写学校名称", toastAfter(() -> edu.tvDetermine.performClick()));
+
+        String school = "中国海洋大学" + System.nanoTime();
+        edu.edSchoolName.setText(school);
+        assertEquals("添加成功", toastAfter(() -> edu.tvDetermine.performClick()));
+        assertTrue(resume().dataBean.getEducation().stream().anyMatch(e -> school.equals(e.getSchool_name()) && "本科".equals(e.getEdu())));
+    }
+}
