@@ -214,15 +214,13 @@ final class DiskApi {
 
     private static Object move(Req r) {
         long pid = target(r, "pid");
-        for (String mid : (r.has("jsonArray") ? r.str("jsonArray").replaceAll("[\\[\\]\"]", "") : r.str("mid")).split(",")) {
-            Map<String, Object> f = file(r, mid.trim(), -1);
-            for (long p = pid; p > 0; p = Store.lng(store().find("disk_files", "id", p).get("pid"))) {
-                if (Store.same(p, f.get("id"))) {
-                    return fail(ForumServer.ERROR, "不能移动到自身或其子文件夹");
-                }
+        Map<String, Object> f = file(r, r.str("mid"), -1);
+        for (long p = pid; p > 0; p = Store.lng(store().find("disk_files", "id", p).get("pid"))) {
+            if (Store.same(p, f.get("id"))) {
+                return fail(ForumServer.ERROR, "不能移动到自身或其子文件夹");
             }
-            f.put("pid", pid);
         }
+        f.put("pid", pid);
         return ok(null, "移动成功");
     }
 
