@@ -1,0 +1,287 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.support.v4.app.FragmentActivity;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.CollectionResumeFragment;
+import com.example.oceanpowerchemical.fragment.InterviewFragment;
+import com.example.oceanpowerchemical.fragment.TalentPoolFragment;
+import com.example.oceanpowerchemical.fragment.RecruitmentFragment;
+import com.example.oceanpowerchemical.activity.zhaopin.PostRecruitmentActivity_;
+import com.example.oceanpowerchemical.json.JobNewListData;
+import com.example.oceanpowerchemical.model.PostResumeModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 106, 107, 110, 111, 113, 114 and 116: the job list by keyword and category, the résumé editor,
+ * sending a résumé to a job and the poster's received list, collecting a job and deleting it from the
+ * collected list, posting a job through the portal's form and refreshing and deleting it in my posted jobs;
+ * job 115: a candidate in the talent pool, paying for the contact (the order stays unpaid) and the purchase
+ * records; job 118: replying to an interview invitation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitJobsTest {
+
+    /** seed job 1, posted by engineer */
+    private static final int JOB = 1;
+
+    @Before
+    public void server() {
+        OnServer.start();
+    }
+
+    /** A new user, registered through the login screen's register panel. */
+    private static String newUser() throws Exception {
+        String mobile = OnServer.newMobile();
+        String name = "r" + mobile;
+        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        screen.re_phone.setText(mobile);
+        screen.re_send.performClick();
+        OnServer.waitFor("the SMS code", () -> {
+            try {
+                return !OnServer.smsCode(mobile).isEmpty();
+            } catch (Throwable e) {
+                return false;
+            }
+        });
+        screen.re_user.setText(name);
+        screen.re_password.setText("secret1");
+        screen.re_mail.setText(name + "@mail.example");
+        screen.re_code.setText(OnServer.smsCode(mobile));
+        CINAPP.getInstance().setUId(-1);
+        screen.re_login.performClick();
+        OnServer.waitFor("the new session", () -> CINAPP.getInstance().getUId() > 0);
+        return name;
+    }
+
+    private static MyResumeActivity_ myResume() {
+        MyResumeActivity_ screen = Robolectric.buildActivity(MyResumeActivity_.class,
+                MyResumeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        OnServer.waitFor("the résumé", () -> screen.model != null);
+        return screen;
+    }
+
+    /** Opens the editor from my résumé, fills it (picking the third title and the second position) and saves it. */
+    private static void saveResume(String name) {
+        MyResumeActivity_ resume = myResume();
+        resume.findViewById(com.example.oceanpowerchemical.R.id.tv_editor).performClick();
+        Intent next = shadowOf(resume).getNextStartedActivity();
+        EditResumeInfoActivity_ editor = Robolectric.buildActivity(EditResumeInfoActivity_.class, next).setup().get();
+        editor.defaultTitle = 2;
+        editor.defaultPos = 1;
+        editor.defaultPosChild = 1;
+        editor.et_qiuzhi.setText("工程师");
+        editor.et_state.setText("在职");
+        editor.et_pos.setText("生产管理 安全工程师");
+        editor.et_name.setText(name);
+        editor.et_sex.setText("女");
+        editor.et_birth.setText("1995-06-01");
+        editor.et_mail.setText("resume@mail.example");
+        editor.et_phone.setText("13912345678");
+        editor.et_work_experience.setText("三年涂料厂质检");
+        ShadowToast.reset();
+        editor.myTitleBar.tv_right.performClick();
+        assertEquals("保存成功", OnServer.toast("the saved résumé"));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aSavedResumeShowsWhenReopened() {
+        OnServer.login("chemist", "123456");
+        String name = "张" + System.nanoTime();
+        saveResume(name);
+        MyResumeActivity_ reopened = myResume();
+        assertEquals(name, reopened.tv_name.getText().toString());
+        assertEquals("性别：女", reopened.tv_sex.getText().toString());
+        assertEquals("职称：工程师", reopened.tv_yixiang.getText().toString());
+        assertEquals("期望职位：生产管理 安全工程师", reopened.tv_expjob.getText().toString());
+        assertEquals("三年涂料厂质检", reopened.tv_experience.getText().toString());
+    }
+
+    private static RecruitmentNewDetailActivity_ jobDetail() {
+        RecruitmentNewDetailActivity_ detail = Robolectric.buildActivity(RecruitmentNewDetailActivity_.class,
+                RecruitmentNewDetailActivity_.intent(RuntimeEnvironment.getApplication()).detailId(JOB).get()).setup().get();
+        OnServer.waitFor("the job", () -> detail.companyDataBean != null);
+        return detail;
+    }
+
+    @Test
+    public void aSentResumeShowsInThePostersReceivedList() throws Exception {
+        String name = newUser();
+        saveResume(name);
+        RecruitmentNewDetailActivity_ detail = jobDetail();
+        assertEquals("涂料配方工程师", detail.tv_typeName.getText().toString());
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        detail.tv_post.performClick();
+        assertEquals("投递成功", OnServer.toast("the sent résumé"));
+        assertEquals("30天内已投递", jobDetail().tv_post.getText().toString());
+
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+        // destroyed at the end: the screen listens for every download while it lives
+        ActivityController<ReceiveResumeActivity> received = Robolectric.buildActivity(ReceiveResumeActivity.class).setup();
+        OnServer.waitFor("the received résumé of " + name, () -> received.get().mData.stream()
+                .anyMatch(row -> name.equals(row.name) && "涂料配方工程师".equals(row.position_name)));
+        received.destroy();
+    }
+
+    @Test
+    public void sendingWithoutAResumeAsksForOne() throws Exception {
+        newUser();
+        RecruitmentNewDetailActivity_ detail = jobDetail();
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        detail.tv_post.performClick();
+        assertEquals("请先完善简历", OnServer.toast("the refusal"));
+        assertEquals(EditResumeInfoActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecruitmentFragment jobList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecruitmentFragment list = new RecruitmentFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        OnServer.waitFor("the job list", () -> !list.jobList.isEmpty());
+        return list;
+    }
+
+    private static boolean all(List<JobNewListData.DataBean> jobs, Predicate<JobNewListData.DataBean> test) {
+        return !jobs.isEmpty() && jobs.stream().allMatch(test);
+    }
+
+    @Test
+    public void theJobListIsSearchedByKeywordAndCategory() {
+        RecruitmentFragment list = jobList();
+        list.et_search.setText("HSE");
+        list.search_btn.performClick();
+        OnServer.waitFor("the jobs named HSE", () -> all(list.jobList, j -> j.title.contains("HSE")));
+
+        list.et_search.setText("");
+        list.classifyId = "2";
+        list.search_btn.performClick();
+        OnServer.waitFor("the jobs of 生产管理", () -> all(list.jobList, j -> j.title.endsWith("安全工程师")));
+    }
+
+    @Test
+    public void aCollectedJobShowsInTheCollectionsUntilDeleted() throws Exception {
+        newUser();
+        RecruitmentNewDetailActivity_ detail = jobDetail();
+        assertEquals("收藏成功", toastAfter(() -> detail.img_share.performClick()));
+        OnServer.waitFor("the job shown as collected", () -> detail.collectflag == 1);
+
+        CollectionResumeActivity collections = Robolectric.buildActivity(CollectionResumeActivity.class).setup().visible().get();
+        CollectionResumeFragment list = (CollectionResumeFragment) collections.mFragments.get(0);
+        OnServer.waitFor("the collected job", () -> list.mData.size() == 1 && list.mData.get(0).lid == JOB);
+        collections.del_all_open.performClick();
+        collections.del_btn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.example.oceanpowerchemical.R.id.tv_ok).performClick();
+        OnServer.waitFor("the collections emptied", () -> list.mData.isEmpty());
+    }
+
+    private static boolean listed(List<PostResumeModel.ReceiveBean> jobs, String title) {
+        return jobs.stream().anyMatch(j -> title.equals(j.title));
+    }
+
+    @Test
+    public void aPostedJobIsListedRefreshedAndDeleted() throws Exception {
+        newUser();
+        PostRecruitmentActivity_ form = Robolectric.buildActivity(PostRecruitmentActivity_.class,
+                PostRecruitmentActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        OnServer.waitFor("the form's choices", () -> form.zhaopinData != null);
+        String title = "水处理工程师" + System.nanoTime();
+        form.et_title.setText(title);
+        form.et_workclassify.setText("化工研发 化工工程师");
+        form.et_xinzi.setText("8000-12000");
+        form.xinziId = 2;
+        form.et_area.setText("山东 青岛 市区");
+        form.et_phone.setText("0532-80000009");
+        form.et_workdes.setText("负责循环水处理方案");
+        assertEquals("请填写公司名称", toastAfter(() -> form.myTitleBar.tv_right.performClick()));
+        form.et_name.setText("青岛水务化工" + System.nanoTime());
+        assertEquals("发布成功", toastAfter(() -> form.myTitleBar.tv_right.performClick()));
+
+        PostResumeActivity mine = Robolectric.buildActivity(PostResumeActivity.class).setup().get();
+        OnServer.waitFor("my posted job", () -> listed(mine.mData, title));
+        mine.clicked_position = 0;
+        assertEquals("刷新成功", toastAfter(() -> mine.quxiao_guanzhu.performClick()));
+        mine.clicked_position = 0;
+        mine.send_message.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.example.oceanpowerchemical.R.id.tv_ok).performClick();
+        OnServer.waitFor("my posted job deleted", () -> !listed(mine.mData, title));
+    }
+
+    @Test
+    public void anInterviewInvitationIsAccepted() {
+        OnServer.login("chemist", "123456");
+        InviteInterviewActivity invitation = Robolectric.buildActivity(InviteInterviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteInterviewActivity.class).putExtra("face_id", 1)).setup().get();
+        OnServer.waitFor("the invitation", () -> invitation.tvTime.getText().length() > 0);
+        assertEquals("王经理", invitation.tvConnectPerson.getText().toString());
+        assertEquals("已回复", toastAfter(() -> invitation.tvOk.performClick()));
+        assertTrue(invitation.isFinishing());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InterviewFragment list = new InterviewFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 0);
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        OnServer.waitFor("the accepted invitation", () -> list.mData.stream().anyMatch(f -> f.face_id == 1 && "已接受".equals(f.status)));
+    }
+
+    @Test
+    public void aCandidatesContactOrderStaysUnpaidInThePurchaseRecords() throws Exception {
+        String name = newUser();
+        int candidate = CINAPP.getInstance().getUId();
+        saveResume(name);
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TalentPoolFragment pool = new TalentPoolFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pool).commitNow();
+        OnServer.waitFor("the candidate in the talent pool", () -> pool.jobList.stream().anyMatch(t -> t.uid == candidate));
+
+        ActivityController<TalentDetailActivity_> screen = Robolectric.buildActivity(TalentDetailActivity_.class,
+                TalentDetailActivity_.intent(RuntimeEnvironment.getApplication()).talentId(candidate).get()).setup();
+        TalentDetailActivity_ detail = screen.get();
+        OnServer.waitFor("the candidate's résumé", () -> !TextUtils.isEmpty(detail.payMsg));
+        detail.tv_contact.performClick();
+        assertEquals("订单已生成，尚未支付", toastAfter(() -> detail.dialog_btn_chongzhi2.performClick()));
+
+        ActivityController<ResumeBuyRecordActivity_> records = Robolectric.buildActivity(ResumeBuyRecordActivity_.class,
+                ResumeBuyRecordActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
+        OnServer.waitFor("the unpaid order", () -> records.get().myAdapter.getItems().stream()
+                .anyMatch(o -> name.equals(o.res_name) && "未支付".equals(o.remark)));
+        // both screens listen for downloads while they live
+        screen.destroy();
+        records.destroy();
+    }
+
+    private static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        return OnServer.toast("the server's answer");
+    }
+}
