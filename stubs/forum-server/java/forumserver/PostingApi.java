@@ -36,10 +36,7 @@ final class PostingApi {
             String title = r.has("title") ? r.str("title") : content.substring(0, Math.min(30, content.length()));
             return posted(newThread(r, "guangbo", r.num("fid", 0), title, content));
         });
-        // the bounty screen asks for index.php//api/…, which the router leaves with its leading slash
-        for (String path : new String[]{"api/offer_reward/addXuanshang", "/api/offer_reward/addXuanshang"}) {
-            on(path, PostingApi::reward);
-        }
+        on("api/offer_reward/addXuanshang", PostingApi::reward);
         on("api/video/addVideoNews", r -> {
             Map<String, Object> t = newThread(r, "video", Store.lng(r.need("fid", "请选择要发布的版块")), r.need("title", "请输入标题"),
                     r.need("description", "请输入内容"));

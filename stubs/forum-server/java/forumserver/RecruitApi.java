@@ -40,8 +40,7 @@ final class RecruitApi {
         on(R + "payTel", RecruitApi::payTel);
         on(R + "getDownload", RecruitApi::download);
         on(R + "getResumeLogList", RecruitApi::purchaseRecords);
-        // the app asks for it as index.php//api/…, which the router keeps with its leading slash
-        on("/" + R + "getMyPositionList", RecruitApi::myJobs);
+        on(R + "getMyPositionList", RecruitApi::myJobs);
         on(R + "delMyPosition", r -> {
             store().table("jobs").remove(myJob(r));
             return ok(null, "删除成功");

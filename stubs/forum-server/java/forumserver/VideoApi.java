@@ -40,8 +40,7 @@ final class VideoApi {
             answer.put("ext", map("is_alert", 0, "alert_refresh_num", "0"));
             return answer;
         });
-        // the search screens call it as "index.php//api/video/…"
-        for (String path : new String[]{"api/video/getPushAllVideoList", "api/video/searchPushAllVideoList", "/api/video/searchPushAllVideoList"}) {
+        for (String path : new String[]{"api/video/getPushAllVideoList", "api/video/searchPushAllVideoList"}) {
             on(path, r -> ok(map("data", page(rows(videos(r), t -> videoRow(t, r)), r))));
         }
         for (String path : new String[]{"api/video/getPushVideoList", "api/video/getVideoList"}) {

@@ -120,10 +120,7 @@ public class PostJobsTest {
         PostInfoActivity detail = post(postScreen(), "回复测试 " + System.nanoTime());
         Intent again = detail.getIntent();
 
-        // the bottom bar's 回复 (rl_comment) is not in this build's activity_post_info layout: its click goes to onClick
-        View reply = new View(detail);
-        reply.setId(R.id.rl_comment);
-        detail.onClick(reply);
+        detail.findViewById(R.id.rl_comment).performClick();
         detail.etContent.setText("第一条回复");
         detail.tvGo.performClick();
         OnServer.waitFor("the reply in the list", () -> detail.mData.size() == 1);

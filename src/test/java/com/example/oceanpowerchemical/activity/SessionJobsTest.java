@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.webfull.WebYinsiActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.MyFragmentNew;
@@ -271,6 +274,20 @@ public class SessionJobsTest {
 
         logInAgain(name, PASSWORD);
         assertEquals(sign, CINAPP.getInstance().getSign());
+    }
+
+    @Test
+    public void thePrivacySettingAndBlacklistAreSavedAndShowWhenReopened() throws Exception {
+        newUser();
+        PrivacySetActivity screen = Robolectric.buildActivity(PrivacySetActivity.class).setup().get();
+        OnServer.waitFor("the setting", () -> ((CheckBox) screen.findViewById(R.id.rb_onlymember)).isChecked());
+        ((CheckBox) screen.findViewById(R.id.rb_all)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.et_des)).setText("spammer");
+        screen.findViewById(R.id.tv_save).performClick();
+        OnServer.waitFor("the saved setting", screen::isFinishing);
+        PrivacySetActivity again = Robolectric.buildActivity(PrivacySetActivity.class).setup().get();
+        OnServer.waitFor("the blacklist shown", () -> "spammer".equals(((EditText) again.findViewById(R.id.et_des)).getText().toString()));
+        assertTrue(((CheckBox) again.findViewById(R.id.rb_all)).isChecked());
     }
 
     @Test
