@@ -105,6 +105,10 @@ public final class CompanyDetailActivity_
         mViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.mViewPager));
         logo = ((RoundRectImageView) hasViews.internalFindViewById(R.id.logo));
         tv_companyname = ((TextView) hasViews.internalFindViewById(R.id.tv_companyname));
+        tv_type = ((TextView) hasViews.internalFindViewById(R.id.tv_type));
+        tv_nature = ((TextView) hasViews.internalFindViewById(R.id.tv_nature));
+        tv_address = ((TextView) hasViews.internalFindViewById(R.id.tv_address));
+        tv_num = ((TextView) hasViews.internalFindViewById(R.id.tv_num));
         img_back = ((ImageView) hasViews.internalFindViewById(R.id.img_back));
         {
             View view = hasViews.internalFindViewById(R.id.img_back);
