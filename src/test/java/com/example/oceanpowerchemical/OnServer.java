@@ -1,15 +1,11 @@
 package com.example.oceanpowerchemical;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
 import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.application.CINAPP;
-import com.example.oceanpowerchemical.netservice.VolleyAPI;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -17,11 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,35 +27,9 @@ public final class OnServer {
     private OnServer() {
     }
 
-    /** The request queues of the tests before this one. */
-    private static final Set<RequestQueue> QUEUES = new HashSet<>();
-    private static Application current;
-
-    /**
-     * Starts the server (once per JVM) and grants the app the permissions a user would. At a test's
-     * first call, what the tests before it left behind is let go: their unanswered requests are
-     * cancelled and their screens stop hearing the app's events, so that none of it reaches this test.
-     */
+    /** Starts the server (once per JVM) and grants the app the permissions a user would. */
     public static void start() {
         forumserver.ForumServer.start();
-        if (current != RuntimeEnvironment.getApplication()) {
-            current = RuntimeEnvironment.getApplication();
-            QUEUES.add(VolleyAPI.queue);
-            for (RequestQueue queue : QUEUES) {
-                queue.cancelAll(request -> true);
-            }
-            QUEUES.add(CINAPP.getInstance().getRequestQueue());
-            try {
-                java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-                subscribers.setAccessible(true);
-                for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-                    EventBus.getDefault().unregister(subscriber);
-                }
-                EventBus.getDefault().removeAllStickyEvents();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
