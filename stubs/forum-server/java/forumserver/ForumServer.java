@@ -182,7 +182,7 @@ public final class ForumServer {
     private static Handler route(String rawPath, Req req) {
         String path = rawPath.replaceAll("^/+", "").replaceAll("/+$", "");
         if (path.toLowerCase(Locale.ROOT).startsWith("index.php/")) {
-            path = path.substring("index.php/".length());
+            path = path.substring("index.php/".length()).replaceAll("^/+", "");
         }
         path = path.toLowerCase(Locale.ROOT);
         if (path.endsWith(".php")) {

@@ -1,11 +1,569 @@
 package forumserver;
 
-/** Stand-in for the forum server's points, wallet, VIP, sign-in and rewards (jobs 128–141). */
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+
+import static forumserver.ForumServer.fail;
+import static forumserver.ForumServer.map;
+import static forumserver.ForumServer.ok;
+import static forumserver.ForumServer.on;
+import static forumserver.ForumServer.page;
+
+/**
+ * Stand-in for the forum server's points, wallet, VIP, sign-in and rewards (jobs 128–141): the daily
+ * sign-in and its rankings, the user's credits (extcredits1–8 on the user row, users.score the points
+ * total) with a bill row for each change, exchanges checked against the balance, VIP and recharge
+ * orders that stay unpaid, bounties, red packets, gifts, online time, share and download rewards.
+ */
 final class PointsApi {
+
+    /** credits: 3 财富 (caifu), 4 魅力, 6 海川分; what one unit of 魅力 costs in each */
+    private static final Map<String, Integer> TO_CHARM = map2("3", 10, "6", 100);
+    /** the points a sign-in gives: the base, and one more a day of the streak up to the cap */
+    private static final int SIGN_BASE = 5;
+    private static final int SIGN_STREAK_CAP = 5;
+    /** a gap between two requests of a user longer than this ends an online stretch */
+    private static final long ONLINE_GAP = 5 * 60_000L;
 
     private PointsApi() {
     }
 
     static void register() {
+        for (Map<String, Object> user : store().table("users")) {
+            wallet(user);
+        }
+        on("api/User/k_misignset", PointsApi::sign);
+        on("api/User/k_misignset_info", r -> ok(signInfo(me(r))));
+        on("api/User/k_misignset_ranking_list", PointsApi::signRanking);
+        on("plugin.php?id=k_misign:sign", PointsApi::signPage);
+
+        on("api/User_integral/transformationIntegraluser", r -> exchange(r, r.str("type").equals("64") ? "6" : r.str("type"), r.num("num", 0), false));
+        on("home_app.php?mod=exchange", r -> exchange(r, r.str("fromcredits"), r.num("exchangeamount", 0), true));
+        on("api/User_integral/rechargeIntegraluser", r -> payOrder(r, "recharge", "充值" + r.str("num") + "财富", r.num("num", 0) / 100.0));
+        on("api/User_integral/integralCorrespondence", r -> ok(store().table("credit_levels")));
+        on("api/User_integral/integralRule", r -> {
+            Map<String, Object> m = ok(store().table("credit_rules"));
+            m.put("ext", store().table("credit_notes"));
+            return m;
+        });
+        on("api/User_integral/integralRecord", r -> ok(page(records(me(r)), r)));
+        on("api/User_integral/integralDetailed", r -> ok(bills(r, row -> !"balance".equals(row.get("credit")))));
+        on("api/User_integral/myBalanceBill", r -> ok(bills(r, row -> "balance".equals(row.get("credit")))));
+        on("home_app.php?mod=credit", PointsApi::creditLog);
+        on("home_app.php?mod=rettypes", r -> ok2("exttype", store().table("credit_types"), "optype", store().table("credit_optypes")));
+        on("api/User/exchangeList", PointsApi::playPointOffers);
+        on("api/User/exchange", PointsApi::buyPlayPoints);
+
+        on("api/User_vip/getVipGroupList", r -> ok(store().table("vip_groups")));
+        on("api/User_vip/getVipPrivilege", r -> ok(store().table("vip_privileges")));
+        on("api/User_vip/getVipOrderList", PointsApi::vipOrders);
+        on("api/User_vip/buyVip", PointsApi::buyVip);
+
+        on("api/offer_reward/getWitkeyNum", r -> ok(map("witkeynum", rewards().size(),
+                "chengjiaonum", store().filter("reward_signups", s -> Store.lng(s.get("selected")) == 1).size())));
+        on("api/offer_reward/getRewordList", r -> ok(page(rewardRows(), r)));
+        on("api/offer_reward/getrankList", PointsApi::rewardRanking);
+
+        on("plugin.php?id=nimba_postgift:admincpapp", PointsApi::postgift);
+        on("api/online_times/cumulativeLength", r -> {
+            Map<String, Object> user = me(r);
+            List<Map<String, Object>> days = new ArrayList<>(store().where("online_times", "user_id", user.get("id")));
+            days.sort(Comparator.comparing(d -> String.valueOf(d.get("date")), Comparator.reverseOrder()));
+            return ok(page(mapRows(days, d -> onlineRow(user, d.get("minutes"), d.get("date"))), r));
+        });
+        on("api/online_times/getRankingList", PointsApi::onlineRanking);
+        on("api/User/getMyShareAward", PointsApi::shareAward);
+        on("api/Client/awardDownApp", PointsApi::downloadAward);
+    }
+
+    static Store store() {
+        return ForumServer.store();
+    }
+
+    // ---- credits and bills ----
+
+    /** The session user, with the time since their last request counted as online, and their wallet. */
+    private static Map<String, Object> me(Req r) {
+        Map<String, Object> user = r.user();
+        online(user);
+        return wallet(user);
+    }
+
+    /**
+     * Gives the user row the wallet fields that the app reads from userInfo (extcredits1–8, credits,
+     * wallet_balance, vip, is_sign, lasted, online_times) where they are missing, and brings
+     * is_sign up to date. AccountApi's userInfo and session answers should call it.
+     */
+    static Map<String, Object> wallet(Map<String, Object> user) {
+        for (int i = 1; i <= 8; i++) {
+            user.putIfAbsent("extcredits" + i, 0L);
+        }
+        user.putIfAbsent("wallet_balance", "0.00");
+        user.putIfAbsent("play_points", 0L);
+        user.putIfAbsent("online_times", 0L);
+        user.put("credits", Store.lng(user.get("score")));
+        Map<String, Object> vip = vip(user);
+        user.put("vip", vip);
+        user.put("is_sign", signedToday(user));
+        Map<String, Object> last = lastSign(user);
+        user.put("lasted", last == null ? 0 : streakOf(last));
+        return user;
+    }
+
+    /** The user's VIP state (nothing changes it: orders stay unpaid) and the plans on sale. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> vip(Map<String, Object> user) {
+        Map<String, Object> vip = user.get("vip") instanceof Map ? (Map<String, Object>) user.get("vip")
+                : map("vip_level", 0L, "vip_type", 0L, "vip_exptime", "", "vip_growth", 0L);
+        List<Map<String, Object>> plans = store().table("vip_groups");
+        vip.put("vip_pay", plans);
+        for (Map<String, Object> plan : plans) {
+            vip.put(new String[]{"vip_year", "vip_month", "vip_yong"}[(int) Store.lng(plan.get("time_type"))], Double.parseDouble(String.valueOf(plan.get("price"))));
+        }
+        vip.put("caifu_duihuanlv", TO_CHARM.get("3"));
+        return vip;
+    }
+
+    /** Adds (or takes, when negative) credits and keeps a bill row; extcredits3 counts in the points too. */
+    private static void credit(Map<String, Object> user, String ext, long delta, String optype, String remark) {
+        String field = "extcredits" + ext;
+        user.put(field, Store.lng(user.get(field)) + delta);
+        if ("3".equals(ext)) {
+            user.put("score", Store.lng(user.get("score")) + delta);
+            user.put("credits", user.get("score"));
+        }
+        store().insert("credit_log", map("user_id", user.get("id"), "credit", ext, "num", delta, "optype", optype,
+                "remark", remark, "dateline", System.currentTimeMillis() / 1000));
+    }
+
+    private static String creditName(String ext) {
+        Map<String, Object> type = store().find("credit_types", "id", ext);
+        return type == null ? "积分" : String.valueOf(type.get("name"));
+    }
+
+    /**
+     * Turns caifu (3) or 海川分 (6) into 魅力 (4): the app sends what it spends (num), or, on the old
+     * credits page, how much 魅力 it wants (amountIsTarget). The balance must cover it.
+     */
+    private static Object exchange(Req r, String from, int amount, boolean amountIsTarget) {
+        Map<String, Object> user = me(r);
+        Integer rate = TO_CHARM.get(from);
+        if (rate == null) {
+            return fail(ForumServer.ERROR, "不支持的兑换类型");
+        }
+        if (amount <= 0) {
+            return fail(ForumServer.ERROR, "请输入兑换数量");
+        }
+        long cost = amountIsTarget ? (long) amount * rate : amount;
+        long gain = amountIsTarget ? amount : amount / rate;
+        if (Store.lng(user.get("extcredits" + from)) < cost) {
+            return fail(ForumServer.ERROR, creditName(from) + "不足");
+        }
+        if (gain <= 0) {
+            return fail(ForumServer.ERROR, "兑换数量太少");
+        }
+        credit(user, from, -cost, "CEC", "兑换" + creditName("4") + " " + r.str("bz"));
+        credit(user, "4", gain, "CEC", "由" + creditName(from) + "兑换");
+        return ok(null, "兑换成功");
+    }
+
+    /** Bills (BalanceBillListModel) newest first: credit changes or balance changes, 10 a page. */
+    private static Map<String, Object> bills(Req r, java.util.function.Predicate<Map<String, Object>> which) {
+        Map<String, Object> user = r.user();
+        List<Map<String, Object>> rows = newestFirst(store().filter("credit_log", row -> Store.same(row.get("user_id"), user.get("id")) && which.test(row)));
+        List<Map<String, Object>> out = mapRows(rows, b -> map("num", String.valueOf(b.get("num")), "remark", b.get("remark"),
+                "money", String.valueOf(b.get("num")), "time", Times.date(Store.lng(b.get("dateline")) * 1000),
+                "type", Store.lng(b.get("num")) >= 0 ? "1" : "2", "paytype", "balance".equals(b.get("credit")) ? "余额" : creditName(String.valueOf(b.get("credit")))));
+        int size = 10;
+        int p = Math.max(1, r.num("page", 1));
+        return map("current_page", p, "per_page", size, "total", out.size(),
+                "data", out.subList(Math.min(out.size(), (p - 1) * size), Math.min(out.size(), p * size)));
+    }
+
+    /** The credit changes as IntegralRecordModel rows: a title, the date, and each credit moved. */
+    private static List<Map<String, Object>> records(Map<String, Object> user) {
+        return mapRows(newestFirst(store().where("credit_log", "user_id", user.get("id"))), b -> map("title", b.get("remark"),
+                "dateline", Times.date(Store.lng(b.get("dateline")) * 1000),
+                "reward_type", java.util.Collections.singletonList(map("type_num", b.get("num"), "type_name", creditName(String.valueOf(b.get("credit")))))));
+    }
+
+    /** The old credits log (GetCreditData): filtered by credit type, operation, income or spending, dates. */
+    private static Object creditLog(Req r) {
+        Map<String, Object> user = r.user();
+        String ext = r.str("exttype");
+        String optype = r.str("optype");
+        String income = r.str("income");
+        List<Map<String, Object>> rows = newestFirst(store().filter("credit_log", b -> Store.same(b.get("user_id"), user.get("id"))
+                && !"balance".equals(b.get("credit"))
+                && (ext.isEmpty() || "0".equals(ext) || ext.equals(String.valueOf(b.get("credit"))))
+                && (optype.isEmpty() || "0".equals(optype) || optype.equals(b.get("optype")))
+                && (!"1".equals(income) || Store.lng(b.get("num")) > 0) && (!"-1".equals(income) && !"2".equals(income) || Store.lng(b.get("num")) < 0)
+                && within(b, r.str("starttime"), r.str("endtime"))));
+        List<Map<String, Object>> list = mapRows(page(rows, r), b -> {
+            Map<String, Object> row = map("optype", b.get("optype"), "dateline", Times.date(Store.lng(b.get("dateline")) * 1000), "opinfo", b.get("remark"));
+            for (int i = 1; i <= 8; i++) {
+                row.put("extcredits" + i, String.valueOf(i).equals(String.valueOf(b.get("credit"))) ? String.valueOf(b.get("num")) : "0");
+            }
+            return row;
+        });
+        return ok2("list", list, null, null);
+    }
+
+    private static boolean within(Map<String, Object> row, String from, String to) {
+        String day = day(Store.lng(row.get("dateline")) * 1000);
+        return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
+    }
+
+    // ---- play points (播放点) bought with caifu ----
+
+    private static Object playPointOffers(Req r) {
+        Map<String, Object> user = me(r);
+        return ok(map("exchangeList", mapRows(store().table("play_point_offers"), o -> map("eid", String.valueOf(o.get("id")), "title", o.get("title"), "check", false)),
+                "caifu", String.valueOf(user.get("extcredits3")), "haichuanbi", String.valueOf(user.get("extcredits6"))));
+    }
+
+    private static Object buyPlayPoints(Req r) {
+        Map<String, Object> user = me(r);
+        Map<String, Object> offer = store().find("play_point_offers", "id", r.need("eid", "请选择兑换套餐"));
+        if (offer == null) {
+            return fail(ForumServer.ERROR, "套餐不存在");
+        }
+        long cost = Store.lng(offer.get("caifu"));
+        if (Store.lng(user.get("extcredits3")) < cost) {
+            return fail(ForumServer.ERROR, "财富不足");
+        }
+        credit(user, "3", -cost, "CEC", "兑换" + offer.get("title"));
+        user.put("play_points", Store.lng(user.get("play_points")) + Store.lng(offer.get("points")));
+        return ok(null, "兑换成功");
+    }
+
+    // ---- payments: the order is made and stays unpaid ----
+
+    /** A recharge or VIP order, unpaid; WeChat (pay_type 0) gets the SDK's fields, Alipay (1) its type. */
+    private static Object payOrder(Req r, String kind, String title, double money) {
+        Map<String, Object> user = r.user();
+        int payType = r.num("pay_type", 0);
+        if (money <= 0) {
+            return fail(ForumServer.ERROR, "请输入购买数量");
+        }
+        Map<String, Object> order = store().insert("orders", map("user_id", user.get("id"), "kind", kind, "title", title,
+                "time_type", r.num("time_type", -1), "num", r.num("num", 0), "pay_type", payType, "money", money,
+                "status", 0, "orderid", "P" + System.currentTimeMillis() + AccountApi.token(2), "dateline", System.currentTimeMillis() / 1000));
+        if (payType == 2) {
+            return fail(ForumServer.ERROR, "订单" + order.get("orderid") + "已生成，等待支付");
+        }
+        return ok(map("payType", payType, "appid", "wx-forum", "partnerid", "forum", "prepayid", order.get("orderid"),
+                "packageValue", "Sign=WXPay", "noncestr", AccountApi.token(8), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                "sign", AccountApi.token(16)), "订单已生成");
+    }
+
+    private static Object buyVip(Req r) {
+        Map<String, Object> user = me(r);
+        int timeType = r.num("time_type", 0);
+        Map<String, Object> plan = store().find("vip_groups", "time_type", timeType);
+        if (plan == null) {
+            return fail(ForumServer.ERROR, "请选择会员套餐");
+        }
+        int num = timeType == 2 ? 1 : r.num("num", 0);
+        if (num <= 0) {
+            return fail(ForumServer.ERROR, "请输入购买数量");
+        }
+        double money = num * Double.parseDouble(String.valueOf(plan.get("price")));
+        if (r.num("pay_type", 0) == 2 && Store.lng(user.get("extcredits3")) < money * TO_CHARM.get("3")) {
+            return fail(ForumServer.ERROR, "财富不足");
+        }
+        return payOrder(r, "vip", plan.get("name") + (timeType == 2 ? "" : " x" + num), money);
+    }
+
+    private static Object vipOrders(Req r) {
+        Map<String, Object> user = r.user();
+        List<Map<String, Object>> rows = newestFirst(store().filter("orders", o -> Store.same(o.get("user_id"), user.get("id")) && "vip".equals(o.get("kind"))));
+        int size = 10;
+        int p = Math.max(1, r.num("page", 1));
+        List<Map<String, Object>> out = mapRows(rows.subList(Math.min(rows.size(), (p - 1) * size), Math.min(rows.size(), p * size)),
+                o -> map("orderid", o.get("orderid"), "order_time", Times.date(Store.lng(o.get("dateline")) * 1000), "month", o.get("title"),
+                        "pay_type", new String[]{"微信", "支付宝", "财富"}[(int) Store.lng(o.get("pay_type"))], "status", Store.lng(o.get("status")) == 1 ? "已支付" : "未支付"));
+        return ok(map("total", rows.size(), "per_page", size, "current_page", p, "data", out));
+    }
+
+    // ---- daily sign-in ----
+
+    private static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(millis));
+    }
+
+    /** 1 when the user has signed in today, else 0 (the is_sign of the session and userInfo answers). */
+    public static int signedToday(Map<String, Object> user) {
+        Map<String, Object> last = lastSign(user);
+        return last != null && day(System.currentTimeMillis()).equals(last.get("date")) ? 1 : 0;
+    }
+
+    private static Map<String, Object> lastSign(Map<String, Object> user) {
+        List<Map<String, Object>> mine = store().where("sign_ins", "user_id", user.get("id"));
+        return mine.isEmpty() ? null : mine.get(mine.size() - 1);
+    }
+
+    /** The streak of a sign-in row, or 0 when it is older than yesterday. */
+    private static long streakOf(Map<String, Object> sign) {
+        long now = System.currentTimeMillis();
+        String date = String.valueOf(sign.get("date"));
+        return date.equals(day(now)) || date.equals(day(now - 86_400_000L)) ? Store.lng(sign.get("lasted")) : 0;
+    }
+
+    private static Object sign(Req r) {
+        Map<String, Object> user = me(r);
+        if (signedToday(user) == 1) {
+            return fail(ForumServer.ERROR, "今天已经签到过了，明天再来吧");
+        }
+        Map<String, Object> last = lastSign(user);
+        long lasted = (last == null ? 0 : streakOf(last)) + 1;
+        long reward = SIGN_BASE + Math.min(lasted - 1, SIGN_STREAK_CAP);
+        long now = System.currentTimeMillis();
+        store().insert("sign_ins", map("user_id", user.get("id"), "date", day(now), "dateline", now / 1000,
+                "lasted", lasted, "reward", reward, "video_num", 1));
+        credit(user, "3", reward, "TRC", "每日签到");
+        user.put("play_points", Store.lng(user.get("play_points")) + 1);
+        wallet(user);
+        return ok(signInfo(user), "签到成功");
+    }
+
+    /** SignInfoData.InfoBean: today's place, streak, days this month and in all, level, last reward. */
+    private static Map<String, Object> signInfo(Map<String, Object> user) {
+        String today = day(System.currentTimeMillis());
+        List<Map<String, Object>> mine = store().where("sign_ins", "user_id", user.get("id"));
+        Map<String, Object> last = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+        List<Map<String, Object>> todays = store().where("sign_ins", "date", today);
+        int row = 0;
+        for (int i = 0; i < todays.size(); i++) {
+            if (Store.same(todays.get(i).get("user_id"), user.get("id"))) {
+                row = i + 1;
+            }
+        }
+        long mdays = mine.stream().filter(s -> String.valueOf(s.get("date")).startsWith(today.substring(0, 7))).count();
+        return map("uid", user.get("id"), "sign_name", user.get("username"), "row", row, "todayrow", todays.size(),
+                "lasted", last == null ? 0 : streakOf(last), "mdays", mdays, "days", mine.size(), "sign_level", level(mine.size()),
+                "is_sign", signedToday(user), "lastreward", last == null ? 0 : last.get("reward"), "reward", mine.stream().mapToLong(s -> Store.lng(s.get("reward"))).sum(),
+                "otherNum", 0, "videoNum", String.valueOf(last == null ? 0 : last.get("video_num")));
+    }
+
+    private static int level(int days) {
+        return 1 + days / 10;
+    }
+
+    /** type 0: today's sign-ins in their order; 1: most days in all; 2: most days this month. */
+    private static Object signRanking(Req r) {
+        String today = day(System.currentTimeMillis());
+        Map<Object, List<Map<String, Object>>> byUser = new LinkedHashMap<>();
+        for (Map<String, Object> s : store().table("sign_ins")) {
+            byUser.computeIfAbsent(s.get("user_id"), k -> new ArrayList<>()).add(s);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (List<Map<String, Object>> mine : byUser.values()) {
+            Map<String, Object> last = mine.get(mine.size() - 1);
+            if (r.num("type", 0) == 0 && !today.equals(last.get("date"))) {
+                continue;
+            }
+            Map<String, Object> user = store().find("users", "id", last.get("user_id"));
+            long mdays = mine.stream().filter(s -> String.valueOf(s.get("date")).startsWith(today.substring(0, 7))).count();
+            rows.add(map("username", user == null ? "" : user.get("username"), "days", String.valueOf(mine.size()), "levelname", "LV" + level(mine.size()),
+                    "mdays", String.valueOf(mdays), "lastreward", String.valueOf(last.get("reward")), "time", Times.date(Store.lng(last.get("dateline")) * 1000),
+                    "_order", r.num("type", 0) == 0 ? -Store.lng(last.get("dateline")) : r.num("type", 0) == 1 ? mine.size() : mdays));
+        }
+        rows.sort(Comparator.comparingLong(m -> -Store.lng(m.get("_order"))));
+        rows.forEach(m -> m.remove("_order"));
+        return ok(page(rows, r));
+    }
+
+    /** The sign-in page that the home feed opens in a web view. */
+    private static Object signPage(Req r) throws Exception {
+        Map<String, Object> user = r.userOrNull();
+        String body = "<html><head><meta charset=\"utf-8\"><title>每日签到</title></head><body><h3>每日签到</h3><p>今日已签到 "
+                + store().where("sign_ins", "date", day(System.currentTimeMillis())).size() + " 人</p>"
+                + (user == null ? "<p>请在客户端中签到</p>" : "<p>" + (signedToday(user) == 1 ? "您今天已签到" : "您今天还未签到") + "</p>") + "</body></html>";
+        return new ForumServer.Raw(200, "text/html; charset=utf-8", body.getBytes("UTF-8"));
+    }
+
+    // ---- bounties (threads of type "reward") ----
+
+    private static List<Map<String, Object>> rewards() {
+        return newestFirst(store().filter("threads", t -> "reward".equals(t.get("type"))));
+    }
+
+    private static List<Map<String, Object>> rewardRows() {
+        return mapRows(rewards(), t -> {
+            List<Map<String, Object>> signups = store().where("reward_signups", "tid", t.get("id"));
+            long chosen = signups.stream().filter(s -> Store.lng(s.get("selected")) == 1).count();
+            long places = Math.max(1, Store.lng(t.get("places")));
+            Map<String, Object> author = store().find("users", "id", t.get("author_id"));
+            String end = Times.date(Store.lng(t.get("end_time")) * 1000);
+            return map("witkey_id", t.get("id"), "tid", t.get("id"), "title", t.get("subject"), "yusuan", t.get("reward_points"),
+                    "views", t.get("views"), "baoming_num", signups.size(), "ruxuan_num", chosen, "shengyu_num", Math.max(0, places - chosen),
+                    "model_type", Store.lng(t.get("model_type")), "state", Store.lng(t.get("end_time")) * 1000 < System.currentTimeMillis() ? "已结束" : "进行中",
+                    "start_time", Times.date(Store.lng(t.get("dateline")) * 1000), "end_time", end,
+                    "authorid", t.get("author_id"), "authorname", author == null ? "" : author.get("username"));
+        });
+    }
+
+    /** type 1: most bounties published; 2: most taken (chosen); 3: most earned. */
+    private static Object rewardRanking(Req r) {
+        int type = r.num("type", 1);
+        Map<Object, Long> count = new LinkedHashMap<>();
+        if (type == 1) {
+            rewards().forEach(t -> count.merge(t.get("author_id"), 1L, Long::sum));
+        } else {
+            for (Map<String, Object> s : store().filter("reward_signups", s -> Store.lng(s.get("selected")) == 1)) {
+                Map<String, Object> t = store().find("threads", "id", s.get("tid"));
+                count.merge(s.get("user_id"), type == 2 ? 1L : t == null ? 0 : Store.lng(t.get("reward_points")), Long::sum);
+            }
+        }
+        return ok(page(ranked(count, (user, n) -> map("it618_uid", user.get("id"), "username", user.get("username"), "num", n)), r));
+    }
+
+    // ---- red packets and gifts (the postgift plugin) ----
+
+    /** do=money: my packets; do=rank: the month's ranking; do=gift: my gifts of the month; do=hash: my pieces. */
+    private static Object postgift(Req r) {
+        String what = r.str("do");
+        if ("rank".equals(what) || what.isEmpty()) {
+            String month = String.format("%04d-%02d", r.num("year", 0), r.num("month", 0));
+            Map<Object, Long> sums = new LinkedHashMap<>();
+            for (Map<String, Object> p : store().table("red_packets")) {
+                if (r.num("year", 0) == 0 || day(Store.lng(p.get("dateline")) * 1000).startsWith(month)) {
+                    sums.merge(p.get("user_id"), Store.lng(p.get("money")), Long::sum);
+                }
+            }
+            return ok2("datanum", page(ranked(sums, (user, n) -> map("username", user.get("username"), "num", String.valueOf(n))), r), null, null);
+        }
+        Map<String, Object> user = r.userOrNull();
+        Object uid = user == null ? r.str("uid") : user.get("id");
+        if ("money".equals(what) || "hash".equals(what)) {
+            List<Map<String, Object>> rows = newestFirst(store().where("money".equals(what) ? "red_packets" : "gift_pieces", "user_id", uid));
+            return ok2("list", mapRows(page(rows, r), p -> {
+                long millis = Store.lng(p.get("dateline")) * 1000;
+                Map<String, Object> row = map("tid", String.valueOf(p.get("tid")), "pid", String.valueOf(p.get("pid")), "dateline", Times.date(millis),
+                        "creditid", 3, "date_y", day(millis).substring(0, 4), "date_m", day(millis).substring(5, 7), "id", String.valueOf(p.get("id")));
+                row.put("money".equals(what) ? "money" : "endtime", "money".equals(what) ? String.valueOf(p.get("money")) : Times.date(Store.lng(p.get("endtime")) * 1000));
+                return row;
+            }), null, null);
+        }
+        Map<Object, Long> gifts = new LinkedHashMap<>();
+        for (Map<String, Object> g : store().where("gifts", "user_id", uid)) {
+            gifts.merge(g.get("gift"), Store.lng(g.get("num")), Long::sum);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        gifts.forEach((gift, n) -> list.add(map("hashgift", gift, "hashnum", String.valueOf(n))));
+        return ok2("list", page(list, r), null, null);
+    }
+
+    // ---- online time ----
+
+    /** Counts the time since the user's last request into today's online time when the gap is short. */
+    static void online(Map<String, Object> user) {
+        long now = System.currentTimeMillis();
+        long seen = Store.lng(user.get("last_seen"));
+        user.put("last_seen", now);
+        String today = day(now);
+        Map<String, Object> row = store().filter("online_times", d -> Store.same(d.get("user_id"), user.get("id")) && today.equals(d.get("date")))
+                .stream().findFirst().orElseGet(() -> store().insert("online_times", map("user_id", user.get("id"), "date", today, "minutes", 0L, "millis", 0L)));
+        if (seen > 0 && now - seen < ONLINE_GAP) {
+            long millis = Store.lng(row.get("millis")) + now - seen;
+            row.put("millis", millis);
+            row.put("minutes", millis / 60_000);
+        }
+        user.put("online_times", store().where("online_times", "user_id", user.get("id")).stream().mapToLong(d -> Store.lng(d.get("minutes"))).sum());
+    }
+
+    private static Map<String, Object> onlineRow(Map<String, Object> user, Object minutes, Object date) {
+        long m = Store.lng(minutes);
+        return map("username", user.get("username"), "online_times", String.valueOf(m), "integral_num", String.valueOf(m / 60),
+                "datetime", String.valueOf(date), "rewarding_num", String.valueOf(m / 60));
+    }
+
+    private static Object onlineRanking(Req r) {
+        Map<Object, Long> total = new LinkedHashMap<>();
+        store().table("online_times").forEach(d -> total.merge(d.get("user_id"), Store.lng(d.get("minutes")), Long::sum));
+        return ok(page(ranked(total, (user, n) -> onlineRow(user, n, day(System.currentTimeMillis()))), r));
+    }
+
+    // ---- share and download rewards ----
+
+    private static Object shareAward(Req r) {
+        Map<String, Object> user = me(r);
+        String month = day(System.currentTimeMillis()).substring(0, 7);
+        List<Map<String, Object>> shares = store().where("share_awards", "user_id", user.get("id"));
+        long thisMonth = shares.stream().filter(s -> day(Store.lng(s.get("dateline")) * 1000).startsWith(month)).count();
+        long before = shares.size() - thisMonth;
+        long sum = shares.stream().mapToLong(s -> Store.lng(s.get("award"))).sum();
+        long monthSum = shares.stream().filter(s -> day(Store.lng(s.get("dateline")) * 1000).startsWith(month)).mapToLong(s -> Store.lng(s.get("award"))).sum();
+        return ok(map("numtotal", sum, "bNum", monthSum, "bShareNum", thisMonth, "yNum", sum - monthSum, "yShareNum", before));
+    }
+
+    /** The download reward, once per user (and once per device). */
+    private static Object downloadAward(Req r) {
+        Map<String, Object> user = me(r);
+        String device = r.str("deviceno");
+        if (store().find("download_awards", "user_id", user.get("id")) != null
+                || (!device.isEmpty() && store().find("download_awards", "deviceno", device) != null)) {
+            return fail(ForumServer.ERROR, "您已经领取过下载奖励了");
+        }
+        Map<String, Object> rule = store().find("reward_rules", "name", "download");
+        long award = rule == null ? 0 : Store.lng(rule.get("caifu"));
+        store().insert("download_awards", map("user_id", user.get("id"), "deviceno", device, "versionid", r.str("versionid"),
+                "platform", r.str("platform"), "dateline", System.currentTimeMillis() / 1000));
+        credit(user, "3", award, "TRC", "下载客户端奖励");
+        return ok(String.valueOf(award), "领取成功");
+    }
+
+    // ---- helpers ----
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> out = new ArrayList<>(rows);
+        out.sort(Comparator.comparingLong((Map<String, Object> m) -> Store.lng(m.get("dateline"))).thenComparingLong(m -> Store.lng(m.get("id"))).reversed());
+        return out;
+    }
+
+    private static List<Map<String, Object>> mapRows(List<Map<String, Object>> rows, Function<Map<String, Object>, Map<String, Object>> f) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            out.add(f.apply(row));
+        }
+        return out;
+    }
+
+    /** Users by a count, highest first, as rows that the function makes. */
+    private static List<Map<String, Object>> ranked(Map<Object, Long> counts, java.util.function.BiFunction<Map<String, Object>, Long, Map<String, Object>> row) {
+        List<Map.Entry<Object, Long>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort(Map.Entry.<Object, Long>comparingByValue().reversed());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<Object, Long> e : entries) {
+            Map<String, Object> user = store().find("users", "id", e.getKey());
+            if (user != null) {
+                out.add(row.apply(user, e.getValue()));
+            }
+        }
+        return out;
+    }
+
+    /** A success answer whose lists stand beside code and msg (the plugin and credit pages' shape). */
+    private static Map<String, Object> ok2(String k1, Object v1, String k2, Object v2) {
+        Map<String, Object> m = map("code", ForumServer.OK, "msg", "成功", k1, v1);
+        if (k2 != null) {
+            m.put(k2, v2);
+        }
+        return m;
+    }
+
+    private static Map<String, Integer> map2(String k1, int v1, String k2, int v2) {
+        Map<String, Integer> m = new LinkedHashMap<>();
+        m.put(k1, v1);
+        m.put(k2, v2);
+        return m;
     }
 }

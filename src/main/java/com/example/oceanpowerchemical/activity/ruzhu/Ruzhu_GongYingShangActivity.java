@@ -117,6 +117,10 @@ public class Ruzhu_GongYingShangActivity extends SlidingActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ruzhu_qiye);
         ButterKnife.bind(this);
+        // the views whose clicks onClick handles
+        for (int id : new int[]{R.id.tv_ruzhuxieyi, R.id.img_back, R.id.tv_ok, R.id.tv_do_phone}) {
+            findViewById(id).setOnClickListener(this);
+        }
 
         // Screen width in pixels; init() sizes the banner from it.
         imgwidth = WindowUtils.getAndroiodScreenWidth(mContext);

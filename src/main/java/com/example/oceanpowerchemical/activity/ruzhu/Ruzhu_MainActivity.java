@@ -67,6 +67,10 @@ public class Ruzhu_MainActivity extends SlidingActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ruzhu_main);
         ButterKnife.bind(this);
+        // the views whose clicks onClick handles
+        for (int id : new int[]{R.id.img_back, R.id.tv_right, R.id.rl_meiti, R.id.rl_qiye}) {
+            findViewById(id).setOnClickListener(this);
+        }
 
         // Screen width in pixels; init() sizes both banners from it.
         imgwidth = WindowUtils.getAndroiodScreenWidth(this);

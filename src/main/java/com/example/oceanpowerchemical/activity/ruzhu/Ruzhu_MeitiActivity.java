@@ -137,6 +137,10 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ruzhu_meiti);
         ButterKnife.bind(this);
+        // the views whose clicks onClick handles
+        for (int id : new int[]{R.id.img_back, R.id.tv_renzheng_weixin, R.id.tv_renzheng_toutiao, R.id.tv_renzheng_wangzhan, R.id.tv_ok, R.id.btn_getcode, R.id.tv_ruzhuxieyi}) {
+            findViewById(id).setOnClickListener(this);
+        }
         EventBus.getDefault().register(this);
         // tid is -1 when the extra is missing. ACTION becomes null if its extra is absent.
         tid = getIntent().getIntExtra("tid",-1);

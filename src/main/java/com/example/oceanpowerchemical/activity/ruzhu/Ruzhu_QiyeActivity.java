@@ -125,6 +125,10 @@ public class Ruzhu_QiyeActivity extends SlidingActivity implements View.OnClickL
         // Must come after setContentView, since the views are looked up in the inflated layout,
         // and before init(), which uses them.
         ButterKnife.bind(this);
+        // the views whose clicks onClick handles
+        for (int id : new int[]{R.id.tv_ok, R.id.img_back, R.id.tv_do_phone, R.id.tv_ruzhuxieyi}) {
+            findViewById(id).setOnClickListener(this);
+        }
         imgwidth = WindowUtils.getAndroiodScreenWidth(mContext);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);

@@ -60,6 +60,10 @@ public class Ruzhu_QiyeMainActivity extends SlidingActivity implements View.OnCl
 		// Binding must follow setContentView, because the views are looked up in that layout.
 		// init() reads these bound fields.
 		ButterKnife.bind(this);
+		// the views whose clicks onClick handles
+		for (int id : new int[]{R.id.img_back, R.id.tv_right, R.id.imageView1, R.id.imageView2, R.id.imageView3}) {
+		    findViewById(id).setOnClickListener(this);
+		}
 		// Must be set before init(), since every banner size is derived from it.
 		imgwidth=WindowUtils.getAndroiodScreenWidth(this);
 		EventBus.getDefault().register(this); // 使用EventBus

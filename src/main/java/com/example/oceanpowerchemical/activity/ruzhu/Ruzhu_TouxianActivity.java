@@ -164,6 +164,10 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ruzhu_touxian);
         ButterKnife.bind(this);
+        // the views whose clicks onClick handles
+        for (int id : new int[]{R.id.btn_getcode, R.id.img_back, R.id.tv_ruzhuxieyi, R.id.tv_ok}) {
+            findViewById(id).setOnClickListener(this);
+        }
         imgwidth = WindowUtils.getAndroiodScreenWidth(mContext);
         // The subscriber is sticky, so registering delivers any sticky FirstEvent at once. It is
         // unregistered in onDestroy.

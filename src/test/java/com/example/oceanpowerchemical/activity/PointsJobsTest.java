@@ -1,0 +1,121 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.content.DialogInterface;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.ExchangeCaifuFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 128, 130 and 134: the daily sign-in, a credits exchange, buying VIP, against the forum server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsJobsTest {
+
+    @Before
+    public void server() {
+        OnServer.start();
+    }
+
+    /** A user of its own, registered through the login screen's register panel and logged in. */
+    private static void newUser() throws Exception {
+        String mobile = OnServer.newMobile();
+        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        screen.re_phone.setText(mobile);
+        screen.re_send.performClick();
+        OnServer.waitFor("the SMS code", () -> {
+            try {
+                return !OnServer.smsCode(mobile).isEmpty();
+            } catch (Throwable e) {
+                return false;
+            }
+        });
+        screen.re_user.setText("p" + mobile);
+        screen.re_password.setText("secret1");
+        screen.re_code.setText(OnServer.smsCode(mobile));
+        CINAPP.getInstance().setUId(-1);
+        screen.re_login.performClick();
+        OnServer.waitFor("the new session", () -> CINAPP.getInstance().getUId() > 0);
+    }
+
+    private static ExchangeCaifuFragment exchangeScreen() {
+        RechargeCaifuActivity_ host = Robolectric.buildActivity(RechargeCaifuActivity_.class,
+                RechargeCaifuActivity_.intent(RuntimeEnvironment.getApplication()).position(1).get()).setup().visible().get();
+        ExchangeCaifuFragment exchange = (ExchangeCaifuFragment) host.mFragments[1];
+        OnServer.waitFor("the balances", () -> exchange.caifuNum != null);
+        return exchange;
+    }
+
+    @Test
+    public void signingInTodayAddsThePointsAndASecondSignInIsRefused() throws Exception {
+        newUser();
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
+        OnServer.waitFor("the sign-in state", () -> sign.info != null);
+        assertEquals("签到", sign.tv_sign.getText().toString());
+
+        sign.tv_sign.performClick();
+        OnServer.waitFor("the sign-in", () -> "已签到".equals(sign.tv_sign.getText().toString()));
+        assertTrue(sign.signedDialog.isShowing());
+        String reward = sign.tv_caifu.getText().toString();
+        assertEquals("1", sign.tv_fensi.getText().toString());
+        assertEquals(reward, exchangeScreen().caifuNum);
+
+        ShadowToast.reset();
+        sign.tv_sign.performClick();
+        assertEquals("今天已经签到过了，明天再来吧", OnServer.toast("the second sign-in"));
+
+        SignActivity again = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
+        OnServer.waitFor("the sign-in state", () -> again.info != null);
+        assertEquals("已签到", again.tv_sign.getText().toString());
+    }
+
+    @Test
+    public void anExchangeBeyondTheBalanceIsRefused() throws Exception {
+        OnServer.login("engineer", "123456");
+        ExchangeCaifuFragment exchange = exchangeScreen();
+        String before = exchange.caifuNum;
+        exchange.et_num.setText("10000");
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        exchange.getView().findViewById(com.example.oceanpowerchemical.R.id.tv_pay).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("财富不足", OnServer.toast("the exchange"));
+        assertEquals(before, exchangeScreen().caifuNum);
+    }
+
+    @Test
+    public void buyingVipMakesAnUnpaidOrderAndLeavesTheVipStateAsItWas() throws Exception {
+        OnServer.login("chemist", "123456");
+        VipCenterActivity_ center = Robolectric.buildActivity(VipCenterActivity_.class).setup().visible().get();
+        OnServer.waitFor("the VIP state", () -> "开通会员".equals(center.tv_renzheng.getText().toString()));
+
+        BuyVipActivity_ buy = Robolectric.buildActivity(BuyVipActivity_.class).setup().visible().get();
+        OnServer.waitFor("the VIP plans", () -> buy.buyVipAdapter.getData().size() == 3);
+        String num = String.valueOf(10 + System.nanoTime() % 90);
+        buy.et_num.setText(num);
+        buy.rb_ali_pay.setChecked(true);
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        buy.tv_pay.performClick();
+        assertEquals("支付宝", OnServer.toast("the order"));
+
+        VipCenterActivity_ after = Robolectric.buildActivity(VipCenterActivity_.class).setup().visible().get();
+        after.tv_record();
+        OnServer.waitFor("the orders", () -> !after.clist.isEmpty());
+        assertTrue(after.clist.get(0).month.endsWith("x" + num));
+        assertEquals("未支付", after.clist.get(0).status);
+        OnServer.waitFor("the VIP state", () -> after.tv_username.getText().length() > 0);
+        assertEquals("开通会员", after.tv_renzheng.getText().toString());
+    }
+}
