@@ -70,6 +70,7 @@ final class PointsApi {
                 "chengjiaonum", store().filter("reward_signups", s -> Store.lng(s.get("selected")) == 1).size())));
         on("api/offer_reward/getRewordList", r -> ok(page(rewardRows(), r)));
         on("api/offer_reward/getrankList", PointsApi::rewardRanking);
+        on("api/offer_reward/addXuanshang", PointsApi::addReward);
 
         on("plugin.php?id=nimba_postgift:admincpapp", PointsApi::postgift);
         on("api/online_times/cumulativeLength", r -> {
@@ -98,8 +99,8 @@ final class PointsApi {
 
     /**
      * Gives the user row the wallet fields that the app reads from userInfo (extcredits1–8, credits,
-     * wallet_balance, vip, is_sign, lasted, online_times) where they are missing, and brings
-     * is_sign up to date. AccountApi's userInfo and session answers should call it.
+     * wallet_balance, vip, the credit list credit_arr, is_sign, lasted, online_times) where they are
+     * missing, and brings them up to date. AccountApi's userInfo and session answers should call it.
      */
     static Map<String, Object> wallet(Map<String, Object> user) {
         for (int i = 1; i <= 8; i++) {
@@ -109,6 +110,13 @@ final class PointsApi {
         user.putIfAbsent("play_points", 0L);
         user.putIfAbsent("online_times", 0L);
         user.put("credits", Store.lng(user.get("score")));
+        List<Map<String, Object>> credits = new ArrayList<>();
+        for (Map<String, Object> type : store().table("credit_types")) {
+            if (user.containsKey("extcredits" + type.get("id"))) {
+                credits.add(map("name", type.get("name"), "num", String.valueOf(user.get("extcredits" + type.get("id")))));
+            }
+        }
+        user.put("credit_arr", credits);
         Map<String, Object> vip = vip(user);
         user.put("vip", vip);
         user.put("is_sign", signedToday(user));
@@ -409,6 +417,30 @@ final class PointsApi {
                     "start_time", Times.date(Store.lng(t.get("dateline")) * 1000), "end_time", end,
                     "authorid", t.get("author_id"), "authorname", author == null ? "" : author.get("username"));
         });
+    }
+
+    /** A bounty: a thread of type "reward" with its budget, places, mode and end time (millis from the app). */
+    private static Object addReward(Req r) {
+        Map<String, Object> user = me(r);
+        String title = r.need("title", "请输入标题");
+        String content = r.need("content", "请输入任务描述");
+        long budget = (long) Double.parseDouble(r.has("it618_moneycount2") ? r.str("it618_moneycount2") : "0");
+        if (budget <= 0) {
+            return fail(ForumServer.ERROR, "请输入悬赏金额");
+        }
+        long end = Store.lng(r.str("it618_time2"));
+        long now = System.currentTimeMillis() / 1000;
+        List<String> images = new ArrayList<>();
+        for (String pic : r.str("pics").split(",")) {
+            if (!pic.trim().isEmpty()) {
+                images.add(pic.trim());
+            }
+        }
+        Map<String, Object> thread = store().insert("threads", map("fid", 0, "author_id", user.get("id"), "subject", title, "message", content,
+                "dateline", now, "views", 0, "replies", 0, "likes", 0, "images", images, "attachments", new ArrayList<>(), "type", "reward",
+                "reward_points", budget, "places", Math.max(1, r.num("it618_mancount", 1)), "model_type", r.num("it618_select", 0),
+                "end_time", end > 100_000_000_000L ? end / 1000 : end, "typeid", r.str("typeid")));
+        return ok(map("tid", thread.get("id")), "发布成功");
     }
 
     /** type 1: most bounties published; 2: most taken (chosen); 3: most earned. */

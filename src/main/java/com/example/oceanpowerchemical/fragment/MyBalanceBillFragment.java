@@ -47,7 +47,8 @@ public class MyBalanceBillFragment extends BaseUltimateRecyclerViewFragment<Bala
         // against setup running more than once.
         if(!EventBus.getDefault().isRegistered(this))
         EventBus.getDefault().register(this);
-        afterRecyclerView();
+        // afterRecyclerView is an @AfterViews method of the base class and has already run: a
+        // second call would register this fragment on the bus twice.
         ultimateRecyclerView.setRecylerViewBackgroundColor(getResources().getColor(R.color.main_bg));
     }
 

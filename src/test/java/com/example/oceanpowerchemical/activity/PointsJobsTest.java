@@ -28,7 +28,7 @@ public class PointsJobsTest {
     }
 
     /** A user of its own, registered through the login screen's register panel and logged in. */
-    private static void newUser() throws Exception {
+    public static void newUser() throws Exception {
         String mobile = OnServer.newMobile();
         LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
                 LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
