@@ -202,7 +202,7 @@ final class PointsApi {
                 "reward_type", java.util.Collections.singletonList(map("type_num", b.get("num"), "type_name", creditName(String.valueOf(b.get("credit")))))));
     }
 
-    /** The old credits log (GetCreditData): filtered by credit type, operation, income or spending, dates. */
+    /** The old credits log (GetCreditData): filtered by credit type, operation, income (1) or spending (-1), dates. */
     private static Object creditLog(Req r) {
         Map<String, Object> user = r.user();
         String ext = r.str("exttype");
@@ -212,7 +212,7 @@ final class PointsApi {
                 && !"balance".equals(b.get("credit"))
                 && (ext.isEmpty() || "0".equals(ext) || ext.equals(String.valueOf(b.get("credit"))))
                 && (optype.isEmpty() || "0".equals(optype) || optype.equals(b.get("optype")))
-                && (!"1".equals(income) || Store.lng(b.get("num")) > 0) && (!"-1".equals(income) && !"2".equals(income) || Store.lng(b.get("num")) < 0)
+                && ("1".equals(income) ? Store.lng(b.get("num")) > 0 : !"-1".equals(income) || Store.lng(b.get("num")) < 0)
                 && within(b, r.str("starttime"), r.str("endtime"))));
         List<Map<String, Object>> list = mapRows(page(rows, r), b -> {
             Map<String, Object> row = map("optype", b.get("optype"), "dateline", Times.date(Store.lng(b.get("dateline")) * 1000), "opinfo", b.get("remark"));
@@ -254,7 +254,11 @@ final class PointsApi {
 
     // ---- payments: the order is made and stays unpaid ----
 
-    /** A recharge or VIP order, unpaid; WeChat (pay_type 0) gets the SDK's fields, Alipay (1) its type. */
+    /**
+     * A recharge or VIP order, unpaid: the answer carries the pay type that the screen sent (WeChat
+     * gets the SDK's fields) and nothing marks it paid; a VIP order paid from caifu (pay_type 2)
+     * waits too, so the screen is told so.
+     */
     private static Object payOrder(Req r, String kind, String title, double money) {
         Map<String, Object> user = r.user();
         int payType = r.num("pay_type", 0);
@@ -264,7 +268,7 @@ final class PointsApi {
         Map<String, Object> order = store().insert("orders", map("user_id", user.get("id"), "kind", kind, "title", title,
                 "time_type", r.num("time_type", -1), "num", r.num("num", 0), "pay_type", payType, "money", money,
                 "status", 0, "orderid", "P" + System.currentTimeMillis() + AccountApi.token(2), "dateline", System.currentTimeMillis() / 1000));
-        if (payType == 2) {
+        if ("vip".equals(kind) && payType == 2) {
             return fail(ForumServer.ERROR, "订单" + order.get("orderid") + "已生成，等待支付");
         }
         return ok(map("payType", payType, "appid", "wx-forum", "partnerid", "forum", "prepayid", order.get("orderid"),

@@ -141,8 +141,21 @@ final class VerifyApi {
         return ok(map("id", String.valueOf(row.get("id")), "filename", url.replaceAll(".*/", ""), "url", url));
     }
 
-    /** The old verification plugin: do=info answers the state; do=my (personal) and do=com (company) submit. */
+    /** The old verification plugin: do=info answers the state (of the user uid names); do=my (personal) and do=com (company) submit. */
     private static Object plugin(Req r) {
+        if ("info".equals(r.str("do")) && r.has("uid")) {
+            Map<String, Object> owner = store().find("users", "id", r.str("uid"));
+            if (owner == null) {
+                return fail(ForumServer.ERROR, "用户不存在");
+            }
+            Map<String, Object> info = verifyInfo(owner);
+            Map<String, Object> me = r.userOrNull();
+            if (me == null || !Store.same(me.get("id"), owner.get("id"))) {
+                info.put("mobile", "");
+                info.put("contact", "");
+            }
+            return ok(info);
+        }
         Map<String, Object> user = r.user();
         switch (r.str("do")) {
             case "my":

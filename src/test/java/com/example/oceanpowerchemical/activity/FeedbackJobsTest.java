@@ -30,5 +30,7 @@ public class FeedbackJobsTest {
         feedback.post_description.setText("签到后财富没有变化 " + System.nanoTime());
         feedback.btn_post.performClick();
         OnServer.waitFor("the feedback answer", () -> feedback.dialog != null && feedback.dialog.isShowing());
+        feedback.btn_close.performClick();
+        assertTrue(feedback.isFinishing());
     }
 }
