@@ -541,17 +541,16 @@ final class PointsApi {
         return ok(map("numtotal", sum, "bNum", monthSum, "bShareNum", thisMonth, "yNum", sum - monthSum, "yShareNum", before));
     }
 
-    /** The download reward, once per user (and once per device). */
+    /** The download reward, once per user. */
     private static Object downloadAward(Req r) {
         Map<String, Object> user = me(r);
-        String device = r.str("deviceno");
-        if (store().find("download_awards", "user_id", user.get("id")) != null
-                || (!device.isEmpty() && store().find("download_awards", "deviceno", device) != null)) {
-            return fail(ForumServer.ERROR, "您已经领取过下载奖励了");
+        if (store().find("download_awards", "user_id", user.get("id")) != null) {
+            // AwardData reads data as text, also on a refusal
+            return map("code", ForumServer.ERROR, "msg", "您已经领取过下载奖励了", "data", "");
         }
         Map<String, Object> rule = store().find("reward_rules", "name", "download");
         long award = rule == null ? 0 : Store.lng(rule.get("caifu"));
-        store().insert("download_awards", map("user_id", user.get("id"), "deviceno", device, "versionid", r.str("versionid"),
+        store().insert("download_awards", map("user_id", user.get("id"), "deviceno", r.str("deviceno"), "versionid", r.str("versionid"),
                 "platform", r.str("platform"), "dateline", System.currentTimeMillis() / 1000));
         credit(user, "3", award, "TRC", "下载客户端奖励");
         return ok(String.valueOf(award), "领取成功");

@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import com.example.oceanpowerchemical.OnServer;
@@ -17,8 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 128, 130 and 134: the daily sign-in, a credits exchange, buying VIP, against the forum server stand-in. */
+/** Jobs 128, 130, 134 and 140: the daily sign-in, a credits exchange, buying VIP, the download reward, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
 
@@ -117,5 +119,22 @@ public class PointsJobsTest {
         assertEquals("未支付", after.clist.get(0).status);
         OnServer.waitFor("the VIP state", () -> after.tv_username.getText().length() > 0);
         assertEquals("开通会员", after.tv_renzheng.getText().toString());
+    }
+
+    @Test
+    public void theDownloadRewardIsGivenOncePerUser() throws Exception {
+        newUser();
+        // the claim asks for the phone permissions too; the user grants them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AwardDownApp award = Robolectric.buildActivity(AwardDownApp.class).setup().visible().get();
+        award.imageView3.performClick();
+        OnServer.waitFor("the reward", () -> award.dialog != null && award.dialog.isShowing());
+        assertEquals("恭喜您，已经领取50财富", award.dialog_title.getText().toString());
+        assertEquals("50", exchangeScreen().caifuNum);
+
+        award.dialog.dismiss();
+        award.imageView3.performClick();
+        OnServer.waitFor("the second answer", () -> award.dialog.isShowing());
+        assertEquals("您已经领取过下载奖励了", award.dialog_title.getText().toString());
     }
 }

@@ -1,6 +1,11 @@
 package com.example.oceanpowerchemical.activity.ruzhu;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.example.oceanpowerchemical.OnServer;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -8,10 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 143: the personal verification is stored and shows again when the screen reopens. */
+/** Job 143: the personal verification, with an image, is stored and shows again when the screen reopens. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyJobsTest {
 
@@ -27,10 +36,24 @@ public class VerifyJobsTest {
     }
 
     @Test
-    public void aSubmittedVerificationShowsWhenTheScreenReopens() {
+    public void aSubmittedVerificationWithItsImageShowsWhenTheScreenReopens() throws Exception {
         OnServer.login("chemist", "123456");
         String title = "高级工程师" + System.nanoTime();
         Ruzhu_TouxianActivity screen = open();
+        int images = screen.selectList.size();
+
+        File picture = File.createTempFile("certificate", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setPictureType("image/png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        screen.onActivityResult(Ruzhu_TouxianActivity.CHOOSE_REQUEST_CODE_IMAGE, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        OnServer.waitFor("the image upload", () -> screen.selectList.size() == images + 1);
+        String uploaded = screen.selectList.get(images).getUpdatedPath();
+
         screen.et_zhiwu.setText(title);
         screen.rb_rule.setChecked(true);
         screen.tv_ok.performClick();
@@ -39,6 +62,8 @@ public class VerifyJobsTest {
         Ruzhu_TouxianActivity again = open();
         assertEquals(title, again.et_zhiwu.getText().toString());
         assertEquals("审核中", again.et_state.getText().toString());
-        assertTrue(again.et_name.getText().length() > 0);
+        assertEquals(images + 1, again.selectList.size());
+        assertEquals(uploaded, again.selectList.get(images).getUpdatedPath());
+        assertTrue(again.selectList.get(images).getmLocalMedia().getPath().startsWith("https://"));
     }
 }
