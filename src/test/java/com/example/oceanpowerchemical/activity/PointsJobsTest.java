@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.ExchangeCaifuFragment;
+import com.example.oceanpowerchemical.model.BalanceBillListModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void signingInTodayAddsThePointsAndASecondSignInIsRefused() throws Exception {
+    public void signingInTodayAddsThePointsToBalanceAndBillAndASecondSignInIsRefused() throws Exception {
         newUser();
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
         OnServer.waitFor("the sign-in state", () -> sign.info != null);
@@ -80,6 +81,12 @@ public class PointsJobsTest {
         SignActivity again = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
         OnServer.waitFor("the sign-in state", () -> again.info != null);
         assertEquals("已签到", again.tv_sign.getText().toString());
+
+        MyBalanceBillActivity_ bills = Robolectric.buildActivity(MyBalanceBillActivity_.class).setup().visible().get();
+        OnServer.waitFor("the points bill", () -> !bills.mFragment.get(0).myAdapter.getItems().isEmpty());
+        BalanceBillListModel.BalanceBillModel bill = (BalanceBillListModel.BalanceBillModel) bills.mFragment.get(0).myAdapter.getItems().get(0);
+        assertEquals("每日签到", bill.remark);
+        assertEquals(reward, bill.num);
     }
 
     @Test
