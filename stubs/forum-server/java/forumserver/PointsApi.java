@@ -2,13 +2,16 @@ package forumserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import static forumserver.ForumServer.fail;
 import static forumserver.ForumServer.map;
@@ -24,8 +27,8 @@ import static forumserver.ForumServer.page;
  */
 final class PointsApi {
 
-    /** credits: 3 财富 (caifu), 4 魅力, 6 海川分; what one unit of 魅力 costs in each */
-    private static final Map<String, Integer> TO_CHARM = map2("3", 10, "6", 100);
+    /** caifu (extcredits3) a yuan is worth, when VIP is paid from caifu */
+    private static final int CAIFU_PER_YUAN = 10;
     /** the points a sign-in gives: the base, and one more a day of the streak up to the cap */
     private static final int SIGN_BASE = 5;
     private static final int SIGN_STREAK_CAP = 5;
@@ -57,7 +60,7 @@ final class PointsApi {
         on("api/User_integral/integralDetailed", r -> ok(bills(r, row -> !"balance".equals(row.get("credit")))));
         on("api/User_integral/myBalanceBill", r -> ok(bills(r, row -> "balance".equals(row.get("credit")))));
         on("home_app.php?mod=credit", PointsApi::creditLog);
-        on("home_app.php?mod=rettypes", r -> ok2("exttype", store().table("credit_types"), "optype", store().table("credit_optypes")));
+        on("home_app.php?mod=rettypes", r -> okWith("exttype", store().table("credit_types"), "optype", store().table("credit_optypes")));
         on("api/User/exchangeList", PointsApi::playPointOffers);
         on("api/User/exchange", PointsApi::buyPlayPoints);
 
@@ -135,7 +138,7 @@ final class PointsApi {
         for (Map<String, Object> plan : plans) {
             vip.put(new String[]{"vip_year", "vip_month", "vip_yong"}[(int) Store.lng(plan.get("time_type"))], Double.parseDouble(String.valueOf(plan.get("price"))));
         }
-        vip.put("caifu_duihuanlv", TO_CHARM.get("3"));
+        vip.put("caifu_duihuanlv", CAIFU_PER_YUAN);
         return vip;
     }
 
@@ -151,6 +154,11 @@ final class PointsApi {
                 "remark", remark, "dateline", System.currentTimeMillis() / 1000));
     }
 
+    /** What one unit of 魅力 (extcredits4) costs in caifu (3) or 海川分 (6); 0 for the other credits. */
+    private static int charmCost(String from) {
+        return "3".equals(from) ? 10 : "6".equals(from) ? 100 : 0;
+    }
+
     private static String creditName(String ext) {
         Map<String, Object> type = store().find("credit_types", "id", ext);
         return type == null ? "积分" : String.valueOf(type.get("name"));
@@ -162,8 +170,8 @@ final class PointsApi {
      */
     private static Object exchange(Req r, String from, int amount, boolean amountIsTarget) {
         Map<String, Object> user = me(r);
-        Integer rate = TO_CHARM.get(from);
-        if (rate == null) {
+        int rate = charmCost(from);
+        if (rate == 0) {
             return fail(ForumServer.ERROR, "不支持的兑换类型");
         }
         if (amount <= 0) {
@@ -183,23 +191,28 @@ final class PointsApi {
     }
 
     /** Bills (BalanceBillListModel) newest first: credit changes or balance changes, 10 a page. */
-    private static Map<String, Object> bills(Req r, java.util.function.Predicate<Map<String, Object>> which) {
+    private static Map<String, Object> bills(Req r, Predicate<Map<String, Object>> which) {
         Map<String, Object> user = r.user();
         List<Map<String, Object>> rows = newestFirst(store().filter("credit_log", row -> Store.same(row.get("user_id"), user.get("id")) && which.test(row)));
         List<Map<String, Object>> out = mapRows(rows, b -> map("num", String.valueOf(b.get("num")), "remark", b.get("remark"),
                 "money", String.valueOf(b.get("num")), "time", Times.date(Store.lng(b.get("dateline")) * 1000),
                 "type", Store.lng(b.get("num")) >= 0 ? "1" : "2", "paytype", "balance".equals(b.get("credit")) ? "余额" : creditName(String.valueOf(b.get("credit")))));
+        return tenAPage(out, r);
+    }
+
+    /** A page of ten rows with its place (BalanceBillListModel and VipModel read the same fields). */
+    private static Map<String, Object> tenAPage(List<Map<String, Object>> rows, Req r) {
         int size = 10;
         int p = Math.max(1, r.num("page", 1));
-        return map("current_page", p, "per_page", size, "total", out.size(),
-                "data", out.subList(Math.min(out.size(), (p - 1) * size), Math.min(out.size(), p * size)));
+        return map("current_page", p, "per_page", size, "total", rows.size(),
+                "data", rows.subList(Math.min(rows.size(), (p - 1) * size), Math.min(rows.size(), p * size)));
     }
 
     /** The credit changes as IntegralRecordModel rows: a title, the date, and each credit moved. */
     private static List<Map<String, Object>> records(Map<String, Object> user) {
         return mapRows(newestFirst(store().where("credit_log", "user_id", user.get("id"))), b -> map("title", b.get("remark"),
                 "dateline", Times.date(Store.lng(b.get("dateline")) * 1000),
-                "reward_type", java.util.Collections.singletonList(map("type_num", b.get("num"), "type_name", creditName(String.valueOf(b.get("credit")))))));
+                "reward_type", Collections.singletonList(map("type_num", b.get("num"), "type_name", creditName(String.valueOf(b.get("credit")))))));
     }
 
     /** The old credits log (GetCreditData): filtered by credit type, operation, income (1) or spending (-1), dates. */
@@ -221,7 +234,7 @@ final class PointsApi {
             }
             return row;
         });
-        return ok2("list", list, null, null);
+        return okWith("list", list);
     }
 
     private static boolean within(Map<String, Object> row, String from, String to) {
@@ -265,7 +278,7 @@ final class PointsApi {
         if (money <= 0) {
             return fail(ForumServer.ERROR, "请输入购买数量");
         }
-        Map<String, Object> order = store().insert("orders", map("user_id", user.get("id"), "kind", kind, "title", title,
+        Map<String, Object> order = store().insert("points_orders", map("user_id", user.get("id"), "kind", kind, "title", title,
                 "time_type", r.num("time_type", -1), "num", r.num("num", 0), "pay_type", payType, "money", money,
                 "status", 0, "orderid", "P" + System.currentTimeMillis() + AccountApi.token(2), "dateline", System.currentTimeMillis() / 1000));
         if ("vip".equals(kind) && payType == 2) {
@@ -288,7 +301,7 @@ final class PointsApi {
             return fail(ForumServer.ERROR, "请输入购买数量");
         }
         double money = num * Double.parseDouble(String.valueOf(plan.get("price")));
-        if (r.num("pay_type", 0) == 2 && Store.lng(user.get("extcredits3")) < money * TO_CHARM.get("3")) {
+        if (r.num("pay_type", 0) == 2 && Store.lng(user.get("extcredits3")) < money * CAIFU_PER_YUAN) {
             return fail(ForumServer.ERROR, "财富不足");
         }
         return payOrder(r, "vip", plan.get("name") + (timeType == 2 ? "" : " x" + num), money);
@@ -296,13 +309,9 @@ final class PointsApi {
 
     private static Object vipOrders(Req r) {
         Map<String, Object> user = r.user();
-        List<Map<String, Object>> rows = newestFirst(store().filter("orders", o -> Store.same(o.get("user_id"), user.get("id")) && "vip".equals(o.get("kind"))));
-        int size = 10;
-        int p = Math.max(1, r.num("page", 1));
-        List<Map<String, Object>> out = mapRows(rows.subList(Math.min(rows.size(), (p - 1) * size), Math.min(rows.size(), p * size)),
-                o -> map("orderid", o.get("orderid"), "order_time", Times.date(Store.lng(o.get("dateline")) * 1000), "month", o.get("title"),
-                        "pay_type", new String[]{"微信", "支付宝", "财富"}[(int) Store.lng(o.get("pay_type"))], "status", Store.lng(o.get("status")) == 1 ? "已支付" : "未支付"));
-        return ok(map("total", rows.size(), "per_page", size, "current_page", p, "data", out));
+        List<Map<String, Object>> rows = newestFirst(store().filter("points_orders", o -> Store.same(o.get("user_id"), user.get("id")) && "vip".equals(o.get("kind"))));
+        return ok(tenAPage(mapRows(rows, o -> map("orderid", o.get("orderid"), "order_time", Times.date(Store.lng(o.get("dateline")) * 1000), "month", o.get("title"),
+                "pay_type", new String[]{"微信", "支付宝", "财富"}[(int) Store.lng(o.get("pay_type"))], "status", Store.lng(o.get("status")) == 1 ? "已支付" : "未支付")), r));
     }
 
     // ---- daily sign-in ----
@@ -475,19 +484,19 @@ final class PointsApi {
                     sums.merge(p.get("user_id"), Store.lng(p.get("money")), Long::sum);
                 }
             }
-            return ok2("datanum", page(ranked(sums, (user, n) -> map("username", user.get("username"), "num", String.valueOf(n))), r), null, null);
+            return okWith("datanum", page(ranked(sums, (user, n) -> map("username", user.get("username"), "num", String.valueOf(n))), r));
         }
         Map<String, Object> user = r.userOrNull();
         Object uid = user == null ? r.str("uid") : user.get("id");
         if ("money".equals(what) || "hash".equals(what)) {
             List<Map<String, Object>> rows = newestFirst(store().where("money".equals(what) ? "red_packets" : "gift_pieces", "user_id", uid));
-            return ok2("list", mapRows(page(rows, r), p -> {
+            return okWith("list", mapRows(page(rows, r), p -> {
                 long millis = Store.lng(p.get("dateline")) * 1000;
                 Map<String, Object> row = map("tid", String.valueOf(p.get("tid")), "pid", String.valueOf(p.get("pid")), "dateline", Times.date(millis),
                         "creditid", 3, "date_y", day(millis).substring(0, 4), "date_m", day(millis).substring(5, 7), "id", String.valueOf(p.get("id")));
                 row.put("money".equals(what) ? "money" : "endtime", "money".equals(what) ? String.valueOf(p.get("money")) : Times.date(Store.lng(p.get("endtime")) * 1000));
                 return row;
-            }), null, null);
+            }));
         }
         Map<Object, Long> gifts = new LinkedHashMap<>();
         for (Map<String, Object> g : store().where("gifts", "user_id", uid)) {
@@ -495,7 +504,7 @@ final class PointsApi {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         gifts.forEach((gift, n) -> list.add(map("hashgift", gift, "hashnum", String.valueOf(n))));
-        return ok2("list", page(list, r), null, null);
+        return okWith("list", page(list, r));
     }
 
     // ---- online time ----
@@ -573,7 +582,7 @@ final class PointsApi {
     }
 
     /** Users by a count, highest first, as rows that the function makes. */
-    private static List<Map<String, Object>> ranked(Map<Object, Long> counts, java.util.function.BiFunction<Map<String, Object>, Long, Map<String, Object>> row) {
+    private static List<Map<String, Object>> ranked(Map<Object, Long> counts, BiFunction<Map<String, Object>, Long, Map<String, Object>> row) {
         List<Map.Entry<Object, Long>> entries = new ArrayList<>(counts.entrySet());
         entries.sort(Map.Entry.<Object, Long>comparingByValue().reversed());
         List<Map<String, Object>> out = new ArrayList<>();
@@ -587,18 +596,9 @@ final class PointsApi {
     }
 
     /** A success answer whose lists stand beside code and msg (the plugin and credit pages' shape). */
-    private static Map<String, Object> ok2(String k1, Object v1, String k2, Object v2) {
-        Map<String, Object> m = map("code", ForumServer.OK, "msg", "成功", k1, v1);
-        if (k2 != null) {
-            m.put(k2, v2);
-        }
-        return m;
-    }
-
-    private static Map<String, Integer> map2(String k1, int v1, String k2, int v2) {
-        Map<String, Integer> m = new LinkedHashMap<>();
-        m.put(k1, v1);
-        m.put(k2, v2);
+    private static Map<String, Object> okWith(Object... kv) {
+        Map<String, Object> m = map("code", ForumServer.OK, "msg", "成功");
+        m.putAll(map(kv));
         return m;
     }
 }

@@ -13,7 +13,7 @@ import static forumserver.ForumServer.on;
  * Stand-in for the forum server's verification, onboarding, app and support (jobs 142–152): the
  * personal (verify_1) and company (verify_2) verifications with their images, kept in
  * "verifications" one row a user and shown again when asked; media, company, supplier and service
- * applications and service needs in "applications"; feedback in "feedbacks". Nothing approves an
+ * applications and service needs in "entry_applications"; feedback in "feedbacks". Nothing approves an
  * application: it stays 审核中 (status 1).
  */
 final class VerifyApi {
@@ -179,12 +179,12 @@ final class VerifyApi {
 
     /** Stores the user's application of a kind (one a kind: a second one replaces it), under review. */
     private static Object apply(Req r, Map<String, Object> user, String kind, String... fields) {
-        store().delete("applications", a -> Store.same(a.get("user_id"), user.get("id")) && kind.equals(a.get("kind")));
+        store().delete("entry_applications", a -> Store.same(a.get("user_id"), user.get("id")) && kind.equals(a.get("kind")));
         Map<String, Object> row = map("user_id", user.get("id"), "kind", kind, "status", UNDER_REVIEW, "dateline", System.currentTimeMillis() / 1000);
         for (String f : fields) {
             row.put(f, r.str(f));
         }
-        store().insert("applications", row);
+        store().insert("entry_applications", row);
         return ok(null, "提交成功，我们会尽快与您联系");
     }
 
