@@ -47,7 +47,8 @@ final class PointsApi {
         on("api/User/k_misignset_ranking_list", PointsApi::signRanking);
         on("plugin.php?id=k_misign:sign", PointsApi::signPage);
 
-        on("api/User_integral/transformationIntegraluser", r -> exchange(r, r.str("type").equals("64") ? "6" : r.str("type"), r.num("num", 0), false));
+        on("api/User_integral/transformationIntegraluser", r -> exchange(r, r.str("type").equals("64") ? "6" : r.str("type"),
+                r.num("num", 0), false));
         on("home_app.php?mod=exchange", r -> exchange(r, r.str("fromcredits"), r.num("exchangeamount", 0), true));
         on("api/User_integral/rechargeIntegraluser", r -> payOrder(r, "recharge", "充值" + r.str("num") + "财富", r.num("num", 0) / 100.0));
         on("api/User_integral/integralCorrespondence", r -> ok(store().table("credit_levels")));
@@ -136,7 +137,8 @@ final class PointsApi {
         List<Map<String, Object>> plans = store().table("vip_groups");
         vip.put("vip_pay", plans);
         for (Map<String, Object> plan : plans) {
-            vip.put(new String[]{"vip_year", "vip_month", "vip_yong"}[(int) Store.lng(plan.get("time_type"))], Double.parseDouble(String.valueOf(plan.get("price"))));
+            vip.put(new String[]{"vip_year", "vip_month", "vip_yong"}[(int) Store.lng(plan.get("time_type"))],
+                    Double.parseDouble(String.valueOf(plan.get("price"))));
         }
         vip.put("caifu_duihuanlv", CAIFU_PER_YUAN);
         return vip;
@@ -193,10 +195,11 @@ final class PointsApi {
     /** Bills (BalanceBillListModel) newest first: credit changes or balance changes, 10 a page. */
     private static Map<String, Object> bills(Req r, Predicate<Map<String, Object>> which) {
         Map<String, Object> user = r.user();
-        List<Map<String, Object>> rows = newestFirst(store().filter("credit_log", row -> Store.same(row.get("user_id"), user.get("id")) && which.test(row)));
+        List<Map<String, Object>> rows = newestFirst(mine("credit_log", user, which));
         List<Map<String, Object>> out = mapRows(rows, b -> map("num", String.valueOf(b.get("num")), "remark", b.get("remark"),
-                "money", String.valueOf(b.get("num")), "time", Times.date(Store.lng(b.get("dateline")) * 1000),
-                "type", Store.lng(b.get("num")) >= 0 ? "1" : "2", "paytype", "balance".equals(b.get("credit")) ? "余额" : creditName(String.valueOf(b.get("credit")))));
+                "money", String.valueOf(b.get("num")), "time", when(b),
+                "type", Store.lng(b.get("num")) >= 0 ? "1" : "2",
+                "paytype", "balance".equals(b.get("credit")) ? "余额" : creditName(String.valueOf(b.get("credit")))));
         return tenAPage(out, r);
     }
 
@@ -211,7 +214,7 @@ final class PointsApi {
     /** The credit changes as IntegralRecordModel rows: a title, the date, and each credit moved. */
     private static List<Map<String, Object>> records(Map<String, Object> user) {
         return mapRows(newestFirst(store().where("credit_log", "user_id", user.get("id"))), b -> map("title", b.get("remark"),
-                "dateline", Times.date(Store.lng(b.get("dateline")) * 1000),
+                "dateline", when(b),
                 "reward_type", Collections.singletonList(map("type_num", b.get("num"), "type_name", creditName(String.valueOf(b.get("credit")))))));
     }
 
@@ -228,7 +231,7 @@ final class PointsApi {
                 && ("1".equals(income) ? Store.lng(b.get("num")) > 0 : !"-1".equals(income) || Store.lng(b.get("num")) < 0)
                 && within(b, r.str("starttime"), r.str("endtime"))));
         List<Map<String, Object>> list = mapRows(page(rows, r), b -> {
-            Map<String, Object> row = map("optype", b.get("optype"), "dateline", Times.date(Store.lng(b.get("dateline")) * 1000), "opinfo", b.get("remark"));
+            Map<String, Object> row = map("optype", b.get("optype"), "dateline", when(b), "opinfo", b.get("remark"));
             for (int i = 1; i <= 8; i++) {
                 row.put("extcredits" + i, String.valueOf(i).equals(String.valueOf(b.get("credit"))) ? String.valueOf(b.get("num")) : "0");
             }
@@ -246,7 +249,8 @@ final class PointsApi {
 
     private static Object playPointOffers(Req r) {
         Map<String, Object> user = me(r);
-        return ok(map("exchangeList", mapRows(store().table("play_point_offers"), o -> map("eid", String.valueOf(o.get("id")), "title", o.get("title"), "check", false)),
+        return ok(map("exchangeList", mapRows(store().table("play_point_offers"),
+                o -> map("eid", String.valueOf(o.get("id")), "title", o.get("title"), "check", false)),
                 "caifu", String.valueOf(user.get("extcredits3")), "haichuanbi", String.valueOf(user.get("extcredits6"))));
     }
 
@@ -309,9 +313,10 @@ final class PointsApi {
 
     private static Object vipOrders(Req r) {
         Map<String, Object> user = r.user();
-        List<Map<String, Object>> rows = newestFirst(store().filter("points_orders", o -> Store.same(o.get("user_id"), user.get("id")) && "vip".equals(o.get("kind"))));
-        return ok(tenAPage(mapRows(rows, o -> map("orderid", o.get("orderid"), "order_time", Times.date(Store.lng(o.get("dateline")) * 1000), "month", o.get("title"),
-                "pay_type", new String[]{"微信", "支付宝", "财富"}[(int) Store.lng(o.get("pay_type"))], "status", Store.lng(o.get("status")) == 1 ? "已支付" : "未支付")), r));
+        List<Map<String, Object>> rows = newestFirst(mine("points_orders", user, o -> "vip".equals(o.get("kind"))));
+        return ok(tenAPage(mapRows(rows, o -> map("orderid", o.get("orderid"), "order_time", when(o), "month", o.get("title"),
+                "pay_type", new String[]{"微信", "支付宝", "财富"}[(int) Store.lng(o.get("pay_type"))],
+                "status", Store.lng(o.get("status")) == 1 ? "已支付" : "未支付")), r));
     }
 
     // ---- daily sign-in ----
@@ -370,7 +375,8 @@ final class PointsApi {
         long mdays = mine.stream().filter(s -> String.valueOf(s.get("date")).startsWith(today.substring(0, 7))).count();
         return map("uid", user.get("id"), "sign_name", user.get("username"), "row", row, "todayrow", todays.size(),
                 "lasted", last == null ? 0 : streakOf(last), "mdays", mdays, "days", mine.size(), "sign_level", level(mine.size()),
-                "is_sign", signedToday(user), "lastreward", last == null ? 0 : last.get("reward"), "reward", mine.stream().mapToLong(s -> Store.lng(s.get("reward"))).sum(),
+                "is_sign", signedToday(user), "lastreward", last == null ? 0 : last.get("reward"),
+                "reward", mine.stream().mapToLong(s -> Store.lng(s.get("reward"))).sum(),
                 "otherNum", 0, "videoNum", String.valueOf(last == null ? 0 : last.get("video_num")));
     }
 
@@ -427,7 +433,7 @@ final class PointsApi {
             return map("witkey_id", t.get("id"), "tid", t.get("id"), "title", t.get("subject"), "yusuan", t.get("reward_points"),
                     "views", t.get("views"), "baoming_num", signups.size(), "ruxuan_num", chosen, "shengyu_num", Math.max(0, places - chosen),
                     "model_type", Store.lng(t.get("model_type")), "state", Store.lng(t.get("end_time")) * 1000 < System.currentTimeMillis() ? "已结束" : "进行中",
-                    "start_time", Times.date(Store.lng(t.get("dateline")) * 1000), "end_time", end,
+                    "start_time", when(t), "end_time", end,
                     "authorid", t.get("author_id"), "authorname", author == null ? "" : author.get("username"));
         });
     }
@@ -515,7 +521,7 @@ final class PointsApi {
         long seen = Store.lng(user.get("last_seen"));
         user.put("last_seen", now);
         String today = day(now);
-        Map<String, Object> row = store().filter("online_times", d -> Store.same(d.get("user_id"), user.get("id")) && today.equals(d.get("date")))
+        Map<String, Object> row = mine("online_times", user, d -> today.equals(d.get("date")))
                 .stream().findFirst().orElseGet(() -> store().insert("online_times", map("user_id", user.get("id"), "date", today, "minutes", 0L, "millis", 0L)));
         if (seen > 0 && now - seen < ONLINE_GAP) {
             long millis = Store.lng(row.get("millis")) + now - seen;
@@ -571,6 +577,16 @@ final class PointsApi {
         List<Map<String, Object>> out = new ArrayList<>(rows);
         out.sort(Comparator.comparingLong((Map<String, Object> m) -> Store.lng(m.get("dateline"))).thenComparingLong(m -> Store.lng(m.get("id"))).reversed());
         return out;
+    }
+
+    /** The table's rows of the user that pass the test. */
+    private static List<Map<String, Object>> mine(String table, Map<String, Object> user, Predicate<Map<String, Object>> test) {
+        return store().filter(table, row -> Store.same(row.get("user_id"), user.get("id")) && test.test(row));
+    }
+
+    /** The row's dateline (unix seconds) as the answers write dates. */
+    private static String when(Map<String, Object> row) {
+        return Times.date(Store.lng(row.get("dateline")) * 1000);
     }
 
     private static List<Map<String, Object>> mapRows(List<Map<String, Object>> rows, Function<Map<String, Object>, Map<String, Object>> f) {

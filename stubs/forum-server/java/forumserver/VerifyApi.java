@@ -13,8 +13,8 @@ import static forumserver.ForumServer.on;
  * Stand-in for the forum server's verification, onboarding, app and support (jobs 142–152): the
  * personal (verify_1) and company (verify_2) verifications with their images, kept in
  * "verifications" one row a user and shown again when asked; media, company, supplier and service
- * applications and service needs in "entry_applications"; feedback in "feedbacks". Nothing approves an
- * application: it stays 审核中 (status 1).
+ * applications and service needs in "entry_applications"; feedback in "feedbacks". Nothing
+ * approves an application: it stays 审核中 (status 1).
  */
 final class VerifyApi {
 
