@@ -46,6 +46,13 @@ final class PointsApi {
         on("api/User/k_misignset_info", r -> ok(signInfo(me(r))));
         on("api/User/k_misignset_ranking_list", PointsApi::signRanking);
         on("plugin.php?id=k_misign:sign", PointsApi::signPage);
+        on("plugin.php?id=it618_credits:wap", PointsApi::walletPage);
+        on("plugin.php?id=it618_credits:do", PointsApi::walletPage);
+        on("api/html5/tixian", PointsApi::walletPage);
+        on("plugin.php?id=it618_scoremall:wap", PointsApi::mallPage);
+        on("plugin.php?id=it618_scoremall:scoremall", PointsApi::mallPage);
+        on("api/html5/onlinetimes", r -> html("在线时长规则", "<p>登录后在客户端中的使用时间计入当天的在线时长（两次操作相隔不超过"
+                + ONLINE_GAP / 60_000 + "分钟），每满60分钟得1财富，排行按累计时长。</p>"));
 
         on("api/User_integral/transformationIntegraluser", r -> exchange(r, r.str("type").equals("64") ? "6" : r.str("type"),
                 r.num("num", 0), false));
@@ -409,12 +416,50 @@ final class PointsApi {
     }
 
     /** The sign-in page that the home feed opens in a web view. */
-    private static Object signPage(Req r) throws Exception {
+    private static Object signPage(Req r) {
         Map<String, Object> user = r.userOrNull();
-        String body = "<html><head><meta charset=\"utf-8\"><title>每日签到</title></head><body><h3>每日签到</h3><p>今日已签到 "
-                + store().where("sign_ins", "date", day(System.currentTimeMillis())).size() + " 人</p>"
-                + (user == null ? "<p>请在客户端中签到</p>" : "<p>" + (signedToday(user) == 1 ? "您今天已签到" : "您今天还未签到") + "</p>") + "</body></html>";
-        return new ForumServer.Raw(200, "text/html; charset=utf-8", body.getBytes("UTF-8"));
+        return html("每日签到", "<p>今日已签到 " + store().where("sign_ins", "date", day(System.currentTimeMillis())).size() + " 人</p>"
+                + (user == null ? "<p>请在客户端中签到</p>" : "<p>" + (signedToday(user) == 1 ? "您今天已签到" : "您今天还未签到") + "</p>"));
+    }
+
+    /**
+     * The credits pages of the web views (recharge, account, withdrawal, the balance page): the
+     * user's credits and balance, and the balance's bill; the user is the session's or uid's.
+     */
+    private static Object walletPage(Req r) {
+        Map<String, Object> user = r.userOrNull();
+        if (user == null && r.has("uid")) {
+            user = store().find("users", "id", r.str("uid"));
+        }
+        if (user == null) {
+            return html("我的钱包", "<p>请先登录</p>");
+        }
+        wallet(user);
+        StringBuilder body = new StringBuilder("<ul>");
+        for (String ext : new String[]{"3", "4", "6"}) {
+            body.append("<li>").append(creditName(ext)).append("：").append(user.get("extcredits" + ext)).append("</li>");
+        }
+        body.append("<li>余额：").append(user.get("wallet_balance")).append(" 元</li></ul><h4>余额账单</h4><ul>");
+        for (Map<String, Object> b : newestFirst(mine("credit_log", user, row -> "balance".equals(row.get("credit"))))) {
+            body.append("<li>").append(when(b)).append(" ").append(b.get("remark")).append(" ").append(b.get("num")).append("</li>");
+        }
+        return html("我的钱包", body.append("</ul><p>充值、购买会员请在客户端下单。</p>").toString());
+    }
+
+    /** The points mall: what the credits buy. */
+    private static Object mallPage(Req r) {
+        StringBuilder body = new StringBuilder("<ul>");
+        for (Map<String, Object> offer : store().table("play_point_offers")) {
+            body.append("<li>").append(offer.get("title")).append("</li>");
+        }
+        return html("积分商城", body.append("</ul><p>在客户端“兑换播放点”中兑换。</p>").toString());
+    }
+
+    /** A small page for the app's web views. */
+    static ForumServer.Raw html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+        return new ForumServer.Raw(200, "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     // ---- bounties (threads of type "reward") ----
@@ -515,7 +560,10 @@ final class PointsApi {
 
     // ---- online time ----
 
-    /** Counts the time since the user's last request into today's online time when the gap is short. */
+    /**
+     * Counts the time since the user's last request into today's online time when the gap is short;
+     * each full hour of a day gives one caifu.
+     */
     static void online(Map<String, Object> user) {
         long now = System.currentTimeMillis();
         long seen = Store.lng(user.get("last_seen"));
@@ -524,9 +572,13 @@ final class PointsApi {
         Map<String, Object> row = mine("online_times", user, d -> today.equals(d.get("date")))
                 .stream().findFirst().orElseGet(() -> store().insert("online_times", map("user_id", user.get("id"), "date", today, "minutes", 0L, "millis", 0L)));
         if (seen > 0 && now - seen < ONLINE_GAP) {
+            long before = Store.lng(row.get("minutes"));
             long millis = Store.lng(row.get("millis")) + now - seen;
             row.put("millis", millis);
             row.put("minutes", millis / 60_000);
+            if (millis / 60_000 / 60 > before / 60) {
+                credit(user, "3", millis / 60_000 / 60 - before / 60, "TRC", "在线时长奖励");
+            }
         }
         user.put("online_times", store().where("online_times", "user_id", user.get("id")).stream().mapToLong(d -> Store.lng(d.get("minutes"))).sum());
     }

@@ -52,6 +52,11 @@ final class VerifyApi {
         on("api/enterprise_entry/addHuafushi", r -> service(r, "huafushi"));
         on("api/User/createHFSSystem", r -> service(r, "hfs_need"));
 
+        on("api/html5/xinzengh5", r -> PointsApi.html("申请认证/入驻", "<ul>"
+                + "<li><a href=\"javascript:verify.goVerify(1)\">个人认证</a>：认证头衔显示在您的名字旁</li>"
+                + "<li><a href=\"javascript:verify.goVerify(2)\">媒体/企业入驻</a>：自媒体、企业与供应商</li>"
+                + "</ul><p>提交后进入审核（审核中），结果会通知您。</p>"));
+
         on("api/User/feedbackAndHelp", r -> ok(store().table("help_topics")));
         on("api/User/feedBack", r -> {
             Map<String, Object> user = r.userOrNull();
