@@ -543,9 +543,10 @@ final class PointsApi {
             List<Map<String, Object>> rows = newestFirst(store().where("money".equals(what) ? "red_packets" : "gift_pieces", "user_id", uid));
             return okWith("list", mapRows(page(rows, r), p -> {
                 long millis = Store.lng(p.get("dateline")) * 1000;
-                Map<String, Object> row = map("tid", String.valueOf(p.get("tid")), "pid", String.valueOf(p.get("pid")), "dateline", Times.date(millis),
+                Map<String, Object> row = map("tid", String.valueOf(p.get("tid")), "pid", String.valueOf(p.get("pid")), "dateline", String.valueOf(millis / 1000),
                         "creditid", 3, "date_y", day(millis).substring(0, 4), "date_m", day(millis).substring(5, 7), "id", String.valueOf(p.get("id")));
-                row.put("money".equals(what) ? "money" : "endtime", "money".equals(what) ? String.valueOf(p.get("money")) : Times.date(Store.lng(p.get("endtime")) * 1000));
+                String field = "money".equals(what) ? "money" : "endtime";
+                row.put(field, String.valueOf(p.get(field)));
                 return row;
             }));
         }

@@ -49,7 +49,8 @@ public class MainActivityTest {
 
     @Test
     public void eachBottomTabShowsItsFragment() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = home.get();
         assertEquals(ConsultingListFragment.class, shown(activity));
         int[] buttons = {R.id.btn_recruitment, R.id.btn_topic, R.id.btn_community, R.id.btn_my, R.id.btn_videos, R.id.btn_consulting};
         Class<?>[] fragments = {RecruitmentFragment.class, VideoShortListFragment.class, JmessageFragment_.class,
@@ -58,11 +59,13 @@ public class MainActivityTest {
             activity.findViewById(buttons[i]).performClick();
             assertEquals(fragments[i], shown(activity));
         }
+        home.pause().stop().destroy();
     }
 
     @Test
     public void theMessageTabAsksForALoginFirst() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = home.get();
         activity.findViewById(R.id.btn_information).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginNewActivity_.class.getName(), next.getComponent().getClassName());
@@ -70,5 +73,6 @@ public class MainActivityTest {
         CINAPP.getInstance().setUId(9);
         activity.findViewById(R.id.btn_information).performClick();
         assertEquals(MyMessageFragment.class, shown(activity));
+        home.pause().stop().destroy();
     }
 }
