@@ -412,7 +412,7 @@ final class AccountApi {
         }
         s.put("password", "");
         s.put("last_login_time", Times.date(System.currentTimeMillis()));
-        s.put("is_sign", 0);
+        s.put("is_sign", PointsApi.signedToday(user));
         s.put("appapi_access_token", map("appapi_access_token", user.get("appapi_token"), "expires_in", TOKEN_SECONDS));
         return s;
     }
@@ -464,7 +464,7 @@ final class AccountApi {
         if (user == null) {
             return fail(ForumServer.ERROR, "用户不存在");
         }
-        Map<String, Object> info = new LinkedHashMap<>(user);
+        Map<String, Object> info = new LinkedHashMap<>(PointsApi.wallet(user));
         info.remove("password");
         info.remove("login_grant");
         if (me == null || !Store.same(me.get("id"), user.get("id")) && !linked(me, user)) {
