@@ -417,7 +417,7 @@ public class BaseUltimateRecyclerViewAdapter<T>
      */
     public void insertAll(List<T> items, int position) {
         this.items.addAll(position, items);
-        this.notifyItemInserted(customHeaderView != null ? position + 1 : position);
+        this.notifyItemRangeInserted(customHeaderView != null ? position + 1 : position, items.size());
     }
 
     public List<T> getItems() {
