@@ -72,6 +72,37 @@ public final class OnServer {
         return login;
     }
 
+    /**
+     * A user of its own for a test: registered through the login screen's register panel with the
+     * SMS code from the server's log, and logged in. Returns its name, "u" and its mobile; its
+     * password is secret1.
+     */
+    public static String newUser() throws Exception {
+        start();
+        String mobile = newMobile();
+        String name = "u" + mobile;
+        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
+                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        screen.re_phone.setText(mobile);
+        screen.re_send.performClick();
+        waitFor("the SMS code", () -> {
+            try {
+                return !smsCode(mobile).isEmpty();
+            } catch (Throwable e) {
+                return false;
+            }
+        });
+        screen.re_user.setText(name);
+        screen.re_password.setText("secret1");
+        screen.re_mail.setText(name + "@mail.example");
+        screen.re_code.setText(smsCode(mobile));
+        CINAPP.getInstance().setUId(-1);
+        screen.re_login.performClick();
+        waitFor("the new session", () -> name.equals(CINAPP.getInstance().getUserName()) && screen.isFinishing());
+        ShadowToast.reset();
+        return name;
+    }
+
     /** The SMS code that the server's log shows as last sent to the number. */
     public static String smsCode(String mobile) throws Exception {
         List<String> lines = Files.readAllLines(new File("target/forum-server/server.log").toPath(), StandardCharsets.UTF_8);

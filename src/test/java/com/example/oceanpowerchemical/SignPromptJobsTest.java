@@ -2,7 +2,6 @@ package com.example.oceanpowerchemical;
 
 import android.os.Looper;
 
-import com.example.oceanpowerchemical.activity.PointsJobsTest;
 import com.example.oceanpowerchemical.application.CINAPP;
 
 import org.junit.Before;
@@ -25,7 +24,7 @@ public class SignPromptJobsTest {
 
     @Test
     public void theHomeScreenPromptsUntilTheUserHasSignedInToday() throws Exception {
-        PointsJobsTest.newUser();
+        OnServer.newUser();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         OnServer.waitFor("the sign-in prompt", () -> home.signDialog != null && home.signDialog.isShowing());
         home.signDialog.findViewById(R.id.tv_ok).performClick();

@@ -111,8 +111,16 @@ public final class MyIntegralActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         tv_flower = ((TextView) hasViews.internalFindViewById(R.id.tv_flower));
+        tv_hc = ((TextView) hasViews.internalFindViewById(R.id.tv_hc));
+        tv_gx = ((TextView) hasViews.internalFindViewById(R.id.tv_gx));
+        tv_weiwang = ((TextView) hasViews.internalFindViewById(R.id.tv_weiwang));
+        tv_jifen = ((TextView) hasViews.internalFindViewById(R.id.tv_jifen));
+        tv_meili = ((TextView) hasViews.internalFindViewById(R.id.tv_meili));
+        tv_level = ((TextView) hasViews.internalFindViewById(R.id.tv_level));
+        tv_tiezi = ((TextView) hasViews.internalFindViewById(R.id.tv_tiezi));
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
         rv_list1 = ((LinearLayout) hasViews.internalFindViewById(R.id.rv_list1));
+        rv_list2 = ((LinearLayout) hasViews.internalFindViewById(R.id.rv_list2));
         {
             View view = hasViews.internalFindViewById(R.id.tv_jflevel);
             if (view!= null) {

@@ -32,26 +32,8 @@ public class AccountJobsTest {
 
     @Test
     public void aNewUserRegistersWithTheSmsCodeAndLogsInAgain() throws Exception {
-        String mobile = OnServer.newMobile();
-        String name = "u" + mobile;
-        LoginNewActivity_ screen = loginScreen();
-        screen.re_phone.setText(mobile);
-        screen.re_send.performClick();
-        OnServer.waitFor("the SMS code", () -> {
-            try {
-                return !OnServer.smsCode(mobile).isEmpty();
-            } catch (Throwable e) {
-                return false;
-            }
-        });
-        screen.re_user.setText(name);
-        screen.re_password.setText("secret1");
-        screen.re_mail.setText(name + "@mail.example");
-        screen.re_code.setText(OnServer.smsCode(mobile));
-        screen.re_login.performClick();
-        OnServer.waitFor("the new session", () -> CINAPP.getInstance().getUId() > 0);
+        String name = OnServer.newUser();
         int uid = CINAPP.getInstance().getUId();
-        assertEquals(name, CINAPP.getInstance().getUserName());
         assertFalse(CINAPP.getInstance().getNewToken().isEmpty());
 
         CINAPP.getInstance().setUId(-1);
@@ -61,18 +43,19 @@ public class AccountJobsTest {
 
     @Test
     public void aUserLogsInWithAnSmsCode() throws Exception {
-        String[] user = SessionJobsTest.newUser();
+        String name = OnServer.newUser();
+        String mobile = name.substring(1);
         int uid = CINAPP.getInstance().getUId();
         CINAPP.getInstance().setUId(-1);
         CINAPP.getInstance().setAccessToken("");
         LoginNewActivity_ screen = loginScreen();
         screen.findViewById(R.id.img_phoneLogin).performClick();
-        screen.ph_phone.setText(user[1]);
-        screen.ph_code.setText(SessionJobsTest.nextSmsCode(user[1], screen.ph_send::performClick));
+        screen.ph_phone.setText(mobile);
+        screen.ph_code.setText(SessionJobsTest.nextSmsCode(mobile, screen.ph_send::performClick));
         Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
         screen.ph_login.performClick();
         OnServer.waitFor("the session", () -> CINAPP.getInstance().getUId() == uid);
-        assertEquals(user[0], CINAPP.getInstance().getUserName());
+        assertEquals(name, CINAPP.getInstance().getUserName());
     }
 
     @Test

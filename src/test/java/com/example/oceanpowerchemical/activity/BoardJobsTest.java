@@ -52,7 +52,7 @@ public class BoardJobsTest {
 
     @Test
     public void followingABoardPutsItsThreadsInTheFollowedFeed() throws Exception {
-        NewUser.register();
+        OnServer.newUser();
         TopicNewPlateActivity_ page = board(21);
         OnServer.waitFor("the board's info", () -> "设备管理".contentEquals(page.tv_topic_title.getText()));
         page.tv_focus.performClick();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 
 import com.example.oceanpowerchemical.OnServer;
-import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.ExchangeCaifuFragment;
 import com.example.oceanpowerchemical.model.BalanceBillListModel;
 
@@ -21,35 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 128, 130, 134 and 140: the daily sign-in, a credits exchange, buying VIP, the download reward, against the forum server stand-in. */
+/** Jobs 128, 130, 133, 134 and 140: the daily sign-in, a credits exchange, the credits page, buying VIP, the download reward, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
 
     @Before
     public void server() {
         OnServer.start();
-    }
-
-    /** A user of its own, registered through the login screen's register panel and logged in. */
-    public static void newUser() throws Exception {
-        String mobile = OnServer.newMobile();
-        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
-                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
-        screen.re_phone.setText(mobile);
-        screen.re_send.performClick();
-        OnServer.waitFor("the SMS code", () -> {
-            try {
-                return !OnServer.smsCode(mobile).isEmpty();
-            } catch (Throwable e) {
-                return false;
-            }
-        });
-        screen.re_user.setText("p" + mobile);
-        screen.re_password.setText("secret1");
-        screen.re_code.setText(OnServer.smsCode(mobile));
-        CINAPP.getInstance().setUId(-1);
-        screen.re_login.performClick();
-        OnServer.waitFor("the new session", () -> CINAPP.getInstance().getUId() > 0);
     }
 
     private static ExchangeCaifuFragment exchangeScreen() {
@@ -61,8 +38,16 @@ public class PointsJobsTest {
     }
 
     @Test
+    public void theCreditsPageShowsTheUsersPointsAndLevel() {
+        OnServer.login("chemist", "123456");
+        MyIntegralActivity_ page = Robolectric.buildActivity(MyIntegralActivity_.class).setup().get();
+        OnServer.waitFor("the points", () -> page.tv_jifen.getText().length() > 0);
+        assertEquals("(新手上路)", page.tv_level.getText().toString());
+    }
+
+    @Test
     public void signingInTodayAddsThePointsToBalanceAndBillAndASecondSignInIsRefused() throws Exception {
-        newUser();
+        OnServer.newUser();
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
         OnServer.waitFor("the sign-in state", () -> sign.info != null);
         assertEquals("签到", sign.tv_sign.getText().toString());
@@ -130,7 +115,7 @@ public class PointsJobsTest {
 
     @Test
     public void theDownloadRewardIsGivenOncePerUser() throws Exception {
-        newUser();
+        OnServer.newUser();
         // the claim asks for the phone permissions too; the user grants them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         AwardDownApp award = Robolectric.buildActivity(AwardDownApp.class).setup().visible().get();

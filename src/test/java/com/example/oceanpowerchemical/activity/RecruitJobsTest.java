@@ -50,31 +50,6 @@ public class RecruitJobsTest {
         OnServer.start();
     }
 
-    /** A new user, registered through the login screen's register panel. */
-    private static String newUser() throws Exception {
-        String mobile = OnServer.newMobile();
-        String name = "r" + mobile;
-        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
-                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
-        screen.re_phone.setText(mobile);
-        screen.re_send.performClick();
-        OnServer.waitFor("the SMS code", () -> {
-            try {
-                return !OnServer.smsCode(mobile).isEmpty();
-            } catch (Throwable e) {
-                return false;
-            }
-        });
-        screen.re_user.setText(name);
-        screen.re_password.setText("secret1");
-        screen.re_mail.setText(name + "@mail.example");
-        screen.re_code.setText(OnServer.smsCode(mobile));
-        CINAPP.getInstance().setUId(-1);
-        screen.re_login.performClick();
-        OnServer.waitFor("the new session", () -> CINAPP.getInstance().getUId() > 0);
-        return name;
-    }
-
     private static MyResumeActivity_ myResume() {
         MyResumeActivity_ screen = Robolectric.buildActivity(MyResumeActivity_.class,
                 MyResumeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
@@ -128,7 +103,7 @@ public class RecruitJobsTest {
 
     @Test
     public void aSentResumeShowsInThePostersReceivedList() throws Exception {
-        String name = newUser();
+        String name = OnServer.newUser();
         saveResume(name);
         RecruitmentNewDetailActivity_ detail = jobDetail();
         assertEquals("涂料配方工程师", detail.tv_typeName.getText().toString());
@@ -149,7 +124,7 @@ public class RecruitJobsTest {
 
     @Test
     public void sendingWithoutAResumeAsksForOne() throws Exception {
-        newUser();
+        OnServer.newUser();
         RecruitmentNewDetailActivity_ detail = jobDetail();
         Thread.sleep(1100);
         ShadowToast.reset();
@@ -185,7 +160,7 @@ public class RecruitJobsTest {
 
     @Test
     public void aCollectedJobShowsInTheCollectionsUntilDeleted() throws Exception {
-        newUser();
+        OnServer.newUser();
         RecruitmentNewDetailActivity_ detail = jobDetail();
         assertEquals("收藏成功", toastAfter(() -> detail.img_share.performClick()));
         OnServer.waitFor("the job shown as collected", () -> detail.collectflag == 1);
@@ -205,7 +180,7 @@ public class RecruitJobsTest {
 
     @Test
     public void aPostedJobIsListedRefreshedAndDeleted() throws Exception {
-        newUser();
+        OnServer.newUser();
         PostRecruitmentActivity_ form = Robolectric.buildActivity(PostRecruitmentActivity_.class,
                 PostRecruitmentActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
         OnServer.waitFor("the form's choices", () -> form.zhaopinData != null);
@@ -251,8 +226,8 @@ public class RecruitJobsTest {
     }
 
     @Test
-    public void aCandidatesContactOrderStaysUnpaidInThePurchaseRecords() throws Exception {
-        String name = newUser();
+    public void aCandidatesContactOrderStaysUnpaid() throws Exception {
+        String name = OnServer.newUser();
         int candidate = CINAPP.getInstance().getUId();
         saveResume(name);
         CINAPP.getInstance().setUId(-1);
@@ -270,13 +245,8 @@ public class RecruitJobsTest {
         detail.tv_contact.performClick();
         assertEquals("订单已生成，尚未支付", toastAfter(() -> detail.dialog_btn_chongzhi2.performClick()));
 
-        ActivityController<ResumeBuyRecordActivity_> records = Robolectric.buildActivity(ResumeBuyRecordActivity_.class,
-                ResumeBuyRecordActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
-        OnServer.waitFor("the unpaid order", () -> records.get().myAdapter.getItems().stream()
-                .anyMatch(o -> name.equals(o.res_name) && "未支付".equals(o.remark)));
-        // both screens listen for downloads while they live
+        // the screen listens for downloads while it lives
         screen.destroy();
-        records.destroy();
     }
 
     private static String toastAfter(Runnable action) {

@@ -62,22 +62,6 @@ public class SessionJobsTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    /** Registers a new user through the login screen, which then holds its session; its name and mobile. */
-    static String[] newUser() throws Exception {
-        String mobile = OnServer.newMobile();
-        String name = "s" + mobile;
-        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
-                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
-        screen.re_phone.setText(mobile);
-        screen.re_code.setText(nextSmsCode(mobile, screen.re_send::performClick));
-        screen.re_user.setText(name);
-        screen.re_password.setText(PASSWORD);
-        screen.re_login.performClick();
-        OnServer.waitFor("the new session", () -> name.equals(CINAPP.getInstance().getUserName()) && screen.isFinishing());
-        ShadowToast.reset();
-        return new String[]{name, mobile};
-    }
-
     /** Sends a code through the screen and returns the new one that the server's log shows. */
     static String nextSmsCode(String mobile, Runnable send) throws Exception {
         int before = smsLines(mobile);
@@ -177,7 +161,7 @@ public class SessionJobsTest {
 
     @Test
     public void aWeixinBoundInTheSettingsLogsInAndTheSettingsLogOut() throws Exception {
-        String name = newUser()[0];
+        String name = OnServer.newUser();
         String openid = "w" + System.nanoTime();
         Map<String, String> profile = weixin(openid);
         profile.put("gender", "男");
@@ -203,7 +187,7 @@ public class SessionJobsTest {
 
     @Test
     public void aUserChangesThePasswordAndLogsInWithTheNewOne() throws Exception {
-        String name = newUser()[0];
+        String name = OnServer.newUser();
         ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
         screen.et_old_pwd.setText("not-" + PASSWORD);
         screen.etPassword.setText("changed1");
@@ -222,10 +206,11 @@ public class SessionJobsTest {
 
     @Test
     public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
-        String[] user = newUser();
+        String name = OnServer.newUser();
+        String mobile = name.substring(1);
         FoundPwdActivity_ screen = Robolectric.buildActivity(FoundPwdActivity_.class).setup().get();
-        screen.et_phone.setText(user[1]);
-        String code = nextSmsCode(user[1], screen.btn_phone::performClick);
+        screen.et_phone.setText(mobile);
+        String code = nextSmsCode(mobile, screen.btn_phone::performClick);
         screen.et_code.setText("0000000");
         screen.et_pwd.setText("renewed1");
         ShadowToast.reset();
@@ -235,15 +220,15 @@ public class SessionJobsTest {
         screen.et_code.setText(code);
         screen.btn_code.performClick();
         OnServer.waitFor("the reset", screen::isFinishing);
-        logInAgain(user[0], "renewed1");
+        logInAgain(name, "renewed1");
     }
 
     @Test
     public void aUserMovesToANewMobileWithItsSmsCode() throws Exception {
-        String[] user = newUser();
+        String name = OnServer.newUser();
         String mobile = OnServer.newMobile();
         BandPhoneModifyActivity screen = Robolectric.buildActivity(BandPhoneModifyActivity.class).setup().get();
-        screen.etPhone.setText(user[1]);
+        screen.etPhone.setText(name.substring(1));
         screen.etSend.setText(mobile);
         Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
         screen.et_code.setText(nextSmsCode(mobile, screen.btnLogin::performClick));
@@ -252,12 +237,12 @@ public class SessionJobsTest {
         OnServer.waitFor("the new mobile", screen::isFinishing);
         assertEquals(mobile, CINAPP.getInstance().getMobile());
         logInAgain(mobile, PASSWORD);
-        assertEquals(user[0], CINAPP.getInstance().getUserName());
+        assertEquals(name, CINAPP.getInstance().getUserName());
     }
 
     @Test
     public void profileAndSignatureEditsShowInLaterAnswers() throws Exception {
-        String name = newUser()[0];
+        String name = OnServer.newUser();
         String school = "school " + System.nanoTime();
         EditUserInfoActivity_ profile = Robolectric.buildActivity(EditUserInfoActivity_.class).setup().get();
         OnServer.waitFor("the profile", () -> profile.mlist.big != null);
@@ -278,7 +263,7 @@ public class SessionJobsTest {
 
     @Test
     public void thePrivacySettingAndBlacklistAreSavedAndShowWhenReopened() throws Exception {
-        newUser();
+        OnServer.newUser();
         PrivacySetActivity screen = Robolectric.buildActivity(PrivacySetActivity.class).setup().get();
         OnServer.waitFor("the setting", () -> ((CheckBox) screen.findViewById(R.id.rb_onlymember)).isChecked());
         ((CheckBox) screen.findViewById(R.id.rb_all)).setChecked(true);
@@ -292,7 +277,7 @@ public class SessionJobsTest {
 
     @Test
     public void theLoginBroadcastStartsTheTokenServiceAndAsksANewUserToAgree() throws Exception {
-        String name = newUser()[0];
+        String name = OnServer.newUser();
         logInAgain(name, PASSWORD);
         OnServer.waitFor("the token service", () -> {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

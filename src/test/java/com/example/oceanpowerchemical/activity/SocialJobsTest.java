@@ -37,32 +37,6 @@ public class SocialJobsTest {
         OnServer.start();
     }
 
-    /** A new user, registered through the login screen's register panel; logged in afterwards. */
-    static String newUser() throws Exception {
-        String mobile = OnServer.newMobile();
-        String name = "s" + mobile;
-        LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
-                LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
-        screen.re_phone.setText(mobile);
-        screen.re_send.performClick();
-        OnServer.waitFor("the SMS code", () -> {
-            try {
-                return !OnServer.smsCode(mobile).isEmpty();
-            } catch (Throwable e) {
-                return false;
-            }
-        });
-        screen.re_user.setText(name);
-        screen.re_password.setText("secret1");
-        screen.re_mail.setText(name + "@mail.example");
-        screen.re_code.setText(OnServer.smsCode(mobile));
-        CINAPP.getInstance().setUId(-1);
-        screen.re_login.performClick();
-        OnServer.waitFor("the new session", () -> CINAPP.getInstance().getUId() > 0);
-        ShadowToast.reset();
-        return name;
-    }
-
     /** Logs in and forgets the login's toast, so that the next toast is the job's. */
     static void login(String username, String password) {
         CINAPP.getInstance().setUId(-1);
@@ -141,7 +115,7 @@ public class SocialJobsTest {
 
     @Test
     public void anAcceptedFriendRequestPutsEachInTheOthersFriends() throws Exception {
-        String asker = newUser();
+        String asker = OnServer.newUser();
         int askerId = CINAPP.getInstance().getUId();
         UserInfoActivity chemist = profile(2);
         ShadowToast.reset();
@@ -165,7 +139,7 @@ public class SocialJobsTest {
 
     @Test
     public void aFollowFromAProfileShowsInMyFollows() throws Exception {
-        newUser();
+        OnServer.newUser();
         UserInfoActivity chemist = profile(2);
         chemist.tv_focus.performClick();
         OnServer.waitFor("the follow", () -> "已关注".equals(chemist.tv_focus.getText().toString()));

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
-import com.example.oceanpowerchemical.activity.NewUser;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 
 import org.junit.Before;
@@ -52,7 +51,7 @@ public class CommunityJobsTest {
 
     @Test
     public void aBoardFollowedInTheBoardTreeShowsAsFollowed() throws Exception {
-        NewUser.register();
+        OnServer.newUser();
         TopicListFragment community = community();
         community.mViewpager.setCurrentItem(1);
         TopicsFragment boards = (TopicsFragment) community.mFragments.get(1);

@@ -11,7 +11,6 @@ import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.ChannelActivity;
-import com.example.oceanpowerchemical.activity.NewUser;
 import com.example.oceanpowerchemical.json.ChannelEntity;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 
@@ -86,7 +85,7 @@ public class FeedJobsTest {
 
     @Test
     public void aChannelAddedInChannelActivityComesBackInMyChannels() throws Exception {
-        NewUser.register();
+        OnServer.newUser();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ConsultingListFragment home = home(activity);
         OnServer.waitFor("my channels", () -> home.mData.size() > 0);

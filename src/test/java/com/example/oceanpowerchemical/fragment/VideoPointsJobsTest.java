@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
-import com.example.oceanpowerchemical.activity.VideoJobsTest;
 import com.example.oceanpowerchemical.json.GetVideoNewDetialData;
 import com.example.oceanpowerchemical.widget.MyJzvdStd;
 
@@ -45,7 +44,7 @@ public class VideoPointsJobsTest {
 
     @Test
     public void playPointsRunOutAndPlaybackIsRefused() throws Exception {
-        VideoJobsTest.newUser();
+        OnServer.newUser();
         VideoTuijianNewFragment feed = feed();
         int at = -1;
         for (int i = 0; i < feed.mData.size() && at < 0; i++) {
