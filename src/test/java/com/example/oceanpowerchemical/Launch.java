@@ -61,7 +61,10 @@ public class Launch {
             System.out.println("-> " + next.getComponent().getClassName());
             activity = start(next);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the server's first answers arrive on the main looper, as on a device a moment after the start
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
