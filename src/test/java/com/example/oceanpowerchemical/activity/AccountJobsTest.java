@@ -41,6 +41,17 @@ public class AccountJobsTest {
         assertEquals(uid, CINAPP.getInstance().getUId());
     }
 
+    /** Logs in on the SMS-code panel with the code that the server's log shows. */
+    private static LoginNewActivity_ smsLogin(String mobile) throws Exception {
+        LoginNewActivity_ screen = loginScreen();
+        screen.findViewById(R.id.img_phoneLogin).performClick();
+        screen.ph_phone.setText(mobile);
+        screen.ph_code.setText(SessionJobsTest.nextSmsCode(mobile, screen.ph_send::performClick));
+        Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
+        screen.ph_login.performClick();
+        return screen;
+    }
+
     @Test
     public void aUserLogsInWithAnSmsCode() throws Exception {
         String name = OnServer.newUser();
@@ -48,12 +59,7 @@ public class AccountJobsTest {
         int uid = CINAPP.getInstance().getUId();
         CINAPP.getInstance().setUId(-1);
         CINAPP.getInstance().setAccessToken("");
-        LoginNewActivity_ screen = loginScreen();
-        screen.findViewById(R.id.img_phoneLogin).performClick();
-        screen.ph_phone.setText(mobile);
-        screen.ph_code.setText(SessionJobsTest.nextSmsCode(mobile, screen.ph_send::performClick));
-        Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
-        screen.ph_login.performClick();
+        LoginNewActivity_ screen = smsLogin(mobile);
         OnServer.waitFor("the session", () -> CINAPP.getInstance().getUId() == uid);
         assertEquals(name, CINAPP.getInstance().getUserName());
     }
@@ -61,12 +67,7 @@ public class AccountJobsTest {
     @Test
     public void anUnknownNumberAsksToRegisterWithTheSameCode() throws Exception {
         String mobile = OnServer.newMobile();
-        LoginNewActivity_ screen = loginScreen();
-        screen.findViewById(R.id.img_phoneLogin).performClick();
-        screen.ph_phone.setText(mobile);
-        screen.ph_code.setText(SessionJobsTest.nextSmsCode(mobile, screen.ph_send::performClick));
-        Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
-        screen.ph_login.performClick();
+        LoginNewActivity_ screen = smsLogin(mobile);
         OnServer.waitFor("the register dialog", () -> screen.ignoreDialog != null && screen.ignoreDialog.isShowing());
         screen.userName.setText("p" + mobile);
         screen.userPwd.setText("secret1");
