@@ -65,13 +65,13 @@ public class UltimateRecyclerView extends FrameLayout {
         setAdapterLoadMore(true);
     }
 
-    /** Stops asking; the caller removes the load-more row from the adapter itself. */
+    /**
+     * Stops asking. The load-more row leaves the adapter after the current pass (this is called from a
+     * scroll callback, often inside a layout), with a notice, so the list never sees its count change unannounced.
+     */
     public void disableLoadmore() {
         loadMoreEnabled = false;
-        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter instanceof UltimateViewAdapter) {
-            ((UltimateViewAdapter) adapter).loadMoreEnabled = false;
-        }
+        mRecyclerView.post(() -> setAdapterLoadMore(loadMoreEnabled));
     }
 
     private void setAdapterLoadMore(boolean enabled) {

@@ -226,7 +226,7 @@ public class RecruitJobsTest {
     }
 
     @Test
-    public void aCandidatesContactOrderStaysUnpaid() throws Exception {
+    public void aCandidatesContactOrderStaysUnpaidInThePurchaseRecords() throws Exception {
         String name = OnServer.newUser();
         int candidate = CINAPP.getInstance().getUId();
         saveResume(name);
@@ -245,8 +245,13 @@ public class RecruitJobsTest {
         detail.tv_contact.performClick();
         assertEquals("订单已生成，尚未支付", toastAfter(() -> detail.dialog_btn_chongzhi2.performClick()));
 
-        // the screen listens for downloads while it lives
+        ActivityController<ResumeBuyRecordActivity_> records = Robolectric.buildActivity(ResumeBuyRecordActivity_.class,
+                ResumeBuyRecordActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
+        OnServer.waitFor("the unpaid order", () -> records.get().myAdapter.getItems().stream()
+                .anyMatch(o -> name.equals(o.res_name) && "未支付".equals(o.remark)));
+        // both screens listen for downloads while they live
         screen.destroy();
+        records.destroy();
     }
 
     private static String toastAfter(Runnable action) {

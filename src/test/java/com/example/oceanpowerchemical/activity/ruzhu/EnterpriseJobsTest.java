@@ -1,0 +1,44 @@
+package com.example.oceanpowerchemical.activity.ruzhu;
+
+import android.content.Intent;
+
+import com.example.oceanpowerchemical.OnServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 145: a company application without the company's name gets the server's message; a complete one is taken. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseJobsTest {
+
+    @Before
+    public void server() {
+        OnServer.start();
+    }
+
+    @Test
+    public void aCompanyApplicationNeedsTheCompanysName() {
+        OnServer.login("chemist", "123456");
+        Ruzhu_QiyeActivity form = Robolectric.buildActivity(Ruzhu_QiyeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Ruzhu_QiyeActivity.class).putExtra("type", 2).putExtra("title", "VIP PLUS企业入驻"))
+                .setup().visible().get();
+        form.et_name.setText("李经理");
+        form.et_content.setText("13800001111");
+        form.rb_rule.setChecked(true);
+        ShadowToast.reset();
+        form.tv_ok.performClick();
+        assertEquals("请输入企业名称", OnServer.toast("the refusal"));
+
+        form.et_qiye_name.setText("黄海助剂" + System.nanoTime());
+        form.et_zhuying.setText("水处理药剂");
+        form.tv_ok.performClick();
+        OnServer.waitFor("the application taken", () -> form.dialog != null && form.dialog.isShowing());
+    }
+}
