@@ -14,7 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 145: a company application without the company's name gets the server's message; a complete one is taken. */
+/**
+ * Job 145: a company application without the company's name gets the server's message; a complete one is taken;
+ * job 144: a media application with another phone number needs that number's SMS code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {
 
@@ -38,6 +41,35 @@ public class EnterpriseJobsTest {
 
         form.et_qiye_name.setText("黄海助剂" + System.nanoTime());
         form.et_zhuying.setText("水处理药剂");
+        form.tv_ok.performClick();
+        OnServer.waitFor("the application taken", () -> form.dialog != null && form.dialog.isShowing());
+    }
+
+    @Test
+    public void aMediaApplicationWithAnotherNumberNeedsItsSmsCode() throws Exception {
+        OnServer.login("chemist", "123456");
+        Ruzhu_MeitiActivity form = Robolectric.buildActivity(Ruzhu_MeitiActivity.class).setup().visible().get();
+        OnServer.waitFor("the user's own number", () -> form.et_phone.getText().length() > 0);
+        String mobile = OnServer.newMobile();
+        form.et_type.setText("公众号");
+        form.et_meiti_name.setText("化工观察" + System.nanoTime());
+        form.et_content.setText("赵编辑");
+        form.et_phone.setText(mobile);
+        form.et_code.setText("000000");
+        form.rb_rule.setChecked(true);
+        ShadowToast.reset();
+        form.tv_ok.performClick();
+        assertEquals("验证码错误", OnServer.toast("the refusal"));
+
+        form.btn_getcode.performClick();
+        OnServer.waitFor("the SMS code", () -> {
+            try {
+                return !OnServer.smsCode(mobile).isEmpty();
+            } catch (Throwable e) {
+                return false;
+            }
+        });
+        form.et_code.setText(OnServer.smsCode(mobile));
         form.tv_ok.performClick();
         OnServer.waitFor("the application taken", () -> form.dialog != null && form.dialog.isShowing());
     }
