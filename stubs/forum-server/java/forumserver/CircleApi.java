@@ -24,7 +24,9 @@ final class CircleApi {
     static void register() {
         on("api/circle_news/getCircleClassList", r -> ok(store().table("circle_classes")));
         on("api/circle_news/createGroupCircle", CircleApi::create);
-        on("api/circle_news/getCircleList", r -> circles(r, c -> !r.has("fid") || Store.same(c.get("fup"), r.str("fid"))));
+        // fid: the circles of one class (the circle home); name: the search tab's keyword
+        on("api/circle_news/getCircleList", r -> circles(r, c -> (!r.has("fid") || Store.same(c.get("fup"), r.str("fid")))
+                && (!r.has("name") || String.valueOf(c.get("name")).contains(r.str("name")))));
         on("api/circle_news/getMyCircleList", CircleApi::mine);
         on("api/circle_news/myCollectionCircle", r -> circles(r, c -> collected(r.user(), c.get("id"))));
         on("api/circle_news/applyMembership", CircleApi::apply);

@@ -18,8 +18,8 @@ import static forumserver.ForumServer.page;
 
 /**
  * Stand-in for the forum server's search (jobs 77–79): the hot keywords are the words users searched
- * most (addKeywordByUser); each search tab matches the keyword against the store's threads, boards and
- * circles.
+ * most (addKeywordByUser); each search tab matches the keyword against the store's threads and boards (the
+ * circle tab's getCircleList is the circles area's).
  */
 final class SearchApi {
 
@@ -61,14 +61,6 @@ final class SearchApi {
                             "focus_count", String.valueOf(store().where("board_follows", "fid", b.get("id")).size()),
                             "is_focus", me != null && !store().filter("board_follows", f -> Store.same(f.get("fid"), b.get("id"))
                                     && Store.same(f.get("user_id"), me.get("id"))).isEmpty() ? 1 : 0)));
-        });
-        // the circles area's list (CircleApi, registered later, takes the path over after the merge)
-        on("api/circle_news/getCircleList", r -> {
-            String word = r.any("name", "keyword");
-            return ok(page(rows(store().filter("circles", c -> String.valueOf(c.get("name")).contains(word)
-                    || String.valueOf(c.get("description")).contains(word)), c -> map("fid", c.get("id"), "gid", String.valueOf(c.get("id")),
-                    "name", c.get("name"), "description", c.get("description"), "logo", c.get("logo"), "is_join", 0, "is_focus", 0,
-                    "member_num", "0", "posts", "0", "integral", "0", "owner_uid", 0, "owner_username", "")), r));
         });
     }
 

@@ -40,11 +40,12 @@ public class SearchBaseFragment extends Fragment implements HandleBackInterface 
      */
     public void showToast(String info) {
         Toast toast = Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT);
-        // Assumes the default toast view is a LinearLayout whose first child is the TextView; both
-        // casts depend on that layout.
+        // The default toast view is a LinearLayout whose first child is the TextView; where text
+        // toasts have no view of their own (the system draws them), the text keeps its size.
         LinearLayout toastLayout = (LinearLayout) toast.getView();
-        TextView tv = (TextView) toastLayout.getChildAt(0);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        if (toastLayout != null) {
+            ((TextView) toastLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        }
         toast.show();
     }
 

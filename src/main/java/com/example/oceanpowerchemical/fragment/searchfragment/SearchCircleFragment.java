@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.fragment.searchfragment;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -230,7 +231,7 @@ public class SearchCircleFragment extends SearchBaseFragment implements VRefresh
 
     private void getTopicList() {
         AndroidTool.showLoadDialog(getActivity());
-        String url = CINAPP.getInstance().getMethodGETUrl("https://api.forum.example/index.php/api/circle_news/getCircleList" + "?user_id=" + CINAPP.getInstance().getUId() + "&name=" + keyTag + "&page=" + page + "&page_size=15");
+        String url = CINAPP.getInstance().getMethodGETUrl("https://api.forum.example/index.php/api/circle_news/getCircleList" + "?user_id=" + CINAPP.getInstance().getUId() + "&name=" + Uri.encode(keyTag) + "&page=" + page + "&page_size=15");
         CINAPP.getInstance().logE("圈子列表", "url==" + url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

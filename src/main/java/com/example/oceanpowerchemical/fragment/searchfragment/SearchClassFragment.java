@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.fragment.searchfragment;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -355,7 +356,7 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
             final String url = "https://apptop.forum.example/index.php//api/video/searchPushAllVideoList?" +
                     "user_id=" + CINAPP.getInstance().getUId() +
                     "&vtype=2&" +
-                    "keyword_tag=" + keyTag +
+                    "keyword_tag=" + Uri.encode(keyTag) +
                     "&page=" + page;
             CINAPP.getInstance().logE("getVideoListUrl", CINAPP.getInstance().getMethodGETUrl(url));
             StringRequest collection = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {

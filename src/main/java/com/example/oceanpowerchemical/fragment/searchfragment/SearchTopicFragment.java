@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.fragment.searchfragment;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -288,7 +289,7 @@ public class SearchTopicFragment extends SearchBaseFragment {
 
         // Requests are made only after init has created the adapter; otherwise this only logs.
         if (partnerCircleAdapter != null) {
-            String url = "https://app.forum.example/index.php/api/topic/getTopicListSearch?name=" + title;
+            String url = "https://app.forum.example/index.php/api/topic/getTopicListSearch?name=" + Uri.encode(title);
             CINAPP.getInstance().logE("TopicFragment:getTopicList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
             StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance()
                     .getMethodGETUrl(url), new Response.Listener<String>() {

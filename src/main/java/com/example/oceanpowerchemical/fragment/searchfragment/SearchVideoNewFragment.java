@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.fragment.searchfragment;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -331,7 +332,7 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
                 isFirstTime = true;
             }
 
-            String getUrl = "https://api.community.example/index.php//api/video/searchPushAllVideoList?user_id=" + CINAPP.getInstance().getUId() + "&vtype=1&keyword_tag=" + keyTag + "&page=" + page;
+            String getUrl = "https://api.community.example/index.php//api/video/searchPushAllVideoList?user_id=" + CINAPP.getInstance().getUId() + "&vtype=1&keyword_tag=" + Uri.encode(keyTag) + "&page=" + page;
             CINAPP.getInstance().logE("getVideoListUrl", CINAPP.getInstance().getMethodGETUrl(getUrl));
             StringRequest stringRequest = new StringRequest
                     (Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(getUrl),

@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.fragment.searchfragment;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -169,7 +170,7 @@ public class SearchWorkFragment extends SearchBaseFragment implements VRefreshLa
     private void getJobData(String tag) {
         // Pages start at 1. The title and pid parameters carry the keyword and classifyId.
         String url = "https://apptop.forum.example/index.php/api/Talking_skill_recruit/recruitList?page=" + page +
-                "&title=" + tag + "&pid=" + classifyId;
+                "&title=" + Uri.encode(tag) + "&pid=" + classifyId;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url),
                 new Response.Listener<String>() {
                     @Override
