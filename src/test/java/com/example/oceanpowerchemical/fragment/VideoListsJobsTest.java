@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.fragment.hcclass.ClassHomeFragment_;
@@ -14,9 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 69 and 73: the video ranking's total list and the class home's course list, against the forum server stand-in. */
+/** Jobs 69, 72 and 73: the video ranking's total list, the live tab's live and replay entries and the class home's course list, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListsJobsTest {
 
@@ -53,5 +55,16 @@ public class VideoListsJobsTest {
             found |= "化工原理精讲".equals(course.name);
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void theLiveTabShowsTheLiveEntryAboveTheReplays() {
+        ConsultingListFragment_ZhiBoFragment live = show(new ConsultingListFragment_ZhiBoFragment());
+        // as the tabs' pager shows it
+        live.setUserVisibleHint(true);
+        OnServer.waitFor("the replays", () -> !live.mData.isEmpty());
+        assertEquals(live.zData.size(), live.zhibo.getChildCount());
+        assertTrue(live.zhibo.getChildCount() > 0);
+        assertEquals(View.VISIBLE, live.tv_history.getVisibility());
     }
 }

@@ -1,0 +1,57 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.fragment.ZixunListFragment;
+import com.example.oceanpowerchemical.json.ZixunItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 59: the article categories' tabs and one category's list, against the forum server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleListJobsTest {
+
+    @Before
+    public void server() {
+        OnServer.login("chemist", "123456");
+    }
+
+    @Test
+    public void aCategoryTabListsOnlyItsArticles() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZixunListActivity.class).putExtra("title", "资讯");
+        ZixunListActivity screen = Robolectric.buildActivity(ZixunListActivity.class, intent).setup().visible().get();
+        OnServer.waitFor("the categories", () -> !screen.mFragments.isEmpty());
+        assertEquals("全部", screen.mData.get(0).getClassname());
+        int at = -1;
+        for (int i = 0; i < screen.mData.size(); i++) {
+            at = "政策法规".equals(screen.mData.get(i).getClassname()) ? i : at;
+        }
+        assertTrue("the category's tab", at > 0);
+        screen.mViewpager.setCurrentItem(at);
+        screen.mViewpager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.mViewpager.layout(0, 0, 480, 800);
+        ZixunListFragment tab = screen.mFragments.get(at);
+        OnServer.waitFor("the category's articles", () -> !tab.datas.isEmpty());
+        List<String> titles = new ArrayList<>();
+        for (ZixunItem.DataBean row : tab.datas) {
+            titles.add(row.title);
+        }
+        assertTrue(titles.toString(), titles.contains("危险化学品目录调整说明"));
+        assertFalse(titles.toString(), titles.contains("化工园区安全整治新进展"));
+    }
+}
