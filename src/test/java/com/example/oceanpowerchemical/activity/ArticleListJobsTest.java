@@ -21,20 +21,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 59: the article categories' tabs and one category's list, against the forum server stand-in. */
+/** Jobs 59–60: the article categories' tabs and one category's list, and collecting an article, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListJobsTest {
 
-    @Before
-    public void server() {
-        OnServer.login("chemist", "123456");
+    /** The articles' screen as the channel manager opens it, once its categories are in. */
+    private static ZixunListActivity categories() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZixunListActivity.class).putExtra("title", "资讯");
+        ZixunListActivity screen = Robolectric.buildActivity(ZixunListActivity.class, intent).setup().visible().get();
+        OnServer.waitFor("the categories", () -> !screen.mFragments.isEmpty());
+        return screen;
+    }
+
+    /** An article's page as its list row opens it, once its detail is in. */
+    private static ZixunInfoActivity article(String tid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZixunInfoActivity.class)
+                .putExtra("tid", Integer.parseInt(tid)).putExtra("title", "资讯").putExtra("From", "ZixunList");
+        ZixunInfoActivity page = Robolectric.buildActivity(ZixunInfoActivity.class, intent).setup().visible().get();
+        OnServer.waitFor("the article", () -> page.dataBean.detailurl != null);
+        return page;
     }
 
     @Test
     public void aCategoryTabListsOnlyItsArticles() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZixunListActivity.class).putExtra("title", "资讯");
-        ZixunListActivity screen = Robolectric.buildActivity(ZixunListActivity.class, intent).setup().visible().get();
-        OnServer.waitFor("the categories", () -> !screen.mFragments.isEmpty());
+        OnServer.login("chemist", "123456");
+        ZixunListActivity screen = categories();
         assertEquals("全部", screen.mData.get(0).getClassname());
         int at = -1;
         for (int i = 0; i < screen.mData.size(); i++) {
@@ -53,5 +64,18 @@ public class ArticleListJobsTest {
         }
         assertTrue(titles.toString(), titles.contains("危险化学品目录调整说明"));
         assertFalse(titles.toString(), titles.contains("化工园区安全整治新进展"));
+    }
+
+    @Test
+    public void aCollectedArticleStaysCollected() throws Exception {
+        OnServer.newUser();
+        ZixunListActivity list = categories();
+        OnServer.waitFor("the first tab's articles", () -> !list.mFragments.get(0).datas.isEmpty());
+        String tid = list.mFragments.get(0).datas.get(0).getTid();
+        ZixunInfoActivity page = article(tid);
+        assertEquals(0, page.dataBean.getIffav());
+        page.tv_web_collect.performClick();
+        OnServer.waitFor("the collect", () -> page.dataBean.getIffav() == 1);
+        assertEquals(1, article(tid).dataBean.getIffav());
     }
 }
