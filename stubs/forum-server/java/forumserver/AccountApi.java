@@ -231,7 +231,15 @@ final class AccountApi {
         if (user == null || !hash(password).equals(user.get("password"))) {
             return fail(ForumServer.ERROR, "用户名或密码错误");
         }
+        notBanned(user);
         return loggedIn(r, user, "登录成功");
+    }
+
+    /** An account that a moderator banned from logging in (UserApi's noLogin, oneKeyBan) gets no session. */
+    private static void notBanned(Map<String, Object> user) {
+        if (Store.lng(user.get("no_login")) == 1) {
+            throw new ForumServer.Fail(ForumServer.ERROR, "该账号已被禁止登录");
+        }
     }
 
     /**
@@ -252,6 +260,7 @@ final class AccountApi {
         checkCode(mobile, code);
         List<Object> accounts = new ArrayList<>();
         for (Map<String, Object> user : users) {
+            notBanned(user);
             user.put("login_grant", System.currentTimeMillis() + 600_000L);
             link(r, user);
             accounts.add(session(user, true));

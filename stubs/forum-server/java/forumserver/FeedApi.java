@@ -173,11 +173,18 @@ final class FeedApi {
         return answer;
     }
 
-    /** Older threads than the time cursor: [[threads], the next cursor]. */
+    /**
+     * Older threads than the time cursor: [[threads], the next cursor] for the recommended tab, which
+     * sends the cursor of its first page. The tag-channel tab never sets one (it sends 0 or -1) and
+     * reads a flat list: the newest threads.
+     */
     private static Object history(Req r) {
         long time = r.num("time", Integer.MAX_VALUE);
-        List<Map<String, Object>> older = newest(t -> Store.lng(t.get("dateline")) < time);
+        List<Map<String, Object>> older = newest(t -> time <= 0 || Store.lng(t.get("dateline")) < time);
         older = older.subList(0, Math.min(PAGE, older.size()));
+        if (time <= 0) {
+            return ok(items(older));
+        }
         long next = older.isEmpty() ? time : Store.lng(older.get(older.size() - 1).get("dateline"));
         return ok(Arrays.asList(items(older), next));
     }
@@ -235,7 +242,8 @@ final class FeedApi {
                 recent++;
             }
             Map<String, Object> thread = store().find("threads", "id", read.get("tid"));
-            if (thread != null && at < time && threads.size() < PAGE) {
+            // page 1 is sent with the time now: a thread read in this very second belongs on it
+            if (thread != null && (r.num("page", 1) <= 1 || at < time) && threads.size() < PAGE) {
                 threads.add(thread);
                 last = at;
             }

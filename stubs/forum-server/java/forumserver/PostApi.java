@@ -116,6 +116,9 @@ final class PostApi {
         Map<String, Object> t = thread(r.str("tid"));
         Map<String, Object> me = r.userOrNull();
         t.put("views", Store.lng(t.get("views")) + 1);
+        if (me != null) {
+            FeedApi.recordRead(me.get("id"), t.get("id"));
+        }
         Map<String, Object> author = user(t.get("author_id"));
         Map<String, Object> board = store().find("boards", "id", t.get("fid"));
         String message = String.valueOf(t.get("message"));
