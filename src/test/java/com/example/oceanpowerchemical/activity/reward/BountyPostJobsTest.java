@@ -1,0 +1,62 @@
+package com.example.oceanpowerchemical.activity.reward;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 55: a bounty posted in a board's category, and one without a budget refused. */
+@RunWith(RobolectricTestRunner.class)
+public class BountyPostJobsTest {
+
+    private static PostRewardActivity bountyScreen() {
+        OnServer.login("chemist", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostRewardActivity.class).putExtra("tid", 11).putExtra("title", "化工工艺");
+        PostRewardActivity screen = Robolectric.buildActivity(PostRewardActivity.class, intent).setup().visible().get();
+        OnServer.waitFor("the board's categories", () -> ((TextView) screen.findViewById(R.id.taskTypeSelect)).length() > 0);
+        return screen;
+    }
+
+    private static void fill(PostRewardActivity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String post(PostRewardActivity screen, String budget) {
+        fill(screen, R.id.titleEt, "悬赏 " + System.nanoTime());
+        fill(screen, R.id.contentEt, "求一份换热器选型计算书");
+        fill(screen, R.id.taskMoneyEt, budget);
+        fill(screen, R.id.taskPersonNumberEt, "2");
+        fill(screen, R.id.taskBondEt, "0");
+        screen.findViewById(R.id.taskEndTimeTv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        screen.findViewById(R.id.post_btn).performClick();
+        return OnServer.toast("the bounty's answer");
+    }
+
+    @Test
+    public void aBountyIsPosted() {
+        assertEquals("发布成功", post(bountyScreen(), "50"));
+    }
+
+    @Test
+    public void aBountyWithoutABudgetIsRefused() {
+        assertEquals("请输入悬赏金额", post(bountyScreen(), "0"));
+    }
+}
