@@ -1,0 +1,53 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 33: a reply written in the full-screen editor is kept as a draft, posted, and shows in the post's replies. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyDraftJobsTest {
+
+    @Test
+    public void aReplyDraftComesBackInTheEditorAndIsPostedFromIt() {
+        OnServer.login("chemist", "123456");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("tid", 1).putExtra("title", "化工论坛")).setup().visible().get();
+        post.posttitle.setText("草稿测试 " + System.nanoTime());
+        post.postcontent.setText("正文");
+        post.tvPost.performClick();
+        OnServer.waitFor("the new post", post::isFinishing);
+        PostInfoActivity detail = Robolectric.buildActivity(PostInfoActivity.class, shadowOf(post).getNextStartedActivity()).setup().visible().get();
+        OnServer.waitFor("the post's detail", () -> detail.content.getTitle() != null);
+
+        detail.findViewById(R.id.rl_comment).performClick();
+        detail.tv_quanping.performClick();
+        Intent editor = shadowOf(detail).getNextStartedActivity();
+        ActivityController<PostCommentActivity> first = Robolectric.buildActivity(PostCommentActivity.class, editor).setup();
+        String reply = "草稿中的回复 " + System.nanoTime();
+        first.get().et_content.setText(reply);
+        first.get().imgBack.performClick();
+        first.destroy();
+
+        PostCommentActivity again = Robolectric.buildActivity(PostCommentActivity.class, editor).setup().get();
+        assertEquals(reply, again.et_content.getText().toString());
+        again.tv_post.performClick();
+        OnServer.waitFor("the posted reply", again::isFinishing);
+        shadowOf(detail).receiveResult(editor, Activity.RESULT_OK, null);
+        OnServer.waitFor("the reply in the post's list", () -> detail.mData.size() == 1);
+        assertEquals(reply, detail.mData.get(0).getContent());
+        assertEquals("", Robolectric.buildActivity(PostCommentActivity.class, editor).setup().get().et_content.getText().toString());
+    }
+}
