@@ -1,0 +1,36 @@
+package com.example.oceanpowerchemical.activity.circle;
+
+import android.content.Intent;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.activity.PostInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 58: a post written in a circle opens as that circle's post. */
+@RunWith(RobolectricTestRunner.class)
+public class CirclePostJobsTest {
+
+    @Test
+    public void aCirclePostOpensAsACirclePost() {
+        OnServer.login("chemist", "123456");
+        CirclePostActivity screen = Robolectric.buildActivity(CirclePostActivity.class, new Intent(RuntimeEnvironment.getApplication(), CirclePostActivity.class)
+                .putExtra("tid", 1).putExtra("title", "化工工艺交流")).setup().visible().get();
+        String title = "圈子帖 " + System.nanoTime();
+        screen.posttitle.setText(title);
+        screen.postcontent.setText("圈子里的讨论");
+        screen.tvPost.performClick();
+        OnServer.waitFor("the circle post", screen::isFinishing);
+        PostInfoActivity detail = Robolectric.buildActivity(PostInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        OnServer.waitFor("the post's detail", () -> detail.content.getTitle() != null);
+        assertEquals(title, detail.content.getTitle());
+        assertEquals(1, detail.content.getIs_circle());
+    }
+}
