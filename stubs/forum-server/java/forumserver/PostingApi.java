@@ -31,11 +31,8 @@ final class PostingApi {
             }
             return posted(t);
         });
-        on("api/User/addFollowNotice", r -> {
-            String content = r.need("content", "请输入广播内容");
-            String title = r.has("title") ? r.str("title") : content.substring(0, Math.min(30, content.length()));
-            return posted(newThread(r, "guangbo", r.num("fid", 0), title, content));
-        });
+        on("api/User/addFollowNotice", r -> posted(broadcast(r, r.num("fid", 0), r.need("content", "请输入广播内容"))));
+        on("api/User/relayAndReply", PostingApi::relayAndReply);
         on("api/offer_reward/addXuanshang", PostingApi::reward);
         on("api/video/addVideoNews", r -> {
             Map<String, Object> t = newThread(r, "video", Store.lng(r.need("fid", "请选择要发布的版块")), r.need("title", "请输入标题"),
@@ -129,6 +126,36 @@ final class PostingApi {
                 "reward_points", 0, "circle_id", r.num("circle_id", 0), "tags", new ArrayList<>(), "typeid", r.str("typeid"),
                 "at_uids", r.str("atuid"), "closed", 0, "digest", 0, "top", 0);
         return store().insert("threads", t);
+    }
+
+    /** A broadcast of the session user: a guangbo thread, titled by the request's title or its text's start. */
+    private static Map<String, Object> broadcast(Req r, long fid, String content) {
+        String title = r.has("title") ? r.str("title") : content.substring(0, Math.min(30, content.length()));
+        return newThread(r, "guangbo", fid, title, content);
+    }
+
+    /**
+     * A broadcast relayed (type 0: a broadcast of the user's own that names it) or replied to (type 1:
+     * a reply on it); is_synchronization 1 does the other as well.
+     */
+    private static Object relayAndReply(Req r) {
+        Map<String, Object> me = r.user();
+        Map<String, Object> original = store().find("threads", "id", r.need("tid", "请选择广播"));
+        if (original == null) {
+            return ForumServer.fail(ForumServer.ERROR, "广播不存在或已被删除");
+        }
+        String content = r.need("content", "请输入内容");
+        boolean relay = r.num("type", 0) == 0;
+        boolean both = r.num("is_synchronization", 0) == 1;
+        if (relay || both) {
+            broadcast(r, Store.lng(original.get("fid")), content).put("relay_of", original.get("id"));
+        }
+        if (!relay || both) {
+            store().insert("comments", map("tid", original.get("id"), "fid", original.get("fid"), "author_id", me.get("id"), "message", content,
+                    "dateline", PostApi.now(), "reply_to", 0, "images", new ArrayList<>(), "attachments", new ArrayList<>(), "likes", 0));
+            original.put("replies", Store.lng(original.get("replies")) + 1);
+        }
+        return ok(null, relay ? "转播成功" : "回复成功");
     }
 
     /** The answer to a new thread: its id, which the posting screens open. */
