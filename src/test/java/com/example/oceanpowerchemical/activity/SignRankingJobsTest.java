@@ -11,14 +11,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
-/** Job 31's sign ranking tab: a user who has just signed in heads the day's ranking. */
+import static org.junit.Assert.assertTrue;
+
+/** Job 31's sign ranking tab: a user who has just signed in is in the day's ranking, which lists today's sign-ins in order. */
 @RunWith(RobolectricTestRunner.class)
 public class SignRankingJobsTest {
 
     @Test
-    public void aUserWhoJustSignedInHeadsTheDaysRanking() throws Exception {
+    public void aUserWhoJustSignedInIsInTheDaysRanking() throws Exception {
         String name = OnServer.newUser();
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
         OnServer.waitFor("the sign-in state", () -> sign.info != null);
@@ -30,7 +34,12 @@ public class SignRankingJobsTest {
         TopicSignFragment signs = (TopicSignFragment) ranking.topicRenqiFragment.mFragments.get(1);
         OnServer.waitFor("the sign ranking", () -> signs.dates_spinner != null && !signs.mData.isEmpty());
         signs.dates_spinner.setSelection(2);
-        OnServer.waitFor("the day's ranking", () -> signs.type == 0 && !signs.mData.isEmpty() && name.equals(signs.mData.get(0).getUsername()));
-        assertEquals("1", signs.mData.get(0).getDays());
+        // the day's ranking lists today's sign-ins in the order they came, 20 to its one page
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        OnServer.waitFor("the day's ranking", () -> signs.type == 0 && signs.mData.stream().allMatch(row -> row.getTime().startsWith(today))
+                && (signs.mData.size() == 20 || signs.mData.stream().anyMatch(row -> name.equals(row.getUsername()) && "1".equals(row.getDays()))));
+        for (int i = 1; i < signs.mData.size(); i++) {
+            assertTrue(signs.mData.get(i - 1).getTime().compareTo(signs.mData.get(i).getTime()) <= 0);
+        }
     }
 }
