@@ -145,10 +145,10 @@ public class PostFensiFragment extends Friend_Fragment implements
 
         requestQueue = CINAPP.getInstance().getRequestQueue();
         mRefreshLayout.addOnRefreshListener(this);
-        getFollowList();
         myAdapter = new PostGuanzhuAdapter(mData);
         myAdapter.setOnLoadMoreListener(this, rvList);
         myAdapter.loadMoreEnd(false);
+        getFollowList();
 
         quxiao_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
