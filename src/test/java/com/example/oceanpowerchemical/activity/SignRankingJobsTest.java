@@ -1,0 +1,45 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.content.Intent;
+
+import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.fragment.TopicSignFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 31's sign ranking tab: a user who has just signed in is in the day's ranking, which lists today's sign-ins in order. */
+@RunWith(RobolectricTestRunner.class)
+public class SignRankingJobsTest {
+
+    @Test
+    public void aUserWhoJustSignedInIsInTheDaysRanking() throws Exception {
+        String name = OnServer.newUser();
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
+        OnServer.waitFor("the sign-in state", () -> sign.info != null);
+        sign.tv_sign.performClick();
+        OnServer.waitFor("the sign-in", () -> "已签到".equals(sign.tv_sign.getText().toString()));
+
+        MyFragmentActivity ranking = Robolectric.buildActivity(MyFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFragmentActivity.class).putExtra("title", "人气排行")).setup().visible().get();
+        TopicSignFragment signs = (TopicSignFragment) ranking.topicRenqiFragment.mFragments.get(1);
+        OnServer.waitFor("the sign ranking", () -> signs.dates_spinner != null && !signs.mData.isEmpty());
+        signs.dates_spinner.setSelection(2);
+        // the day's ranking lists today's sign-ins in the order they came, 20 to its one page
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        OnServer.waitFor("the day's ranking", () -> signs.type == 0 && signs.mData.stream().allMatch(row -> row.getTime().startsWith(today))
+                && (signs.mData.size() == 20 || signs.mData.stream().anyMatch(row -> name.equals(row.getUsername()) && "1".equals(row.getDays()))));
+        for (int i = 1; i < signs.mData.size(); i++) {
+            assertTrue(signs.mData.get(i - 1).getTime().compareTo(signs.mData.get(i).getTime()) <= 0);
+        }
+    }
+}
