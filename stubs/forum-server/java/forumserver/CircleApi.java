@@ -100,7 +100,14 @@ final class CircleApi {
         if (store().find("circles", "name", name) != null) {
             return fail(ForumServer.ERROR, "圈子名称已存在");
         }
-        Map<String, Object> c = store().insert("circles", map("name", name, "description", r.need("descriptionnew", "请填写群组简介"),
+        // a circle is a board of its own to the posting calls, so its id is one that no board has
+        long id = 100;
+        for (String table : new String[]{"boards", "circles"}) {
+            for (Map<String, Object> row : store().table(table)) {
+                id = Math.max(id, Store.lng(row.get("id")));
+            }
+        }
+        Map<String, Object> c = store().insert("circles", map("id", id + 1, "name", name, "description", r.need("descriptionnew", "请填写群组简介"),
                 "owner_id", me.get("id"), "fup", r.need("fup", "请选择圈子分类"), "gviewperm", r.num("gviewperm", 1),
                 "jointype", r.num("jointype", 0), "logo", "", "dateline", MessageApi.now()));
         store().insert("circle_members", map("fid", c.get("id"), "user_id", me.get("id"), "status", 1, "dateline", MessageApi.now()));

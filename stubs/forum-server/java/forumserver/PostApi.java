@@ -52,7 +52,6 @@ final class PostApi {
         on("api/topic_post/set_top", r -> moderate(r, "top"));
         on("api/topic_post/digest_post", r -> moderate(r, "digest"));
         on("api/topic_post/set_close_open", r -> moderate(r, "closed"));
-        on("api/user/oneKeyBan", PostApi::ban);
         on("api/topic_post/downloadAttachment", PostApi::download);
         on("topic/topic/getTopicAdList", r -> ok(store().table("post_ads")));
         on("plugin.php?id=nthread:appsret", PostApi::related);
@@ -481,18 +480,6 @@ final class PostApi {
             t.put("close_reason", r.str("reason"));
         }
         return ok(null, "操作成功");
-    }
-
-    private static Object ban(Req r) {
-        if (!isModerator(r.user())) {
-            return fail(ForumServer.ERROR, "您没有管理权限");
-        }
-        Map<String, Object> u = store().find("users", "id", r.need("uid", "请选择要禁言的用户"));
-        if (u == null) {
-            return fail(ForumServer.ERROR, "用户不存在");
-        }
-        u.put("banned", 1);
-        return ok(null, "已禁言");
     }
 
     /**

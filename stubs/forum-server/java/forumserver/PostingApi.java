@@ -33,7 +33,6 @@ final class PostingApi {
         });
         on("api/User/addFollowNotice", r -> posted(broadcast(r, r.num("fid", 0), r.need("content", "请输入广播内容"))));
         on("api/User/relayAndReply", PostingApi::relayAndReply);
-        on("api/offer_reward/addXuanshang", PostingApi::reward);
         on("api/video/addVideoNews", r -> {
             Map<String, Object> t = newThread(r, "video", Store.lng(r.need("fid", "请选择要发布的版块")), r.need("title", "请输入标题"),
                     r.need("description", "请输入内容"));
@@ -41,8 +40,6 @@ final class PostingApi {
             return posted(t);
         });
         on("api/video/addVideo", PostingApi::shortVideo);
-        on("api/User/createHFSSystem", r -> serviceNeed(r, "hfs"));
-        on("api/enterprise_entry/addHuafushi", r -> serviceNeed(r, "huafushi"));
     }
 
     static Store store() {
@@ -163,17 +160,6 @@ final class PostingApi {
         return ok(String.valueOf(t.get("id")), "发布成功");
     }
 
-    /** A bounty: a thread that keeps its points (the budget) and the task's terms; nothing is paid. */
-    private static Object reward(Req r) {
-        String title = r.need("title", "请填写标题");
-        Map<String, Object> t = newThread(r, "reward", r.num("fid", 0), title, r.need("content", "请填写内容"));
-        t.put("reward_points", r.num("it618_moneycount2", 0));
-        t.put("reward", map("mancount", r.num("it618_mancount", 0), "end_time", Store.lng(r.str("it618_time2")),
-                "bond", r.str("it618_getwitkeymoney"), "select", r.str("it618_select"), "read", r.str("it618_read"),
-                "hfread", r.str("it618_hfread"), "uids", r.str("it618_uids")));
-        return ok(String.valueOf(t.get("id")), "发布成功");
-    }
-
     /** A short video uploaded to VOD: kept in the videos table, marked as being transcoded. */
     private static Object shortVideo(Req r) {
         Map<String, Object> me = r.user();
@@ -183,16 +169,5 @@ final class PostingApi {
                 "videoinfo", r.str("videoinfo"), "transcoding", 1, "views", 0, "likes", 0, "dateline", PostApi.now());
         store().insert("videos", v);
         return ok(String.valueOf(v.get("id")), "发布成功，视频转码中");
-    }
-
-    /** A service need (需求/学科): its contact, phone, budget and description, kept for the forum to answer. */
-    private static Object serviceNeed(Req r, String kind) {
-        Map<String, Object> me = r.user();
-        String name = r.need("name", "请输入联系人");
-        String tel = r.need("tel", "请输入联系电话");
-        String content = r.need("content", "请输入需求描述");
-        store().insert("service_needs", map("user_id", me.get("id"), "kind", kind, "name", name, "tel", tel, "mail", r.str("mail"),
-                "company_name", r.str("company_name"), "budget", r.str("budget"), "content", content, "dateline", PostApi.now()));
-        return ok(null, "提交成功，我们会尽快与您联系");
     }
 }

@@ -22,7 +22,7 @@ public class CirclePostJobsTest {
     public void aCirclePostOpensAsACirclePost() {
         OnServer.login("chemist", "123456");
         CirclePostActivity screen = Robolectric.buildActivity(CirclePostActivity.class, new Intent(RuntimeEnvironment.getApplication(), CirclePostActivity.class)
-                .putExtra("tid", 1).putExtra("title", "化工工艺交流")).setup().visible().get();
+                .putExtra("tid", 101).putExtra("title", "化工工艺交流")).setup().visible().get();
         String title = "圈子帖 " + System.nanoTime();
         screen.posttitle.setText(title);
         screen.postcontent.setText("圈子里的讨论");
