@@ -26,14 +26,7 @@ public class DianpingJobsTest {
     @Test
     public void aCommentOnAReplyShowsUnderIt() {
         OnServer.login("chemist", "123456");
-        PostActivity post = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
-                .putExtra("tid", 11).putExtra("title", "化工工艺")).setup().visible().get();
-        post.posttitle.setText("点评测试 " + System.nanoTime());
-        post.postcontent.setText("正文");
-        post.tvPost.performClick();
-        OnServer.waitFor("the new post", post::isFinishing);
-        PostInfoActivity detail = Robolectric.buildActivity(PostInfoActivity.class, shadowOf(post).getNextStartedActivity()).setup().visible().get();
-        OnServer.waitFor("the post's detail", () -> detail.content.getTitle() != null);
+        PostInfoActivity detail = PostJobsTest.post(PostJobsTest.postScreen(), "点评测试 " + System.nanoTime());
         detail.findViewById(R.id.rl_comment).performClick();
         detail.etContent.setText("一楼回复");
         detail.tvGo.performClick();

@@ -40,13 +40,13 @@ public class PostJobsTest {
         OnServer.login("chemist", "123456");
     }
 
-    private static PostActivity postScreen() {
+    static PostActivity postScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("tid", 1).putExtra("title", "化工论坛");
         return Robolectric.buildActivity(PostActivity.class, intent).setup().visible().get();
     }
 
     /** Posts through the posting screen and opens the detail screen that it starts. */
-    private static PostInfoActivity post(PostActivity screen, String title) {
+    static PostInfoActivity post(PostActivity screen, String title) {
         screen.posttitle.setText(title);
         screen.postcontent.setText("内容 " + title);
         ShadowToast.reset();
@@ -56,7 +56,7 @@ public class PostJobsTest {
         return detail(shadowOf(screen).getNextStartedActivity());
     }
 
-    private static PostInfoActivity detail(Intent intent) {
+    static PostInfoActivity detail(Intent intent) {
         assertNotNull("the posting screen opens the new post", intent);
         PostInfoActivity detail = Robolectric.buildActivity(PostInfoActivity.class, intent).setup().visible().get();
         OnServer.waitFor("the post's detail", () -> detail.content.getTitle() != null && detail.content.getAuthorid() > 0);

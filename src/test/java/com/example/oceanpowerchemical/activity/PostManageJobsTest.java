@@ -9,7 +9,6 @@ import com.example.oceanpowerchemical.json.GetPostPingfenList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -21,12 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PostManageJobsTest {
 
-    private static PostInfoActivity detail(Intent intent) {
-        PostInfoActivity detail = Robolectric.buildActivity(PostInfoActivity.class, intent).setup().visible().get();
-        OnServer.waitFor("the post's detail", () -> detail.content.getTitle() != null && detail.content.getAuthorid() > 0);
-        return detail;
-    }
-
     private static Intent thread(int tid) {
         return new Intent(RuntimeEnvironment.getApplication(), PostInfoActivity.class).putExtra("pid", tid);
     }
@@ -34,15 +27,15 @@ public class PostManageJobsTest {
     @Test
     public void theAuthorIsFollowedFromThePostAndUnfollowed() throws Exception {
         OnServer.newUser();
-        PostInfoActivity post = detail(thread(2));
+        PostInfoActivity post = PostJobsTest.detail(thread(2));
         assertEquals(0, post.content.getIs_focus());
         post.tv_focus.performClick();
         OnServer.waitFor("the follow", () -> post.extBean.getIs_focus() == 1);
-        PostInfoActivity again = detail(thread(2));
+        PostInfoActivity again = PostJobsTest.detail(thread(2));
         assertEquals(1, again.content.getIs_focus());
         again.tv_focus.performClick();
         OnServer.waitFor("the unfollow", () -> again.extBean.getIs_focus() == 0);
-        assertEquals(0, detail(thread(2)).content.getIs_focus());
+        assertEquals(0, PostJobsTest.detail(thread(2)).content.getIs_focus());
     }
 
     private static void rate(PostInfoActivity post, String score) {
@@ -56,7 +49,7 @@ public class PostManageJobsTest {
     @Test
     public void aRatingShowsInThePostsRatingListAndASecondIsRefused() throws Exception {
         String name = OnServer.newUser();
-        PostInfoActivity post = detail(thread(2));
+        PostInfoActivity post = PostJobsTest.detail(thread(2));
         rate(post, "3");
         assertEquals("评分成功", OnServer.toast("the rating"));
         rate(post, "3");
@@ -76,8 +69,7 @@ public class PostManageJobsTest {
     @Test
     public void aModeratorPinsAndDigestsAThread() {
         OnServer.login("chemist", "123456");
-        PostActivity screen = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
-                .putExtra("tid", 11).putExtra("title", "化工工艺")).setup().visible().get();
+        PostActivity screen = PostJobsTest.postScreen();
         screen.posttitle.setText("管理测试 " + System.nanoTime());
         screen.postcontent.setText("待管理的帖子");
         screen.tvPost.performClick();
@@ -86,7 +78,7 @@ public class PostManageJobsTest {
 
         CINAPP.getInstance().setUId(-1);
         OnServer.login("admin", "123456");
-        PostInfoActivity post = detail(intent);
+        PostInfoActivity post = PostJobsTest.detail(intent);
         OnServer.waitFor("the moderator's rights", () -> post.isShow && post.permissionsData.getTop() != null);
         assertEquals(0, post.permissionsData.getTop().getStatus());
         post.tv_menu_manager.performClick();

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -23,14 +22,7 @@ public class ReplyDraftJobsTest {
     @Test
     public void aReplyDraftComesBackInTheEditorAndIsPostedFromIt() {
         OnServer.login("chemist", "123456");
-        PostActivity post = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
-                .putExtra("tid", 1).putExtra("title", "化工论坛")).setup().visible().get();
-        post.posttitle.setText("草稿测试 " + System.nanoTime());
-        post.postcontent.setText("正文");
-        post.tvPost.performClick();
-        OnServer.waitFor("the new post", post::isFinishing);
-        PostInfoActivity detail = Robolectric.buildActivity(PostInfoActivity.class, shadowOf(post).getNextStartedActivity()).setup().visible().get();
-        OnServer.waitFor("the post's detail", () -> detail.content.getTitle() != null);
+        PostInfoActivity detail = PostJobsTest.post(PostJobsTest.postScreen(), "草稿测试 " + System.nanoTime());
 
         detail.findViewById(R.id.rl_comment).performClick();
         detail.tv_quanping.performClick();
