@@ -58,24 +58,7 @@ public class CompanyJobsTest {
     @Test
     public void aSentApplicationShowsInMyApplications() throws Exception {
         String name = OnServer.newUser();
-        MyResumeActivity_ resume = Robolectric.buildActivity(MyResumeActivity_.class,
-                MyResumeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
-        OnServer.waitFor("the résumé", () -> resume.model != null);
-        resume.findViewById(R.id.tv_editor).performClick();
-        EditResumeInfoActivity_ editor = Robolectric.buildActivity(EditResumeInfoActivity_.class,
-                shadowOf(resume).getNextStartedActivity()).setup().get();
-        editor.et_qiuzhi.setText("化验员");
-        editor.et_state.setText("离职");
-        editor.et_pos.setText("质检 化验员");
-        editor.et_name.setText(name);
-        editor.et_sex.setText("男");
-        editor.et_birth.setText("1998-03-01");
-        editor.et_mail.setText("sent@mail.example");
-        editor.et_phone.setText("13912345679");
-        editor.et_work_experience.setText("两年化验");
-        ShadowToast.reset();
-        editor.myTitleBar.tv_right.performClick();
-        assertEquals("保存成功", OnServer.toast("the saved résumé"));
+        RecruitJobsTest.saveResume(name);
 
         RecruitmentNewDetailActivity_ detail = jobDetail(2);
         Thread.sleep(1100);

@@ -58,7 +58,7 @@ public class RecruitJobsTest {
     }
 
     /** Opens the editor from my résumé, fills it (picking the third title and the second position) and saves it. */
-    private static void saveResume(String name) {
+    static void saveResume(String name) {
         MyResumeActivity_ resume = myResume();
         resume.findViewById(com.example.oceanpowerchemical.R.id.tv_editor).performClick();
         Intent next = shadowOf(resume).getNextStartedActivity();
