@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32–38 and 48: post a thread, open its detail, reply, like, collect, delete a reply, on the forum server stand-in. */
+/** Jobs 32–38, 48 and 50: post a thread, open its detail, reply, like, collect, delete a reply, on the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
 
@@ -61,6 +61,21 @@ public class PostJobsTest {
         PostInfoActivity detail = Robolectric.buildActivity(PostInfoActivity.class, intent).setup().visible().get();
         OnServer.waitFor("the post's detail", () -> detail.content.getTitle() != null && detail.content.getAuthorid() > 0);
         return detail;
+    }
+
+    @Test
+    public void theVideoPickersAskForAChoiceBeforeReturningIt() {
+        PostActivity screen = postScreen();
+        screen.my_videos.performClick();
+        MyPostVideoActivity mine = Robolectric.buildActivity(MyPostVideoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        mine.tv_right.performClick();
+        assertEquals("您尚未选择视频", OnServer.toast("the confirm"));
+        screen.other_videos.performClick();
+        OtherPostVideoActivity other = Robolectric.buildActivity(OtherPostVideoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        other.tv_right.performClick();
+        assertEquals("请输入小视频ID!", OnServer.toast("the lookup"));
     }
 
     @Test

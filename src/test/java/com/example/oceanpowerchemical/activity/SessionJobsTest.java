@@ -244,6 +244,10 @@ public class SessionJobsTest {
     public void profileAndSignatureEditsShowInLaterAnswers() throws Exception {
         String name = OnServer.newUser();
         String school = "school " + System.nanoTime();
+        UserInfoActivity mine = Robolectric.buildActivity(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserInfoActivity.class).putExtra("user_id", CINAPP.getInstance().getUId())).setup().get();
+        mine.tv_edit.performClick();
+        assertEquals(EditUserInfoActivity_.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         EditUserInfoActivity_ profile = Robolectric.buildActivity(EditUserInfoActivity_.class).setup().get();
         OnServer.waitFor("the profile", () -> profile.mlist.big != null);
         profile.tv_school.setText(school);

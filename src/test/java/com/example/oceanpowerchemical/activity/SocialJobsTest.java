@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.oceanpowerchemical.OnServer;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 80–82, 92–94: a first message, the recipient's conversation list and reply, a friend request accepted
@@ -48,9 +50,9 @@ public class SocialJobsTest {
     public void aFirstMessageShowsInTheRecipientsConversationsAndTheReplyInTheSenders() {
         login("engineer", "123456");
         String text = "你好 " + System.nanoTime();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstChatActivity.class)
-                .putExtra("title", "发消息").putExtra("username", "chemist");
-        FirstChatActivity chat = Robolectric.buildActivity(FirstChatActivity.class, intent).setup().get();
+        UserInfoActivity chemist = profile(2);
+        chemist.tv_sendmsg.performClick();
+        FirstChatActivity chat = Robolectric.buildActivity(FirstChatActivity.class, shadowOf(chemist).getNextStartedActivity()).setup().get();
         chat.post_message.setText(text);
         chat.btn_post.performClick();
         assertEquals("发送成功", OnServer.toast("the send"));
@@ -152,7 +154,9 @@ public class SocialJobsTest {
     public void aBanByAUserWithoutPowerIsRefused() {
         login("chemist", "123456");
         UserInfoActivity engineer = profile(3);
-        engineer.startMenu(2);
+        engineer.tv_manage.performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)).performClick();
         assertEquals("没有管理权限", OnServer.toast("the refusal"));
     }
