@@ -358,6 +358,7 @@ public class CollectionResumeFragment extends BaseFragment implements VRefreshLa
                 checkAll(false);
                 myCollectionAdapter.setDel(false);
             }else if( event.getMsg().equals("DEL") ){
+                deleteType = 1;
                 showDelCommentDialog();
             }
 

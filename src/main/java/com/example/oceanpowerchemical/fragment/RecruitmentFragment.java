@@ -147,6 +147,7 @@ public class RecruitmentFragment extends BaseFragment implements VRefreshLayout.
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvList.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 0, ContextCompat.getColor(getActivity(), R.color.line)));
         rvList.setAdapter(recruitmentAdapter);
+        recruitmentAdapter.addHeaderView(headView);
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -94,9 +94,9 @@ public class RecruitJobsTest {
         assertEquals("三年涂料厂质检", reopened.tv_experience.getText().toString());
     }
 
-    private static RecruitmentNewDetailActivity_ jobDetail() {
+    private static RecruitmentNewDetailActivity_ jobDetail(int id) {
         RecruitmentNewDetailActivity_ detail = Robolectric.buildActivity(RecruitmentNewDetailActivity_.class,
-                RecruitmentNewDetailActivity_.intent(RuntimeEnvironment.getApplication()).detailId(JOB).get()).setup().get();
+                RecruitmentNewDetailActivity_.intent(RuntimeEnvironment.getApplication()).detailId(id).get()).setup().get();
         OnServer.waitFor("the job", () -> detail.companyDataBean != null);
         return detail;
     }
@@ -105,13 +105,13 @@ public class RecruitJobsTest {
     public void aSentResumeShowsInThePostersReceivedList() throws Exception {
         String name = OnServer.newUser();
         saveResume(name);
-        RecruitmentNewDetailActivity_ detail = jobDetail();
+        RecruitmentNewDetailActivity_ detail = jobDetail(JOB);
         assertEquals("涂料配方工程师", detail.tv_typeName.getText().toString());
         Thread.sleep(1100);
         ShadowToast.reset();
         detail.tv_post.performClick();
         assertEquals("投递成功", OnServer.toast("the sent résumé"));
-        assertEquals("30天内已投递", jobDetail().tv_post.getText().toString());
+        assertEquals("30天内已投递", jobDetail(JOB).tv_post.getText().toString());
 
         CINAPP.getInstance().setUId(-1);
         OnServer.login("engineer", "123456");
@@ -125,7 +125,7 @@ public class RecruitJobsTest {
     @Test
     public void sendingWithoutAResumeAsksForOne() throws Exception {
         OnServer.newUser();
-        RecruitmentNewDetailActivity_ detail = jobDetail();
+        RecruitmentNewDetailActivity_ detail = jobDetail(JOB);
         Thread.sleep(1100);
         ShadowToast.reset();
         detail.tv_post.performClick();
@@ -134,7 +134,7 @@ public class RecruitJobsTest {
     }
 
     private static RecruitmentFragment jobList() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         RecruitmentFragment list = new RecruitmentFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         OnServer.waitFor("the job list", () -> !list.jobList.isEmpty());
@@ -148,6 +148,7 @@ public class RecruitJobsTest {
     @Test
     public void theJobListIsSearchedByKeywordAndCategory() {
         RecruitmentFragment list = jobList();
+        assertTrue("the search box heads the list", list.et_search.isShown());
         list.et_search.setText("HSE");
         list.search_btn.performClick();
         OnServer.waitFor("the jobs named HSE", () -> all(list.jobList, j -> j.title.contains("HSE")));
@@ -161,13 +162,16 @@ public class RecruitJobsTest {
     @Test
     public void aCollectedJobShowsInTheCollectionsUntilDeleted() throws Exception {
         OnServer.newUser();
-        RecruitmentNewDetailActivity_ detail = jobDetail();
-        assertEquals("收藏成功", toastAfter(() -> detail.img_share.performClick()));
-        OnServer.waitFor("the job shown as collected", () -> detail.collectflag == 1);
+        for (int id : new int[]{JOB, 2}) {
+            RecruitmentNewDetailActivity_ detail = jobDetail(id);
+            assertEquals("收藏成功", toastAfter(() -> detail.img_share.performClick()));
+            OnServer.waitFor("the job shown as collected", () -> detail.collectflag == 1);
+        }
 
         CollectionResumeActivity collections = Robolectric.buildActivity(CollectionResumeActivity.class).setup().visible().get();
         CollectionResumeFragment list = (CollectionResumeFragment) collections.mFragments.get(0);
-        OnServer.waitFor("the collected job", () -> list.mData.size() == 1 && list.mData.get(0).lid == JOB);
+        OnServer.waitFor("the collected jobs", () -> list.mData.size() == 2 && list.mData.get(1).lid == JOB);
+        collections.tv_right.performClick();
         collections.del_all_open.performClick();
         collections.del_btn.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.example.oceanpowerchemical.R.id.tv_ok).performClick();
