@@ -21,6 +21,7 @@ import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.activity.SeekPostActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.application.Constant;
+import com.example.oceanpowerchemical.base.BaseFragment;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleMemberDynamicFragment;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleMemberListFragment;
@@ -81,7 +82,7 @@ public class HcCircleActivity extends SlidingActivity {
 
     public ViewPager mViewPager;
     public String[] mTitles = {"最新", "成员动态", "成员"};
-    public List<Fragment> mFragments;
+    public List<BaseFragment> mFragments;
     public RequestQueue requestQueue;
 
     @AfterViews
@@ -170,6 +171,12 @@ public class HcCircleActivity extends SlidingActivity {
             }
         });
         mViewPager.setOffscreenPageLimit(mFragments.size());
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int i) {
+                mFragments.get(i).reLoad(i);
+            }
+        });
         id_stickynavlayout_indicator.setViewPager(mViewPager);
     }
 
@@ -192,7 +199,7 @@ public class HcCircleActivity extends SlidingActivity {
                 break;
             case R.id.qz_manage:
                 del_menu.setVisibility(View.GONE);
-                CircleManageDetailActivity_.intent(this).hotCircleModel(hotCircleModel).fid(tid).start();
+                CircleManageDetailActivity_.intent(this).hotCircleModel(hotCircleModel).start();
                 break;
             case R.id.qz_invite:
                 del_menu.setVisibility(View.GONE);
