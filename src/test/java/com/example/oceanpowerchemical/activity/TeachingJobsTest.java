@@ -1,25 +1,27 @@
 package com.example.oceanpowerchemical.activity;
 
-import android.content.Intent;
-
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 74: a teaching request sent from the video classes' form, against the forum server stand-in. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 74, 75: the video classes' screen (分类) opens, and its form sends a teaching request. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingJobsTest {
 
     @Test
     public void aTeachingRequestIsTakenAndThanked() {
         OnServer.login("chemist", "123456");
+        VideoClassifyActivity_ classes = Robolectric.buildActivity(VideoClassifyActivity_.class).setup().visible().get();
+        classes.findViewById(R.id.img_shouke).performClick();
         ActivityController<TeachingActivity> controller = Robolectric.buildActivity(TeachingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeachingActivity.class).putExtra("title", "我要授课")).setup().visible();
+                shadowOf(classes).getNextStartedActivity()).setup().visible();
         TeachingActivity form = controller.get();
         form.post_title.setText("换热器设计" + System.nanoTime());
         form.post_name.setText("张工");
