@@ -266,7 +266,7 @@ final class DiskApi {
     private static Object shareLink(Req r) {
         Map<String, Object> s = share(r, "wx");
         Map<String, Object> f = sharedFile(s);
-        return ok(map("share_pic", "", "share_url", "https://app.cloud-forum.example/share?type=12&extraction_code=" + s.get("extraction_code"),
+        return ok(map("share_pic", "", "share_url", "https://bbs.forum.example/share?type=12&extraction_code=" + s.get("extraction_code"),
                 "share_title", "分享文件：" + f.get("name") + "." + f.get("suffix"),
                 "share_summary", (r.has("note") ? r.str("note") + " " : "") + "提取码：" + s.get("extraction_code")), "分享成功");
     }

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 148: the about page's version check finds no newer version in the seed; job 131: the credit rules;
+ * Job 148: the about page shows the app's version and its check finds no newer version in the seed; job 131: the credit rules;
  * job 139: the share rewards of a user without shares.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +28,7 @@ public class AppInfoJobsTest {
     @Test
     public void theVersionCheckFindsTheAppUpToDate() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().visible().get();
+        assertEquals("当前版本：1.0", about.tvVersion.getText().toString());
         ShadowToast.reset();
         about.findViewById(R.id.tv_version_detect).performClick();
         assertEquals("当前已经是最新的版本", OnServer.toast("the version check"));

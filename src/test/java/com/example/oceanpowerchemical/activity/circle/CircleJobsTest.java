@@ -1,8 +1,12 @@
 package com.example.oceanpowerchemical.activity.circle;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleMemberListFragment;
@@ -16,11 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 100, 102, 105: a circle created shows among the circles I manage, with me among its members. */
+/**
+ * Jobs 100–103, 105, 152: a circle created shows among the circles I manage; its invite link opens its page through the app,
+ * which lists me as its member, and I manage it from there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
@@ -66,12 +75,29 @@ public class CircleJobsTest {
             return found[0] != null;
         });
 
-        CircleMemberListFragment members = show(CircleMemberListFragment.newInstance(found[0].fid));
-        members.reLoad(0);
+        // its invite link opens the app, which opens the circle's page
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://bbs.forum.example/share?type=11&fid=" + found[0].fid + "&share_uid=" + CINAPP.getInstance().getUId()))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainActivity.class.getName(), app.activityInfo.name);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, link.setClassName(app.activityInfo.packageName, app.activityInfo.name)).setup().get();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        while (!HcCircleActivity_.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        HcCircleActivity_ circle = Robolectric.buildActivity(HcCircleActivity_.class, opened).setup().visible().get();
+        OnServer.waitFor("the circle's page", () -> circle.mFragments != null);
+        circle.mViewPager.setCurrentItem(2);
+        CircleMemberListFragment members = (CircleMemberListFragment) circle.mFragments.get(2);
         OnServer.waitFor("its members", () -> !members.mData.isEmpty());
         CircleMemberModel.CircleMember owner = members.mData.get(0);
         assertEquals("engineer", owner.username);
         assertEquals(1, members.mData.size());
+
+        circle.qz_manage.performClick();  // its owner manages it from the circle's menu
+        CircleManageDetailActivity_ manage = Robolectric.buildActivity(CircleManageDetailActivity_.class,
+                shadowOf(circle).getNextStartedActivity()).setup().get();
+        assertEquals(5, manage.mFragments.size());
     }
 
     @Test
