@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
@@ -800,7 +801,7 @@ public class CloudDiskHomeFragment extends BaseFragment implements VRefreshLayou
         // The search term is added only when it is not empty. onRefresh clears it, so a refresh
         // always shows the unfiltered list.
         if (!TextUtils.isEmpty(searchName)) {
-            url += "&name=" + searchName;
+            url += "&name=" + Uri.encode(searchName);
         }
         // mid defaults to -1 when no "MID" argument is given, so the pid filter is added only for
         // a real folder.

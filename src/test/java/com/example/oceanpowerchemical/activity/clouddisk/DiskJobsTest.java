@@ -140,6 +140,9 @@ public class DiskJobsTest {
         home.startFileMenu(1, fileMid);
         WxShareListActivity_ shares = Robolectric.buildActivity(WxShareListActivity_.class, shadowOf(files).getNextStartedActivity()).setup().get();
         OnServer.waitFor("my share links", () -> !shares.mData.isEmpty());
+        home.etSearch.setText(folderName);
+        home.searchBtn.performClick();
+        OnServer.waitFor("the folder found by its name", () -> home.mData.size() == 1 && folderName.equals(home.mData.get(0).getName()));
         List<WxShareData.DataBeanX.DataBean> links = shares.mData;
         String code = links.get(0).getExtraction_code();
         assertEquals(4, code.length());
@@ -164,6 +167,13 @@ public class DiskJobsTest {
         MoveFileActivity_ save = Robolectric.buildActivity(MoveFileActivity_.class, shadowOf(his).getNextStartedActivity()).setup().get();
         assertEquals("保存成功", toastAfter(save::tv_save));
         assertNotNull(row(folder(0), stem));
+
+        // its owner cancels the link: it leaves his list of links
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("chemist", "123456");
+        shares.rv_list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ic_more).performClick();
+        assertEquals("取消分享成功", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick()));
+        OnServer.waitFor("the link gone from the list", () -> shares.publicShareAdapter.getData().isEmpty());
     }
 
     @Test
