@@ -300,6 +300,7 @@ public class SessionJobsTest {
             CaptureLoginActivity_ screen = Robolectric.buildActivity(CaptureLoginActivity_.class,
                     new Intent(RuntimeEnvironment.getApplication(), CaptureLoginActivity_.class).putExtra("pcid", "pc" + System.nanoTime()))
                     .setup().get();
+            assertEquals(View.GONE, screen.tv_lose.getVisibility());
             screen.tv_confirm.performClick();
             assertEquals("登录成功", OnServer.toast("the PC login"));
             assertNotEquals("expired-token", CINAPP.getInstance().getNewToken());

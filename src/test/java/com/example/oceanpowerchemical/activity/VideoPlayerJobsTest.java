@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.fragment.VideoPointsJobsTest;
@@ -16,8 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 70: the video player's collect and comments, and an empty comment, against the forum server stand-in. */
+/** Job 70: the video player's collect and comments, an empty comment and a tip's preset amounts, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerJobsTest {
 
@@ -65,5 +67,16 @@ public class VideoPlayerJobsTest {
         ShadowToast.reset();
         player.tv_post.performClick();
         assertEquals("请输入评论内容", OnServer.toast("the comment's answer"));
+    }
+
+    @Test
+    public void aPresetOfTheTipsSecondRowFillsTheAmount() {
+        OnServer.login("chemist", "123456");
+        VideoSwitchFragment player = player();
+        player.tv_dashang.performClick();
+        RadioButton ten = (RadioButton) player.mRadioGroup.get(1).getChildAt(0);
+        OnServer.waitFor("the presets laid out", () -> ten.getWidth() > 0);
+        ten.performClick();
+        assertEquals("10", player.et_dashang.getText().toString());
     }
 }

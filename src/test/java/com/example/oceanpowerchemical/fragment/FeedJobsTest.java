@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 22 and 24: the home feed's channel strip, the newest threads, managing my channels. */
+/** Jobs 19, 20, 22 and 24: the home feed's channel strip, its rows, the newest threads, managing my channels. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
@@ -131,12 +131,18 @@ public class FeedJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the screen Launch shows
     public void theRecommendedTabPutsThePinnedThreadsFirst() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ConsultingListFragment_MainFragment recommended = home(activity).consultingMainFragment;
         OnServer.waitFor("the recommended feed", () -> !recommended.datas.isEmpty());
         assertTrue(recommended.datas.get(0).getType_zd() > 0);
         assertTrue(recommended.datas.size() > 1);
+        OnServer.waitFor("the rows laid out", () -> recommended.mRecyclerView.getChildCount() > 1);
+        int screen = activity.getWindow().getDecorView().getHeight();
+        for (int i = 0; i < recommended.mRecyclerView.getChildCount(); i++) {
+            assertTrue(recommended.mRecyclerView.getChildAt(i).getHeight() < screen / 3);
+        }
     }
 
     @Test

@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Jobs 100, 102, 105: a circle created shows among the circles I manage, with me among its members. */
+/** Jobs 100–102, 105: a circle created shows among the circles I manage, with me among its members; a circle's page shows it and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
@@ -78,5 +80,14 @@ public class CircleJobsTest {
     public void aTakenNameShowsTheServersMessage() {
         create("化工工艺交流");
         assertEquals("圈子名称已存在", OnServer.toast("the refusal"));
+    }
+
+    @Test
+    public void aCirclesPageShowsItsNameAboveItsTabs() {
+        HcCircleActivity_ page = Robolectric.buildActivity(HcCircleActivity_.class,
+                HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().visible().get();
+        OnServer.waitFor("the circle", () -> "化工工艺交流".equals(page.tv_qz_title.getText().toString()));
+        assertEquals(3, page.mViewPager.getAdapter().getCount());
+        assertTrue(page.mViewPager.getHeight() > page.getWindow().getDecorView().getHeight() / 3);
     }
 }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.activity.NewSystemMesActivity_;
 import com.example.oceanpowerchemical.fragment.MyMessage_System;
 import com.example.oceanpowerchemical.fragment.circlefragment.HotCircleFragment;
 import com.example.oceanpowerchemical.fragment.circlemanage.CircleMemberReviewFragment_;
@@ -92,7 +93,7 @@ public class CircleReviewJobsTest {
         assertEquals("已通过", OnServer.toast("the review's answer"));
 
         login(asker, "secret1");
-        MyMessage_System notices = show(new MyMessage_System());
+        MyMessage_System notices = Robolectric.buildActivity(NewSystemMesActivity_.class).setup().get().fragmentSystem;  // as a notice's push opens it
         notices.reLoad();  // as the messages page does when the tab shows
         OnServer.waitFor("the notice of the circle", () -> !notices.mData.isEmpty() && ("你已加入圈子 " + name).equals(notices.mData.get(0).note));
     }

@@ -30,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -130,6 +131,7 @@ public class DiskJobsTest {
                 .putExtra("NAME", folderName).putExtra("MID", folderMid)).setup().visible().get();
         CloudDiskHomeFragment home = (CloudDiskHomeFragment) files.mFragments.get(0);
         OnServer.waitFor("the folder on the disk's home page", () -> !home.mData.isEmpty());
+        assertTrue(home.rvList.getHeight() > files.getWindow().getDecorView().getHeight() / 3);
         home.click_position = 0;
         int fileMid = home.mData.get(0).getMid();
         home.startFileMenu(0, fileMid);

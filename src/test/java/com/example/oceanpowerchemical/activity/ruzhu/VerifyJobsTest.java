@@ -65,5 +65,6 @@ public class VerifyJobsTest {
         assertEquals(images + 1, again.selectList.size());
         assertEquals(uploaded, again.selectList.get(images).getUpdatedPath());
         assertTrue(again.selectList.get(images).getmLocalMedia().getPath().startsWith("https://"));
+        assertTrue(again.noScrollVideogridview.getHeight() > again.getWindow().getDecorView().getHeight() / 3);
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 86 and 89: a friend on the contacts tab gets a message, which shows in the history between the two. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class JMessageJobsTest {
     public void aMessageToAContactShowsInTheHistoryBetweenThem() {
         login("engineer", "123456");
         JFriendFragment contacts = new JFriendFragment_();
-        Robolectric.buildActivity(FragmentActivity.class).setup().get()
+        Robolectric.buildActivity(FragmentActivity.class).setup().visible().get()
                 .getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
         GetFriendData.DataBean[] chemist = new GetFriendData.DataBean[1];
         OnServer.waitFor("chemist among the contacts", () -> {
@@ -52,6 +53,7 @@ public class JMessageJobsTest {
             }
             return chemist[0] != null;
         });
+        assertTrue(contacts.mGroup_listView.getHeight() > contacts.getActivity().getWindow().getDecorView().getHeight() / 3);
 
         String text = "历史 " + System.nanoTime();
         FirstChatActivity chat = Robolectric.buildActivity(FirstChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
