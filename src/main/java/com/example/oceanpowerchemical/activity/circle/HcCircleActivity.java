@@ -17,6 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.base.BaseFragment;
 import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.activity.SeekPostActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
@@ -170,6 +171,12 @@ public class HcCircleActivity extends SlidingActivity {
             }
         });
         mViewPager.setOffscreenPageLimit(mFragments.size());
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ((BaseFragment) mFragments.get(position)).reLoad(position);  // the member tabs load when shown
+            }
+        });
         id_stickynavlayout_indicator.setViewPager(mViewPager);
     }
 

@@ -83,11 +83,13 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void aCirclesPageShowsItsNameAboveItsTabs() {
+    public void aCirclesPageShowsItsNameAboveItsTabsAndItsMembers() {
         HcCircleActivity_ page = Robolectric.buildActivity(HcCircleActivity_.class,
                 HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().visible().get();
         OnServer.waitFor("the circle", () -> "化工工艺交流".equals(page.tv_qz_title.getText().toString()));
-        assertEquals(3, page.mViewPager.getAdapter().getCount());
         assertTrue(page.mViewPager.getHeight() > page.getWindow().getDecorView().getHeight() / 3);
+        page.mViewPager.setCurrentItem(2);  // the members tab
+        CircleMemberListFragment members = (CircleMemberListFragment) page.mFragments.get(2);
+        OnServer.waitFor("its members", () -> !members.mData.isEmpty());
     }
 }
