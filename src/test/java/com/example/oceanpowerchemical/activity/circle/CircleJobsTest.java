@@ -24,11 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 100–103, 105, 152: a circle created shows among the circles I manage; its invite link opens its page through the app,
- * which lists me as its member, and I manage it from there.
+ * which lists me as its member, and I manage it from there; a circle's page gives its tabs the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
@@ -104,5 +105,13 @@ public class CircleJobsTest {
     public void aTakenNameShowsTheServersMessage() {
         create("化工工艺交流");
         assertEquals("圈子名称已存在", OnServer.toast("the refusal"));
+    }
+
+    @Test
+    public void aCirclesPageShowsItsNameAboveItsTabs() {
+        HcCircleActivity_ page = Robolectric.buildActivity(HcCircleActivity_.class,
+                HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().visible().get();
+        OnServer.waitFor("the circle", () -> "化工工艺交流".equals(page.tv_qz_title.getText().toString()));
+        assertTrue(page.mViewPager.getHeight() > page.getWindow().getDecorView().getHeight() / 3);
     }
 }
