@@ -28,7 +28,20 @@ final class PostApi {
         on("api/post_comment/addComment", PostApi::addComment);
         on("api/post_comment/addTopicZan", PostApi::like);
         on("api/post_comment/del_comment", PostApi::deleteComment);
-        on("api/topic_post/doCollect", r -> toggle(r, "collects", map("type", "thread", "target_id", thread(r.str("tid")).get("id")), "收藏成功", "已取消收藏"));
+        on("api/topic_post/doCollect", r -> {
+            Object answer = null;
+            for (String tid : r.str("tid").split(",")) {
+                answer = toggle(r, "collects", map("type", "thread", "target_id", thread(tid.trim()).get("id")), "收藏成功", "已取消收藏");
+            }
+            return answer;
+        });
+        // type 1 the collected posts, 2 the collected videos
+        on("api/topic_post/myCollectThread", r -> {
+            List<Map<String, Object>> rows = ArticleApi.mine(ArticleApi.asker(r), "thread");
+            rows.removeIf(t -> "video".equals(t.get("type")) != "2".equals(r.str("type")));
+            return ok(FeedApi.items(FeedApi.page(rows, r)));
+        });
+        on("api/topic_post/getMyReplyList", PostApi::myReplies);
         on("api/User/check_power", PostApi::power);
         on("api/topic_post/delete_post", PostApi::deletePost);
         on("api/topic_post/reward", PostApi::tip);
@@ -251,6 +264,30 @@ final class PostApi {
                 "dp_num", store().filter("comments", x -> Store.same(x.get("reply_to"), c.get("id")) && Store.lng(x.get("dianping")) == 1).size(),
                 "credit_sum", store().where("scores", "pid", c.get("id")).stream().mapToLong(x -> Store.lng(x.get("score"))).sum(), "is_verify", 0, "verify_title", "", "vip", map("vip_level", 0, "vip_type", 0),
                 "huangye", new ArrayList<>(), "video_news_arr", new ArrayList<>(), "video_news_arr_xin", new ArrayList<>());
+    }
+
+    /** The threads the user replied to (title holding name), latest reply first, each with the user's replies as child_post. */
+    private static Object myReplies(Req r) {
+        List<Map<String, Object>> mine = store().where("comments", "author_id", ArticleApi.asker(r).get("id"));
+        Collections.reverse(mine);
+        List<Map<String, Object>> threads = new ArrayList<>();
+        for (Map<String, Object> c : mine) {
+            Map<String, Object> t = store().find("threads", "id", c.get("tid"));
+            if (t != null && !threads.contains(t) && String.valueOf(t.get("subject")).contains(r.str("name"))) {
+                threads.add(t);
+            }
+        }
+        List<Map<String, Object>> rows = FeedApi.items(FeedApi.page(threads, r));
+        for (Map<String, Object> row : rows) {
+            List<Object> child = new ArrayList<>();
+            for (Map<String, Object> c : mine) {
+                if (Store.same(c.get("tid"), row.get("tid"))) {
+                    child.add(map("message", c.get("message")));
+                }
+            }
+            row.put("child_post", child);
+        }
+        return ok(rows);
     }
 
     /** A reply to the thread (tid), or to one of its replies (pid): text and/or uploaded pictures and files. */
