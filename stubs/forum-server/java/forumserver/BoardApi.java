@@ -162,20 +162,27 @@ final class BoardApi {
 
     /**
      * A board's threads: type 1 by last reply, type 2 by posting time, displayorder 1 only the
-     * pinned ones, digest 1 only the digest ones, typeid one category.
+     * pinned ones, digest 1 only the digest ones, typeid one category. Without fid, user_id's
+     * threads (title holding name), with their reply count as pcounts.
      */
     private static Object boardThreads(Req r) {
-        Object fid = board(r).get("id");
+        boolean own = !r.has("fid") && r.has("user_id");
+        Object fid = own ? null : board(r).get("id");
         boolean pinned = r.num("displayorder", 0) > 0;
         boolean digest = r.num("digest", 0) > 0;
         String typeid = r.str("typeid");
-        List<Map<String, Object>> rows = newest(t -> Store.same(t.get("fid"), fid)
+        List<Map<String, Object>> rows = newest(t -> (own ? Store.same(t.get("author_id"), r.str("user_id"))
+                && String.valueOf(t.get("subject")).contains(r.str("name")) : Store.same(t.get("fid"), fid))
                 && (!pinned || Store.lng(t.get("displayorder")) > 0) && (!digest || Store.lng(t.get("digest")) > 0)
                 && (typeid.isEmpty() || Store.same(t.get("typeid"), typeid)));
         if (r.num("type", 0) == 1) {
             rows.sort(Comparator.comparingLong((Map<String, Object> t) -> Math.max(Store.lng(t.get("lastpost")), Store.lng(t.get("dateline")))).reversed());
         }
-        return ok(items(page(rows, r)));
+        List<Map<String, Object>> out = items(page(rows, r));
+        if (own) {
+            out.forEach(row -> row.put("pcounts", row.get("replies")));
+        }
+        return ok(out);
     }
 
     /** Users by their thread count: status 1 the last day, 2 the last 30 days, 3 all time. */
