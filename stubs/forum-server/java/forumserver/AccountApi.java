@@ -50,7 +50,21 @@ final class AccountApi {
         on("api/User/up_login", AccountApi::login);
         on("api/user/getAccessToken", AccountApi::refreshToken);
         on("api/user/unique_Logon_judgment_request", AccountApi::onlyLogin);
-        on("api/User/codeLoginNew", AccountApi::codeLogin);
+        on("api/User/codeLoginNew", r -> {
+            try {
+                return codeLogin(r);
+            } catch (ForumServer.Fail f) {
+                Map<String, Object> answer = fail(f.code, f.getMessage());
+                answer.put("data", new ArrayList<>());
+                return answer;
+            }
+        });
+        for (String page : new String[]{"agreement_yinsi", "agreement_shengming", "wendangfenxiang"}) {
+            on("api/html5/" + page, r -> {
+                Map<String, Object> p = store().find("pages", "name", page);
+                return PointsApi.html(String.valueOf(p.get("title")), String.valueOf(p.get("body")));
+            });
+        }
         on("api/User/logout", AccountApi::logout);
         on("api/User/thirdLogin", AccountApi::thirdLogin);
         on("api/User/fastReg", AccountApi::fastReg);

@@ -54,6 +54,8 @@ final class PointsApi {
         on("api/html5/onlinetimes", r -> html("在线时长规则", "<p>登录后在客户端中的使用时间计入当天的在线时长（两次操作相隔不超过"
                 + ONLINE_GAP / 60_000 + "分钟），每满60分钟得1财富，排行按累计时长。</p>"));
 
+        on("api/User_task/info", PointsApi::tasks);
+
         on("api/User_integral/transformationIntegraluser", r -> exchange(r, r.str("type").equals("64") ? "6" : r.str("type"),
                 r.num("num", 0), false));
         on("home_app.php?mod=exchange", r -> exchange(r, r.str("fromcredits"), r.num("exchangeamount", 0), true));
@@ -330,6 +332,21 @@ final class PointsApi {
 
     private static String day(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(millis));
+    }
+
+    /** The daily tasks: each counts the user's rows of its table (user field) dated today; done when it reaches times. */
+    private static Object tasks(Req r) {
+        Map<String, Object> me = r.user();
+        String today = day(System.currentTimeMillis());
+        List<Object> daily = new ArrayList<>();
+        for (Map<String, Object> task : store().table("daily_tasks")) {
+            long times = Store.lng(task.get("times"));
+            long done = store().filter(String.valueOf(task.get("table")), x -> Store.same(x.get(String.valueOf(task.get("field"))), me.get("id"))
+                    && today.equals(day(Store.lng(x.get("dateline")) * 1000))).size();
+            daily.add(map("id", task.get("id"), "title", task.get("title"), "condition", task.get("condition"),
+                    "schedule", "已完成<em>" + Math.min(done, times) + "</em>/" + times, "status", done >= times ? 1 : 0));
+        }
+        return ok(map("daily_tasks", daily));
     }
 
     /** 1 when the user has signed in today, else 0 (the is_sign of the session and userInfo answers). */
