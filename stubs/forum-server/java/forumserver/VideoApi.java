@@ -51,6 +51,10 @@ final class VideoApi {
             t.put("views", Store.lng(t.get("views")) + 1);
             return ok(videoRow(t, r));
         });
+        on("api/User/checkVideoExist", r -> {
+            video(r);
+            return ok(null);
+        });
         on("api/video/doSupport", r -> {
             Map<String, Object> t = video(r);
             if (liked(r.user(), "video", t.get("id"))) {
@@ -154,7 +158,7 @@ final class VideoApi {
     }
 
     private static Map<String, Object> video(Req r) {
-        Map<String, Object> t = store().find("threads", "id", r.any("playid", "play_id", "tid", "id"));
+        Map<String, Object> t = store().find("threads", "id", r.any("playid", "play_id", "tid", "id", "vid"));
         if (t == null || !"video".equals(t.get("type"))) {
             throw new ForumServer.Fail(ForumServer.ERROR, "视频不存在");
         }
