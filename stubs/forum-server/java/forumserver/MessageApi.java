@@ -193,26 +193,30 @@ final class MessageApi {
         return out;
     }
 
-    /** type 1 private messages (id = plid), 2 comment notices (id = tid), 3 system notices; without id, all of the type. */
+    /**
+     * type 1 private messages (id = plid), 2 comment notices (id = tid), 3 system notices; without id, all of the type.
+     * Success only when something unread was marked.
+     */
     private static Object setRead(Req r) {
         Map<String, Object> me = r.user();
         String type = r.need("type", "缺少消息类型");
         String id = r.str("id");
+        int marked = 0;
         if ("1".equals(type)) {
             for (Map<String, Object> m : store().where("pms", "to_uid", me.get("id"))) {
-                if (id.isEmpty() || Store.same(m.get("plid"), id)) {
-                    m.put("is_read", 1);
+                if ((id.isEmpty() || Store.same(m.get("plid"), id)) && !Store.same(m.put("is_read", 1), 1)) {
+                    marked++;
                 }
             }
         } else {
             String kind = "2".equals(type) ? "comment" : "system";
             for (Map<String, Object> n : store().where("notices", "user_id", me.get("id"))) {
-                if (kind.equals(n.get("type")) && (id.isEmpty() || Store.same(n.get("tid"), id))) {
-                    n.put("is_read", 1);
+                if (kind.equals(n.get("type")) && (id.isEmpty() || Store.same(n.get("tid"), id)) && !Store.same(n.put("is_read", 1), 1)) {
+                    marked++;
                 }
             }
         }
-        return ok(unread(me));
+        return marked > 0 ? ok(unread(me)) : fail(ForumServer.ERROR, "没有未读消息");
     }
 
     /** The web page of the session user's conversations (MessageDetailActivity, InformationFragment). */
