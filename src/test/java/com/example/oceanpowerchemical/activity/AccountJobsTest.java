@@ -77,6 +77,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aWrongSmsCodeShowsTheServersMessage() throws Exception {
+        LoginNewActivity_ screen = loginScreen();
+        screen.findViewById(R.id.img_phoneLogin).performClick();
+        screen.ph_phone.setText("13800000003");
+        screen.ph_code.setText("000000");
+        Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
+        screen.ph_login.performClick();
+        assertEquals("验证码错误", OnServer.toast("the login answer"));
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersMessage() {
         LoginNewActivity_ screen = loginScreen();
         screen.et_phone.setText("chemist");

@@ -2,9 +2,11 @@ package com.example.oceanpowerchemical.activity;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.fragment.ExchangeCaifuFragment;
+import com.example.oceanpowerchemical.item.DailyTasksItemView;
 import com.example.oceanpowerchemical.model.BalanceBillListModel;
 
 import org.junit.Before;
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 128, 130, 133, 134 and 140: the daily sign-in, a credits exchange, the credits page, buying VIP, the download reward, against the forum server stand-in. */
+/** Jobs 128, 130, 133, 134, 140 and 141: the daily sign-in, a credits exchange, the credits page, buying VIP, the download reward, the daily tasks, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
 
@@ -72,6 +74,20 @@ public class PointsJobsTest {
         BalanceBillListModel.BalanceBillModel bill = (BalanceBillListModel.BalanceBillModel) bills.mFragment.get(0).myAdapter.getItems().get(0);
         assertEquals("每日签到", bill.remark);
         assertEquals(reward, bill.num);
+    }
+
+    @Test
+    public void theDailyTasksCountTodaysSignIn() throws Exception {
+        OnServer.newUser();
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
+        OnServer.waitFor("the sign-in state", () -> sign.info != null);
+        sign.tv_sign.performClick();
+        OnServer.waitFor("the sign-in", () -> "已签到".equals(sign.tv_sign.getText().toString()));
+        DailyTasksActivity_ tasks = Robolectric.buildActivity(DailyTasksActivity_.class).setup().get();
+        OnServer.waitFor("the daily tasks", () -> tasks.rv_list.getChildCount() == 3);
+        DailyTasksItemView signIn = (DailyTasksItemView) tasks.rv_list.getChildAt(0);
+        assertEquals("已完成1/1", signIn.tv_content2.getText().toString());
+        assertEquals(View.VISIBLE, signIn.tv_lingqu.getVisibility());
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.view.View;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.MyArticleCollectionFragment;
+import com.example.oceanpowerchemical.fragment.VideoPointsJobsTest;
+import com.example.oceanpowerchemical.fragment.VideoTuijianNewFragment;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32–38 and 48: post a thread, open its detail, reply, like, collect, delete a reply, on the forum server stand-in. */
+/** Jobs 32–38, 48, 50, 98 and 99: post a thread, open its detail, reply, like, collect, delete a reply, a found video for a post, my posts, replies and collections, on the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
 
@@ -154,6 +157,52 @@ public class PostJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         OnServer.waitFor("the reply removed", () -> later.mData.size() == 1 && later.content.getPcounts() == 1);
         assertEquals("回复楼上", later.mData.get(0).getContent().replaceAll(".*</blockquote>", ""));
+    }
+
+    @Test
+    public void aCollectedPostIsListedInMyCollectionsAndDeletedThere() {
+        String title = "收藏测试 " + System.nanoTime();
+        PostInfoActivity detail = post(postScreen(), title);
+        detail.tv_web_collect.performClick();
+        OnServer.waitFor("the collect", () -> detail.extBean.getIs_saved() == 1);
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().visible().get();
+        screen.findViewById(R.id.tab_2).performClick();
+        MyArticleCollectionFragment posts = (MyArticleCollectionFragment) screen.mFragments.get(1);
+        OnServer.waitFor("the post in my collections", () -> !posts.datas.isEmpty() && title.equals(posts.datas.get(0).getTitle()));
+        screen.del_all_open.performClick();
+        screen.del_btn.performClick();
+        OnServer.waitFor("my collections emptied", posts.datas::isEmpty);
+    }
+
+    @Test
+    public void myPostsAndMyRepliesListTheUsersPostAndReply() {
+        String title = "我的帖子 " + System.nanoTime();
+        PostInfoActivity detail = post(postScreen(), title);
+        detail.findViewById(R.id.rl_comment).performClick();
+        detail.etContent.setText("我的回复");
+        detail.tvGo.performClick();
+        OnServer.waitFor("the reply", () -> detail.mData.size() == 1);
+        MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().visible().get();
+        mine.mViewpager.setCurrentItem(1);
+        OnServer.waitFor("the post in my posts", () -> !mine.myPostFragment.datas.isEmpty() && title.equals(mine.myPostFragment.datas.get(0).getTitle()));
+        OnServer.waitFor("the reply in my replies", () -> !mine.myCommonFragment.datas.isEmpty() && title.equals(mine.myCommonFragment.datas.get(0).getTitle()));
+        assertEquals("我的回复", mine.myCommonFragment.datas.get(0).getChild_post().get(0).getMessage());
+    }
+
+    @Test
+    public void aVideoFoundByItsIdIsHandedToThePost() {
+        VideoTuijianNewFragment videos = VideoPointsJobsTest.feed();
+        PostActivity post = postScreen();
+        post.findViewById(R.id.other_videos).performClick();
+        OtherPostVideoActivity screen = Robolectric.buildActivity(OtherPostVideoActivity.class, shadowOf(post).getNextStartedActivity()).setup().visible().get();
+        screen.et_videoID.setText("0");
+        screen.tv_right.performClick();
+        OnServer.waitFor("the not-found dialog", screen.dialog::isShowing);
+        screen.et_videoID.setText(String.valueOf(videos.mData.get(0).getTid()));
+        screen.tv_right.performClick();
+        OnServer.waitFor("the found video", () -> "确定".equals(screen.tv_right.getText().toString()));
+        screen.tv_right.performClick();
+        assertTrue(shadowOf(screen).getResultIntent().getStringExtra("gs").contains(videos.mData.get(0).getTitle()));
     }
 
     @Test

@@ -186,6 +186,21 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void theSettingsPagesAreServed() throws Exception {
+        OnServer.login("chemist", "123456");
+        SetUpNewActivity_ settings = Robolectric.buildActivity(SetUpNewActivity_.class).setup().get();
+        for (int id : new int[]{R.id.rl_yinsi, R.id.rl_wangzhan, R.id.tv_share}) {
+            Thread.sleep(AndroidTool.MIN_CLICK_DELAY_TIME);
+            settings.findViewById(id).performClick();
+            Intent page = shadowOf(settings).getNextStartedActivity();
+            // the web view's load, which the host's WebView does not make
+            try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(page.getStringExtra("url")).openStream(), "UTF-8")) {
+                assertTrue(in.useDelimiter("\\A").next().contains("<h3>" + page.getStringExtra("title") + "</h3>"));
+            }
+        }
+    }
+
+    @Test
     public void aUserChangesThePasswordAndLogsInWithTheNewOne() throws Exception {
         String name = OnServer.newUser();
         ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();

@@ -11,6 +11,7 @@ import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.FriendNewFragment;
 import com.example.oceanpowerchemical.fragment.Friend_allFragment;
 import com.example.oceanpowerchemical.fragment.Friend_guanzhuFragment;
+import com.example.oceanpowerchemical.fragment.UserInfo_MyArticleFragment;
 import com.example.oceanpowerchemical.json.GetFriendData;
 import com.example.oceanpowerchemical.json.GetMessage_Me;
 
@@ -24,10 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 80–82, 92–94: a first message, the recipient's conversation list and reply, a friend request accepted
- * from the profile, a follow, and a ban by a user without power; against the forum server stand-in.
+ * Jobs 80–82, 91–94: a first message, the recipient's conversation list and reply, a profile's posts, a friend
+ * request accepted from the profile, a follow, and a ban by a user without power; against the forum server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
@@ -146,6 +148,14 @@ public class SocialJobsTest {
         MyFriendActivity screen = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
         Friend_guanzhuFragment follows = (Friend_guanzhuFragment) screen.mFragments.get(1);
         OnServer.waitFor("chemist among my follows", () -> has(follows.mData, "chemist"));
+    }
+
+    @Test
+    public void aProfilesPostsTabListsThatUsersPosts() {
+        login("chemist", "123456");
+        UserInfo_MyArticleFragment posts = (UserInfo_MyArticleFragment) profile(3).mFragments.get(1);
+        OnServer.waitFor("engineer's posts", () -> !posts.datas.isEmpty());
+        assertTrue(posts.datas.stream().allMatch(p -> "3".equals(p.getAuthorid())));
     }
 
     @Test

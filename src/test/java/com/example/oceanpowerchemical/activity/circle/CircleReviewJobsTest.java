@@ -21,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -95,5 +99,21 @@ public class CircleReviewJobsTest {
         MyMessage_System notices = show(new MyMessage_System());
         notices.reLoad();  // as the messages page does when the tab shows
         OnServer.waitFor("the notice of the circle", () -> !notices.mData.isEmpty() && ("你已加入圈子 " + name).equals(notices.mData.get(0).note));
+
+        long before = setReads();
+        notices.onRefresh();  // a pull marks the notices read; the refresh that follows finds none unread and stops
+        OnServer.waitFor("the notices marked read", () -> setReads() >= before + 2);
+        long later = System.currentTimeMillis() + 1000;
+        OnServer.waitFor("a second more", () -> System.currentTimeMillis() > later);
+        assertEquals(before + 2, setReads());
+    }
+
+    /** The set_read requests in the server's log. */
+    private static long setReads() {
+        try {
+            return Files.readAllLines(Paths.get("target/forum-server/server.log")).stream().filter(l -> l.contains("user_message/set_read")).count();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
