@@ -138,7 +138,7 @@ final class MessageApi {
     private static Map<String, Object> chat(Map<String, Object> m, Object me) {
         Map<String, Object> from = UserApi.user(m.get("from_uid"));
         Map<String, Object> to = UserApi.user(m.get("to_uid"));
-        return map("type", 0, "state", 1, "content", m.get("message"), "from_uid", m.get("from_uid"), "dateline", m.get("dateline"),
+        return map("type", 3, "state", 1, "content", m.get("message"), "from_uid", m.get("from_uid"), "dateline", m.get("dateline"),
                 "isSend", Store.same(m.get("from_uid"), me), "fromUserName", from.get("username"), "fromUserAvatar", from.get("avatar"),
                 "toUserName", to.get("username"), "toUserAvatar", to.get("avatar"), "from_username", from.get("username"),
                 "to_username", to.get("username"), "from_uid_avatar", from.get("avatar"), "to_uid_avatar", to.get("avatar"));
@@ -171,11 +171,13 @@ final class MessageApi {
         return ok(map("lastdateline", m.get("dateline")), "发送成功");
     }
 
-    /** The messages between the session user and to_uid, newest first. */
+    /** The messages between the session user and to_uid, newest first, dated as JMessage shows them. */
     private static Object history(Req r) {
         Map<String, Object> me = r.user();
         Map<String, Object> to = UserApi.need(r.str("to_uid"));
-        return ok(chats(ForumServer.page(messages(listOf(me.get("id"), to.get("id")).get("id")), r), me.get("id")));
+        List<Map<String, Object>> rows = chats(ForumServer.page(messages(listOf(me.get("id"), to.get("id")).get("id")), r), me.get("id"));
+        rows.forEach(m -> m.put("dateline", date(m.get("dateline"))));
+        return ok(rows);
     }
 
     // ---- notices ----

@@ -70,6 +70,7 @@ public class SocialJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), Message_Me_ChatActivity.class).putExtras(extras)).setup().get();
         OnServer.waitFor("the conversation's messages", () -> !conversation.datas.isEmpty());
         assertEquals(text, conversation.datas.get(conversation.datas.size() - 1).getContent());
+        assertEquals(3, conversation.datas.get(conversation.datas.size() - 1).getType());  // shown as text
         String reply = "收到 " + System.nanoTime();
         conversation.box.getEditTextBox().setText(reply);
         conversation.box.getSendButton().performClick();

@@ -66,7 +66,7 @@ public class JMessageJobsTest {
         OnServer.waitFor("the message in the history", () -> {
             for (JMessage m : history.datas) {
                 if (text.equals(m.content)) {
-                    return true;
+                    return m.type == 3 && m.dateline.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*");  // text, and a date
                 }
             }
             return false;
