@@ -289,6 +289,7 @@ final class FeedApi {
                     "replies", Store.lng(t.get("replies")), "views", Store.lng(t.get("views")), "readcount", Store.lng(t.get("views")),
                     "pics", images, "pic", images, "tags", t.get("tags") instanceof List ? t.get("tags") : new ArrayList<>(),
                     "type_zd", Store.lng(t.get("displayorder")), "forum_name", forum,
+                    "relay_follow", store().filter("threads", x -> Store.same(x.get("relay_of"), t.get("id"))).size(),
                     "forum", map("forum_name", forum, "forum_is_show", "1", "is_circle", 0)));
         }
         return out;

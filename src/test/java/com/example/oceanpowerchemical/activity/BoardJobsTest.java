@@ -64,6 +64,7 @@ public class BoardJobsTest {
         List<GetMyFollowPostData.DataBean> rows = feed.myPostAdapter.getData();
         for (GetMyFollowPostData.DataBean row : rows) {
             assertEquals(row.getTitle(), "设备管理", row.getForum_name());
+            assertTrue(row.getTitle(), row.getRelay_follow().matches("\\d+"));  // 转播N
         }
     }
 
