@@ -491,6 +491,9 @@ final class AccountApi {
         boolean weixin = !store().filter("third_accounts", t -> Store.same(t.get("user_id"), user.get("id")) && "weixin".equals(t.get("platform"))).isEmpty();
         info.put("wx_user", map("wx_user_name", weixin ? user.get("wx_name") : "", "status", weixin ? 1 : 2));
         info.put("verify_mobile", String.valueOf(user.get("mobile")).isEmpty() ? "0" : "1");
+        // the recruitment centre's employer rows: a company of the user's, or a saved company onboarding
+        info.put("is_aljzp_resume", store().find("companies", "uid", user.get("id")) != null || !store().filter("entry_applications",
+                a -> Store.same(a.get("user_id"), user.get("id")) && "enterprise".equals(a.get("kind"))).isEmpty() ? 1 : 0);
         info.put("is_focus", me != null && store().filter("follows", f -> Store.same(f.get("user_id"), me.get("id"))
                 && Store.same(f.get("follow_id"), user.get("id"))).size() > 0 ? 1 : 0);
         info.putAll(MessageApi.unread(user));

@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 
 import com.example.oceanpowerchemical.OnServer;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sending a résumé to a job and the poster's received list, collecting a job and deleting it from the
  * collected list, posting a job through the portal's form and refreshing and deleting it in my posted jobs;
  * job 115: a candidate in the talent pool, paying for the contact (the order stays unpaid) and the purchase
- * records; job 118: replying to an interview invitation.
+ * records; job 118: replying to an interview invitation; job 109: the recruitment centre's employer rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest {
@@ -92,6 +93,16 @@ public class RecruitJobsTest {
         assertEquals("职称：工程师", reopened.tv_yixiang.getText().toString());
         assertEquals("期望职位：生产管理 安全工程师", reopened.tv_expjob.getText().toString());
         assertEquals("三年涂料厂质检", reopened.tv_experience.getText().toString());
+    }
+
+    @Test
+    public void theRecruitmentCentreShowsTheEmployerRowsToAUserWithACompany() {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+        ZhaopinCenterActivity_ centre = Robolectric.buildActivity(ZhaopinCenterActivity_.class,
+                ZhaopinCenterActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        OnServer.waitFor("发布招聘, 收到的简历, 购买记录", () -> centre.rl_postzp.getVisibility() == View.VISIBLE
+                && centre.rl_receive.getVisibility() == View.VISIBLE && centre.rl_buyrecord.getVisibility() == View.VISIBLE);
     }
 
     private static RecruitmentNewDetailActivity_ jobDetail() {
