@@ -179,7 +179,7 @@ final class VideoApi {
                 "duration", String.valueOf(t.get("duration") == null ? "" : t.get("duration")), "ctime", Times.date(Store.lng(t.get("dateline")) * 1000),
                 "is_verify", 0, "verify_title", "", "reward_num", String.valueOf(store().where("video_rewards", "play_id", t.get("id")).size()),
                 "is_focus", me != null && !store().filter("follows", f -> Store.same(f.get("user_id"), me.get("id"))
-                        && Store.same(f.get("follow_id"), t.get("author_id"))).isEmpty() ? 1 : 0, "pid", String.valueOf(t.get("id")));
+                        && Store.same(f.get("follow_id"), t.get("author_id"))).isEmpty() ? 1 : 0, "pid", String.valueOf(-Store.lng(t.get("id"))));
         return withAuthor(row, t);
     }
 

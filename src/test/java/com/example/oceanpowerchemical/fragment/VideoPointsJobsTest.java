@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -7,6 +8,7 @@ import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.activity.PostInfo_VideoActivity;
 import com.example.oceanpowerchemical.json.GetVideoNewDetialData;
 import com.example.oceanpowerchemical.widget.MyJzvdStd;
 
@@ -15,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 66–67: the recommended feed, and original videos' play points running out, against the forum server stand-in. */
+/** Jobs 66–67: the recommended feed and a like from a row's menu, and original videos' play points running out, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPointsJobsTest {
 
@@ -65,9 +70,28 @@ public class VideoPointsJobsTest {
         player.onStateError();
         assertFalse(video.isUseVideoPoints());
         assertTrue("the points dialog", feed.videoPointsDialog != null && feed.videoPointsDialog.isShowing());
+
+        // the original video's detail asks for a play point too, and is refused
+        PostInfo_VideoActivity detail = Robolectric.buildActivity(PostInfo_VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PostInfo_VideoActivity.class).putExtra("pid", video.getTid()).putExtra("iforiginal", 1)).setup().get();
+        OnServer.waitFor("the detail's refusal", () -> !detail.useVideoPoints);
+    }
+
+    @Test
+    public void aVideoIsLikedFromItsRowMenu() throws Exception {
+        OnServer.newUser();
+        VideoTuijianNewFragment feed = feed();
+        row(feed, 0).findViewById(R.id.tv_more).performClick();
+        ShadowToast.reset();
+        feed.share_zan.performClick();
+        assertEquals("点赞成功", OnServer.toast("the like"));
     }
 
     private static MyJzvdStd player(VideoTuijianNewFragment feed, int position) {
+        return row(feed, position).findViewById(R.id.videoplayer);
+    }
+
+    private static View row(VideoTuijianNewFragment feed, int position) {
         RecyclerView list = feed.rvList;
         for (int i = 0; i < 3; i++) {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -76,6 +100,6 @@ public class VideoPointsJobsTest {
         }
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertTrue("row " + position + " is bound", row != null);
-        return row.itemView.findViewById(R.id.videoplayer);
+        return row.itemView;
     }
 }
