@@ -188,6 +188,7 @@ final class PostApi {
             rights.add(map("type", "allowstickthread", "title", "置顶", "status", Store.lng(t.get("top"))));
             rights.add(map("type", "allowdigestthread", "title", "加精", "status", Store.lng(t.get("digest"))));
             rights.add(map("type", "closed", "title", "关闭", "status", Store.lng(t.get("closed"))));
+            rights.add(map("type", "ban", "title", "禁言", "status", 0));
         }
         return ok(rights);
     }

@@ -1,5 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.example.oceanpowerchemical.OnServer;
@@ -11,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38, 40 and 42 on the post detail: following the author, rating a post, a moderator's top and digest. */
+/** Jobs 38, 40 and 42 on the post detail: following the author, rating a post, a moderator's top, digest and ban. */
 @RunWith(RobolectricTestRunner.class)
 public class PostManageJobsTest {
 
@@ -67,8 +71,8 @@ public class PostManageJobsTest {
     }
 
     @Test
-    public void aModeratorPinsAndDigestsAThread() {
-        OnServer.login("chemist", "123456");
+    public void aModeratorPinsDigestsAndBans() throws Exception {
+        OnServer.newUser();
         PostActivity screen = PostJobsTest.postScreen();
         screen.posttitle.setText("管理测试 " + System.nanoTime());
         screen.postcontent.setText("待管理的帖子");
@@ -89,5 +93,11 @@ public class PostManageJobsTest {
         post.tv_menu_manager.performClick();
         post.manage_pop.getContentView().findViewById(R.id.btn2).performClick();
         OnServer.waitFor("the thread digested", () -> post.permissionsData.getDigest() != null && post.permissionsData.getDigest().getStatus() == 1);
+        assertNotNull(post.permissionsData.getBan());
+        post.tv_menu_manager.performClick();
+        post.manage_pop.getContentView().findViewById(R.id.btn6).performClick();
+        ShadowToast.reset();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("操作成功", OnServer.toast("the ban"));
     }
 }
