@@ -11,8 +11,8 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's circles (jobs 100–105): categories ("circle_classes" {id, name,
- * children [{id, name}]}), circles ("circles" {id, name, description, owner_id, fup, gviewperm,
+ * Stand-in for the forum server's circles (jobs 100–105): categories ("circle_classes" {fid, name,
+ * child [{fid, name}]}, fid the id that a circle's fup names), circles ("circles" {id, name, description, owner_id, fup, gviewperm,
  * jointype, logo, dateline}) and their members ("circle_members" {fid, user_id, status 1 member /
  * 0 waiting, dateline}); collected circles are shared "collects" rows of type "circle".
  */
@@ -212,8 +212,8 @@ final class CircleApi {
         Map<String, Object> d = row(c, r.userOrNull());
         Map<String, Object> type = null;
         for (Map<String, Object> top : store().table("circle_classes")) {
-            for (Object child : (List<?>) top.getOrDefault("children", new ArrayList<>())) {
-                if (Store.same(((Map<?, ?>) child).get("id"), c.get("fup"))) {
+            for (Object child : (List<?>) top.getOrDefault("child", new ArrayList<>())) {
+                if (Store.same(((Map<?, ?>) child).get("fid"), c.get("fup"))) {
                     type = map("name", ((Map<?, ?>) child).get("name"));
                 }
             }

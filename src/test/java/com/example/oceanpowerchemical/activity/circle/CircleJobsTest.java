@@ -1,13 +1,15 @@
 package com.example.oceanpowerchemical.activity.circle;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleMemberListFragment;
 import com.example.oceanpowerchemical.fragment.circlefragment.ManageCircleFragment;
-import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.circle.CircleMemberModel;
 import com.example.oceanpowerchemical.json.circle.HotCircleModel;
 
@@ -18,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 100, 102, 105: a circle created shows among the circles I manage, with me among its members. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +41,23 @@ public class CircleJobsTest {
         CreateCircleActivity_ screen = Robolectric.buildActivity(CreateCircleActivity_.class).setup().get();
         screen.et_groupname.setText(name);
         screen.et_des.setText("反应器设计交流");
-        screen.onEventMainThread(new FirstEvent("createclassify", "工艺", "11"));
+        screen.tv_classify.performClick();
+        CircleClassifyActivity_ classify = Robolectric.buildActivity(CircleClassifyActivity_.class,
+                shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        OnServer.waitFor("the categories", () -> classify.treeView != null);
+        tap(classify, "化工技术");
+        tap(classify, "工艺");
+        assertEquals("工艺", screen.tv_classify.getText().toString());
         screen.rb_all.setChecked(true);
         screen.rb_freedom.setChecked(true);
         screen.tv_create.performClick();
+    }
+
+    private static void tap(Activity screen, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     private static <T extends Fragment> T show(T fragment) {
