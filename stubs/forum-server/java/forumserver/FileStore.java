@@ -8,12 +8,14 @@ import java.util.Locale;
 /**
  * The forum server stand-in's files: uploads kept under target/forum-server/files/ and served back at
  * https://files.example/files/NAME, and objects PUT by the OSS SDK (any host in the hosts file), served
- * back from the same host and path.
+ * back from the same host and path. The files that seed.json names are kept in stubs/forum-server/files.
  */
 public final class FileStore {
 
     static final String BASE_URL = "https://files.example/files/";
     private static final File DIR = new File("target/forum-server/files");
+    /** the files that the seed names, laid out as in DIR */
+    private static final File SEED = new File("stubs/forum-server/files");
 
     private FileStore() {
     }
@@ -36,6 +38,9 @@ public final class FileStore {
             return new ForumServer.Raw(200, "text/plain", new byte[0]);
         }
         File file = path.startsWith("/files/") ? new File(DIR, path.substring("/files/".length())) : put;
+        if (!file.isFile()) {
+            file = new File(SEED, DIR.toPath().relativize(file.toPath()).toString());
+        }
         if (("GET".equals(req.method) || "HEAD".equals(req.method)) && file.isFile()) {
             return new ForumServer.Raw(200, type(file.getName()), Files.readAllBytes(file.toPath()));
         }

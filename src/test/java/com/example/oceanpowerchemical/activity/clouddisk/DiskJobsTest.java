@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.MyFilesActivity;
+import com.example.oceanpowerchemical.adapter.clouddisk.DownloadAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.clouddisk.CloudDiskHomeFragment;
 import com.example.oceanpowerchemical.json.clouddisk.CloudDiskData;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 120–124: folders created, renamed, moved and deleted; an upload shared as a link, opened by its
- * extraction code and saved by another user to his disk.
+ * extraction code and saved by another user to his disk; the seed's sample file downloaded (job 123).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiskJobsTest {
@@ -164,6 +165,22 @@ public class DiskJobsTest {
         MoveFileActivity_ save = Robolectric.buildActivity(MoveFileActivity_.class, shadowOf(his).getNextStartedActivity()).setup().get();
         assertEquals("保存成功", toastAfter(save::tv_save));
         assertNotNull(row(folder(0), stem));
+    }
+
+    @Test
+    public void theSampleFileIsDownloadedToTheDownloadList() {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("admin", "123456");
+        MyFilesActivity files = Robolectric.buildActivity(MyFilesActivity.class).setup().visible().get();
+        CloudDiskHomeFragment home = (CloudDiskHomeFragment) files.mFragments.get(0);
+        OnServer.waitFor("the sample file", () -> !home.mData.isEmpty());
+        home.click_position = 0;
+        home.fileName = "MSDS-sample.txt";  // as the row's menu sets it
+        assertEquals("已加入下载列表", toastAfter(() -> home.startFileMenu(2, home.mData.get(0).getMid())));
+
+        TransferListActivity transfers = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        OnServer.waitFor("the download done", () -> transfers.downLoadFragment.mData.stream()
+                .anyMatch(d -> "已完成".equals(DownloadAdapter.stateText(d.getState()))));
     }
 
     @Test
