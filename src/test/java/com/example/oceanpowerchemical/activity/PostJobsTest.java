@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32–38 and 48: post a thread, open its detail, reply, like, collect, delete a reply, on the forum server stand-in. */
+/** Jobs 32–38 and 48: post a thread (also from the home menu, to its question board), open its detail, reply, like, collect, delete a reply, on the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
 
@@ -113,6 +114,14 @@ public class PostJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_price) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_chongzhi).performClick();
         OnServer.waitFor("the download from the served URL", () -> url.equals(detail.ariakey));
+    }
+
+    @Test
+    public void thePostFromTheHomeMenuGoesToTheQuestionBoard() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.post_tuwen).performClick();
+        PostActivity screen = Robolectric.buildActivity(PostActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        assertEquals("提问分类版", post(screen, "提问 " + System.nanoTime()).content.getForum_name());
     }
 
     @Test

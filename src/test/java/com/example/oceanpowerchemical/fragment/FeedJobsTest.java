@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.ChannelActivity;
+import com.example.oceanpowerchemical.activity.ZixunListActivity;
 import com.example.oceanpowerchemical.json.ChannelEntity;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 22 and 24: the home feed's channel strip, the newest threads, managing my channels. */
+/** Jobs 19, 22, 24 and 59: the home feed's channel strip, the newest threads, managing my channels, the article channel. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
@@ -112,6 +115,39 @@ public class FeedJobsTest {
         OnServer.waitFor("the reloaded channels", () -> names(home.mData).contains(added));
         assertEquals(before + 1, home.mData.size());
         assertEquals(added, home.mData.get(before).getName());
+    }
+
+    /** Taps the channel cell showing the text, as a finger on the manager's grid. */
+    private static void tapChannel(ChannelActivity channels, String text) {
+        RecyclerView grid = channels.fragmentMe.mRecy;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(i);
+            TextView cell = row == null ? null : row.itemView.findViewById(R.id.tv);
+            if (cell != null && text.contentEquals(cell.getText())) {
+                cell.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + text);
+    }
+
+    @Test
+    public void theArticleChannelPickedInChannelActivityOpensTheArticleList() throws Exception {
+        OnServer.newUser();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ConsultingListFragment home = home(activity);
+        OnServer.waitFor("my channels", () -> home.mData.size() > 0);
+        home.tv_dir.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, started).setup().visible().get();
+        tapChannel(channels, "+资讯");
+        tapChannel(channels, "资讯");
+        assertTrue(channels.isFinishing());
+        shadowOf(activity).receiveResult(started, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        assertEquals(ZixunListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
