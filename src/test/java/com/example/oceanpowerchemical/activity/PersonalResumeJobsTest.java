@@ -3,6 +3,8 @@ package com.example.oceanpowerchemical.activity;
 import android.content.Intent;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.json.GetPersonalResume;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 119: the old personal résumé editor; an education entry added shows in the résumé. */
+/** Job 119: the old personal résumé editor; an education entry added shows in the résumé; 编辑 opens the basic information with the résumé. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalResumeJobsTest {
 
@@ -50,5 +52,15 @@ public class PersonalResumeJobsTest {
         edu.edSchoolName.setText(school);
         assertEquals("添加成功", toastAfter(() -> edu.tvDetermine.performClick()));
         assertTrue(resume().dataBean.getEducation().stream().anyMatch(e -> school.equals(e.getSchool_name()) && "本科".equals(e.getEdu())));
+    }
+
+    @Test
+    public void editOpensTheBasicInformationWithTheResume() {
+        OnServer.login("chemist", "123456");
+        PersonalResumeActivity resume = resume();
+        resume.findViewById(R.id.tv_editor).performClick();
+        Intent basic = shadowOf(resume).getNextStartedActivity();
+        assertEquals(BasicInformationActivity.class.getName(), basic.getComponent().getClassName());
+        assertEquals(resume.dataBean.getId(), ((GetPersonalResume.DataBean) basic.getSerializableExtra("data")).getId());
     }
 }

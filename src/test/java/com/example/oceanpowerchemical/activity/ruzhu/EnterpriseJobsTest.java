@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.activity.ruzhu;
 import android.content.Intent;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,10 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 145: a company application without the company's name gets the server's message; a complete one is taken;
- * job 144: a media application with another phone number needs that number's SMS code.
+ * job 144: a media application with another phone number needs that number's SMS code; its 客服电话 dials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {
@@ -72,5 +74,13 @@ public class EnterpriseJobsTest {
         form.et_code.setText(OnServer.smsCode(mobile));
         form.tv_ok.performClick();
         OnServer.waitFor("the application taken", () -> form.dialog != null && form.dialog.isShowing());
+    }
+
+    @Test
+    public void theMediaFormsServiceNumberIsDialled() {
+        OnServer.login("chemist", "123456");
+        Ruzhu_MeitiActivity form = Robolectric.buildActivity(Ruzhu_MeitiActivity.class).setup().visible().get();
+        form.findViewById(R.id.tv_do_phone).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(form).getNextStartedActivity().getAction());
     }
 }
