@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 100, 102, 105: a circle created shows among the circles I manage, with me among its members. */
+/** Jobs 100, 102, 105: a circle created shows among the circles I manage, with me among its members; 104: a friend is invited. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
@@ -72,6 +74,22 @@ public class CircleJobsTest {
         CircleMemberModel.CircleMember owner = members.mData.get(0);
         assertEquals("engineer", owner.username);
         assertEquals(1, members.mData.size());
+    }
+
+    @Test
+    public void theOwnerInvitesAFriendFromTheCirclesMenu() {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("chemist", "123456");
+        HcCircleActivity_ circle = Robolectric.buildActivity(HcCircleActivity_.class,
+                HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().get();
+        circle.qz_invite.performClick();
+        CircleInviteFriendActivity_ invite = Robolectric.buildActivity(CircleInviteFriendActivity_.class,
+                shadowOf(circle).getNextStartedActivity()).setup().visible().get();
+        OnServer.waitFor("the friend to pick", () -> invite.findViewById(com.example.oceanpowerchemical.R.id.tv_more) != null);
+        invite.findViewById(com.example.oceanpowerchemical.R.id.tv_more).performClick();
+        ShadowToast.reset();
+        invite.myTitleBar.tv_right.performClick();
+        assertEquals("邀请已发送", OnServer.toast("the invitation"));
     }
 
     @Test
