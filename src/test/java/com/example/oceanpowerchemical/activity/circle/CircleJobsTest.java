@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 100–103, 105, 152: a circle created shows among the circles I manage; its invite link opens its page through the app,
- * which lists me as its member, and I manage it from there; a circle's page gives its tabs the room.
+ * which lists me as its member, and I manage it from there; a circle's page gives its tabs the room; 104: a friend is invited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
@@ -116,6 +116,22 @@ public class CircleJobsTest {
         CircleManageDetailActivity_ manage = Robolectric.buildActivity(CircleManageDetailActivity_.class,
                 shadowOf(circle).getNextStartedActivity()).setup().get();
         assertEquals(5, manage.mFragments.size());
+    }
+
+    @Test
+    public void theOwnerInvitesAFriendFromTheCirclesMenu() {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("chemist", "123456");
+        HcCircleActivity_ circle = Robolectric.buildActivity(HcCircleActivity_.class,
+                HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().get();
+        circle.qz_invite.performClick();
+        CircleInviteFriendActivity_ invite = Robolectric.buildActivity(CircleInviteFriendActivity_.class,
+                shadowOf(circle).getNextStartedActivity()).setup().visible().get();
+        OnServer.waitFor("the friend to pick", () -> invite.findViewById(com.example.oceanpowerchemical.R.id.tv_more) != null);
+        invite.findViewById(com.example.oceanpowerchemical.R.id.tv_more).performClick();
+        ShadowToast.reset();
+        invite.myTitleBar.tv_right.performClick();
+        assertEquals("邀请已发送", OnServer.toast("the invitation"));
     }
 
     @Test
