@@ -28,6 +28,7 @@ import java.util.List;
 
 /** Every fragment in the build attaches to a host activity with its layout. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FragmentsAttachTest {
 
     /** the class names of the compiled classes below dir */
@@ -69,6 +70,9 @@ public class FragmentsAttachTest {
                 host.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
                 shadowOf(Looper.getMainLooper()).idle();
                 attached++;
+                android.view.View decor = host.get().getWindow().getDecorView();
+                ScreensOpenTest.checkRoom(name, decor, decor.getHeight(), failures);
+                ScreensOpenTest.checkBound(name, cls, decor, failures);
             } catch (Throwable t) {
                 Throwable root = t;
                 while (root.getCause() != null) {
