@@ -116,6 +116,7 @@ public class PostJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aReplyALikeAndACollectMoveTheCountsAndTheOwnReplyCanBeDeleted() {
         PostInfoActivity detail = post(postScreen(), "回复测试 " + System.nanoTime());
         Intent again = detail.getIntent();
@@ -231,13 +232,11 @@ public class PostJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** The view with the id in the first reply row that the comment list shows. */
+    /** The view with the id in the first reply row that the comment list shows on screen. */
     private static View row(PostInfoActivity detail, int id) {
-        detail.rvList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        detail.rvList.layout(0, 0, 480, 4000);
         for (int i = 0; i < detail.rvList.getChildCount(); i++) {
             View v = detail.rvList.getChildAt(i).findViewById(id);
-            if (v != null && v.getVisibility() == View.VISIBLE) {
+            if (v != null && v.isShown() && v.getHeight() > 0) {
                 return v;
             }
         }
