@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.activity;
 import android.content.Intent;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.fragment.SignRankingListFragment;
 import com.example.oceanpowerchemical.fragment.TopicSignFragment;
 
 import org.junit.Test;
@@ -41,5 +42,19 @@ public class SignRankingJobsTest {
         for (int i = 1; i < signs.mData.size(); i++) {
             assertTrue(signs.mData.get(i - 1).getTime().compareTo(signs.mData.get(i).getTime()) <= 0);
         }
+    }
+
+    /** Job 128: the sign-in screen's total ranking shows its rows under the tabs. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSignScreenShowsTheTotalRanking() {
+        OnServer.login("chemist", "123456");
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
+        sign.tab_2.performClick();
+        SignRankingListFragment total = (SignRankingListFragment) sign.mFragments.get(1);
+        OnServer.waitFor("a ranking row on screen", () -> total.rvList.getChildCount() > 0
+                && total.rvList.getChildAt(0).findViewById(com.example.oceanpowerchemical.R.id.tv_days) != null
+                && total.rvList.getChildAt(0).findViewById(com.example.oceanpowerchemical.R.id.tv_days).isShown()
+                && total.rvList.getHeight() > sign.getWindow().getDecorView().getHeight() / 3);
     }
 }
