@@ -49,7 +49,7 @@ public class ArticleJobsTest {
         ZixunInfoActivity screen = article(tid);
         OnServer.waitFor("the article", () -> screen.dataBean.detailurl != null);
         String text = "评论" + System.nanoTime();
-        screen.addComment(tid + "", tid + "", "");
+        screen.findViewById(com.example.oceanpowerchemical.R.id.rl_comment).performClick();
         screen.etContent.setText(text);
         screen.tvGo.performClick();
         OnServer.waitFor("the comment in the list", () -> {

@@ -61,7 +61,8 @@ public class LogJobsTest {
                 .putExtra("pid", me).putExtra("tid", me).putExtra("blogid", Integer.parseInt(found[0].blogid));
         UserInfoLogActivity detail = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();
         String text = "评论 " + System.nanoTime();
-        detail.addComment("", "", "");
+        OnServer.waitFor("the log", () -> detail.content.blogid != null);
+        detail.findViewById(com.example.oceanpowerchemical.R.id.rl_comment).performClick();
         detail.etContent.setText(text);
         detail.tvGo.performClick();
         OnServer.waitFor("the comment in the log's comments", () -> {
