@@ -50,19 +50,20 @@ public class CommunityJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aBoardFollowedInTheBoardTreeShowsAsFollowed() throws Exception {
         OnServer.newUser();
         TopicListFragment community = community();
-        community.mViewpager.setCurrentItem(1);
+        community.mViewpager.setCurrentItem(1, false);
         TopicsFragment boards = (TopicsFragment) community.mFragments.get(1);
         OnServer.waitFor("the board tree", () -> boards.mFragments.size() > 1);
-        boards.mViewpager.setCurrentItem(1);
+        boards.mViewpager.setCurrentItem(1, false);
         TopicFragment area = boards.mFragments.get(1);
         OnServer.waitFor("the area's boards", () -> area.rvList != null && !area.mData.isEmpty());
         assertEquals(0, area.mData.get(0).getIs_focus());
         RecyclerView list = area.rvList;
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        OnServer.waitFor("the board's row on screen", () -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.getGlobalVisibleRect(new android.graphics.Rect()));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_focus).performClick();
         OnServer.waitFor("the followed board", () -> !area.mData.isEmpty() && area.mData.get(0).getIs_focus() == 1);
     }
