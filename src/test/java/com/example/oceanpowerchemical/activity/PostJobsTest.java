@@ -157,6 +157,18 @@ public class PostJobsTest {
         assertEquals("回复楼上", later.mData.get(0).getContent().replaceAll(".*</blockquote>", ""));
     }
 
+    /** Job 71: the video thread screen's 写评论 bar opens the reply box and the reply joins its list. */
+    @Test
+    public void aReplyOnTheVideoThreadScreenJoinsItsList() {
+        PostInfoActivity detail = post(postScreen(), "视频帖回复 " + System.nanoTime());
+        PostInfo_VideoActivity video = Robolectric.buildActivity(PostInfo_VideoActivity.class, detail.getIntent()).setup().visible().get();
+        OnServer.waitFor("the thread", () -> video.content.getTitle() != null);
+        video.findViewById(R.id.rl_comment).performClick();
+        video.etContent.setText("视频回复");
+        video.tvGo.performClick();
+        OnServer.waitFor("the reply in the list", () -> video.mData.size() == 1);
+    }
+
     @Test
     public void theAuthorEditsAndDeletesTheirPost() {
         String title = "编辑前 " + System.nanoTime();
