@@ -143,6 +143,7 @@ public class PostJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aReplyALikeAndACollectMoveTheCountsAndTheOwnReplyCanBeDeleted() {
         PostInfoActivity detail = post(postScreen(), "回复测试 " + System.nanoTime());
         Intent again = detail.getIntent();
@@ -181,6 +182,18 @@ public class PostJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         OnServer.waitFor("the reply removed", () -> later.mData.size() == 1 && later.content.getPcounts() == 1);
         assertEquals("回复楼上", later.mData.get(0).getContent().replaceAll(".*</blockquote>", ""));
+    }
+
+    /** Job 71: the video thread screen's 写评论 bar opens the reply box and the reply joins its list. */
+    @Test
+    public void aReplyOnTheVideoThreadScreenJoinsItsList() {
+        PostInfoActivity detail = post(postScreen(), "视频帖回复 " + System.nanoTime());
+        PostInfo_VideoActivity video = Robolectric.buildActivity(PostInfo_VideoActivity.class, detail.getIntent()).setup().visible().get();
+        OnServer.waitFor("the thread", () -> video.content.getTitle() != null);
+        video.findViewById(R.id.rl_comment).performClick();
+        video.etContent.setText("视频回复");
+        video.tvGo.performClick();
+        OnServer.waitFor("the reply in the list", () -> video.mData.size() == 1);
     }
 
     @Test
@@ -304,13 +317,11 @@ public class PostJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** The view with the id in the first reply row that the comment list shows. */
+    /** The view with the id in the first reply row that the comment list shows on screen. */
     private static View row(PostInfoActivity detail, int id) {
-        detail.rvList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        detail.rvList.layout(0, 0, 480, 4000);
         for (int i = 0; i < detail.rvList.getChildCount(); i++) {
             View v = detail.rvList.getChildAt(i).findViewById(id);
-            if (v != null && v.getVisibility() == View.VISIBLE) {
+            if (v != null && v.isShown() && v.getHeight() > 0) {
                 return v;
             }
         }
