@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 74, 75: the video classes' screen (分类) opens, and its form sends a teaching request. */
@@ -30,5 +31,17 @@ public class TeachingJobsTest {
         OnServer.waitFor("the thanks", () -> form.dialog != null && form.dialog.isShowing());
         form.btn_close.performClick();
         controller.destroy();
+    }
+
+    @Test
+    public void aRequestWithNoContactAsksForIt() {
+        VideoClassifyActivity_ classes = Robolectric.buildActivity(VideoClassifyActivity_.class).setup().visible().get();
+        classes.findViewById(R.id.img_shouke).performClick();
+        TeachingActivity form = Robolectric.buildActivity(TeachingActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().visible().get();
+        form.post_title.setText("换热器设计");
+        form.post_name.setText("张工");
+        form.btn_post.performClick();
+        assertEquals("请输入联系方式", OnServer.toast("the contact check"));
     }
 }
