@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +185,7 @@ public class PostJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aCollectedPostIsListedInMyCollectionsAndDeletedThere() {
         String title = "收藏测试 " + System.nanoTime();
         PostInfoActivity detail = post(postScreen(), title);
@@ -193,6 +195,8 @@ public class PostJobsTest {
         screen.findViewById(R.id.tab_2).performClick();
         MyArticleCollectionFragment posts = (MyArticleCollectionFragment) screen.mFragments.get(1);
         OnServer.waitFor("the post in my collections", () -> !posts.datas.isEmpty() && title.equals(posts.datas.get(0).getTitle()));
+        OnServer.waitFor("its row laid out", () -> posts.rvList.getChildCount() > 0);
+        assertTrue("the row fits the screen", posts.rvList.getChildAt(0).getHeight() < screen.getWindow().getDecorView().getHeight());
         screen.del_all_open.performClick();
         screen.del_btn.performClick();
         OnServer.waitFor("my collections emptied", posts.datas::isEmpty);
