@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 55: a bounty posted in a board's category, and one without a budget refused. */
@@ -57,6 +58,9 @@ public class BountyPostJobsTest {
 
     @Test
     public void aBountyWithoutABudgetIsRefused() {
-        assertEquals("请输入悬赏金额", post(bountyScreen(), "0"));
+        PostRewardActivity screen = bountyScreen();
+        assertEquals("请输入悬赏金额", post(screen, "0"));
+        screen.findViewById(R.id.cancel_button).performClick();
+        assertTrue("cancel leaves the form", screen.isFinishing());
     }
 }
