@@ -92,6 +92,7 @@ public class EditLogActivity extends SlidingActivity {
     @AfterViews
     public void afterView() {
         myTitleBar.setTitle("编辑日志");
+        findViewById(R.id.myTitleBar).setVisibility(View.GONE);
         // Registering twice throws in EventBus, so the activity only registers when it is not
         // already registered.
         if (!EventBus.getDefault().isRegistered(this))

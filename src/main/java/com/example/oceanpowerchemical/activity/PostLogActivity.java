@@ -115,6 +115,7 @@ public class PostLogActivity extends SlidingActivity {
         requestQueue = CINAPP.getInstance().getRequestQueue();
         getClassify();
         imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        findViewById(R.id.titlebar).setVisibility(View.GONE);
 
         // The checks run in order, and the first one that fails shows its message and stops.
         // Because the password check comes first, the dialog reopens before the title or content
