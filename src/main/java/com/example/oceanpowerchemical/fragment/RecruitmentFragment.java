@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.fragment;
 
+import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -224,7 +225,7 @@ public class RecruitmentFragment extends BaseFragment implements VRefreshLayout.
      */
     private void getJobData(String title) {
         // The request carries page, the search text as title, and classifyId as pid.
-        String url = "https://app.forum.example/index.php/api/Talking_skill_recruit/recruitList?page=" + page + "&title=" + title + "&pid=" + classifyId;
+        String url = "https://app.forum.example/index.php/api/Talking_skill_recruit/recruitList?page=" + page + "&title=" + Uri.encode(title) + "&pid=" + classifyId;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
