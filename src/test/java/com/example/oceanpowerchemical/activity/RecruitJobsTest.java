@@ -162,9 +162,9 @@ public class RecruitJobsTest {
     public void theJobListIsSearchedByKeywordAndCategory() {
         RecruitmentFragment list = jobList();
         assertTrue("the search box heads the list", list.et_search.isShown());
-        list.et_search.setText("HSE");
+        list.et_search.setText("化验");
         list.search_btn.performClick();
-        OnServer.waitFor("the jobs named HSE", () -> all(list.jobList, j -> j.title.contains("HSE")));
+        OnServer.waitFor("the jobs named 化验", () -> all(list.jobList, j -> j.title.contains("化验")));
 
         list.et_search.setText("");
         list.classifyId = "2";
