@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
@@ -66,6 +67,7 @@ public class LogEditJobsTest {
         EditLogActivity_ edit = Robolectric.buildActivity(EditLogActivity_.class,
                 EditLogActivity_.intent(RuntimeEnvironment.getApplication()).blodid(blogid).get()).setup().get();
         OnServer.waitFor("the log's fields", () -> edit.post_title.getText().length() > 0);
+        assertEquals("only the edit's own title bar shows", 8, edit.findViewById(com.example.oceanpowerchemical.R.id.myTitleBar).getVisibility());
         String subject = "改过的日志 " + System.nanoTime();
         edit.post_title.setText(subject);
         ShadowToast.reset();
