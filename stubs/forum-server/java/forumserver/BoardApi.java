@@ -167,7 +167,7 @@ final class BoardApi {
      */
     private static Object boardThreads(Req r) {
         boolean own = !r.has("fid") && r.has("user_id");
-        Object fid = own ? null : board(r).get("id");
+        Object fid = own ? null : store().find("circles", "id", r.str("fid")) != null ? r.str("fid") : board(r).get("id");
         boolean pinned = r.num("displayorder", 0) > 0;
         boolean digest = r.num("digest", 0) > 0;
         String typeid = r.str("typeid");

@@ -13,6 +13,7 @@ import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleMemberListFragment;
+import com.example.oceanpowerchemical.fragment.circlefragment.CircleNewSetFragment;
 import com.example.oceanpowerchemical.fragment.circlefragment.ManageCircleFragment;
 import com.example.oceanpowerchemical.json.circle.CircleMemberModel;
 import com.example.oceanpowerchemical.json.circle.HotCircleModel;
@@ -142,9 +143,17 @@ public class CircleJobsTest {
 
     @Test
     public void aCirclesPageShowsItsNameAboveItsTabs() {
+        CirclePostActivity post = Robolectric.buildActivity(CirclePostActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CirclePostActivity.class).putExtra("tid", 101)).setup().get();
+        post.posttitle.setText("圈子新帖");
+        post.postcontent.setText("圈子里的第一帖");
+        post.tvPost.performClick();
+        assertEquals("发布成功", OnServer.toast("the post"));
         HcCircleActivity_ page = Robolectric.buildActivity(HcCircleActivity_.class,
                 HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().visible().get();
         OnServer.waitFor("the circle", () -> "化工工艺交流".equals(page.tv_qz_title.getText().toString()));
         assertTrue(page.mViewPager.getHeight() > page.getWindow().getDecorView().getHeight() / 3);
+        OnServer.waitFor("the circle's posts", () -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof CircleNewSetFragment && ((CircleNewSetFragment) f).datas.size() > 0));
     }
 }
