@@ -307,13 +307,16 @@ final class PostApi {
         if (replyTo > 0 && store().find("comments", "id", replyTo) == null) {
             return fail(ForumServer.ERROR, "回复的评论不存在");
         }
-        store().insert("comments", map("tid", t.get("id"), "fid", t.get("fid"), "author_id", me.get("id"), "message", r.str("content").trim(),
+        Map<String, Object> c = store().insert("comments", map("tid", t.get("id"), "fid", t.get("fid"), "author_id", me.get("id"), "message", r.str("content").trim(),
                 "dateline", now(), "reply_to", replyTo, "images", images, "attachments", PostingApi.attachments(r.str("fujian")), "likes", 0,
                 "dianping", dianping ? 1 : 0));
         if (dianping) {
             return ok(null, "点评成功");
         }
         t.put("replies", Store.lng(t.get("replies")) + 1);
+        if (!Store.same(t.get("author_id"), me.get("id"))) {
+            MessageApi.notify(t.get("author_id"), "comment", me.get("username") + " 回复了你的帖子 " + t.get("subject"), me.get("id"), t.get("id"), t.get("fid"), c.get("id"));
+        }
         return ok(null, "回复成功");
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.example.oceanpowerchemical.MainActivity;
@@ -11,6 +12,7 @@ import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.MyArticleCollectionFragment;
+import com.example.oceanpowerchemical.fragment.MyMessage_Comments;
 import com.example.oceanpowerchemical.fragment.VideoPointsJobsTest;
 import com.example.oceanpowerchemical.fragment.VideoTuijianNewFragment;
 import com.luck.picture.lib.config.PictureConfig;
@@ -303,6 +305,27 @@ public class PostJobsTest {
         assertEquals("打赏成功", OnServer.toast("the tip"));
         tip(detail, "99999999");
         assertEquals("余额不足，请先充值", OnServer.toast("the tip over the balance"));
+    }
+
+    @Test
+    public void aReplyToAnothersPostIsInTheAuthorsCommentNotices() {
+        String title = "通知测试 " + System.nanoTime();
+        Intent intent = post(postScreen(), title).getIntent();
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+        PostInfoActivity detail = detail(intent);
+        detail.findViewById(R.id.rl_comment).performClick();
+        detail.etContent.setText("回复作者");
+        detail.tvGo.performClick();
+        OnServer.waitFor("the reply in the list", () -> detail.mData.size() == 1);
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("chemist", "123456");
+        MyMessage_Comments notices = new MyMessage_Comments();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get()
+                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, notices).commitNow();
+        notices.reLoad();
+        OnServer.waitFor("the reply notice", () -> !notices.mData.isEmpty()
+                && notices.mData.get(0).note.contains(title) && "engineer".equals(notices.mData.get(0).author));
     }
 
     private static void tip(PostInfoActivity detail, String points) {
