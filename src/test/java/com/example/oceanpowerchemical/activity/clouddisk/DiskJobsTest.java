@@ -112,6 +112,18 @@ public class DiskJobsTest {
     }
 
     @Test
+    public void aFolderIsFoundByItsChineseName() {
+        String folderName = "搜索" + System.nanoTime();
+        createFolder(folder(0), folderName);
+        MyFilesActivity files = Robolectric.buildActivity(MyFilesActivity.class).setup().visible().get();
+        CloudDiskHomeFragment home = (CloudDiskHomeFragment) files.mFragments.get(0);
+        OnServer.waitFor("the disk's home page", () -> !home.mData.isEmpty());
+        home.etSearch.setText(folderName);
+        home.searchBtn.performClick();
+        OnServer.waitFor("the folder found by its name", () -> home.mData.size() == 1 && folderName.equals(home.mData.get(0).getName()));
+    }
+
+    @Test
     public void anUploadedFileIsSharedAsALinkAndOpenedByItsCode() throws Exception {
         String folderName = "分享" + System.nanoTime();
         int folderMid = createFolder(folder(0), folderName);
@@ -143,9 +155,6 @@ public class DiskJobsTest {
         home.startFileMenu(1, fileMid);
         WxShareListActivity_ shares = Robolectric.buildActivity(WxShareListActivity_.class, shadowOf(files).getNextStartedActivity()).setup().get();
         OnServer.waitFor("my share links", () -> !shares.mData.isEmpty());
-        home.etSearch.setText(folderName);
-        home.searchBtn.performClick();
-        OnServer.waitFor("the folder found by its name", () -> home.mData.size() == 1 && folderName.equals(home.mData.get(0).getName()));
         List<WxShareData.DataBeanX.DataBean> links = shares.mData;
         String code = links.get(0).getExtraction_code();
         assertEquals(4, code.length());
