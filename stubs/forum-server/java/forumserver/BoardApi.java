@@ -143,7 +143,7 @@ final class BoardApi {
                 store().table("board_follows").remove(follow);
             }
         }
-        return ok(null, on ? "关注成功" : "已取消关注");
+        return ok(null, on ? "收藏成功" : "已取消收藏");
     }
 
     // ---- a board's page ----

@@ -327,7 +327,9 @@ final class DiskApi {
             long expires = Store.lng(s.get("expires"));
             out.add(map("sid", s.get("id"), "name", f == null ? "文件已删除" : f.get("name") + "." + f.get("suffix"), "size", f == null ? "" : size(Store.lng(f.get("size"))),
                     "extraction_code", s.get("extraction_code"), "expiration_time", expires == 0 ? "" : RecruitApi.date(expires),
-                    "expiration_time_str", expired(s) ? "已过期" : expires == 0 ? "永久有效" : s.get("time_title") + "有效",
+                    // the 内部分享 rows add "有效期]" to this themselves, the 微信分享 rows show it as it is
+                    "expiration_time_str", "friend".equals(kind) ? (expired(s) ? "已过" : expires == 0 ? "永久" : s.get("time_title"))
+                            : expired(s) ? "已过期" : expires == 0 ? "永久有效" : s.get("time_title") + "有效",
                     "sale", Store.lng(s.get("sale_type")) == 0 ? "免费" : s.get("sale_num") + "财富"));
         }
         return ok(map("data", out));

@@ -56,7 +56,7 @@ public class BoardJobsTest {
         TopicNewPlateActivity_ page = board(21);
         OnServer.waitFor("the board's info", () -> "设备管理".contentEquals(page.tv_topic_title.getText()));
         page.tv_focus.performClick();
-        assertEquals("关注成功", OnServer.toast("the follow answer"));
+        assertEquals("收藏成功", OnServer.toast("the follow answer"));
         assertEquals("已收藏", page.tv_focus.getText().toString());
 
         MyFollowPostActivity feed = Robolectric.buildActivity(MyFollowPostActivity.class).setup().visible().get();
