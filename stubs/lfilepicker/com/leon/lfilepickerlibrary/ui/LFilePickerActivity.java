@@ -59,7 +59,7 @@ public class LFilePickerActivity extends Activity {
         list.setAdapter(adapter);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button done = new Button(this);
-        done.setText(android.R.string.ok);
+        done.setText("确定");
         root.addView(done);
         setContentView(root);
 

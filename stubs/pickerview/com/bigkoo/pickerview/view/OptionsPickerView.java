@@ -68,8 +68,8 @@ public class OptionsPickerView<T> {
         dialog = new AlertDialog.Builder(builder.context)
                 .setTitle(builder.title)
                 .setView(row)
-                .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         builder.listener.onOptionsSelect(value(0), value(1), value(2), null);

@@ -54,8 +54,8 @@ public class TimePickerView {
         refresh();
         dialog = new AlertDialog.Builder(b.context)
                 .setView(row)
-                .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         builder.listener.onTimeSelect(current.getTime(), null);

@@ -67,7 +67,7 @@ public class PictureSelectorActivity extends Activity {
                 : android.R.layout.simple_list_item_1, names));
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button done = new Button(this);
-        done.setText(android.R.string.ok);
+        done.setText("确定");
         root.addView(done);
         setContentView(root);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

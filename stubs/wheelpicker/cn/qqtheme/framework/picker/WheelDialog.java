@@ -87,8 +87,8 @@ abstract class WheelDialog {
         content.addView(wheels);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(content)
-                .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         onSubmit();
