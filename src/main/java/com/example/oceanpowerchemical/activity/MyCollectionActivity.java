@@ -251,7 +251,7 @@ public class MyCollectionActivity extends SlidingActivity implements View.OnClic
 				} else if (selectTabNum == 2) {
 					checkedNum = ((MyVideoCollectionFragment_new) mFragments.get(selectTabNum)).getCheckedNum();
 				} else if (selectTabNum == 3) {
-					checkedNum = ((MyZixunCollectionFragment) mFragments.get(selectTabNum)).getCheckedNum();
+					checkedNum = ((MyCircleCollectionFragment) mFragments.get(selectTabNum)).getCheckedNum();
 				}
 
 				// Delete is posted only when the current tab has at least one checked item. With
@@ -357,7 +357,7 @@ public class MyCollectionActivity extends SlidingActivity implements View.OnClic
 				del_btn.setText(getString(R.string.del_num, "" + ((MyVideoCollectionFragment_new) mFragments.get(2)).getCheckedNum()));
 			}
 			if (event.getCode().equals("3")) {
-				del_btn.setText(getString(R.string.del_num, "" + ((MyZixunCollectionFragment) mFragments.get(3)).getCheckedNum()));
+				del_btn.setText(getString(R.string.del_num, "" + ((MyCircleCollectionFragment) mFragments.get(3)).getCheckedNum()));
 			}
 		}
 	}

@@ -98,8 +98,8 @@ public class MyTopicCollectionFragment extends BaseFragment implements VRefreshL
         mData = (List<GetTopicListHome.DataBean>) CINAPP.getInstance().getCatch("TopicListHome");
         if (mData == null || mData.size() < 1) {
             mData = new ArrayList<>();
-            getTopicList();
             myCollectionAdapter = new MyTopicCollectionAdapter(null);
+            getTopicList();
         } else {
             // Only a group with cate_id 0 carries the collection list. Any other first group shows
             // an empty list with the no-data label.
