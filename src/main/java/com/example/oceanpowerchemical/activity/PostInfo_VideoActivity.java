@@ -3871,6 +3871,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                 public void onClick(View view) {
                     intent = new Intent(getApplicationContext(), PostCommentActivity.class);
                     intent.putExtra("c_post_id", c_post_id);
+                    intent.putExtra("postid", post_id + "");
                     intent.putExtra("c_t_id", c_t_id);
                     intent.putExtra("c_comment_id", c_comment_id);
                     // The reply can also be written in PostCommentActivity with the same ids. Its
