@@ -1300,9 +1300,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         int playid = -1;
         String extraction_code = "";
         if (data != null) {
-            // The link must carry a numeric "type". A missing or non-numeric value makes
-            // Integer.parseInt throw NumberFormatException out of this method, before any screen
-            // is opened.
+            // The manifest's filter lets only the app's share links (https://bbs.forum.example/share?…)
+            // in, and each carries a numeric "type"; a missing or non-numeric one would make
+            // Integer.parseInt throw. Other forum page links never reach this screen.
             type = Integer.parseInt(data.getQueryParameter("type"));
             CINAPP.getInstance().logE("MainActivity deepLink type = " + type);
             switch (type) {

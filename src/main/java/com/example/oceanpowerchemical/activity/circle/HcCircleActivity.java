@@ -26,18 +26,23 @@ import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleMemberDynamicFragment;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleMemberListFragment;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleNewSetFragment;
+import com.example.oceanpowerchemical.jmessage.jactivity.ChatActivity;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.json.circle.CircleDetailModel;
 import com.example.oceanpowerchemical.json.circle.HotCircleModel;
+import com.example.oceanpowerchemical.model.ShareModel;
 import com.example.oceanpowerchemical.sticky.StickyNavLayout;
 import com.example.oceanpowerchemical.utils.MyTool;
+import com.example.oceanpowerchemical.widget.ShareDialog;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.im.android.api.enums.ConversationType;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -181,7 +186,7 @@ public class HcCircleActivity extends SlidingActivity {
     }
 
     @Click({R.id.img_back, R.id.img_head_back, R.id.search_head_right, R.id.img_search, R.id.tv_focus, R.id.tv_do_post,
-            R.id.qz_manage, R.id.qz_invite, R.id.qz_joindt, R.id.qz_cancel, R.id.tv_join})
+            R.id.qz_manage, R.id.qz_invite, R.id.qz_joindt, R.id.qz_cancel, R.id.tv_join, R.id.qz_wxinvite, R.id.tv_conversion})
     public void setBack(View view) {
         switch (view.getId()) {
             case R.id.img_back:
@@ -208,6 +213,19 @@ public class HcCircleActivity extends SlidingActivity {
             case R.id.qz_joindt:
                 del_menu.setVisibility(View.GONE);
                 CircleJoinDunamicActivity_.intent(this).fid(tid).start();
+                break;
+            case R.id.qz_wxinvite://微信邀请: the circle's invite link (deep link type 11)
+                del_menu.setVisibility(View.GONE);
+                ShareModel shareModel = new ShareModel();
+                shareModel.shareUrl = "https://bbs.forum.example/share?type=11&fid=" + tid + "&share_uid=" + CINAPP.getInstance().getUId();
+                shareModel.shareTitle = tv_qz_title.getText().toString();
+                shareModel.shareDes = tv_desc.getText().toString();
+                shareModel.sharePic = hotCircleModel == null ? "" : hotCircleModel.logo;
+                new ShareDialog(this, R.style.DialogBottomTheme, shareModel).share(SHARE_MEDIA.WEIXIN);
+                break;
+            case R.id.tv_conversion://群聊: the circle's chat room (room id = fid)
+                startActivity(new Intent(this, ChatActivity.class).putExtra("conversationType", ConversationType.chatroom)
+                        .putExtra("chatRoomId", (long) tid).putExtra("chatRoomName", tv_qz_title.getText().toString()));
                 break;
             case R.id.tv_focus:
             case R.id.tv_join:
