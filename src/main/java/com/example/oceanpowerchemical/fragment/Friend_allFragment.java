@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -335,7 +336,7 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
         if (!TextUtils.isEmpty(boday)) {
             // The search text is sent as fusername only when it is not empty. An empty search
             // lists all friends.
-            urlPath = urlPath + "&fusername=" + boday;
+            urlPath = urlPath + "&fusername=" + Uri.encode(boday);
         }
         CINAPP.getInstance().logE("getFriendList", "url==" + CINAPP.getInstance().getMethodGETUrl(urlPath));
         StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(urlPath), new Response.Listener<String>() {
