@@ -1157,7 +1157,7 @@ class PostRewardActivity : SlidingActivity() {
         // range years.
         startDate2.set(1918, 0, 1)
         val endDate = Calendar.getInstance()
-        endDate.set(2020, 11, 31)
+        endDate.set(startDate.get(Calendar.YEAR) + 1, 11, 31)
 
         //时间选择器
         val pvTime = TimePickerBuilder(
