@@ -78,9 +78,14 @@ public final class OnServer {
      * password is secret1.
      */
     public static String newUser() throws Exception {
+        return newUser("u");
+    }
+
+    /** As newUser(), its name the prefix (a Chinese one for a search) and its mobile. */
+    public static String newUser(String prefix) throws Exception {
         start();
         String mobile = newMobile();
-        String name = "u" + mobile;
+        String name = prefix + mobile;
         LoginNewActivity_ screen = Robolectric.buildActivity(LoginNewActivity_.class,
                 LoginNewActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
         screen.re_phone.setText(mobile);

@@ -13,6 +13,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.MyArticleCollectionFragment;
 import com.example.oceanpowerchemical.fragment.MyMessage_Comments;
+import com.example.oceanpowerchemical.fragment.MyTopicCollectionFragment;
 import com.example.oceanpowerchemical.fragment.VideoPointsJobsTest;
 import com.example.oceanpowerchemical.fragment.VideoTuijianNewFragment;
 import com.luck.picture.lib.config.PictureConfig;
@@ -197,6 +198,15 @@ public class PostJobsTest {
         video.etContent.setText("视频回复");
         video.tvGo.performClick();
         OnServer.waitFor("the reply in the list", () -> video.mData.size() == 1);
+        video.findViewById(R.id.rl_comment).performClick();
+        video.tv_quanping.performClick();  // the full-screen editor sends its reply too
+        Intent editor = shadowOf(video).getNextStartedActivity();
+        PostCommentActivity full = Robolectric.buildActivity(PostCommentActivity.class, editor).setup().get();
+        full.et_content.setText("全屏视频回复");
+        full.tv_post.performClick();
+        OnServer.waitFor("the full-screen reply sent", full::isFinishing);
+        shadowOf(video).receiveResult(editor, Activity.RESULT_OK, null);
+        OnServer.waitFor("both replies in the list", () -> video.mData.size() == 2);
     }
 
     @Test
@@ -217,6 +227,25 @@ public class PostJobsTest {
         OnServer.waitFor("my collections emptied", posts.datas::isEmpty);
     }
 
+    /** Job 99: a board collected on its page is in the 帖子 tab on a first visit and deleted there; 删除 on the circles tab keeps the screen. */
+    @Test
+    public void aCollectedBoardIsListedInMyCollectionsAndDeletedThere() throws Exception {
+        OnServer.newUser();
+        TopicNewPlateActivity_ board = Robolectric.buildActivity(TopicNewPlateActivity_.class,
+                TopicNewPlateActivity_.intent(RuntimeEnvironment.getApplication()).tid(11).get()).setup().get();
+        board.tv_focus.performClick();
+        OnServer.waitFor("the collect", () -> board.is_focus == 1);
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().visible().get();
+        MyTopicCollectionFragment boards = (MyTopicCollectionFragment) screen.mFragments.get(0);
+        OnServer.waitFor("the board in my collections", () -> boards.myCollectionAdapter.getData().size() == 1);
+        screen.del_all_open.performClick();
+        screen.del_btn.performClick();
+        OnServer.waitFor("my collections emptied", () -> boards.myCollectionAdapter.getData().isEmpty());
+        screen.findViewById(R.id.tab_4).performClick();
+        screen.del_btn.performClick();
+        assertFalse(screen.isFinishing());
+    }
+
     @Test
     public void myPostsAndMyRepliesListTheUsersPostAndReply() {
         String title = "我的帖子 " + System.nanoTime();
@@ -230,6 +259,11 @@ public class PostJobsTest {
         OnServer.waitFor("the post in my posts", () -> !mine.myPostFragment.datas.isEmpty() && title.equals(mine.myPostFragment.datas.get(0).getTitle()));
         OnServer.waitFor("the reply in my replies", () -> !mine.myCommonFragment.datas.isEmpty() && title.equals(mine.myCommonFragment.datas.get(0).getTitle()));
         assertEquals("我的回复", mine.myCommonFragment.datas.get(0).getChild_post().get(0).getMessage());
+        mine.mViewpager.setCurrentItem(0);
+        mine.etSearch.setText("我的帖子");  // a Chinese keyword filters my posts
+        mine.searchBtn.performClick();
+        OnServer.waitFor("only my posts named 我的帖子…", () -> !mine.myPostFragment.datas.isEmpty()
+                && mine.myPostFragment.datas.stream().allMatch(p -> p.getTitle().contains("我的帖子")));
     }
 
     @Test

@@ -120,7 +120,7 @@ public class SocialJobsTest {
 
     @Test
     public void anAcceptedFriendRequestPutsEachInTheOthersFriends() throws Exception {
-        String asker = OnServer.newUser();
+        String asker = OnServer.newUser("化工");
         int askerId = CINAPP.getInstance().getUId();
         UserInfoActivity chemist = profile(2);
         ShadowToast.reset();
@@ -136,6 +136,9 @@ public class SocialJobsTest {
         assertEquals("已添加为好友", OnServer.toast("the answer"));
         Friend_allFragment mine = friends();
         OnServer.waitFor("the asker among chemist's friends", () -> has(mine.mData, asker));
+        mine.et_search.setText("化工");  // job 94: a Chinese keyword filters my contacts
+        mine.search_btn.performClick();
+        OnServer.waitFor("only the friends named 化工…", () -> has(mine.mData, asker) && mine.mData.stream().allMatch(f -> f.fusername.contains("化工")));
 
         login(asker, "secret1");
         Friend_allFragment theirs = friends();

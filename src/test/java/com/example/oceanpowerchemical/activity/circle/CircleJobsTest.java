@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,8 @@ public class CircleJobsTest {
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(MainActivity.class.getName(), app.activityInfo.name);
+        assertNull("an ordinary forum page stays with the browser", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://bbs.forum.example/forum.php?mod=viewthread&tid=2")).addCategory(Intent.CATEGORY_BROWSABLE), 0));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, link.setClassName(app.activityInfo.packageName, app.activityInfo.name)).setup().get();
         Intent opened = shadowOf(home).getNextStartedActivity();
         while (!HcCircleActivity_.class.getName().equals(opened.getComponent().getClassName())) {
@@ -133,6 +136,20 @@ public class CircleJobsTest {
         ShadowToast.reset();
         invite.myTitleBar.tv_right.performClick();
         assertEquals("邀请已发送", OnServer.toast("the invitation"));
+    }
+
+    /** Jobs 101, 105: the circle's 微信邀请 goes to the share service, which answers, and 群聊 enters the circle's chat room. */
+    @Test
+    public void aCirclesWeChatInviteIsSharedAndItsChatRoomEntered() {
+        HcCircleActivity_ page = Robolectric.buildActivity(HcCircleActivity_.class,
+                HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().get();
+        OnServer.waitFor("the circle", () -> "化工工艺交流".equals(page.tv_qz_title.getText().toString()));
+        page.qz_wxinvite.performClick();
+        assertEquals("WEIXIN 分享失败啦", OnServer.toast("the share's answer"));
+        page.tv_conversion.performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(101L, chat.getLongExtra("chatRoomId", 0));
+        assertEquals("化工工艺交流", chat.getStringExtra("chatRoomName"));
     }
 
     @Test

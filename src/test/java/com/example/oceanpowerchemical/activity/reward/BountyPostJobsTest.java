@@ -3,11 +3,14 @@ package com.example.oceanpowerchemical.activity.reward;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.fragment.RewardListNewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: a bounty posted in a board's category, and one without a budget refused. */
+/** Job 55: a bounty posted in a board's category is open in the task hall, and one without a budget refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BountyPostJobsTest {
 
@@ -44,7 +47,10 @@ public class BountyPostJobsTest {
         fill(screen, R.id.taskPersonNumberEt, "2");
         fill(screen, R.id.taskBondEt, "0");
         screen.findViewById(R.id.taskEndTimeTv).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker year = (NumberPicker) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), year.getValue() + 1);  // a deadline next year
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
         screen.findViewById(R.id.post_btn).performClick();
@@ -52,8 +58,14 @@ public class BountyPostJobsTest {
     }
 
     @Test
-    public void aBountyIsPosted() {
-        assertEquals("发布成功", post(bountyScreen(), "50"));
+    public void aBountyIsPostedOpenInTheTaskHall() {
+        PostRewardActivity screen = bountyScreen();
+        assertEquals("发布成功", post(screen, "50"));
+        RewardListActivity hall = Robolectric.buildActivity(RewardListActivity.class).setup().visible().get();
+        RewardListNewFragment bounties = (RewardListNewFragment) hall.mFragments.get(0);
+        OnServer.waitFor("the bounty in the task hall", () -> !bounties.mData.isEmpty());
+        assertEquals(((EditText) screen.findViewById(R.id.titleEt)).getText().toString(), bounties.mData.get(0).title);
+        assertEquals("进行中", bounties.mData.get(0).state);
     }
 
     @Test
