@@ -157,7 +157,7 @@ final class LogApi {
                 "dateline", MessageApi.date(log.get("dateline")), "viewnum", String.valueOf(log.get("views")), "blogid", String.valueOf(log.get("id")),
                 "is_focus", me != null && UserApi.follows(me.get("id"), author.get("id")) ? 1 : 0);
         for (int i = 1; i <= 5; i++) {
-            final String click = String.valueOf(i);
+            final String click = "click" + i;
             d.put("click" + i, clicks.stream().filter(c -> Store.same(c.get("click"), click)).count());
         }
         return ok(d);
@@ -210,7 +210,7 @@ final class LogApi {
         return ok(null, "删除成功");
     }
 
-    /** One reaction (click 1–5) a user a log. */
+    /** One reaction (click1–click5) a user a log. */
     private static Object react(Req r) {
         Map<String, Object> me = r.user();
         Map<String, Object> log = log(r);

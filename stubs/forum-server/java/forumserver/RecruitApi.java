@@ -303,7 +303,7 @@ final class RecruitApi {
             Map<String, Object> j = store().find("jobs", "id", a.get("recruit_id"));
             out.add(map("id", str(a.get("id")), "uid", a.get("uid"), "name", res == null ? "" : res.get("name"), "timestamp", date(Store.lng(a.get("time"))),
                     "sign", Store.lng(a.get("sign")), "sex", res == null ? "" : res.get("sex"), "age", res == null ? "" : age(res),
-                    "salary", res == null ? "" : res.get("salary"), "subject", j == null ? "" : j.get("title"), "position_name", j == null ? "" : j.get("title")));
+                    "salary", res == null ? "" : res.get("salary"), "subject", res == null ? "" : group("region", res.get("region"), res.get("region1")).get("title"), "position_name", j == null ? "" : j.get("title")));
             a.put("sign", 1);
         }
         return ok(map("data", out));

@@ -236,7 +236,7 @@ final class UserApi {
             out.add(map("tid", Store.lng(t.get("id")), "feedid", String.valueOf(t.get("id")), "uid", Store.lng(u.get("id")), "type", 0,
                     "post_dateline", MessageApi.date(t.get("dateline")), "title", String.valueOf(t.get("subject")), "content", String.valueOf(t.get("message")),
                     "post_username", u.get("username"), "fid_name", board == null ? "" : board.get("name"), "note", "",
-                    "feed_num", "0", "post_num", String.valueOf(store().where("comments", "tid", t.get("id")).size())));
+                    "feed_num", String.valueOf(store().filter("threads", x -> Store.same(x.get("relay_of"), t.get("id"))).size()), "post_num", String.valueOf(store().where("comments", "tid", t.get("id")).size())));
         }
         return ok(ForumServer.page(out, r));
     }
