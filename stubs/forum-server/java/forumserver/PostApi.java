@@ -19,6 +19,9 @@ import static forumserver.ForumServer.on;
  */
 final class PostApi {
 
+    /** the points a user may give in ratings a day */
+    private static final long SCORE_DAY_LIMIT = 10;
+
     private PostApi() {
     }
 
@@ -48,7 +51,10 @@ final class PostApi {
         on("api/topic_post/get_reward_history", r -> ok(tips(r.str("tid"))));
         on("api/topic_post/getScoreBase", r -> {
             Map<String, Object> me = r.userOrNull();
-            return ok(map("lowest", "1", "highest", "10", "used", "0", "userful", me == null ? "0" : String.valueOf(me.get("score")), "downloadurl", ""));
+            long used = me == null ? 0 : scoredToday(me);
+            // the rating dialog shows highest as the day's limit and lowest as what is left of it
+            return ok(map("lowest", String.valueOf(SCORE_DAY_LIMIT - used), "highest", String.valueOf(SCORE_DAY_LIMIT), "used", String.valueOf(used),
+                    "userful", me == null ? "0" : String.valueOf(me.get("score")), "downloadurl", ""));
         });
         on("api/post_comment/editComment", r -> ok(editable(r)));
         on("api/post_comment/editCommentSubmit", PostApi::editSubmit);
@@ -493,10 +499,20 @@ final class PostApi {
                 && Store.same(x.get("user_id"), me.get("id"))).size() > 0) {
             return fail(ForumServer.ERROR, "您已经评过分了");
         }
+        if (score > SCORE_DAY_LIMIT - scoredToday(me)) {
+            return fail(ForumServer.ERROR, "今天剩余 " + (SCORE_DAY_LIMIT - scoredToday(me)) + " 分");
+        }
         to.put("score", Store.lng(to.get("score")) + score);
         store().insert("scores", map("tid", r.str("tid"), "pid", pid, "user_id", me.get("id"), "to_uid", to.get("id"), "score", score,
                 "reason", r.str("reason"), "dateline", now()));
         return ok(null, "评分成功");
+    }
+
+    /** The points the user has given in ratings today. */
+    private static long scoredToday(Map<String, Object> me) {
+        String today = Times.date(System.currentTimeMillis()).substring(0, 10);
+        return store().filter("scores", x -> Store.same(x.get("user_id"), me.get("id")) && date(x.get("dateline")).startsWith(today))
+                .stream().mapToLong(x -> Store.lng(x.get("score"))).sum();
     }
 
     private static List<Object> scores(String pid) {

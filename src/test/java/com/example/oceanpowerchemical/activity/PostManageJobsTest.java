@@ -51,13 +51,15 @@ public class PostManageJobsTest {
     }
 
     @Test
-    public void aRatingShowsInThePostsRatingListAndASecondIsRefused() throws Exception {
+    public void aRatingShowsInThePostsRatingListAndCountsAgainstTheDaysLimit() throws Exception {
         String name = OnServer.newUser();
         PostInfoActivity post = PostJobsTest.detail(thread(2));
         rate(post, "3");
         assertEquals("评分成功", OnServer.toast("the rating"));
+        OnServer.waitFor("the day's rest", () -> "7".equals(post.mRemainCreditData.getLowest()));
         rate(post, "3");
         assertEquals("您已经评过分了", OnServer.toast("the second rating"));
+        assertEquals("今天最多可评 10 分，剩余 7 分", post.ping_hint.getText().toString());
 
         post.tv_menu_pingfen_list.performClick();
         OnServer.waitFor("my rating in the list", () -> {
