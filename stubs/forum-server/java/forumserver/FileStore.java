@@ -16,6 +16,8 @@ public final class FileStore {
     private static final File DIR = new File("target/forum-server/files");
     /** the files that the seed names, laid out as in DIR */
     private static final File SEED = new File("stubs/forum-server/files");
+    /** the one plain placeholder picture: the answer to a picture that no file holds (the code's fixed banners, class and icon pictures) */
+    private static final File PLACEHOLDER = new File(SEED, "banner1.png");
 
     private FileStore() {
     }
@@ -40,6 +42,9 @@ public final class FileStore {
         File file = path.startsWith("/files/") ? new File(DIR, path.substring("/files/".length())) : put;
         if (!file.isFile()) {
             file = new File(SEED, DIR.toPath().relativize(file.toPath()).toString());
+        }
+        if (!file.isFile() && type(path).startsWith("image/")) {
+            file = PLACEHOLDER;
         }
         if (("GET".equals(req.method) || "HEAD".equals(req.method)) && file.isFile()) {
             return new ForumServer.Raw(200, type(file.getName()), Files.readAllBytes(file.toPath()));

@@ -165,7 +165,7 @@ final class PointsApi {
                 "remark", remark, "dateline", System.currentTimeMillis() / 1000));
     }
 
-    /** What one unit of 魅力 (extcredits4) costs in caifu (3) or 海川分 (6); 0 for the other credits. */
+    /** What one unit of 魅力 (extcredits4) costs in caifu (3) or 蓝湾分 (6); 0 for the other credits. */
     private static int charmCost(String from) {
         return "3".equals(from) ? 10 : "6".equals(from) ? 100 : 0;
     }
@@ -176,7 +176,7 @@ final class PointsApi {
     }
 
     /**
-     * Turns caifu (3) or 海川分 (6) into 魅力 (4): the app sends what it spends (num), or, on the old
+     * Turns caifu (3) or 蓝湾分 (6) into 魅力 (4): the app sends what it spends (num), or, on the old
      * credits page, how much 魅力 it wants (amountIsTarget). The balance must cover it.
      */
     private static Object exchange(Req r, String from, int amount, boolean amountIsTarget) {

@@ -154,7 +154,7 @@ final class PostApi {
                 "topic_title", board == null ? "" : board.get("name"), "is_circle", Store.lng(t.get("circle_id")) > 0 ? 1 : 0,
                 "has_reward", String.valueOf(Store.lng(t.get("reward_points"))), "iforiginal", Store.lng(t.get("iforiginal")), "verify_title", "", "is_verify", 0, "viptype", 0,
                 "vip", map("vip_level", 0, "vip_type", 0), "huangye", map(), "sub_adv", new ArrayList<>(), "video_news_arr_xin", new ArrayList<>(),
-                "share_url", "https://www.forum.example/forum.php?mod=viewthread&tid=" + t.get("id"), "share_title", t.get("subject"),
+                "share_url", "https://bbs.forum.example/share?" + ("video".equals(t.get("type")) ? "type=1&playid=0&tid=" : "type=0&pid=") + t.get("id"), "share_title", t.get("subject"),
                 "share_summary", message.length() > 60 ? message.substring(0, 60) : message, "share_pic", "",
                 "post_comment", comments(t, r));
         return ok(d);
