@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21, 25, 29 and 31: a board's page, following a board, the followed-posts feed, directions, board-area activity and rankings. */
+/** Jobs 21, 25, 29, 30 and 31: a board's page, following a board, the followed-posts feed, directions, board-area activity and rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
 
@@ -48,6 +48,16 @@ public class BoardJobsTest {
         for (ConsultingList_Index_DataBean row : latest.mData) {
             assertEquals(row.getTitle(), 11, row.getFid());
         }
+    }
+
+    @Test
+    public void theBoardsChatRoomShowsAndItsRulesPostOpens() {
+        TopicNewPlateActivity_ page = board(11);
+        OnServer.waitFor("the board's chat room", () -> page.chatRoomId > 0);
+        assertEquals(View.VISIBLE, page.tv_join.getVisibility());
+        page.tv_bangui.performClick();
+        PostInfoActivity rules = PostJobsTest.detail(shadowOf(page).getNextStartedActivity());
+        assertEquals("[公告] 示例版规--每位同学的参与行为准则", rules.content.getTitle());
     }
 
     @Test

@@ -17,11 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * Jobs 84, 95 and 98: a log written, found in the author's log list, opened and commented on by
+ * Jobs 84, 95 and 98: a log written, found in the author's log list, opened, commented on and reacted to by
  * another user; the author's comment notices show the comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,11 @@ public class LogJobsTest {
             }
             return false;
         });
+        ShadowToast.reset();
+        detail.tv3.performClick();
+        assertEquals("表态成功", OnServer.toast("the reaction"));
+        UserInfoLogActivity again = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();
+        OnServer.waitFor("the reaction counted", () -> "鲜花(1)".contentEquals(again.tv3.getText()) && "刚才表态的朋友1".contentEquals(again.tv_biaotai.getText()));
 
         SocialJobsTest.login("chemist", "123456");
         MyMessage_Comments notices = new MyMessage_Comments();

@@ -3,7 +3,9 @@ package com.example.oceanpowerchemical.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -185,6 +187,23 @@ public class PostJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         OnServer.waitFor("the reply removed", () -> later.mData.size() == 1 && later.content.getPcounts() == 1);
         assertEquals("回复楼上", later.mData.get(0).getContent().replaceAll(".*</blockquote>", ""));
+    }
+
+    /** Jobs 43–45: the seed's post with a picture and an attachment; its share link opens it in the app. */
+    @Test
+    public void aPostsShareLinkOpensThePostInTheApp() {
+        PostInfoActivity detail = detail(new Intent(RuntimeEnvironment.getApplication(), PostInfoActivity.class).putExtra("pid", 6));
+        assertEquals(1, detail.content.getPics().size());
+        assertEquals("换热器清洗记录表.txt", detail.content.getFujian().get(0).getTitle());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(detail.extBean.getShare_url())).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainActivity.class.getName(), app.activityInfo.name);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, link.setClassName(app.activityInfo.packageName, app.activityInfo.name)).setup().get();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        while (!PostInfoActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(6, opened.getIntExtra("pid", -1));
     }
 
     /** Job 71: the video thread screen's 写评论 bar opens the reply box and the reply joins its list. */

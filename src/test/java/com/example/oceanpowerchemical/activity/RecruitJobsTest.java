@@ -129,7 +129,7 @@ public class RecruitJobsTest {
         // destroyed at the end: the screen listens for every download while it lives
         ActivityController<ReceiveResumeActivity> received = Robolectric.buildActivity(ReceiveResumeActivity.class).setup().visible();
         OnServer.waitFor("the received résumé of " + name, () -> received.get().mData.stream()
-                .anyMatch(row -> name.equals(row.name) && "涂料配方工程师".equals(row.position_name)));
+                .anyMatch(row -> name.equals(row.name) && "涂料配方工程师".equals(row.position_name) && "山东 青岛".equals(row.subject)));  // 现居地
         OnServer.waitFor("its row with the download's progress", () -> received.get().rvList.getChildCount() > 0
                 && received.get().rvList.getChildAt(0).findViewById(com.example.oceanpowerchemical.R.id.progress_bar) != null);
         received.destroy();

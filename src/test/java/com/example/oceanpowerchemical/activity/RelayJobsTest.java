@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: a broadcast relayed with a reply shows in the relaying user's broadcasts, and the reply counts on the original. */
+/** Job 54: a broadcast relayed with a reply shows in the relaying user's broadcasts, and the relay and the reply count on the original. */
 @RunWith(RobolectricTestRunner.class)
 public class RelayJobsTest {
 
@@ -56,6 +56,6 @@ public class RelayJobsTest {
         OnServer.waitFor("my relay", () -> mine.mData.size() == 1 && text.equals(mine.mData.get(0).getContent()));
         UserInfo_GuangBoFragment chemists = broadcasts(2);
         OnServer.waitFor("the original with its reply", () -> chemists.mData.stream()
-                .anyMatch(b -> b.getTid() == tid && "1".equals(b.getPost_num())));
+                .anyMatch(b -> b.getTid() == tid && "1".equals(b.getPost_num()) && "1".equals(b.getFeed_num())));
     }
 }
