@@ -503,8 +503,20 @@ final class AccountApi {
         info.putIfAbsent("is_readme", 0);
         info.putIfAbsent("user_suggestion", map("id", 0, "tid", 0));
         boolean weixin = !store().filter("third_accounts", t -> Store.same(t.get("user_id"), user.get("id")) && "weixin".equals(t.get("platform"))).isEmpty();
-        info.put("wx_user", map("wx_user_name", weixin ? user.get("wx_name") : "", "status", weixin ? 1 : 2));
-        info.put("verify_mobile", String.valueOf(user.get("mobile")).isEmpty() ? "0" : "1");
+        info.put("wx_user", map("wx_user_name", weixin ? user.get("wx_name") : "", "status", weixin ? 1 : 0));
+        info.put("verify_mobile", user.get("mobile") == null ? "" : String.valueOf(user.get("mobile")));
+        // the user page and its 首页/资料 tabs (UserInfoData): signature, counts, read access, profile
+        info.put("sightml", user.getOrDefault("sign_text", ""));
+        info.put("posts", String.valueOf(store().where("threads", "author_id", user.get("id")).size()));
+        info.put("reply_posts_num", String.valueOf(store().where("comments", "author_id", user.get("id")).size()));
+        info.put("readaccess", readAccess(Store.lng(user.get("score"))));
+        info.put("occupation", user.getOrDefault("field3", ""));
+        info.put("email", String.valueOf(user.getOrDefault("field5", "")).isEmpty() ? user.get("email") : user.get("field5"));
+        for (String k : new String[]{"hp_birthday", "place_birth", "place_live", "realname", "education", "qq", "graduateschool", "interest",
+                "verify_1_title", "verify_2_title"}) {
+            info.putIfAbsent(k, "");
+        }
+        info.putIfAbsent("gender", 0);
         // the recruitment centre's employer rows: a company of the user's, or a saved company onboarding
         info.put("is_aljzp_resume", store().find("companies", "uid", user.get("id")) != null || !store().filter("entry_applications",
                 a -> Store.same(a.get("user_id"), user.get("id")) && "enterprise".equals(a.get("kind"))).isEmpty() ? 1 : 0);
@@ -513,6 +525,17 @@ final class AccountApi {
         info.putAll(MessageApi.unread(user));
         info.putAll(UserApi.relation(me, user));
         return ok(info);
+    }
+
+    /** The read access of the credit level that the score reaches (seed credit_levels). */
+    private static String readAccess(long score) {
+        String access = "0";
+        for (Map<String, Object> level : store().table("credit_levels")) {
+            if (score >= Store.lng(level.get("creditshigher"))) {
+                access = String.valueOf(level.get("readaccess"));
+            }
+        }
+        return access;
     }
 
     /** The profile fields that EditUserInfoActivity edits, its education choices, and its avatar's object keys. */

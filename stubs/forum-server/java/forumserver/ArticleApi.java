@@ -217,7 +217,7 @@ final class ArticleApi {
         Map<String, Object> me = r.userOrNull();
         t.put("views", Store.lng(t.get("views")) + 1);
         String page = "https://api.forum.example/index.php/api/Article/detail?id=" + t.get("id");
-        return ok(map("iffav", collected(me, "article", t.get("id")) ? 1 : 0, "autherid", t.get("author_id"), "pid", t.get("id"),
+        return ok(map("iffav", collected(me, "article", t.get("id")) ? 1 : 0, "autherid", t.get("author_id"), "pid", -Store.lng(t.get("id")),
                 "title", t.get("subject"), "shareurl", page, "detailurl", page, "articleid", String.valueOf(t.get("id")),
                 "imglink", list(t.get("images")).isEmpty() ? "" : list(t.get("images")).get(0),
                 "replies", store().where("comments", "tid", t.get("id")).size(), "ifzan", liked(me, "thread", t.get("id")) ? 1 : 0));

@@ -31,7 +31,10 @@ final class BoardApi {
         on("api/topic/getTopicList", BoardApi::boardTree);
         on("api/topic/doCollect", BoardApi::follow);
         on("api/topic/getTopicInfo", BoardApi::boardInfo);
-        on("api/topic/get_topic_cate", r -> ok(board(r).getOrDefault("cates", new ArrayList<>())));
+        on("api/topic/get_topic_cate", r -> {
+            Map<String, Object> circle = store().find("circles", "id", r.str("fid"));
+            return ok((circle == null ? board(r) : circle).getOrDefault("cates", new ArrayList<>()));
+        });
         on("api/topic_post/getPostListPreloading", BoardApi::boardThreads);
         on("api/topic/onlineConsultation", r -> ok(page((List<?>) board(r).getOrDefault("consultants", new ArrayList<>()), r)));
         on("api/Topic/getEditionAreaDynamics", BoardApi::areaActivity);

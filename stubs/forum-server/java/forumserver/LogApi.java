@@ -51,8 +51,9 @@ final class LogApi {
         });
         on("api/Home_Blog/stick", r -> {
             Map<String, Object> log = own(r);
-            log.put("stick", "1".equals(r.str("type")) ? 1 : 0);
-            return ok(null, "1".equals(r.str("type")) ? "置顶成功" : "已取消置顶");
+            // type is the state the screen shows: 0 under 置顶日志 pins, 1 under 取消置顶 un-pins
+            log.put("stick", "1".equals(r.str("type")) ? 0 : 1);
+            return ok(null, "1".equals(r.str("type")) ? "已取消置顶" : "置顶成功");
         });
         on("api/Home_Blog/deleteBlog", r -> {
             Map<String, Object> log = own(r);

@@ -200,7 +200,7 @@ final class PostApi {
         if (me != null && t != null && isModerator(me)) {
             rights.add(map("type", "allowstickthread", "title", "置顶", "status", Store.lng(t.get("top"))));
             rights.add(map("type", "allowdigestthread", "title", "加精", "status", Store.lng(t.get("digest"))));
-            rights.add(map("type", "closed", "title", "关闭", "status", Store.lng(t.get("closed"))));
+            rights.add(map("type", "closed", "title", "关闭", "status", Store.lng(t.get("closed")) == 1 ? 0 : 1));
             rights.add(map("type", "ban", "title", "禁言", "status", 0));
         }
         return ok(rights);
