@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,19 @@ public class ArticleJobsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void anArticleIsLiked() throws Exception {
+        OnServer.newUser();
+        ZixunListActivity list = Robolectric.buildActivity(ZixunListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZixunListActivity.class).putExtra("title", "资讯")).setup().visible().get();
+        OnServer.waitFor("the first tab's articles", () -> !list.mFragments.isEmpty() && !list.mFragments.get(0).datas.isEmpty());
+        ZixunInfoActivity screen = article(Integer.parseInt(list.mFragments.get(0).datas.get(0).getTid()));
+        OnServer.waitFor("the article", () -> screen.dataBean.detailurl != null);
+        ShadowToast.reset();
+        screen.tv_web_zan.performClick();
+        assertEquals("点赞成功", OnServer.toast("the like"));
     }
 
     @Test

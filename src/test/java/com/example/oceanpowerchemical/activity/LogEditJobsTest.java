@@ -1,6 +1,8 @@
 package com.example.oceanpowerchemical.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +61,16 @@ public class LogEditJobsTest {
         UserInfoLogActivity detail = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();
         OnServer.waitFor("the log's details", () -> detail.content.getSubject() != null);
         return detail;
+    }
+
+    @Test
+    public void aLogIsPinnedFromItsMenu() {
+        SocialJobsTest.login("chemist", "123456");
+        UserInfoLogActivity detail = open(write("置顶日志 " + System.nanoTime()));
+        detail.tv_menu_share.performClick();
+        ShadowToast.reset();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("置顶成功", OnServer.toast("the pin"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
@@ -86,6 +87,7 @@ public class PostManageJobsTest {
         OnServer.waitFor("the moderator's rights", () -> post.isShow && post.permissionsData.getTop() != null);
         assertEquals(0, post.permissionsData.getTop().getStatus());
         post.tv_menu_manager.performClick();
+        assertEquals("关闭", ((TextView) post.manage_pop.getContentView().findViewById(R.id.btn5)).getText().toString());
         ShadowToast.reset();
         post.manage_pop.getContentView().findViewById(R.id.btn1).performClick();
         assertEquals("操作成功", OnServer.toast("the pin"));

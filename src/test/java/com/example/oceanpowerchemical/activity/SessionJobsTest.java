@@ -15,6 +15,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.webfull.WebYinsiActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.MyFragmentNew;
+import com.example.oceanpowerchemical.fragment.UserInfo_HomeFragment;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.receiver.UpdateTokenService_;
 import com.example.oceanpowerchemical.utils.AndroidTool;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -275,6 +277,11 @@ public class SessionJobsTest {
         editSign.edt_content.setText(sign);
         editSign.my_title_bar.tv_right.performClick();
         OnServer.waitFor("the signature", editSign::isFinishing);
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserInfoActivity.class).putExtra("user_id", CINAPP.getInstance().getUId())).setup().visible().get();
+        UserInfo_HomeFragment home = (UserInfo_HomeFragment) page.mFragments.get(0);
+        OnServer.waitFor("the signature on my page", () -> sign.equals(home.tv_sign_name.getText().toString()));
+        assertEquals("阅读权限：10", page.tv_readaccess.getText().toString());
 
         logInAgain(name, PASSWORD);
         assertEquals(sign, CINAPP.getInstance().getSign());
@@ -327,6 +334,17 @@ public class SessionJobsTest {
             EventBus.getDefault().unregister(service.get());
             service.destroy();
         }
+    }
+
+    @Test
+    public void theSettingsShowTheBoundMobileAndAnUnboundWeixin() {
+        OnServer.login("chemist", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.changeFragment(4);
+        OnServer.waitFor("my user info", () -> "13800000002".equals(CINAPP.getInstance().getVMobile()));
+        SetUpNewActivity_ settings = Robolectric.buildActivity(SetUpNewActivity_.class).setup().get();
+        assertEquals("已绑定:138****0002", settings.tv_phone.getText().toString());
+        assertFalse(settings.sw_wxbind.isChecked());
     }
 
     @Test

@@ -23,6 +23,7 @@ public class CirclePostJobsTest {
         OnServer.login("chemist", "123456");
         CirclePostActivity screen = Robolectric.buildActivity(CirclePostActivity.class, new Intent(RuntimeEnvironment.getApplication(), CirclePostActivity.class)
                 .putExtra("tid", 101).putExtra("title", "化工工艺交流")).setup().visible().get();
+        OnServer.waitFor("the circle's topics", () -> "工艺讨论".equals(screen.tvTheme.getText().toString()));
         String title = "圈子帖 " + System.nanoTime();
         screen.posttitle.setText(title);
         screen.postcontent.setText("圈子里的讨论");
