@@ -61,6 +61,7 @@ public class ArticleListJobsTest {
         List<String> titles = new ArrayList<>();
         for (ZixunItem.DataBean row : tab.datas) {
             titles.add(row.title);
+            assertTrue("the row's cover picture: " + row.imglink, row.imglink.startsWith("http"));  // else the row asks forum.example/
         }
         assertTrue(titles.toString(), titles.contains("危险化学品目录调整说明"));
         assertFalse(titles.toString(), titles.contains("化工园区安全整治新进展"));
