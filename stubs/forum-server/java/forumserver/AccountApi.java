@@ -501,7 +501,6 @@ final class AccountApi {
         info.putIfAbsent("onlyacceptfriendpm", 0);
         info.putIfAbsent("blacklist", "");
         info.putIfAbsent("is_readme", 0);
-        info.putIfAbsent("posts", String.valueOf(store().where("threads", "author_id", user.get("id")).size()));
         info.putIfAbsent("user_suggestion", map("id", 0, "tid", 0));
         boolean weixin = !store().filter("third_accounts", t -> Store.same(t.get("user_id"), user.get("id")) && "weixin".equals(t.get("platform"))).isEmpty();
         info.put("wx_user", map("wx_user_name", weixin ? user.get("wx_name") : "", "status", weixin ? 1 : 0));

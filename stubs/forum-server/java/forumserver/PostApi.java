@@ -499,8 +499,9 @@ final class PostApi {
                 && Store.same(x.get("user_id"), me.get("id"))).size() > 0) {
             return fail(ForumServer.ERROR, "您已经评过分了");
         }
-        if (score > SCORE_DAY_LIMIT - scoredToday(me)) {
-            return fail(ForumServer.ERROR, "今天剩余 " + (SCORE_DAY_LIMIT - scoredToday(me)) + " 分");
+        long left = SCORE_DAY_LIMIT - scoredToday(me);
+        if (score > left) {
+            return fail(ForumServer.ERROR, "今天剩余 " + left + " 分");
         }
         to.put("score", Store.lng(to.get("score")) + score);
         store().insert("scores", map("tid", r.str("tid"), "pid", pid, "user_id", me.get("id"), "to_uid", to.get("id"), "score", score,

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.fragment.ExchangeCaifuFragment_;
 import com.example.oceanpowerchemical.fragment.RechargeCaifuFragment_;
+import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.viewgroup.MyTitleBar;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -41,7 +42,7 @@ public class RechargeCaifuActivity_ extends SlidingActivity {
         mViewpager.setId(View.generateViewId());
         MyTitleBar bar = new MyTitleBar(this);
         bar.setTitle("财富");
-        root.addView(bar, LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density));
+        root.addView(bar, LinearLayout.LayoutParams.MATCH_PARENT, WindowUtils.dp2px(this, 48));
         root.addView(tabs);
         root.addView(mViewpager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
