@@ -31,10 +31,7 @@ final class BoardApi {
         on("api/topic/getTopicList", BoardApi::boardTree);
         on("api/topic/doCollect", BoardApi::follow);
         on("api/topic/getTopicInfo", BoardApi::boardInfo);
-        on("api/topic/get_topic_cate", r -> {
-            Map<String, Object> circle = store().find("circles", "id", r.str("fid"));
-            return ok((circle == null ? board(r) : circle).getOrDefault("cates", new ArrayList<>()));
-        });
+        on("api/topic/get_topic_cate", r -> ok(boardOrCircle(r).getOrDefault("cates", new ArrayList<>())));
         on("api/topic_post/getPostListPreloading", BoardApi::boardThreads);
         on("api/topic/onlineConsultation", r -> ok(page((List<?>) board(r).getOrDefault("consultants", new ArrayList<>()), r)));
         on("api/Topic/getEditionAreaDynamics", BoardApi::areaActivity);
@@ -75,6 +72,12 @@ final class BoardApi {
             throw new ForumServer.Fail(ForumServer.ERROR, "版块不存在");
         }
         return board;
+    }
+
+    /** The circle whose id is fid (its post form and page ask as a board's do), else the board. */
+    private static Map<String, Object> boardOrCircle(Req r) {
+        Map<String, Object> circle = store().find("circles", "id", r.str("fid"));
+        return circle == null ? board(r) : circle;
     }
 
     private static Map<String, Object> followOf(Object userId, Object fid) {
@@ -170,7 +173,7 @@ final class BoardApi {
      */
     private static Object boardThreads(Req r) {
         boolean own = !r.has("fid") && r.has("user_id");
-        Object fid = own ? null : store().find("circles", "id", r.str("fid")) != null ? r.str("fid") : board(r).get("id");
+        Object fid = own ? null : boardOrCircle(r).get("id");
         boolean pinned = r.num("displayorder", 0) > 0;
         boolean digest = r.num("digest", 0) > 0;
         String typeid = r.str("typeid");

@@ -184,7 +184,9 @@ final class VerifyApi {
 
     /** Stores the user's application of a kind (one a kind: a second one replaces it; service needs are each kept), under review. */
     private static Object apply(Req r, Map<String, Object> user, String kind, String... fields) {
-        store().delete("entry_applications", a -> !"hfs_need".equals(kind) && Store.same(a.get("user_id"), user.get("id")) && kind.equals(a.get("kind")));
+        if (!"hfs_need".equals(kind)) {
+            store().delete("entry_applications", a -> Store.same(a.get("user_id"), user.get("id")) && kind.equals(a.get("kind")));
+        }
         Map<String, Object> row = map("user_id", user.get("id"), "kind", kind, "status", UNDER_REVIEW, "dateline", System.currentTimeMillis() / 1000);
         for (String f : fields) {
             row.put(f, r.str(f));

@@ -80,7 +80,7 @@ public class LogEditJobsTest {
         EditLogActivity_ edit = Robolectric.buildActivity(EditLogActivity_.class,
                 EditLogActivity_.intent(RuntimeEnvironment.getApplication()).blodid(blogid).get()).setup().get();
         OnServer.waitFor("the log's fields", () -> edit.post_title.getText().length() > 0);
-        assertEquals("only the edit's own title bar shows", 8, edit.findViewById(com.example.oceanpowerchemical.R.id.myTitleBar).getVisibility());
+        assertEquals("only the edit's own title bar shows", View.GONE, edit.findViewById(com.example.oceanpowerchemical.R.id.myTitleBar).getVisibility());
         String subject = "改过的日志 " + System.nanoTime();
         edit.post_title.setText(subject);
         ShadowToast.reset();

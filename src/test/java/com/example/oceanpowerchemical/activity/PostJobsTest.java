@@ -246,7 +246,7 @@ public class PostJobsTest {
         OnServer.waitFor("my collections emptied", posts.datas::isEmpty);
     }
 
-    /** Job 99: a board collected on its page is in the 帖子 tab on a first visit and deleted there; 删除 on the circles tab keeps the screen. */
+    /** Job 99: a board collected on its page is in the 版块 tab (MyTopicCollectionFragment) on a first visit and deleted there; 删除 on the circles tab keeps the screen. */
     @Test
     public void aCollectedBoardIsListedInMyCollectionsAndDeletedThere() throws Exception {
         OnServer.newUser();
