@@ -23,7 +23,8 @@ import static forumserver.ForumServer.page;
  * Stand-in for the forum server's points, wallet, VIP, sign-in and rewards (jobs 128–141): the daily
  * sign-in and its rankings, the user's credits (extcredits1–8 on the user row, users.score the points
  * total) with a bill row for each change, exchanges checked against the balance, VIP and recharge
- * orders that stay unpaid, bounties, red packets, gifts, online time, share and download rewards.
+ * orders that stay unpaid, bounties, red packets, gifts, online time, share and download rewards,
+ * daily and advanced tasks and their rewards.
  */
 final class PointsApi {
 
@@ -55,6 +56,8 @@ final class PointsApi {
                 + ONLINE_GAP / 60_000 + "分钟），每满60分钟得1财富，排行按累计时长。</p>"));
 
         on("api/User_task/info", PointsApi::tasks);
+        on("api/User_task/sendTask", r -> claimTask(r, "daily_tasks"));
+        on("api/User_task/sendAdvancedTask", r -> claimTask(r, "advanced_tasks"));
 
         on("api/User_integral/transformationIntegraluser", r -> exchange(r, r.str("type").equals("64") ? "6" : r.str("type"),
                 r.num("num", 0), false));
@@ -334,19 +337,63 @@ final class PointsApi {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(millis));
     }
 
-    /** The daily tasks: each counts the user's rows of its table (user field) dated today; done when it reaches times. */
+    /**
+     * The daily tasks and the advanced ones (tasks_list): each counts the user's rows of its table
+     * (user field), dated today for a daily task and of all time for an advanced one; done when it
+     * reaches times, claimed (status 2) once its reward is taken, today or ever.
+     */
     private static Object tasks(Req r) {
         Map<String, Object> me = r.user();
-        String today = day(System.currentTimeMillis());
         List<Object> daily = new ArrayList<>();
         for (Map<String, Object> task : store().table("daily_tasks")) {
             long times = Store.lng(task.get("times"));
-            long done = store().filter(String.valueOf(task.get("table")), x -> Store.same(x.get(String.valueOf(task.get("field"))), me.get("id"))
-                    && today.equals(day(Store.lng(x.get("dateline")) * 1000))).size();
             daily.add(map("id", task.get("id"), "title", task.get("title"), "condition", task.get("condition"),
-                    "schedule", "已完成<em>" + Math.min(done, times) + "</em>/" + times, "status", done >= times ? 1 : 0));
+                    "schedule", "已完成<em>" + Math.min(taskDone(me, task, "daily_tasks"), times) + "</em>/" + times,
+                    "status", taskStatus(me, task, "daily_tasks")));
         }
-        return ok(map("daily_tasks", daily));
+        List<Object> advanced = new ArrayList<>();
+        for (Map<String, Object> task : store().table("advanced_tasks")) {
+            advanced.add(map("id", task.get("id"), "title", task.get("title"), "press_key", task.get("condition"),
+                    "img_pic", "", "cloud_num", "+" + task.get("reward") + creditName("3"), "status", taskStatus(me, task, "advanced_tasks")));
+        }
+        return ok(map("daily_tasks", daily, "tasks_list", advanced));
+    }
+
+    /** The user's rows of the task's table: today's for a daily task, all for an advanced one. */
+    private static long taskDone(Map<String, Object> me, Map<String, Object> task, String kind) {
+        String today = day(System.currentTimeMillis());
+        return store().filter(String.valueOf(task.get("table")), x -> Store.same(x.get(String.valueOf(task.get("field"))), me.get("id"))
+                && (!"daily_tasks".equals(kind) || today.equals(day(Store.lng(x.get("dateline")) * 1000)))).size();
+    }
+
+    /** The user's claim of the task: today's for a daily task, any for an advanced one. */
+    private static Map<String, Object> taskClaim(Map<String, Object> me, Map<String, Object> task, String kind) {
+        String today = day(System.currentTimeMillis());
+        List<Map<String, Object>> claims = mine("task_claims", me, c -> kind.equals(c.get("kind")) && Store.same(c.get("task_id"), task.get("id"))
+                && (!"daily_tasks".equals(kind) || today.equals(c.get("date"))));
+        return claims.isEmpty() ? null : claims.get(0);
+    }
+
+    /** 0 not done, 1 done and unclaimed, 2 claimed. */
+    private static int taskStatus(Map<String, Object> me, Map<String, Object> task, String kind) {
+        return taskClaim(me, task, kind) != null ? 2 : taskDone(me, task, kind) >= Store.lng(task.get("times")) ? 1 : 0;
+    }
+
+    /** Claims a done, unclaimed task (task_id): its reward in caifu, once (once a day for a daily task). */
+    private static Object claimTask(Req r, String kind) {
+        Map<String, Object> me = me(r);
+        Map<String, Object> task = store().find(kind, "id", r.need("task_id", "请选择任务"));
+        if (task == null) {
+            return fail(ForumServer.ERROR, "任务不存在");
+        }
+        int status = taskStatus(me, task, kind);
+        if (status != 1) {
+            return fail(ForumServer.ERROR, status == 2 ? "该任务奖励已领取" : "任务还未完成");
+        }
+        long now = System.currentTimeMillis();
+        store().insert("task_claims", map("user_id", me.get("id"), "kind", kind, "task_id", task.get("id"), "date", day(now), "dateline", now / 1000));
+        credit(me, "3", Store.lng(task.get("reward")), "TRC", "任务奖励：" + task.get("title"));
+        return ok(String.valueOf(task.get("reward")), "领取成功，获得" + task.get("reward") + creditName("3"));
     }
 
     /** 1 when the user has signed in today, else 0 (the is_sign of the session and userInfo answers). */

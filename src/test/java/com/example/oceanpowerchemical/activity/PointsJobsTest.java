@@ -8,6 +8,7 @@ import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.fragment.ExchangeCaifuFragment;
 import com.example.oceanpowerchemical.item.DailyTasksItemView;
 import com.example.oceanpowerchemical.model.BalanceBillListModel;
+import com.example.oceanpowerchemical.model.IntegralRecordModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,17 +78,26 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void theDailyTasksCountTodaysSignIn() throws Exception {
+    public void theDailyTasksCountTodaysSignInAndItsRewardIsClaimed() throws Exception {
         OnServer.newUser();
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
         OnServer.waitFor("the sign-in state", () -> sign.info != null);
         sign.tv_sign.performClick();
         OnServer.waitFor("the sign-in", () -> "已签到".equals(sign.tv_sign.getText().toString()));
-        DailyTasksActivity_ tasks = Robolectric.buildActivity(DailyTasksActivity_.class).setup().get();
-        OnServer.waitFor("the daily tasks", () -> tasks.rv_list.getChildCount() == 3);
+        DailyTasksActivity_ tasks = Robolectric.buildActivity(DailyTasksActivity_.class).setup().visible().get();
+        OnServer.waitFor("the tasks", () -> tasks.rv_list.getChildCount() == 7);
         DailyTasksItemView signIn = (DailyTasksItemView) tasks.rv_list.getChildAt(0);
         assertEquals("已完成1/1", signIn.tv_content2.getText().toString());
         assertEquals(View.VISIBLE, signIn.tv_lingqu.getVisibility());
+
+        signIn.tv_lingqu.performClick();
+        OnServer.waitFor("the claimed task", () -> tasks.rv_list.getChildAt(0) != signIn && tasks.rv_list.getChildCount() == 7);
+        assertEquals("已领取", ((DailyTasksItemView) tasks.rv_list.getChildAt(0)).tv_nolingqu.getText().toString());
+        MyIntegralRecordActivity_ record = Robolectric.buildActivity(MyIntegralRecordActivity_.class).setup().visible().get();
+        OnServer.waitFor("the points record", () -> !record.myAdapter.getItems().isEmpty());
+        IntegralRecordModel reward = (IntegralRecordModel) record.myAdapter.getItems().get(0);
+        assertEquals("任务奖励：每日签到", reward.title);
+        assertEquals("2", String.valueOf(reward.reward_type.get(0).type_num));
     }
 
     @Test
