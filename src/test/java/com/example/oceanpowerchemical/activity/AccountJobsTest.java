@@ -1,5 +1,8 @@
 package com.example.oceanpowerchemical.activity;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
@@ -62,6 +65,18 @@ public class AccountJobsTest {
         LoginNewActivity_ screen = smsLogin(mobile);
         OnServer.waitFor("the session", () -> CINAPP.getInstance().getUId() == uid);
         assertEquals(name, CINAPP.getInstance().getUserName());
+    }
+
+    @Test
+    public void oneOfTwoAccountsOnANumberIsPicked() throws Exception {
+        CINAPP.getInstance().setUId(-1);
+        LoginNewActivity_ screen = smsLogin("13800000003"); // engineer's and technician's
+        OnServer.waitFor("the two accounts", () -> screen.recyclerView.getChildCount() == 2);
+        View technician = screen.recyclerView.getChildAt(1);
+        assertEquals("technician", ((TextView) technician.findViewById(R.id.tv_level)).getText().toString());
+        assertTrue(technician.getHeight() > 0);
+        technician.performClick();
+        OnServer.waitFor("technician's session", () -> "technician".equals(CINAPP.getInstance().getUserName()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +182,11 @@ public class SessionJobsTest {
 
         SetUpNewActivity_ again = Robolectric.buildActivity(SetUpNewActivity_.class).setup().get();
         ShadowToast.reset();
-        again.tv_logout();
+        View logout = again.findViewById(R.id.tv_logout);
+        shadowOf(Looper.getMainLooper()).idle();
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true); // the user's scroll
+        assertTrue("退出登录 on screen", logout.getGlobalVisibleRect(new Rect()));
+        logout.performClick();
         clickInDialog("确认");
         assertEquals("退出成功", OnServer.toast("the logout"));
         assertTrue(again.isFinishing());
