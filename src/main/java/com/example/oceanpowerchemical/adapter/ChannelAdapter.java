@@ -542,6 +542,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 notifyItemMoved(i, mMyChannelItems.size() - 1 - myChannelCanNotMoveNum + COUNT_PRE_MY_HEADER);
             }
         }, ANIM_TIME);
+        this.mChannelItemClickListener.onItemModify();
     }
     /**
      * 移动其他到我的频道

@@ -14,13 +14,13 @@ public class Constant {
     /** set while a list page is being loaded, so that a second load waits */
     public static boolean isLoading = false;
 
-    /** search types kept by CINAPP.setSearchType */
-    public static final int SEARCH_THEME = 1;
+    /** search types kept by CINAPP.setSearchType: the page that SearchNewActivity opens on */
+    public static final int SEARCH_THEME = 0;
     public static final int SEARCH_VIDEO = 2;
-    public static final int SEARCH_CLASS = 3;
-    public static final int SEARCH_CIRCLE = 4;
-    public static final int SEARCH_TOPIC = 5;
-    public static final int SEARCH_WORK = 6;
+    public static final int SEARCH_CLASS = 1;
+    public static final int SEARCH_CIRCLE = 5;
+    public static final int SEARCH_TOPIC = 4;
+    public static final int SEARCH_WORK = 3;
 
     public static final String USER_UPLOGIN = "https://app.chemforum.example/index.php/api/User/up_login";
 

@@ -18,7 +18,6 @@ public class CollectionResumeModel implements Serializable {
     public static class CollectionResume implements Serializable {
         public boolean isChecked;
         public int lid;
-        public boolean checked;
         public String title;
         public String collection_time;
         public String add_time;
@@ -28,11 +27,11 @@ public class CollectionResumeModel implements Serializable {
         }
 
         public boolean isChecked() {
-            return checked;
+            return isChecked;
         }
 
         public void setChecked(boolean checked) {
-            this.checked = checked;
+            this.isChecked = checked;
         }
 
         public String getTitle() {

@@ -2,7 +2,9 @@ package com.example.oceanpowerchemical.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.FragmentActivity;
 
@@ -185,10 +187,16 @@ public class RecruitJobsTest {
         CollectionResumeFragment list = (CollectionResumeFragment) collections.mFragments.get(0);
         OnServer.waitFor("the collected jobs", () -> list.mData.size() == 2 && list.mData.get(1).lid == JOB);
         collections.tv_right.performClick();
-        collections.del_all_open.performClick();
+        collections.del_open.performClick();  // 批量删除, then a finger ticks the row of JOB
+        View row = list.rvList.getLayoutManager().findViewByPosition(1);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.rvList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.rvList.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("删除(1)", collections.del_btn.getText().toString());
         collections.del_btn.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.example.oceanpowerchemical.R.id.tv_ok).performClick();
-        OnServer.waitFor("the collections emptied", () -> list.mData.isEmpty());
+        OnServer.waitFor("the ticked job deleted", () -> list.mData.size() == 1 && list.mData.get(0).lid == 2);
     }
 
     private static boolean listed(List<PostResumeModel.ReceiveBean> jobs, String title) {

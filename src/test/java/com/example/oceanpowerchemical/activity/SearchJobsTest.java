@@ -34,6 +34,7 @@ public class SearchJobsTest {
     private static SearchNewActivity_ search(String word) {
         SearchNewActivity_ screen = Robolectric.buildActivity(SearchNewActivity_.class,
                 SearchNewActivity_.intent(RuntimeEnvironment.getApplication()).keyTag(word).get()).setup().visible().get();
+        assertEquals("主题", screen.mTitles[screen.mViewpager.getCurrentItem()]);
         OnServer.waitFor("the results for " + word, () -> {
             SearchNewContentFragment tab = screen.searchThemeFragment.searchNewContentFragment;
             return tab.seekPostAdapter != null && (tab.seekPostAdapter.getEmptyView() != null || !tab.mData.isEmpty());

@@ -34,11 +34,12 @@ public class SearchTabsJobsTest {
         OnServer.start();
     }
 
-    /** The search screen as a header of the given search type opens it for a keyword, once its tab has answered. */
-    private static SearchNewActivity_ search(int type, String word, Predicate<SearchNewActivity_> answered) {
+    /** The search screen as a header of the given search type opens it for a keyword, on its tab, once that has answered. */
+    private static SearchNewActivity_ search(int type, String tab, String word, Predicate<SearchNewActivity_> answered) {
         CINAPP.getInstance().setSearchType(type);
         SearchNewActivity_ screen = Robolectric.buildActivity(SearchNewActivity_.class,
                 SearchNewActivity_.intent(RuntimeEnvironment.getApplication()).keyTag(word).get()).setup().visible().get();
+        assertEquals(tab, screen.mTitles[screen.mViewpager.getCurrentItem()]);
         // the pager makes its tabs when the screen lays it out
         layout(screen.mViewpager);
         OnServer.waitFor("the " + type + " results for " + word, () -> answered.test(screen));
@@ -64,7 +65,7 @@ public class SearchTabsJobsTest {
     @Test
     public void theVideoTabFindsAVideoByItsTitle() {
         OnServer.login("chemist", "123456");
-        SearchNewActivity_ screen = search(Constant.SEARCH_VIDEO, "离心泵", s -> !s.searchVideoNewFragment.mData.isEmpty());
+        SearchNewActivity_ screen = search(Constant.SEARCH_VIDEO, "视频", "离心泵", s -> !s.searchVideoNewFragment.mData.isEmpty());
         boolean found = false;
         for (GetVideoNewDetialData.DataBean video : screen.searchVideoNewFragment.mData) {
             found |= video.getTitle().contains("离心泵");
@@ -75,7 +76,7 @@ public class SearchTabsJobsTest {
     @Test
     public void theJobTabFindsAJobByItsTitle() {
         OnServer.login("chemist", "123456");
-        SearchNewActivity_ screen = search(Constant.SEARCH_WORK, "化验", s -> !s.searchWorkFragment.jobList.isEmpty());
+        SearchNewActivity_ screen = search(Constant.SEARCH_WORK, "岗位", "化验", s -> !s.searchWorkFragment.jobList.isEmpty());
         boolean found = false;
         for (JobNewListData.DataBean job : screen.searchWorkFragment.jobList) {
             found |= job.getTitle().contains("化验");
@@ -86,7 +87,7 @@ public class SearchTabsJobsTest {
     @Test
     public void aBoardFoundByNameIsFollowedFromItsRow() throws Exception {
         OnServer.newUser();
-        SearchNewActivity_ screen = search(Constant.SEARCH_TOPIC, "仪表", s -> !s.searchTopicFragment.mData.isEmpty());
+        SearchNewActivity_ screen = search(Constant.SEARCH_TOPIC, "版块", "仪表", s -> !s.searchTopicFragment.mData.isEmpty());
         SearchTopicFragment tab = screen.searchTopicFragment;
         assertEquals("仪表自控", tab.mData.get(0).getTitle());
         assertEquals(0, tab.mData.get(0).getIs_focus());
@@ -97,7 +98,7 @@ public class SearchTabsJobsTest {
     @Test
     public void aCircleFoundByNameIsJoinedFromItsRow() throws Exception {
         OnServer.newUser();
-        SearchNewActivity_ screen = search(Constant.SEARCH_CIRCLE, "化工工艺", s -> !s.searchCircleFragment.mData.isEmpty());
+        SearchNewActivity_ screen = search(Constant.SEARCH_CIRCLE, "圈子", "化工工艺", s -> !s.searchCircleFragment.mData.isEmpty());
         SearchCircleFragment tab = screen.searchCircleFragment;
         for (HotCircleModel.DataBean circle : tab.mData) {
             assertTrue(circle.name, circle.name.contains("化工工艺"));
@@ -106,7 +107,7 @@ public class SearchTabsJobsTest {
         row(tab.rvList, 0).findViewById(R.id.tv_focus).performClick();
         OnServer.waitFor("the join", () -> tab.mData.get(0).is_join != 0);
         // a later search shows the membership the store keeps
-        SearchNewActivity_ again = search(Constant.SEARCH_CIRCLE, "化工工艺", s -> !s.searchCircleFragment.mData.isEmpty());
+        SearchNewActivity_ again = search(Constant.SEARCH_CIRCLE, "圈子", "化工工艺", s -> !s.searchCircleFragment.mData.isEmpty());
         assertTrue(again.searchCircleFragment.mData.get(0).is_join != 0);
     }
 }

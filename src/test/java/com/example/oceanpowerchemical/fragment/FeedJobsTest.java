@@ -99,9 +99,9 @@ public class FeedJobsTest {
         RecyclerView grid = channels.fragmentMe.mRecy;
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
-        int firstOther = before + 2;
+        int lastOther = grid.getAdapter().getItemCount() - 1;  // the last cell, which moves to mine after its animation
         long updates = requests("api/push_news/updateMyChannel");
-        grid.findViewHolderForAdapterPosition(firstOther).itemView.findViewById(R.id.tv).performClick();
+        grid.findViewHolderForAdapterPosition(lastOther).itemView.findViewById(R.id.tv).performClick();
         OnServer.waitFor("the saved channels", () -> {
             try {
                 return requests("api/push_news/updateMyChannel") > updates;

@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.fragment.circlefragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -229,7 +230,7 @@ public class CircleMemberListFragment extends BaseFragment implements VRefreshLa
         String url = "https://app.circle.example/index.php/api/circle_news/getMembershipList?fid=" + fid + "&page=" + page + "&page_size=15";
         // An empty name leaves out the username filter, so the full member list is requested.
         if (!TextUtils.isEmpty(username)) {
-            url += "&username=" + username;
+            url += "&username=" + Uri.encode(username);
         }
         CINAPP.getInstance().logE("CircleMemberList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
         Request customRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url),

@@ -122,6 +122,23 @@ public class CircleJobsTest {
         assertEquals(5, manage.mFragments.size());
     }
 
+    /** Job 105: a member who joined is found among the circle's members by a Chinese name. */
+    @Test
+    public void aMemberIsFoundByAChineseName() throws Exception {
+        String name = OnServer.newUser("圈员");
+        HcCircleActivity_ circle = Robolectric.buildActivity(HcCircleActivity_.class,
+                HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().visible().get();
+        OnServer.waitFor("the circle's page", () -> circle.mFragments != null);
+        circle.tv_join.performClick();
+        OnServer.waitFor("the join", () -> "已加入".equals(circle.tv_join.getText().toString()));
+        circle.mViewPager.setCurrentItem(2);
+        CircleMemberListFragment members = (CircleMemberListFragment) circle.mFragments.get(2);
+        OnServer.waitFor("its members", () -> members.mData.size() > 1);
+        members.et_search.setText(name);
+        members.search_btn.performClick();
+        OnServer.waitFor("the member by name", () -> members.mData.size() == 1 && name.equals(members.mData.get(0).username));
+    }
+
     @Test
     public void theOwnerInvitesAFriendFromTheCirclesMenu() {
         CINAPP.getInstance().setUId(-1);
