@@ -361,7 +361,7 @@ final class CircleApi {
         return out;
     }
 
-    // ---- chat rooms: one a circle, its members ----
+    // ---- chat rooms: one a circle (and one a board, its rid), their members ----
 
     private static Object rooms(Req r) {
         Map<String, Object> me = r.user();
@@ -374,15 +374,27 @@ final class CircleApi {
         return ok(out);
     }
 
-    /** flag 1 marks the owner; j_usersname is the member's IM name (the user name). */
+    /**
+     * flag 1 marks the owner; j_usersname is the member's IM name (the user name). A circle's room
+     * id is the circle's; a board's room is its rid, and the board's followers are its members.
+     */
     private static Object roomMembers(Req r) {
-        Map<String, Object> c = store().find("circles", "id", r.need("room_id", "聊天室不存在"));
-        if (c == null) {
+        String room = r.need("room_id", "聊天室不存在");
+        Map<String, Object> c = store().find("circles", "id", room);
+        List<Map<String, Object>> boards = store().filter("boards", b -> Store.lng(b.get("rid")) > 0 && Store.lng(b.get("rid")) == Store.lng(room));
+        if (c == null && boards.isEmpty()) {
             return fail(ForumServer.ERROR, "聊天室不存在");
         }
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> m : people(c, 1)) {
-            out.add(map("flag", Store.same(m.get("uid"), c.get("owner_id")) ? 1 : 0, "username", m.get("username"), "j_usersname", m.get("username")));
+        if (c == null) {
+            for (Map<String, Object> f : store().where("board_follows", "fid", boards.get(0).get("id"))) {
+                Map<String, Object> u = UserApi.user(f.get("user_id"));
+                out.add(map("flag", 0, "username", u.get("username"), "j_usersname", u.get("username")));
+            }
+        } else {
+            for (Map<String, Object> m : people(c, 1)) {
+                out.add(map("flag", Store.same(m.get("uid"), c.get("owner_id")) ? 1 : 0, "username", m.get("username"), "j_usersname", m.get("username")));
+            }
         }
         return ok(map("data", ForumServer.page(out, r)));
     }

@@ -10,6 +10,7 @@ import com.example.oceanpowerchemical.fragment.TopicPostFragment;
 import com.example.oceanpowerchemical.fragment.TopicNewFragment;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 import com.example.oceanpowerchemical.json.GetMyFollowPostData;
+import com.example.oceanpowerchemical.jmessage.jactivity.ChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,13 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
+import cn.jpush.im.android.api.ChatRoomManager;
+import cn.jpush.im.android.api.model.UserInfo;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21, 25, 29, 30 and 31: a board's page, following a board, the followed-posts feed, directions, board-area activity and rankings. */
+/** Jobs 21, 25, 29, 30 and 31: a board's page and its chat room, following a board, the followed-posts feed, directions, board-area activity and rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
 
@@ -50,11 +56,26 @@ public class BoardJobsTest {
         }
     }
 
+    /** The board's 聊天室 enters its chat room, titled with the board's name; once on the room's blacklist, the user is refused. */
     @Test
-    public void theBoardsChatRoomShowsAndItsRulesPostOpens() {
+    public void theBoardsChatRoomIsEnteredUnlessBlacklistedAndItsRulesPostOpens() throws Exception {
+        String name = OnServer.newUser();
         TopicNewPlateActivity_ page = board(11);
         OnServer.waitFor("the board's chat room", () -> page.chatRoomId > 0);
         assertEquals(View.VISIBLE, page.tv_join.getVisibility());
+        page.tv_join.performClick();
+        Intent enter = shadowOf(page).getNextStartedActivity();
+        ChatActivity room = Robolectric.buildActivity(ChatActivity.class, enter).setup().visible().get();
+        OnServer.waitFor("the room entered", () -> room.mConv != null);
+        assertEquals("化工工艺", room.jmui_title.getText().toString());
+        assertFalse(room.isFinishing());
+
+        // The room's admin, on another device, puts the user on the room's blacklist.
+        ChatRoomManager.addChatRoomBlacklist(page.chatRoomId, Collections.singletonList(new UserInfo(name, null)), null);
+        ChatActivity refused = Robolectric.buildActivity(ChatActivity.class, enter).setup().visible().get();
+        assertEquals("您已被加入黑名单，请联系管理员", OnServer.toast("the refusal"));
+        assertTrue(refused.isFinishing());
+
         page.tv_bangui.performClick();
         PostInfoActivity rules = PostJobsTest.detail(shadowOf(page).getNextStartedActivity());
         assertEquals("[公告] 示例版规--每位同学的参与行为准则", rules.content.getTitle());

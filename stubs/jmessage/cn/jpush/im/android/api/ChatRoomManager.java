@@ -1,6 +1,7 @@
-// Stand-in for the JMessage IM SDK: chat rooms. Entering, leaving and managing a room needs the IM server,
-// which is outside this build: every call answers on the main thread with
-// JMessageClient.ERROR_NO_SERVER.
+// Stand-in for the JMessage IM SDK: chat rooms. The IM server is outside this build, so the rooms are kept
+// in memory for this process: entering answers 0 with the room's chat-room conversation, or 851007 when
+// the device's IM user (JMessageClient) is on the room's blacklist; leaving answers 0; each room keeps its
+// silenced, blacklisted and admin users (by user name). Every call answers on the main thread.
 package cn.jpush.im.android.api;
 
 import android.os.Handler;
@@ -11,44 +12,91 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ChatRoomManager {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The IM's answer to entering a room whose blacklist holds the user. */
+    private static final int ERROR_BLACKLISTED = 851007;
 
-    public static void enterChatRoom(long roomId, RequestCallback<Conversation> callback) {
-        fail(callback);
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** "silence:", "blacklist:" or "admin:" and the room id: the room's users of that kind. */
+    private static final Map<String, List<UserInfo>> USERS = new HashMap<>();
+
+    public static synchronized void enterChatRoom(long roomId, RequestCallback<Conversation> callback) {
+        if (indexOf(users("blacklist", roomId), JMessageClient.myUserName()) >= 0) {
+            answer(callback, ERROR_BLACKLISTED, "user is in the chat room's blacklist", null);
+        } else {
+            answer(callback, 0, "Success", Conversation.createChatRoomConversation(roomId));
+        }
     }
 
     public static void leaveChatRoom(long roomId, BasicCallback callback) {
-        JMessageClient.fail(callback);
+        JMessageClient.answer(callback, 0, "Success");
     }
 
-    public static void getChatRoomBlacklist(long roomId, RequestCallback<List<UserInfo>> callback) {
-        fail(callback);
+    public static synchronized void getChatRoomBlacklist(long roomId, RequestCallback<List<UserInfo>> callback) {
+        answer(callback, 0, "Success", new ArrayList<>(users("blacklist", roomId)));
     }
 
-    public static void delChatRoomSilence(long roomId, List<UserInfo> users, BasicCallback callback) {
-        JMessageClient.fail(callback);
+    public static synchronized void delChatRoomSilence(long roomId, List<UserInfo> users, BasicCallback callback) {
+        List<UserInfo> silenced = users("silence", roomId);
+        for (UserInfo u : users) {
+            int i = indexOf(silenced, u.getUserName());
+            if (i >= 0) {
+                silenced.remove(i);
+            }
+        }
+        JMessageClient.answer(callback, 0, "Success");
     }
 
+    /** The duration is not kept: a silence lasts until it is removed. */
     public static void addChatRoomSilence(long roomId, List<UserInfo> users, long duration, BasicCallback callback) {
-        JMessageClient.fail(callback);
+        add("silence", roomId, users, callback);
     }
 
     public static void addChatRoomBlacklist(long roomId, List<UserInfo> users, BasicCallback callback) {
-        JMessageClient.fail(callback);
+        add("blacklist", roomId, users, callback);
     }
 
     public static void addChatRoomAdmin(long roomId, List<UserInfo> users, BasicCallback callback) {
-        JMessageClient.fail(callback);
+        add("admin", roomId, users, callback);
     }
 
-    private static <T> void fail(final RequestCallback<T> callback) {
+    private static synchronized void add(String kind, long roomId, List<UserInfo> users, BasicCallback callback) {
+        List<UserInfo> list = users(kind, roomId);
+        for (UserInfo u : users) {
+            if (indexOf(list, u.getUserName()) < 0) {
+                list.add(u);
+            }
+        }
+        JMessageClient.answer(callback, 0, "Success");
+    }
+
+    private static List<UserInfo> users(String kind, long roomId) {
+        String key = kind + ":" + roomId;
+        if (!USERS.containsKey(key)) {
+            USERS.put(key, new ArrayList<UserInfo>());
+        }
+        return USERS.get(key);
+    }
+
+    private static int indexOf(List<UserInfo> users, String userName) {
+        for (int i = 0; i < users.size(); i++) {
+            if (users.get(i).getUserName().equals(userName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static <T> void answer(final RequestCallback<T> callback, final int status, final String desc, final T result) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.gotResult(JMessageClient.ERROR_NO_SERVER, JMessageClient.ERROR_DESC, null);
+                callback.gotResult(status, desc, result);
             }
         });
     }

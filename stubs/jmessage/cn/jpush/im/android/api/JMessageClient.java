@@ -1,6 +1,7 @@
 // Stand-in for the JMessage IM SDK: the client. The IM server is outside this build: local state (event
-// receivers, conversations, unread counts) is kept in memory, and calls that need the server answer
-// on the main thread with ERROR_NO_SERVER.
+// receivers, conversations, unread counts) is kept in memory, a user looked up by name is that name's IM
+// user, and the other calls that need the server answer on the main thread with ERROR_NO_SERVER. The IM
+// user of this device is the app's signed-in user (IM names are the forum's user names).
 package cn.jpush.im.android.api;
 
 import android.os.Handler;
@@ -8,7 +9,10 @@ import android.os.Looper;
 
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
+
+import com.example.oceanpowerchemical.application.CINAPP;
 
 import java.io.File;
 import java.util.Collections;
@@ -47,23 +51,32 @@ public class JMessageClient {
         fail(callback);
     }
 
-    public static void getUserInfo(String userName, final GetUserInfoCallback callback) {
+    public static void getUserInfo(final String userName, final GetUserInfoCallback callback) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.gotResult(ERROR_NO_SERVER, ERROR_DESC, null);
+                callback.gotResult(0, "Success", new UserInfo(userName, null));
             }
         });
     }
 
-    static void fail(final BasicCallback callback) {
+    /** The IM user name of this device: the app's signed-in user. */
+    static String myUserName() {
+        return CINAPP.getInstance().getUserName();
+    }
+
+    static void fail(BasicCallback callback) {
+        answer(callback, ERROR_NO_SERVER, ERROR_DESC);
+    }
+
+    static void answer(final BasicCallback callback, final int status, final String desc) {
         if (callback == null) {
             return;
         }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.gotResult(ERROR_NO_SERVER, ERROR_DESC);
+                callback.gotResult(status, desc);
             }
         });
     }

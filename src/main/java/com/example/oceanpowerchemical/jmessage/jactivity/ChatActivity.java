@@ -13,6 +13,7 @@ import cn.jpush.im.android.api.ChatRoomManager;
 import cn.jpush.im.android.api.model.Conversation;
 
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.jmessage.jutil.SharePreferenceManager;
 import com.example.oceanpowerchemical.jmessage.jview.listview.DropDownListView;
 import com.example.oceanpowerchemical.jmessage.keyboard.XhsEmoticonsKeyBoard;
 
@@ -52,9 +53,11 @@ public class ChatActivity extends JBaseActivity {
     }
 
     /**
-     * Runs once the room is entered: the right button opens the room's member list.
+     * Runs once the room is entered: it becomes the current chat room (whose members the member
+     * list silences and blacklists), and the right button opens the room's member list.
      */
     public void initChatRoomData() {
+        SharePreferenceManager.setChatRoomId(chatRoomId);
         jmui_right_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
