@@ -80,6 +80,12 @@ final class BoardApi {
         return circle == null ? board(r) : circle;
     }
 
+    /** The circle whose id is a thread's fid, else the board; null when neither is. */
+    static Map<String, Object> boardOrCircle(Object fid) {
+        Map<String, Object> circle = store().find("circles", "id", fid);
+        return circle == null ? store().find("boards", "id", fid) : circle;
+    }
+
     private static Map<String, Object> followOf(Object userId, Object fid) {
         for (Map<String, Object> f : store().where("board_follows", "user_id", userId)) {
             if (Store.same(f.get("fid"), fid)) {

@@ -20,7 +20,7 @@ import static forumserver.ForumServer.on;
 final class LogApi {
 
     /** who may read a log (the "friend" field's index) */
-    private static final List<String> PRIVACY = Arrays.asList("全站用户可见", "全好友可见", "仅指定的好友可见", "仅自己可见", "凭密码查看");
+    private static final List<String> PRIVACY = Arrays.asList("全站用户可见", "仅好友可见", "指定好友可见", "仅自己可见", "凭密码可见");
     private static final List<String> REPORTS = Arrays.asList("广告垃圾", "违规内容", "恶意灌水", "重复发帖", "其他");
 
     private LogApi() {

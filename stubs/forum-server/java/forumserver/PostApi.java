@@ -138,7 +138,7 @@ final class PostApi {
             FeedApi.recordRead(me.get("id"), t.get("id"));
         }
         Map<String, Object> author = user(t.get("author_id"));
-        Map<String, Object> board = store().find("boards", "id", t.get("fid"));
+        Map<String, Object> board = BoardApi.boardOrCircle(t.get("fid"));
         String message = String.valueOf(t.get("message"));
         // the thread's own post is named by its tid made negative, so that it never meets a reply's pid
         Map<String, Object> d = map("tid", t.get("id"), "pid", -Store.lng(t.get("id")), "fid", t.get("fid"), "authorid", author.get("id"), "uid", author.get("id"),

@@ -14,9 +14,10 @@ import static forumserver.ForumServer.on;
 /**
  * Stand-in for the forum server's recruitment and résumés (jobs 106–119): jobs and their categories,
  * companies, the résumé (talent pool) and its parts, applications (sent / received résumés), collected
- * jobs, contact purchases (made and left unpaid), interview invitations, the portal's forms, think-tank
- * entries and big-data files. Tables: jobs, companies, job_categories, resume_options, resumes,
- * applications, collects (type "job"), tel_orders, interviews, recruit_requests, think_tank, big_data.
+ * jobs, contact purchases (paid from the buyer's points, as tips are), interview invitations, the
+ * portal's forms, think-tank entries and big-data files. Tables: jobs, companies, job_categories,
+ * resume_options, resumes, applications, collects (type "job"), tel_orders, interviews,
+ * recruit_requests, think_tank, big_data.
  */
 final class RecruitApi {
 
@@ -319,20 +320,33 @@ final class RecruitApi {
         return ok(null, "删除成功");
     }
 
-    /** A contact purchase: the order is made and stays unpaid. */
+    /** A contact purchase: an order, paid from the buyer's points (as a tip is) when they cover it, else refused and left unpaid. */
     private static Object payTel(Req r) {
-        long uid = uid(me(r));
+        Map<String, Object> me = me(r);
         Map<String, Object> res = need(store().find("resumes", "uid", r.need("res_uid", "请选择简历")), "简历不存在");
-        store().insert("tel_orders", map("user_id", uid, "res_uid", res.get("uid"), "money", "10", "paid", 0, "time", now()));
-        return fail(ForumServer.ERROR, "订单已生成，尚未支付");
+        Map<String, Object> order = store().insert("tel_orders", map("user_id", uid(me), "res_uid", res.get("uid"), "money", "10", "paid", 0, "time", now()));
+        if (Store.lng(me.get("score")) < 10) {
+            return fail(ForumServer.ERROR, "余额不足，请先充值");
+        }
+        me.put("score", Store.lng(me.get("score")) - 10);
+        order.put("paid", 1);
+        return ok(null, "购买成功");
     }
 
-    /** The résumé as a file, kept in the file store (contact fields only when paid: never here). */
+    /** Whether the user may see the résumé's contact: their own, or one they have paid for. */
+    private static boolean bought(Map<String, Object> me, Object resUid) {
+        return Store.same(me.get("id"), resUid) || !store().filter("tel_orders", o -> Store.same(o.get("user_id"), me.get("id"))
+                && Store.same(o.get("res_uid"), resUid) && Store.lng(o.get("paid")) == 1).isEmpty();
+    }
+
+    /** The résumé as a file, kept in the file store, once its contact is bought (-1001 asks the app to buy it). */
     private static Object download(Req r) throws Exception {
-        me(r);
         Map<String, Object> res = need(store().find("resumes", "uid", r.need("res_uid", "请选择简历")), "简历不存在");
+        if (!bought(me(r), res.get("uid"))) {
+            return fail(-1001, "请先购买该简历的联系方式");
+        }
         StringBuilder html = new StringBuilder("<html><meta charset=\"utf-8\"><body><h1>").append(str(res.get("name"))).append("</h1>");
-        for (String k : new String[]{"sex", "birthday", "school", "worktime", "nowsalary", "salary", "language", "work_jl", "my_introduction"}) {
+        for (String k : new String[]{"sex", "birthday", "school", "worktime", "nowsalary", "salary", "language", "work_jl", "my_introduction", "tel", "email"}) {
             html.append("<p>").append(k).append(": ").append(str(res.get(k))).append("</p>");
         }
         String url = FileStore.save(new Req.Upload("resume", "resume_" + res.get("uid") + ".html", html.append("</body></html>").toString().getBytes("UTF-8")));
@@ -346,7 +360,8 @@ final class RecruitApi {
         for (Map<String, Object> o : page(rows, r, 15)) {
             Map<String, Object> res = store().find("resumes", "uid", o.get("res_uid"));
             out.add(map("id", o.get("id"), "add_time", date(Store.lng(o.get("time"))), "money", o.get("money"), "res_name", res == null ? "" : res.get("name"),
-                    "res_tel", "", "username", me(r).get("username"), "remark", Store.lng(o.get("paid")) == 1 ? "已支付" : "未支付", "lid", o.get("res_uid")));
+                    "res_tel", res != null && Store.lng(o.get("paid")) == 1 ? str(res.get("tel")) : "", "username", me(r).get("username"),
+                    "remark", Store.lng(o.get("paid")) == 1 ? "已支付" : "未支付", "lid", o.get("res_uid")));
         }
         return ok(map("total", rows.size(), "per_page", 15, "current_page", Math.max(1, r.num("page", 1)), "data", out));
     }
@@ -393,8 +408,8 @@ final class RecruitApi {
     }
 
     /**
-     * The résumé of a user in the app's ResumeModel shape; contact fields hidden from others (a contact is
-     * never paid for here). Another user's missing résumé is an error, my own starts empty.
+     * The résumé of a user in the app's ResumeModel shape; contact fields hidden from others until they
+     * buy it. Another user's missing résumé is an error, my own starts empty.
      */
     private static Map<String, Object> resumeModel(Map<String, Object> me, long uid, boolean other) {
         Map<String, Object> res = store().find("resumes", "uid", uid);
@@ -404,7 +419,7 @@ final class RecruitApi {
             }
             res = map("uid", uid);
         }
-        boolean hidden = uid != uid(me);
+        boolean hidden = !bought(me, uid);
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : new String[]{"name", "school", "nowsalary", "salary", "birthday", "avatar", "my_introduction", "work_jl", "worktime", "language"}) {
             m.put(k, str(res.get(k)));

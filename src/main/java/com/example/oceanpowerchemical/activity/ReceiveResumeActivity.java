@@ -571,6 +571,8 @@ public class ReceiveResumeActivity extends SlidingActivity implements View.OnCli
                         }
                     }
                 } else if (returnData.getCode() == -1001) {
+                    // No download starts, so the row's 下载 stays open for after the purchase.
+                    isClick = false;
                     downDialoghow(model.getUid());
                 } else {
                     showDialog(returnData.getMsg());

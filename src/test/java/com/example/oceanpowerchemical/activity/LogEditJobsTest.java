@@ -39,6 +39,11 @@ public class LogEditJobsTest {
         post.edt_content.setText("今天调试了精馏塔");
         post.myTitleBar.tv_right.performClick();
         assertEquals("发布成功", OnServer.toast("the log's answer"));
+        return id(subject);
+    }
+
+    /** The id of the session user's log of that title, as the user's log list shows it. */
+    static int id(String subject) {
         UserInfo_LogFragment list = UserInfo_LogFragment_.builder().uid(CINAPP.getInstance().getUId()).build();
         Robolectric.buildActivity(FragmentActivity.class).setup().get()
                 .getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();

@@ -338,15 +338,26 @@ public class PostJobsTest {
     }
 
     @Test
-    public void aLogIsSavedInOneOfTheServersCategories() {
+    public void aLogIsSavedInOneOfTheServersCategoriesWithItsVisibility() {
         PostLogActivity_ screen = Robolectric.buildActivity(PostLogActivity_.class).setup().visible().get();
-        OnServer.waitFor("the log categories", () -> screen.spinnerList.contains("技术笔记"));
-        screen.post_title.setText("日志 " + System.nanoTime());
+        OnServer.waitFor("the log categories and visibilities", () -> screen.spinnerList.contains("技术笔记") && screen.friendList.size() == 5);
+        screen.provicy_spinner.setSelection(4);  // 凭密码可见
+        OnServer.waitFor("the password dialog", () -> screen.builder != null && screen.builder.isShowing());
+        String password = "pw" + System.nanoTime();
+        ((android.widget.EditText) screen.builder.findViewById(R.id.et_qty)).setText(password);
+        screen.builder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String subject = "日志 " + System.nanoTime();
+        screen.post_title.setText(subject);
         screen.edt_content.setText("今天的实验记录");
         ShadowToast.reset();
         screen.myTitleBar.tv_right.performClick();
         assertEquals("发布成功", OnServer.toast("the saved log"));
         assertTrue(screen.isFinishing());
+
+        EditLogActivity_ edit = Robolectric.buildActivity(EditLogActivity_.class, EditLogActivity_.intent(RuntimeEnvironment.getApplication())
+                .blodid(LogEditJobsTest.id(subject)).get()).setup().get();
+        OnServer.waitFor("the log's visibility read back", () -> "凭密码可见".equals(edit.provicy_spinner.getSelectedItem()));
+        assertEquals(password, edit.password);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.example.oceanpowerchemical.fragment.RecruitmentFragment;
 import com.example.oceanpowerchemical.activity.zhaopin.PostRecruitmentActivity_;
 import com.example.oceanpowerchemical.json.JobNewListData;
 import com.example.oceanpowerchemical.model.PostResumeModel;
+import com.example.oceanpowerchemical.utils.AriaDownLoadTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,15 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 106, 107, 110, 111, 113, 114 and 116: the job list by keyword and category, the résumé editor,
  * sending a résumé to a job and the poster's received list, collecting a job and deleting it from the
- * collected list, posting a job through the portal's form and refreshing and deleting it in my posted jobs;
- * job 115: a candidate in the talent pool, paying for the contact (the order stays unpaid) and the purchase
- * records; job 118: replying to an interview invitation; job 109: the recruitment centre's employer rows.
+ * collected list, posting a job through the portal's form and refreshing and deleting it in my posted jobs,
+ * buying a received résumé's contact before its download; job 115: a candidate in the talent pool, paying
+ * for the contact with too little balance (refused, the order unpaid) and the purchase records; job 118: replying to an interview invitation; job 109: the recruitment centre's employer rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest {
 
     /** seed job 1, posted by engineer */
     private static final int JOB = 1;
+    /** seed job 3, posted by admin (whose points buy a résumé's contact) */
+    private static final int ADMINS_JOB = 3;
 
     @Before
     public void server() {
@@ -113,26 +117,44 @@ public class RecruitJobsTest {
     }
 
     @Test
-    public void aSentResumeShowsInThePostersReceivedList() throws Exception {
+    @Config(shadows = AriaDownLoadTest.ViewToast.class)  // the finished download's long toast
+    public void aSentResumeShowsInThePostersReceivedListAndDownloadsOnceItsContactIsBought() throws Exception {
         String name = OnServer.newUser();
         saveResume(name);
-        RecruitmentNewDetailActivity_ detail = jobDetail(JOB);
-        assertEquals("涂料配方工程师", detail.tv_typeName.getText().toString());
+        RecruitmentNewDetailActivity_ detail = jobDetail(ADMINS_JOB);
+        assertEquals("HSE安全工程师", detail.tv_typeName.getText().toString());
         Thread.sleep(1100);
         ShadowToast.reset();
         detail.tv_post.performClick();
         assertEquals("投递成功", OnServer.toast("the sent résumé"));
-        assertEquals("30天内已投递", jobDetail(JOB).tv_post.getText().toString());
+        assertEquals("30天内已投递", jobDetail(ADMINS_JOB).tv_post.getText().toString());
 
         CINAPP.getInstance().setUId(-1);
-        OnServer.login("engineer", "123456");
+        OnServer.login("admin", "123456");
         // destroyed at the end: the screen listens for every download while it lives
         ActivityController<ReceiveResumeActivity> received = Robolectric.buildActivity(ReceiveResumeActivity.class).setup().visible();
-        OnServer.waitFor("the received résumé of " + name, () -> received.get().mData.stream()
-                .anyMatch(row -> name.equals(row.name) && "涂料配方工程师".equals(row.position_name) && "山东 青岛".equals(row.subject)));  // 现居地
-        OnServer.waitFor("its row with the download's progress", () -> received.get().rvList.getChildCount() > 0
-                && received.get().rvList.getChildAt(0).findViewById(com.example.oceanpowerchemical.R.id.progress_bar) != null);
+        ReceiveResumeActivity screen = received.get();
+        OnServer.waitFor("the received résumé of " + name, () -> screen.mData.stream()
+                .anyMatch(row -> name.equals(row.name) && "HSE安全工程师".equals(row.position_name) && "山东 青岛".equals(row.subject)));  // 现居地
+        assertEquals("the newest row", name, screen.mData.get(0).name);
+        OnServer.waitFor("its row", () -> screen.rvList.getChildCount() > 0);
+        View operating = screen.rvList.getChildAt(0).findViewById(com.example.oceanpowerchemical.R.id.tv_operating);
+        operating.performClick();
+        screen.quxiao_guanzhu.performClick();  // 下载
+        OnServer.waitFor("the purchase dialog", () -> screen.downDialog != null && screen.downDialog.isShowing());
+        assertEquals("购买成功", toastAfter(() -> screen.dialog_btn_chongzhi2.performClick()));
+        operating.performClick();  // the row is still the selected one: a first tap closes its bar, a second opens it
+        operating.performClick();
+        assertEquals("下载 offered again", View.VISIBLE, screen.ll_actions_bg.getVisibility());
+        screen.quxiao_guanzhu.performClick();
+        OnServer.waitFor("the résumé saved", () -> !TextUtils.isEmpty(screen.mData.get(0).downloadurl));
+
+        ActivityController<ResumeBuyRecordActivity_> records = Robolectric.buildActivity(ResumeBuyRecordActivity_.class,
+                ResumeBuyRecordActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
+        OnServer.waitFor("the paid order", () -> records.get().myAdapter.getItems().stream()
+                .anyMatch(o -> name.equals(o.res_name) && "已支付".equals(o.remark)));
         received.destroy();
+        records.destroy();
     }
 
     @Test
@@ -243,12 +265,11 @@ public class RecruitJobsTest {
     }
 
     @Test
-    public void aCandidatesContactOrderStaysUnpaidInThePurchaseRecords() throws Exception {
+    public void aCandidatesContactBoughtWithTooLittleBalanceIsRefusedAndListedUnpaid() throws Exception {
         String name = OnServer.newUser();
         int candidate = CINAPP.getInstance().getUId();
         saveResume(name);
-        CINAPP.getInstance().setUId(-1);
-        OnServer.login("engineer", "123456");
+        OnServer.newUser();  // an employer with no points
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TalentPoolFragment pool = new TalentPoolFragment();
@@ -260,7 +281,7 @@ public class RecruitJobsTest {
         TalentDetailActivity_ detail = screen.get();
         OnServer.waitFor("the candidate's résumé", () -> !TextUtils.isEmpty(detail.payMsg));
         detail.tv_contact.performClick();
-        assertEquals("订单已生成，尚未支付", toastAfter(() -> detail.dialog_btn_chongzhi2.performClick()));
+        assertEquals("余额不足，请先充值", toastAfter(() -> detail.dialog_btn_chongzhi2.performClick()));
 
         ActivityController<ResumeBuyRecordActivity_> records = Robolectric.buildActivity(ResumeBuyRecordActivity_.class,
                 ResumeBuyRecordActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();

@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity.circle;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.activity.PostInfoActivity;
@@ -14,12 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 58: a post written in a circle opens as that circle's post. */
+/** Job 58: a post written in a circle opens as that circle's post, its 来源 the circle, which it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePostJobsTest {
 
     @Test
-    public void aCirclePostOpensAsACirclePost() {
+    public void aCirclePostOpensAsACirclePostFromItsCircle() {
         OnServer.login("chemist", "123456");
         CirclePostActivity screen = Robolectric.buildActivity(CirclePostActivity.class, new Intent(RuntimeEnvironment.getApplication(), CirclePostActivity.class)
                 .putExtra("tid", 101).putExtra("title", "化工工艺交流")).setup().visible().get();
@@ -33,5 +34,11 @@ public class CirclePostJobsTest {
         OnServer.waitFor("the post's detail", () -> detail.content.getTitle() != null);
         assertEquals(title, detail.content.getTitle());
         assertEquals(1, detail.content.getIs_circle());
+        assertEquals(View.VISIBLE, detail.ll_comfrom.getVisibility());
+        assertEquals("化工工艺交流", detail.tv_comfrom.getText().toString());
+        detail.ll_comfrom.performClick();
+        Intent circle = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HcCircleActivity_.class.getName(), circle.getComponent().getClassName());
+        assertEquals(101, circle.getIntExtra("tid", 0));
     }
 }
