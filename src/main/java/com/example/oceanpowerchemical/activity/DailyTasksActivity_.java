@@ -129,17 +129,12 @@ public class DailyTasksActivity_ extends SlidingActivity {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
-                HttpModel m = new HttpModel();
                 Map<String, String> map = new HashMap<>();
-                map.put("access_token", m.access_token);
-                map.put("timestamp", m.timestamp);
-                map.put("identification", m.identification);
-                map.put("sign", m.sign);
                 map.put("user_id", "" + CINAPP.getInstance().getUId());
                 map.put("task_id", "" + id);
                 map.put("accessToken", CINAPP.getInstance().getAccessToken());
                 map.put("accessSecret", CINAPP.getInstance().getAcessSecret());
-                map.put("appapi_token", CINAPP.getInstance().getNewToken());
+                map = CINAPP.getInstance().getMethodPostMap(map);
                 final BaseModel bm = advanced ? myRestClient.sendAdvancedTask(map) : myRestClient.sendTask(map);
                 UiThreadExecutor.runTask("", new Runnable() {
                     @Override
