@@ -3,14 +3,17 @@ package com.example.oceanpowerchemical.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.TopicPostFragment;
 import com.example.oceanpowerchemical.fragment.TopicNewFragment;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 import com.example.oceanpowerchemical.json.GetMyFollowPostData;
 import com.example.oceanpowerchemical.jmessage.jactivity.ChatActivity;
+import com.example.oceanpowerchemical.jmessage.jutil.SharePreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +59,11 @@ public class BoardJobsTest {
         }
     }
 
-    /** The board's 聊天室 enters its chat room, titled with the board's name; once on the room's blacklist, the user is refused. */
+    /**
+     * The board's 聊天室 enters its chat room, titled with the board's name; what the user says there
+     * (an empty 发送 says nothing) is read on re-entering, where a user made 房管 has that role; once on
+     * the room's blacklist, the user is refused.
+     */
     @Test
     public void theBoardsChatRoomIsEnteredUnlessBlacklistedAndItsRulesPostOpens() throws Exception {
         String name = OnServer.newUser();
@@ -69,8 +76,19 @@ public class BoardJobsTest {
         OnServer.waitFor("the room entered", () -> room.mConv != null);
         assertEquals("化工工艺", room.jmui_title.getText().toString());
         assertFalse(room.isFinishing());
+        int said = room.lvChat.getCount() + 1;
+        String text = "大家好 " + System.nanoTime();
+        ((TextView) room.ekBar.findViewById(R.id.et_chat)).setText(text);
+        room.ekBar.findViewById(R.id.btn_send).performClick();
+        room.ekBar.findViewById(R.id.btn_send).performClick();
+        assertEquals(said, room.lvChat.getCount());
 
-        // The room's admin, on another device, puts the user on the room's blacklist.
+        // The room's admin, on another device, makes the user 房管, then puts them on the room's blacklist.
+        ChatRoomManager.addChatRoomAdmin(page.chatRoomId, Collections.singletonList(new UserInfo(name, null)), null);
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, enter).setup().visible().get();
+        OnServer.waitFor("the 房管's role", () -> "2".equals(SharePreferenceManager.getRoomOwner()));
+        assertEquals(said, again.lvChat.getCount());
+        assertEquals(name + "：" + text, again.lvChat.getItemAtPosition(said - 1));
         ChatRoomManager.addChatRoomBlacklist(page.chatRoomId, Collections.singletonList(new UserInfo(name, null)), null);
         ChatActivity refused = Robolectric.buildActivity(ChatActivity.class, enter).setup().visible().get();
         assertEquals("您已被加入黑名单，请联系管理员", OnServer.toast("the refusal"));

@@ -1,7 +1,8 @@
 // Stand-in for the JMessage IM SDK: chat rooms. The IM server is outside this build, so the rooms are kept
 // in memory for this process: entering answers 0 with the room's chat-room conversation, or 851007 when
 // the device's IM user (JMessageClient) is on the room's blacklist; leaving answers 0; each room keeps its
-// silenced, blacklisted and admin users (by user name). Every call answers on the main thread.
+// silenced, blacklisted and admin users (by user name) and answers its blacklist and admins. Every call
+// answers on the main thread.
 package cn.jpush.im.android.api;
 
 import android.os.Handler;
@@ -39,6 +40,10 @@ public class ChatRoomManager {
 
     public static synchronized void getChatRoomBlacklist(long roomId, RequestCallback<List<UserInfo>> callback) {
         answer(callback, 0, "Success", new ArrayList<>(users("blacklist", roomId)));
+    }
+
+    public static synchronized void getChatRoomAdminList(long roomId, RequestCallback<List<UserInfo>> callback) {
+        answer(callback, 0, "Success", new ArrayList<>(users("admin", roomId)));
     }
 
     public static synchronized void delChatRoomSilence(long roomId, List<UserInfo> users, BasicCallback callback) {

@@ -1,7 +1,8 @@
 // Stand-in for the JMessage IM SDK: the client. The IM server is outside this build: local state (event
-// receivers, conversations, unread counts) is kept in memory, a user looked up by name is that name's IM
-// user, and the other calls that need the server answer on the main thread with ERROR_NO_SERVER. The IM
-// user of this device is the app's signed-in user (IM names are the forum's user names).
+// receivers, conversations, unread counts, chat rooms' messages) is kept in memory, a user looked up by
+// name is that name's IM user, and the other calls that need the server answer on the main thread with
+// ERROR_NO_SERVER. The IM user of this device is the app's signed-in user (IM names are the forum's user
+// names).
 package cn.jpush.im.android.api;
 
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
@@ -47,6 +49,11 @@ public class JMessageClient {
         Conversation.clearAll();
     }
 
+    /** Sends a message made by a conversation: its room keeps it (Conversation). */
+    public static void sendMessage(Message message) {
+        Conversation.sent(message);
+    }
+
     public static void updateUserAvatar(File avatar, BasicCallback callback) {
         fail(callback);
     }
@@ -61,7 +68,7 @@ public class JMessageClient {
     }
 
     /** The IM user name of this device: the app's signed-in user. */
-    static String myUserName() {
+    public static String myUserName() {
         return CINAPP.getInstance().getUserName();
     }
 

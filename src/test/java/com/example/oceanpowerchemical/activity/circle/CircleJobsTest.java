@@ -17,6 +17,8 @@ import com.example.oceanpowerchemical.fragment.circlefragment.CircleNewSetFragme
 import com.example.oceanpowerchemical.fragment.circlefragment.ManageCircleFragment;
 import com.example.oceanpowerchemical.json.circle.CircleMemberModel;
 import com.example.oceanpowerchemical.json.circle.HotCircleModel;
+import com.example.oceanpowerchemical.jmessage.jactivity.ChatActivity;
+import com.example.oceanpowerchemical.jmessage.jutil.SharePreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,9 +157,12 @@ public class CircleJobsTest {
         assertEquals("邀请已发送", OnServer.toast("the invitation"));
     }
 
-    /** Jobs 101, 105: the circle's 微信邀请 goes to the share service, which answers, and 群聊 enters the circle's chat room. */
+    /** Jobs 101, 105, 30: the circle's 微信邀请 goes to the share service, which answers, and 群聊 enters the circle's chat room, where its owner has the owner's role. */
     @Test
     public void aCirclesWeChatInviteIsSharedAndItsChatRoomEntered() {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("chemist", "123456");
+        ShadowToast.reset();
         HcCircleActivity_ page = Robolectric.buildActivity(HcCircleActivity_.class,
                 HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().get();
         OnServer.waitFor("the circle", () -> "化工工艺交流".equals(page.tv_qz_title.getText().toString()));
@@ -167,6 +172,8 @@ public class CircleJobsTest {
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(101L, chat.getLongExtra("chatRoomId", 0));
         assertEquals("化工工艺交流", chat.getStringExtra("chatRoomName"));
+        Robolectric.buildActivity(ChatActivity.class, chat).setup().visible();
+        OnServer.waitFor("the owner's role", () -> "1".equals(SharePreferenceManager.getRoomOwner()));
     }
 
     @Test
