@@ -507,7 +507,7 @@ final class AccountApi {
         info.put("verify_mobile", user.get("mobile") == null ? "" : String.valueOf(user.get("mobile")));
         // the user page and its 首页/资料 tabs (UserInfoData): signature, counts, read access, profile
         info.put("sightml", user.getOrDefault("sign_text", ""));
-        info.put("posts", String.valueOf(store().where("threads", "author_id", user.get("id")).size()));
+        info.put("posts", String.valueOf(store().filter("threads", t -> Store.same(t.get("author_id"), user.get("id")) && !"log".equals(t.get("type"))).size()));
         info.put("reply_posts_num", String.valueOf(store().where("comments", "author_id", user.get("id")).size()));
         info.put("readaccess", readAccess(Store.lng(user.get("score"))));
         info.put("occupation", user.getOrDefault("field3", ""));

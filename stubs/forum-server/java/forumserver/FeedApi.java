@@ -149,9 +149,9 @@ final class FeedApi {
 
     // ---- feeds ----
 
-    /** Threads that pass the test, newest first. */
+    /** Threads that pass the test, newest first (logs are read through Home_Blog alone). */
     static List<Map<String, Object>> newest(Predicate<Map<String, Object>> test) {
-        List<Map<String, Object>> rows = store().filter("threads", test);
+        List<Map<String, Object>> rows = store().filter("threads", t -> !"log".equals(t.get("type")) && test.test(t));
         rows.sort(Comparator.comparingLong((Map<String, Object> t) -> Store.lng(t.get("dateline"))).reversed()
                 .thenComparing(t -> -Store.lng(t.get("id"))));
         return rows;

@@ -145,8 +145,15 @@ final class LogApi {
         Map<String, Object> me = r.userOrNull();
         Map<String, Object> author = UserApi.user(log.get("author_id"));
         boolean mine = me != null && Store.same(me.get("id"), author.get("id"));
-        if (!mine && !String.valueOf(log.get("password")).isEmpty() && !r.str("password").equals(log.get("password"))) {
-            return fail(ForumServer.ERROR, "请输入正确的密码");
+        int friend = (int) Store.lng(log.get("friend"));
+        if (!mine && friend == 4 && !r.str("password").equals(log.get("password"))) {
+            return fail(-1005, "请输入正确的密码");
+        }
+        // 1 the author's friends, 2 the friends named in target_ids, 3 the author alone
+        Object reader = me == null ? null : me.get("id");
+        if (!mine && (friend == 3 || friend == 2 && Arrays.stream(String.valueOf(log.get("target_ids")).split(",")).noneMatch(id -> Store.same(id.trim(), reader))
+                || friend == 1 && store().filter("friends", f -> Store.same(f.get("user_id"), author.get("id")) && Store.same(f.get("fuid"), reader)).isEmpty())) {
+            return fail(ForumServer.ERROR, "该日志" + PRIVACY.get(friend) + "，你无权查看");
         }
         log.put("views", Store.lng(log.get("views")) + 1);
         List<Map<String, Object>> clicks = store().where("log_clicks", "blogid", log.get("id"));

@@ -132,6 +132,9 @@ final class PostApi {
 
     private static Object postInfo(Req r) {
         Map<String, Object> t = thread(r.str("tid"));
+        if ("log".equals(t.get("type"))) {
+            return fail(ForumServer.ERROR, "帖子不存在或已被删除");
+        }
         Map<String, Object> me = r.userOrNull();
         t.put("views", Store.lng(t.get("views")) + 1);
         if (me != null) {

@@ -46,7 +46,7 @@ final class SearchApi {
         on("api/topic_post/search", r -> {
             String word = r.need("keyword", "请输入关键词");
             boolean titleOnly = "1".equals(r.str("type"));
-            return ok(page(rows(newest(store().filter("threads", t -> !"article".equals(t.get("type"))
+            return ok(page(rows(newest(store().filter("threads", t -> !"article".equals(t.get("type")) && !"log".equals(t.get("type"))
                     && (String.valueOf(t.get("subject")).contains(word) || !titleOnly && String.valueOf(t.get("message")).contains(word)))),
                     SearchApi::threadRow), r));
         });

@@ -255,7 +255,7 @@ final class UserApi {
     private static Object activity(Req r) {
         Map<String, Object> u = need(r.need("user_id", "用户不存在"));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> t : store().where("threads", "author_id", u.get("id"))) {
+        for (Map<String, Object> t : store().filter("threads", t -> Store.same(t.get("author_id"), u.get("id")) && !"log".equals(t.get("type")))) {
             out.add(notice(u, "t" + t.get("id"), t.get("dateline"), "发表了主题", t.get("subject")));
         }
         for (Map<String, Object> c : store().where("comments", "author_id", u.get("id"))) {

@@ -10,6 +10,7 @@ import com.example.oceanpowerchemical.fragment.UserInfo_LogFragment;
 import com.example.oceanpowerchemical.fragment.UserInfo_LogFragment_;
 import com.example.oceanpowerchemical.model.LogDataModel;
 import com.example.oceanpowerchemical.model.LogDetailData;
+import com.example.oceanpowerchemical.widget.MyDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,13 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * Jobs 84, 95 and 98: a log written, found in the author's log list, opened, commented on and reacted to by
- * another user; the author's comment notices show the comment.
+ * another user; the author's comment notices show the comment. A log for its author alone is refused to others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogJobsTest {
@@ -87,5 +89,31 @@ public class LogJobsTest {
         notices.reLoad();  // as the messages page does when the tab shows
         OnServer.waitFor("the comment notice", () -> !notices.mData.isEmpty()
                 && notices.mData.get(0).tid == Integer.parseInt(found[0].blogid) && "engineer".equals(notices.mData.get(0).author));
+    }
+
+    @Test
+    public void aLogForItsAuthorAloneIsRefusedToAnotherUser() {
+        SocialJobsTest.login("chemist", "123456");
+        int me = CINAPP.getInstance().getUId();
+        String subject = "仅自己 " + System.nanoTime();
+        PostLogActivity_ post = Robolectric.buildActivity(PostLogActivity_.class).setup().visible().get();
+        OnServer.waitFor("the visibilities", () -> post.friendList.size() == 5);
+        post.provicy_spinner.setSelection(3);  // 仅自己可见
+        post.post_title.setText(subject);
+        post.edt_content.setText("只有我能看");
+        post.myTitleBar.tv_right.performClick();
+        assertEquals("发布成功", OnServer.toast("the log's answer"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoLogActivity.class)
+                .putExtra("pid", me).putExtra("tid", me).putExtra("blogid", LogEditJobsTest.id(subject));
+
+        SocialJobsTest.login("engineer", "123456");
+        Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible();
+        OnServer.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MyDialog);
+        android.view.ViewGroup shown = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("该日志仅自己可见，你无权查看", ((android.widget.TextView) shown.getChildAt(1)).getText().toString());
+
+        SocialJobsTest.login("chemist", "123456");
+        UserInfoLogActivity mine = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();
+        OnServer.waitFor("the log read by its author", () -> subject.equals(mine.content.getSubject()));
     }
 }

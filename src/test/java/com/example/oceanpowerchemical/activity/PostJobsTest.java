@@ -354,10 +354,25 @@ public class PostJobsTest {
         assertEquals("发布成功", OnServer.toast("the saved log"));
         assertTrue(screen.isFinishing());
 
+        int author = CINAPP.getInstance().getUId();
+        int blogid = LogEditJobsTest.id(subject);
         EditLogActivity_ edit = Robolectric.buildActivity(EditLogActivity_.class, EditLogActivity_.intent(RuntimeEnvironment.getApplication())
-                .blodid(LogEditJobsTest.id(subject)).get()).setup().get();
+                .blodid(blogid).get()).setup().get();
         OnServer.waitFor("the log's visibility read back", () -> "凭密码可见".equals(edit.provicy_spinner.getSelectedItem()));
         assertEquals(password, edit.password);
+
+        // another user gets the password box; a wrong password brings it back, the right one opens the log
+        SocialJobsTest.login("engineer", "123456");
+        UserInfoLogActivity detail = Robolectric.buildActivity(UserInfoLogActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoLogActivity.class)
+                .putExtra("pid", CINAPP.getInstance().getUId()).putExtra("tid", author).putExtra("blogid", blogid)).setup().visible().get();
+        android.app.Dialog[] box = new android.app.Dialog[1];
+        for (String tried : new String[]{"wrong", password}) {
+            OnServer.waitFor("the password box", () -> ShadowDialog.getLatestDialog() != box[0] && ShadowDialog.getLatestDialog().findViewById(R.id.et_qty) != null);
+            box[0] = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) box[0].findViewById(R.id.et_qty)).setText(tried);
+            ((android.app.AlertDialog) box[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        OnServer.waitFor("the log opened by its password", () -> subject.equals(detail.content.getSubject()));
     }
 
     @Test
