@@ -149,7 +149,7 @@ final class CircleApi {
         });
     }
 
-    /** Joins a free circle at once; others take the request for the owner's review. */
+    /** Joins a free circle at once (201, read as is_join 1); others take the request for the owner's review (200, is_join 2). */
     private static Object apply(Req r) {
         Map<String, Object> me = r.user();
         Map<String, Object> c = circle(r);
@@ -158,7 +158,7 @@ final class CircleApi {
         }
         boolean free = Store.lng(c.get("jointype")) == 0;
         store().insert("circle_members", map("fid", c.get("id"), "user_id", me.get("id"), "status", free ? 1 : 0, "dateline", MessageApi.now()));
-        return ok(null, free ? "加入成功" : "申请已提交，等待圈主审核");
+        return free ? map("code", 201, "msg", "加入成功", "data", map()) : ok(null, "申请已提交，等待圈主审核");
     }
 
     /** type 1 collects the circle, anything else lets it go. */

@@ -56,7 +56,13 @@ final class PointsApi {
                 + ONLINE_GAP / 60_000 + "分钟），每满60分钟得1财富，排行按累计时长。</p>"));
 
         on("api/User_task/info", PointsApi::tasks);
-        on("api/User_task/sendTask", r -> claimTask(r, "daily_tasks"));
+        on("api/User_task/sendTask", r -> {
+            try {
+                return claimTask(r, "daily_tasks");
+            } catch (ForumServer.Fail f) {  // the app reads sendTask's data as a String, a refusal's too
+                return map("code", f.code, "msg", f.getMessage(), "data", "");
+            }
+        });
         on("api/User_task/sendAdvancedTask", r -> claimTask(r, "advanced_tasks"));
 
         on("api/User_integral/transformationIntegraluser", r -> exchange(r, r.str("type").equals("64") ? "6" : r.str("type"),
@@ -384,11 +390,11 @@ final class PointsApi {
         Map<String, Object> me = me(r);
         Map<String, Object> task = store().find(kind, "id", r.need("task_id", "请选择任务"));
         if (task == null) {
-            return fail(ForumServer.ERROR, "任务不存在");
+            throw new ForumServer.Fail(ForumServer.ERROR, "任务不存在");
         }
         int status = taskStatus(me, task, kind);
         if (status != 1) {
-            return fail(ForumServer.ERROR, status == 2 ? "该任务奖励已领取" : "任务还未完成");
+            throw new ForumServer.Fail(ForumServer.ERROR, status == 2 ? "该任务奖励已领取" : "任务还未完成");
         }
         long now = System.currentTimeMillis();
         store().insert("task_claims", map("user_id", me.get("id"), "kind", kind, "task_id", task.get("id"), "date", day(now), "dateline", now / 1000));

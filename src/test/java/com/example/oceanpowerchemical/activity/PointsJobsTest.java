@@ -93,6 +93,9 @@ public class PointsJobsTest {
         signIn.tv_lingqu.performClick();
         OnServer.waitFor("the claimed task", () -> tasks.rv_list.getChildAt(0) != signIn && tasks.rv_list.getChildCount() == 7);
         assertEquals("已领取", ((DailyTasksItemView) tasks.rv_list.getChildAt(0)).tv_nolingqu.getText().toString());
+        ShadowToast.reset();
+        signIn.tv_lingqu.performClick();  // a second tap, made before the list was loaded again
+        assertEquals("该任务奖励已领取", OnServer.toast("the second claim"));
         MyIntegralRecordActivity_ record = Robolectric.buildActivity(MyIntegralRecordActivity_.class).setup().visible().get();
         OnServer.waitFor("the points record", () -> !record.myAdapter.getItems().isEmpty());
         IntegralRecordModel reward = (IntegralRecordModel) record.myAdapter.getItems().get(0);

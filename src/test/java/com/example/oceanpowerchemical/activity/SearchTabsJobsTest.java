@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
@@ -106,8 +107,10 @@ public class SearchTabsJobsTest {
         assertEquals(0, tab.mData.get(0).is_join);
         row(tab.rvList, 0).findViewById(R.id.tv_focus).performClick();
         OnServer.waitFor("the join", () -> tab.mData.get(0).is_join != 0);
+        // a free circle is joined at once, not left under review
+        assertEquals("已加入", ((TextView) row(tab.rvList, 0).findViewById(R.id.tv_focus)).getText().toString());
         // a later search shows the membership the store keeps
         SearchNewActivity_ again = search(Constant.SEARCH_CIRCLE, "圈子", "化工工艺", s -> !s.searchCircleFragment.mData.isEmpty());
-        assertTrue(again.searchCircleFragment.mData.get(0).is_join != 0);
+        assertEquals(1, again.searchCircleFragment.mData.get(0).is_join);
     }
 }

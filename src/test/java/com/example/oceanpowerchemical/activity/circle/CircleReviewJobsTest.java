@@ -88,6 +88,7 @@ public class CircleReviewJobsTest {
         ShadowToast.reset();
         tap(circles.rvList, at[0], R.id.tv_focus);
         assertEquals("申请已提交，等待圈主审核", OnServer.toast("the request's answer"));
+        assertEquals(2, circle.is_join);  // 审核中
 
         login("engineer", "123456");
         Fragment review = show(CircleMemberReviewFragment_.builder().fid(circle.fid).build());
