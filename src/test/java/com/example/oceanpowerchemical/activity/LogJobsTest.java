@@ -2,6 +2,8 @@ package com.example.oceanpowerchemical.activity;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
@@ -109,8 +111,8 @@ public class LogJobsTest {
         SocialJobsTest.login("engineer", "123456");
         Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible();
         OnServer.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MyDialog);
-        android.view.ViewGroup shown = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("该日志仅自己可见，你无权查看", ((android.widget.TextView) shown.getChildAt(1)).getText().toString());
+        ViewGroup shown = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("该日志仅自己可见，你无权查看", ((TextView) shown.getChildAt(1)).getText().toString());
 
         SocialJobsTest.login("chemist", "123456");
         UserInfoLogActivity mine = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();

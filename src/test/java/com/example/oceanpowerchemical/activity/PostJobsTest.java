@@ -1,6 +1,8 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -8,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.OnServer;
@@ -344,7 +347,7 @@ public class PostJobsTest {
         screen.provicy_spinner.setSelection(4);  // 凭密码可见
         OnServer.waitFor("the password dialog", () -> screen.builder != null && screen.builder.isShowing());
         String password = "pw" + System.nanoTime();
-        ((android.widget.EditText) screen.builder.findViewById(R.id.et_qty)).setText(password);
+        ((EditText) screen.builder.findViewById(R.id.et_qty)).setText(password);
         screen.builder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String subject = "日志 " + System.nanoTime();
         screen.post_title.setText(subject);
@@ -365,12 +368,12 @@ public class PostJobsTest {
         SocialJobsTest.login("engineer", "123456");
         UserInfoLogActivity detail = Robolectric.buildActivity(UserInfoLogActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoLogActivity.class)
                 .putExtra("pid", CINAPP.getInstance().getUId()).putExtra("tid", author).putExtra("blogid", blogid)).setup().visible().get();
-        android.app.Dialog[] box = new android.app.Dialog[1];
+        Dialog[] box = new Dialog[1];
         for (String tried : new String[]{"wrong", password}) {
             OnServer.waitFor("the password box", () -> ShadowDialog.getLatestDialog() != box[0] && ShadowDialog.getLatestDialog().findViewById(R.id.et_qty) != null);
             box[0] = ShadowDialog.getLatestDialog();
-            ((android.widget.EditText) box[0].findViewById(R.id.et_qty)).setText(tried);
-            ((android.app.AlertDialog) box[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((EditText) box[0].findViewById(R.id.et_qty)).setText(tried);
+            ((AlertDialog) box[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         OnServer.waitFor("the log opened by its password", () -> subject.equals(detail.content.getSubject()));
     }
