@@ -63,10 +63,7 @@ public class Conversation {
     }
 
     private static List<Message> messages(long roomId) {
-        if (!ROOM_MESSAGES.containsKey(roomId)) {
-            ROOM_MESSAGES.put(roomId, new ArrayList<Message>());
-        }
-        return ROOM_MESSAGES.get(roomId);
+        return ROOM_MESSAGES.computeIfAbsent(roomId, id -> new ArrayList<>());
     }
 
     public int getUnReadMsgCnt() {
