@@ -4,17 +4,23 @@ import com.arialyy.aria.core.download.DownloadReceiver;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.netservice.VolleyAPI;
 
+import android.os.Handler;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Before each test, lets go of what the test before left behind, as a device does with a closed app:
- * its unanswered requests are cancelled, and its screens stop hearing the app's events and downloads,
- * so that none of it reaches this test. Robolectric finds it through META-INF/services.
+ * its unanswered requests are cancelled, its background work ends and what that work posted to the main
+ * thread is dropped, and its screens stop hearing the app's events and downloads, so that none of it
+ * reaches this test. Robolectric finds it through META-INF/services.
  */
 public class TestIsolation implements TestEnvironmentLifecyclePlugin {
 
@@ -27,20 +33,25 @@ public class TestIsolation implements TestEnvironmentLifecyclePlugin {
         previous.getRequestQueue().cancelAll(request -> true);
         VolleyAPI.queue.cancelAll(request -> true);
         try {
-            for (Object subscriber : new ArrayList<>(field(EventBus.class, "typesBySubscriber", EventBus.getDefault()).keySet())) {
+            long end = System.currentTimeMillis() + 10_000;
+            while (!((List<?>) field(BackgroundExecutor.class, "TASKS", null)).isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            ((Handler) field(UiThreadExecutor.class, "HANDLER", null)).removeCallbacksAndMessages(null);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) field(EventBus.class, "typesBySubscriber", EventBus.getDefault())).keySet())) {
                 EventBus.getDefault().unregister(subscriber);
             }
             EventBus.getDefault().removeAllStickyEvents();
-            field(DownloadReceiver.class, "LISTENERS", null).clear();
-            field(DownloadReceiver.class, "GROUP_LISTENERS", null).clear();
-        } catch (ReflectiveOperationException e) {
+            ((Map<?, ?>) field(DownloadReceiver.class, "LISTENERS", null)).clear();
+            ((Map<?, ?>) field(DownloadReceiver.class, "GROUP_LISTENERS", null)).clear();
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static Map<?, ?> field(Class<?> owner, String name, Object of) throws ReflectiveOperationException {
+    private static Object field(Class<?> owner, String name, Object of) throws ReflectiveOperationException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        return (Map<?, ?>) field.get(of);
+        return field.get(of);
     }
 }
