@@ -105,6 +105,7 @@ public class PagePlugin extends Plugin {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ThreadManager.getMainHandler().removeCallbacks(reportTask);
     }
 
     @Override
