@@ -25,7 +25,7 @@ public class ReportManager {
      * Stays null until getInstance(Context) is called; the no-argument getInstance() never creates
      * it.
      */
-    public static ReportManager INSTANCE = null;
+    public static volatile ReportManager INSTANCE = null;
 
     public AlicloudTracker tracker = null;
 
