@@ -181,12 +181,13 @@ public class ImageProcessor {
 
         FileOutputStream fOut = new FileOutputStream(file);
 
-        // An empty MIME type becomes "jpeg", so in that case JPEG is always chosen whatever the
-        // path suffix.
+        // An empty MIME type becomes "jpeg", so in that case JPEG is chosen unless the path ends
+        // with png or webp.
         String fileMime = TextUtils.isEmpty(mime)?"jpeg":mime;
 
         if (path.endsWith("jpg") || path.endsWith("jpeg")
-                      || fileMime.endsWith("jpg") || fileMime.endsWith("jpeg")) {
+                      || ((fileMime.endsWith("jpg") || fileMime.endsWith("jpeg"))
+                          && !path.endsWith("png") && !path.endsWith("webp"))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } else if (path.endsWith("png") || fileMime.endsWith("png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
