@@ -66,12 +66,13 @@ class RecorderCallback implements NativeRecorder.CallBack {
         clip.setBitrate(recorder.bitrate);
         clip.setQuality(recorder.quality.ordinal());
         MediaMetadataRetriever mdr = new MediaMetadataRetriever();
+        NativeParser mParser = null;
         boolean addClip = false;
         try {
             if (new File(recorder.outputFile).length() == 0) {
                 String msg = "invalid video clip,clip file length is 0, tempFilePath :" + recorder.outputFile;
             } else {
-                NativeParser mParser = new NativeParser();
+                mParser = new NativeParser();
                 mParser.init(recorder.outputFile);
                 mdr.setDataSource(recorder.outputFile);
                 long ts = Long.parseLong(mParser.getValue(3)) / 1000;
@@ -85,6 +86,7 @@ class RecorderCallback implements NativeRecorder.CallBack {
                 }
                 mParser.release();
                 mParser.dispose();
+                mParser = null;
                 clip.setEndTime(ts);
                 clip.setRotation(rotation);
                 int width = Integer.parseInt(mdr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -109,6 +111,14 @@ class RecorderCallback implements NativeRecorder.CallBack {
             }
         } catch (Exception e) {
             String msg = "invalid video clip, tempFilePath :" + recorder.outputFile;
+            if (mParser != null) {
+                mParser.release();
+                mParser.dispose();
+            }
+        }
+        try {
+            mdr.release();
+        } catch (Exception e) {
         }
         if (!addClip) {
             FileUtils.deleteFile(recorder.outputFile);
