@@ -577,7 +577,7 @@ public class RecorderImpl implements Recorder {
                         }
                     }
                 }
-                for (int i = 0; i < pos.length; i++) {
+                for (int i = 0; i < pos.length && i < pasters.size(); i++) {
                     render.setFace(pos[i], pasters.get(i).getResId());
                 }
             }
