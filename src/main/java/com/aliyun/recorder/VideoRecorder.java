@@ -267,33 +267,43 @@ public class VideoRecorder {
         }
 
         // Check for pending actions
-        if (pendingPause != null && pendingPause.intValue() == 2001) {
-            // A pause requested during state 1003 is applied only now, right after the native
-            // start, so the clip stops at once and state becomes 1002.
-            audio.pause();
-            releasePlayer();
+        synchronized (this) {
+            if (pendingPause != null && pendingPause.intValue() == 2001) {
+                // A pause requested during state 1003 is applied only now, right after the native
+                // start, so the clip stops at once and state becomes 1002.
+                audio.pause();
+                releasePlayer();
 
-            NativeRecorder.stop(recorderHandle);
-            pendingPause = null;
-            state = 1002;
-        } else if (pendingCancel != null && pendingCancel.intValue() == 2002) {
-            // A deferred cancel likewise runs here, after the start.
-            releasePlayer();
-            NativeRecorder.cancel(recorderHandle);
-            pipeline.setStopOnFinish(false);
-            pendingCancel = null;
-            state = 1002;
-        } else {
-            // The prepareVideo result is acted on only when no pause or cancel was pending. A
-            // failure rebuilds the audio setup and gives the listener -1, while the tracker gets
-            // the native code.
-            state = 1001;
-            recording = true;
-            if (ret != 0) {
-                initAudio();
-                reportStat(ret);
-                if (listener != null) {
-                    listener.onError(-1);
+                NativeRecorder.stop(recorderHandle);
+                pendingPause = null;
+                state = 1002;
+            } else if (pendingCancel != null && pendingCancel.intValue() == 2002) {
+                // A deferred cancel likewise runs here, after the start.
+                releasePlayer();
+                NativeRecorder.cancel(recorderHandle);
+                pipeline.setStopOnFinish(false);
+                pendingCancel = null;
+                state = 1002;
+            } else {
+                // The prepareVideo result is acted on only when no pause or cancel was pending. A
+                // failure rebuilds the audio setup and gives the listener -1, while the tracker gets
+                // the native code.
+                state = 1001;
+                recording = true;
+                if (ret != 0) {
+                    releasePlayer();
+                    NativeRecorder.cancel(recorderHandle);
+                    NativeRecorder.release(recorderHandle);
+                    audio.release();
+                    audio.Dispose();
+                    initAudio();
+                    if (videoOffset != 0) {
+                        NativeRecorder.vSource(recorderHandle, videoOffset);
+                    }
+                    reportStat(ret);
+                    if (listener != null) {
+                        listener.onError(-1);
+                    }
                 }
             }
         }
@@ -303,7 +313,7 @@ public class VideoRecorder {
      * Outside state 1003 any earlier pending pause is dropped. In both cases the pipeline stops
      * when it finishes.
      */
-    public void pause() {
+    public synchronized void pause() {
         // Setting due to not stopped and encoding yet
         if (state == 1003) {
             pendingPause = Integer.valueOf(2001);
@@ -328,7 +338,7 @@ public class VideoRecorder {
      * In state 1003 the cancel is only recorded, and startEncoding carries it out after the native
      * start.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         // Setting due to not stopped and encoding yet
         if (state == 1003) {
             pendingCancel = Integer.valueOf(2002);
