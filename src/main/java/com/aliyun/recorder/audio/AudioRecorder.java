@@ -26,7 +26,7 @@ public class AudioRecorder {
     public NativeAudio audio;
     public int soundId = 0;
     public OnAudioCallBack listener;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public RecordThread recordThread;
 
@@ -141,7 +141,12 @@ public class AudioRecorder {
                             handler.post(new AudioDataPost(this, data, len));
 
                 } catch (Exception e) {
-
+                    // A recorder that failed to set up throws on every read: wait a little instead
+                    // of spinning, as only setStopOnFinish may end the loop.
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException ie) {
+                    }
                 }
                 // Zero or negative results, including a read that threw, are skipped.
                 if (len <= 0)
@@ -158,6 +163,9 @@ public class AudioRecorder {
             // callback still runs.
             try {
                 audioRecord.stop();
+            } catch (Exception e) {
+            }
+            try {
                 audioRecord.release();
                 audioRecord = null;
             } catch (Exception e) {
