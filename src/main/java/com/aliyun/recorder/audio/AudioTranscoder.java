@@ -19,8 +19,8 @@ public class AudioTranscoder {
     /**
      * Blocks until the transcoder exits or fails. Completion is posted to the main looper, so
      * calling this on the main thread never returns. begin and ms are milliseconds, sent as
-     * microseconds: begin 2000, ms 500 gives 2,000,000 to 2,500,000. Returns false only when start
-     * fails.
+     * microseconds: begin 2000, ms 500 gives 2,000,000 to 2,500,000. Returns false when start
+     * fails or the wait is interrupted.
      */
     public boolean transcode(String srcFile, String outPutFile, long begin, long ms) {
         // A fresh latch per call; either callback path counts it down once.
@@ -36,6 +36,8 @@ public class AudioTranscoder {
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return false;
         }
         return true;
     }
