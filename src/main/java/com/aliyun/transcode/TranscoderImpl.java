@@ -274,7 +274,9 @@ public class TranscoderImpl implements Transcoder {
             if (state != IDLE) {
                 ret = -500008;
                 notifyError(ret);
-                callback.onError(ret);
+                if (null != callback) {
+                    callback.onError(ret);
+                }
 
                 return ret;
             }
@@ -296,10 +298,10 @@ public class TranscoderImpl implements Transcoder {
 
         if (checkVideo && !supportVideo) {
             ret = -100002;
+            synchronized (stateLock) {
+                state = IDLE;
+            }
             if (null != callback) {
-                synchronized (stateLock) {
-                    state = IDLE;
-                }
                 notifyError(ret);
                 callback.onError(ret);
             }
@@ -329,10 +331,10 @@ public class TranscoderImpl implements Transcoder {
         // Returns the raw native code; callers convert it.
         if (ret != 0) {
             String msg = "NativeTranscode init failed, return " + ret;
+            synchronized (stateLock) {
+                state = IDLE;
+            }
             if (null != callback) {
-                synchronized (stateLock) {
-                    state = IDLE;
-                }
                 notifyError(ret);
                 callback.onError(ErrorCodeConverter.convert(ret));
             }
@@ -432,6 +434,12 @@ public class TranscoderImpl implements Transcoder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    // release() declares IOException from API 29 on
+                }
             }
             // A source larger in both dimensions gets a centered crop of exactly the output size.
             // Example: 1920x1080 to 720x480 gives the rect 600,300 to 1320,780.
