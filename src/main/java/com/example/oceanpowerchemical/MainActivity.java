@@ -631,7 +631,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     // While logged out, the message tab is not opened. Re-checking the button of
                     // the previous tab fires onCheckedChanged again for that tab, then the login
                     // screen opens.
-                    onArticleSelected(ind);
+                    if (ind == 6) {
+                        btn_videos.setChecked(true);
+                    } else {
+                        onArticleSelected(ind);
+                    }
                     startActivity(new Intent(getApplicationContext(), LoginNewActivity_.class));
                 }
                 break;
