@@ -127,6 +127,7 @@ public class AddAnswerActivity extends SlidingActivity implements View.OnClickLi
             }
         });
         tvPost.setOnClickListener(AddAnswerActivity.this);
+        imgBack.setOnClickListener(AddAnswerActivity.this);
     }
 
     @Override
@@ -263,6 +264,7 @@ public class AddAnswerActivity extends SlidingActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast("发表失败，请检查网络后重试");
             }
         }) {
             @Override
