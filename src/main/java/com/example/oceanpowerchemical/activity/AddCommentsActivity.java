@@ -232,6 +232,7 @@ public class AddCommentsActivity extends SlidingActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", "error,response = " + arg0.getMessage());
+                showToast("图片上传失败");
 
             }
         }, "file", file, params);
