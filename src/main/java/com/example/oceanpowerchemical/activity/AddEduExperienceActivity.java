@@ -116,8 +116,7 @@ public class AddEduExperienceActivity extends SlidingActivity implements View.On
 
             }
         });
-        // The setText calls in setData fire the text watchers, so the save button is re-evaluated
-        // after prefilling.
+        // setData re-evaluates the save button after prefilling.
         if (data != null) {
             setData();
         }
@@ -134,10 +133,15 @@ public class AddEduExperienceActivity extends SlidingActivity implements View.On
         edMajorName.setText(data.getMajor_name());
         // The suffix stays in the label, and the label text is what addEdu posts as in_year and
         // out_year.
-        tvInYear.setText(data.getIn_year() + "入学");
-        tvOutYear.setText(data.getOut_year() + "毕业");
+        tvInYear.setText(withSuffix(data.getIn_year(), "入学"));
+        tvOutYear.setText(withSuffix(data.getOut_year(), "毕业"));
         tvEdu.setText(data.getEdu());
         btnDelete.setVisibility(View.VISIBLE);
+        alter();
+    }
+
+    private static String withSuffix(String value, String suffix) {
+        return value != null && value.endsWith(suffix) ? value : value + suffix;
     }
 
     @Override
@@ -250,9 +254,9 @@ public class AddEduExperienceActivity extends SlidingActivity implements View.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures are only logged. The user sees no message and the form stays
-                // open.
+                // Network failures are logged and shown to the user. The form stays open.
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
@@ -298,6 +302,7 @@ public class AddEduExperienceActivity extends SlidingActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
