@@ -116,6 +116,7 @@ public class AddHopeJobActivity extends SlidingActivity implements View.OnClickL
             tvHopeJobCity.setText("期望城市    " + hope_job_city);
             tvHopeJobSalary.setText("期望薪水    " + hope_job_salary);
             edHopeJobRemark.setText(hope_job_remark);
+            alter();
         }
     }
 
