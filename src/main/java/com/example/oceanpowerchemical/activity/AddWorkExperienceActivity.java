@@ -147,6 +147,7 @@ public class AddWorkExperienceActivity extends SlidingActivity implements View.O
         tvOutTime.setText(data.getOut_time());
         // The delete button is made visible only for an existing entry.
         btnDelete.setVisibility(View.VISIBLE);
+        alter();
     }
 
     @Override
@@ -238,6 +239,7 @@ public class AddWorkExperienceActivity extends SlidingActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
@@ -279,8 +281,9 @@ public class AddWorkExperienceActivity extends SlidingActivity implements View.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged. No message reaches the user.
+                // Failures are logged and the user sees a generic error message.
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
