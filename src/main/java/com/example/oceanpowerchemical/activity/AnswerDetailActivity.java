@@ -206,6 +206,9 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
                 }
                 break;
             case R.id.ll_like:
+                if (postData == null) {
+                    break;
+                }
                 if (postData.getData().getIs_admire() == 0) {
                     addAdmire();
                 } else {
@@ -213,9 +216,14 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
                 }
                 break;
             case R.id.ll_next:
+                if (postData == null) {
+                    break;
+                }
                 if (postData.getData().getNext_answer_id() != 0) {
                     flowlayout.removeAllViews();
                     answer_id = postData.getData().getNext_answer_id();
+                    refreshType = 1;
+                    page = 1;
                     getAnswerDetail();
                 } else {
                     showToast("已经是最后一个回答了");
@@ -298,6 +306,10 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    answerCommentsListAdapter.loadMoreFail();
+                }
             }
         });
 
@@ -329,6 +341,7 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
             popWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT, true);
         }
+        popWindow.getContentView().findViewById(R.id.dialog_save).setEnabled(true);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
         popWindow.setBackgroundDrawable(new ColorDrawable(0x40000000));
@@ -393,7 +406,8 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("aaa", error.toString());
-
+                        showToast(getResources().getString(R.string.error_message));
+                        et_comment.setText(content);
                     }
                 }) {
             @Override

@@ -30,7 +30,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
-    private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_END = 4;
+    private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_FAIL = 3, LOAD_END = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -313,6 +313,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getItemCount() - 1);
     }
 
+    /** The page asked for failed: the load-more row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadState = LOAD_FAIL;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
     public void loadMoreEnd() {
         loadMoreEnd(false);
     }
@@ -342,8 +351,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private void bindLoadMore(BaseViewHolder holder) {
         ViewGroup row = (ViewGroup) holder.itemView;
         TextView text = (TextView) row.getChildAt(1);
-        row.getChildAt(0).setVisibility(mLoadState == LOAD_END ? View.GONE : View.VISIBLE);
-        text.setText(mLoadState == LOAD_END ? "没有更多数据" : "正在加载...");
+        row.getChildAt(0).setVisibility(mLoadState == LOAD_END || mLoadState == LOAD_FAIL ? View.GONE : View.VISIBLE);
+        text.setText(mLoadState == LOAD_END ? "没有更多数据" : mLoadState == LOAD_FAIL ? "加载失败，点击重试" : "正在加载...");
+        row.setOnClickListener(mLoadState != LOAD_FAIL ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLoadState = LOAD_DEFAULT;
+                notifyItemChanged(getItemCount() - 1);
+            }
+        });
         if (mLoadState != LOAD_DEFAULT) {
             return;
         }
