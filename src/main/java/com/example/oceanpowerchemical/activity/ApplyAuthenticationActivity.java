@@ -86,6 +86,8 @@ public class ApplyAuthenticationActivity extends SlidingActivity implements View
         rl_hfs.setOnClickListener(this);
         rl_advert.setOnClickListener(this);
         rlPopularize.setOnClickListener(this);
+        imgBack.setOnClickListener(this);
+        tv_right.setOnClickListener(this);
     }
 
     @Override
