@@ -77,9 +77,9 @@ public class AwardDownApp extends SlidingActivity implements View.OnClickListene
         imageView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When the stored award value equals "verName", the already-claimed dialog is
-                // shown and no permission or award request is made.
-                if (CINAPP.getInstance().getAwardDownApp().equals("verName")) {
+                // When the stored award value equals the installed version name, the
+                // already-claimed dialog is shown and no permission or award request is made.
+                if (CINAPP.getInstance().getAwardDownApp().equals(VersionUtils.getVerName(AwardDownApp.this))) {
                     if (dialog == null) {
                         dialogInit();
                     }

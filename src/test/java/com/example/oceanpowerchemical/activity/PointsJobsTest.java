@@ -156,6 +156,6 @@ public class PointsJobsTest {
         award.dialog.dismiss();
         award.imageView3.performClick();
         OnServer.waitFor("the second answer", () -> award.dialog.isShowing());
-        assertEquals("您已经领取过下载奖励了", award.dialog_title.getText().toString());
+        assertEquals("你已经领取过奖励了", award.dialog_title.getText().toString());
     }
 }
