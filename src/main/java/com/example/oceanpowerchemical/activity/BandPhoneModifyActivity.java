@@ -280,8 +280,9 @@ public class BandPhoneModifyActivity extends SlidingActivity implements View.OnC
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error is only logged; the user sees no message.
+                // A network error is logged and shown to the user.
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
