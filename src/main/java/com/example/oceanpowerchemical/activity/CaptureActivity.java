@@ -134,8 +134,15 @@ public class CaptureActivity extends FragmentActivity {
                 String[] split = result.split("-");
                 if(split.length > 1){
                     String pid_temp = split[1];
+                    int pid;
+                    try {
+                        pid = Integer.parseInt(pid_temp);
+                    } catch (NumberFormatException e) {
+                        finish();
+                        return;
+                    }
                     intent = new Intent(CaptureActivity.this, PostInfoActivity.class);
-                    intent.putExtra("pid", Integer.parseInt(pid_temp));
+                    intent.putExtra("pid", pid);
                     startActivity(intent);
                     finish();
                     return;
