@@ -182,6 +182,7 @@ public class ChannelActivity extends SlidingActivity implements View.OnClickList
 
         mFragments = new ArrayList<>();
         mFragments.add(fragmentMe);
+        mFragments.add(fragmentJilu);
 
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
@@ -294,12 +295,13 @@ public class ChannelActivity extends SlidingActivity implements View.OnClickList
     }
 
     public void changeTab(final int tab) {
-        // Defers selectTab until the title has been laid out. The listener is never removed, so it
-        // runs again on each later global layout.
+        // Defers selectTab until the title has been laid out. The listener removes itself after
+        // its first run.
         tv_title1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
+                tv_title1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 selectTab(tab);
             }
         });
@@ -312,8 +314,8 @@ public class ChannelActivity extends SlidingActivity implements View.OnClickList
     }
 
     private void messageNotificationOpen(Intent intent) {
-        // When the new intent has no "action" extra, currentTab becomes -1.
-        currentTab = intent.getIntExtra("action", -1);
+        // When the new intent has no "action" extra, currentTab keeps its value.
+        currentTab = intent.getIntExtra("action", currentTab);
     }
 
     //屏幕返回键监听事件
