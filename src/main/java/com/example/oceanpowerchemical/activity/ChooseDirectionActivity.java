@@ -85,7 +85,7 @@ public class ChooseDirectionActivity extends AppCompatActivity {
 
     private void init() {
         //下划线
-        tv_nomore.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_nomore.getPaint().setFlags(tv_nomore.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Three columns per row.
         final GridLayoutManager manager = new GridLayoutManager(this, 3);
         mRecy.setLayoutManager(manager);
