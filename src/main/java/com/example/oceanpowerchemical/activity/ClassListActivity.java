@@ -179,10 +179,7 @@ public class ClassListActivity extends SlidingActivity implements VRefreshLayout
                 // On load-more the new page is appended to mData. A refresh clears mData and
                 // refills it.
                 if (refreshType == 2) {
-                    for (ClassListModel createProModel : chModelJson.data) {
-                        mData.add(createProModel);
-                    }
-                    myVideoAdapter.addData(mData);
+                    myVideoAdapter.addData(chModelJson.data);
                     myVideoAdapter.loadMoreComplete();
                 } else {
                     mData.clear();
@@ -220,6 +217,10 @@ public class ClassListActivity extends SlidingActivity implements VRefreshLayout
             }
         } else {
             // A null body leaves the current list untouched.
+            if (refreshType == 2) {
+                page--;
+                myVideoAdapter.loadMoreFail();
+            }
             showErrorMsg();
         }
     }
