@@ -247,7 +247,7 @@ public class CommunityDetailActivity extends SlidingActivity implements BaseQuic
                         ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                         // Reads only the status code first; the typed answer list is parsed only
                         // on success.
-                        if (returnData.getCode() == Constant.Success) {
+                        if (returnData != null && returnData.getCode() == Constant.Success) {
                             GetAnswerListData getAnswerListData = MyTool.GsonToBean(s, GetAnswerListData.class);
                             if (refreshType == 1) {
                                 datas.clear();
@@ -274,6 +274,10 @@ public class CommunityDetailActivity extends SlidingActivity implements BaseQuic
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                if (refreshType == 2) {
+                    page--;
+                }
+                answerListAdapter.loadMoreFail();
             }
         });
         if (requestQueue == null) {
