@@ -133,6 +133,10 @@ public class DiskActivity extends SlidingActivity implements View.OnClickListene
             adInfo.setContent("图片" + i);
             infos.add(adInfo);
         }
+        if (infos.isEmpty()) {
+            llSlide.setVisibility(View.GONE);
+            return;
+        }
         views.clear();
         views.add(ViewFactory.getImageView(getApplicationContext(),
                 infos.get(infos.size() - 1).getUrl()));
