@@ -191,6 +191,7 @@ public class EditLogActivity extends SlidingActivity {
                     }
                 } else {
                     tv_friend.setVisibility(View.GONE);
+                    isFirst = false;
                 }
             }
 
@@ -319,6 +320,7 @@ public class EditLogActivity extends SlidingActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("创建日志分类", error.toString());
+                AndroidTool.showToast(EditLogActivity.this, getResources().getString(R.string.error_message));
             }
         });
         // Volley doubles the timeout on each retry with multiplier 1: 5500, 11000, 22000, then
@@ -463,8 +465,8 @@ public class EditLogActivity extends SlidingActivity {
         // Each friend-picker event adds one friend: getCode carries the id and getClassid the
         // name.
         if (event.getMsg().equals("USER_LOG_FRIEND")) {
-            friendtags += "," + event.getCode();
-            friendnames += "," + event.getClassid();
+            friendtags += (TextUtils.isEmpty(friendtags) ? "" : ",") + event.getCode();
+            friendnames += (TextUtils.isEmpty(friendnames) ? "" : ",") + event.getClassid();
             tv_friend.setText("当前指定好友:" + friendnames);
             CINAPP.getInstance().logE("postLog", friendtags);
         }
