@@ -274,7 +274,8 @@ public class EditPostInfoActivity extends SlidingActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if(!TextUtils.isEmpty(title)){
                             post_title.setText(title);
-                        }else if(!TextUtils.isEmpty(content)){
+                        }
+                        if(!TextUtils.isEmpty(content)){
                             edt_content.setText(content);
                         }
 
@@ -891,11 +892,16 @@ public class EditPostInfoActivity extends SlidingActivity {
     }
 
 
+    private int dialogPosition;
+    private int dialogFlag;
+
     /**
      * The dialog view is inflated once and then reused. It also assigns editText and tv_choose,
      * which setFont writes to, so setFont needs this dialog to have been built first.
      */
     private void dialogShow(int position, int flag) {
+        dialogPosition = position;
+        dialogFlag = flag;
         if (dialog == null) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
             View view = LayoutInflater.from(mContext).inflate(R.layout.dalog_item_uploadfile, null);
@@ -907,7 +913,7 @@ public class EditPostInfoActivity extends SlidingActivity {
             tv_choose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getTranstype(position, flag);
+                    getTranstype(dialogPosition, dialogFlag);
                 }
             });
             dialog_close.setOnClickListener(new View.OnClickListener() {
@@ -929,8 +935,8 @@ public class EditPostInfoActivity extends SlidingActivity {
             dialog_btn_chongzhi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (flag == 1) {
-                        selectFileList.get(position).setPrice(editText.getText().toString());
+                    if (dialogFlag == 1) {
+                        selectFileList.get(dialogPosition).setPrice(editText.getText().toString());
                     } else {
                         for (int i = 0; i < selectFileList.size(); i++) {
                             selectFileList.get(i).setPrice(editText.getText().toString());
@@ -1048,11 +1054,10 @@ public class EditPostInfoActivity extends SlidingActivity {
                 CINAPP.getInstance().logE("addPost ", "pics = " + picsStr + ", video = " + video_ids + ", aliyunVideo = " + aliyun_video_ids);
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", CINAPP.getInstance().getUId() + "");
-                if (!TextUtils.isEmpty(picsStr)) {
-                    params.put("fujian", picsStr);
-                }
-                if (!TextUtils.isEmpty(fujianStr)) {
-                    params.put("fujian", fujianStr);
+                if (!TextUtils.isEmpty(picsStr) || !TextUtils.isEmpty(fujianStr)) {
+                    List<FileData> allJson = new ArrayList<>(picsJson);
+                    allJson.addAll(fujianJson);
+                    params.put("fujian", new Gson().toJson(allJson));
                 }
                 CINAPP.getInstance().logE("tempPost", MyTool.MapToString(CINAPP.getInstance().getMethodPostMap(params)));
                 return CINAPP.getInstance().getMethodPostMap(params);
@@ -1142,22 +1147,22 @@ public class EditPostInfoActivity extends SlidingActivity {
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + selectMediaData.getId());
                 // Items join a list only after a successful upload, so a failed file never appears
                 // in the grid or the attachment list.
-                if (selectMediaData.getType() == 4) {
-                    MyFile mMyFile = MyTool.initMyFile(selectMediaData.getmLocalMedia().getPath());
-                    selectMediaData.setmMyFile(mMyFile);
-                    selectFileList.add(selectMediaData);
-                } else {
-                    selectList.add(selectMediaData);
-                }
-                uploadCount--;
-                // After a cancel, follow-up work is skipped while other uploads are pending. The
-                // last success in the batch still calls temporary().
-                if (uploadCount > 0 && isPdCancel) {
-                    return;
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (selectMediaData.getType() == 4) {
+                            MyFile mMyFile = MyTool.initMyFile(selectMediaData.getmLocalMedia().getPath());
+                            selectMediaData.setmMyFile(mMyFile);
+                            selectFileList.add(selectMediaData);
+                        } else {
+                            selectList.add(selectMediaData);
+                        }
+                        uploadCount--;
+                        // After a cancel, follow-up work is skipped while other uploads are pending. The
+                        // last success in the batch still calls temporary().
+                        if (uploadCount > 0 && isPdCancel) {
+                            return;
+                        }
                         int uploadCount1 = uploadCount;
                         CINAPP.getInstance().logE(uploadCount + " =uploadCount ,runOnUiThread -- UpdatedPath =", testObject);
                         if (selectMediaData.getType() == 4) {
@@ -1186,10 +1191,15 @@ public class EditPostInfoActivity extends SlidingActivity {
                 }
                 // When no uploads remain, the dialog is cancelled. That also fires the cancel
                 // listener and sets isPdCancel.
-                uploadCount--;
-                if (uploadCount <= 0) {
-                    pd.cancel();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount--;
+                        if (uploadCount <= 0) {
+                            pd.cancel();
+                        }
+                    }
+                });
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 showToast("上传失败!");
             }
@@ -1240,8 +1250,7 @@ public class EditPostInfoActivity extends SlidingActivity {
                     SelectMediaData mySelectMediaDataItem = new SelectMediaData(4, media);
                     uploadOssFile(null, mySelectMediaDataItem);
                 } else {
-                    selectFileList.add(mySelectMediaData);
-                    videoGridAdapter.notifyDataSetChanged();
+                    myFileAdapter.notifyDataSetChanged();
                 }
             }
 
