@@ -320,10 +320,10 @@ public class EditResumeInfoActivity extends SlidingActivity {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based, so 0 here is January and 11 below is December, giving 1
-        // Jan 1918 to 31 Dec 2020. set leaves the current time of day in place.
+        // Jan 1918 to 31 Dec of the current year. set leaves the current time of day in place.
         startDate.set(1918, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
         // Only the year, month and day columns are shown. Flag 1 writes the birth date, flag 2 the
         // work start date, and any other flag writes nothing.
@@ -414,7 +414,7 @@ public class EditResumeInfoActivity extends SlidingActivity {
 
                         // When both levels changed, the old parent and child are cleared and the
                         // new ones set. The branches below handle a change in only one level; when
-                        // only the parent changes, child flags are left as they are.
+                        // only the parent changes, the child flag moves with it.
                         if (firstPosition != options1 && secondPosition != option2) {
                             model.pos.data.get(firstPosition).is_selected = 0;
                             model.pos.data.get(options1).is_selected = 1;
@@ -424,6 +424,8 @@ public class EditResumeInfoActivity extends SlidingActivity {
                         } else if (firstPosition != options1) {
                             model.pos.data.get(firstPosition).is_selected = 0;
                             model.pos.data.get(options1).is_selected = 1;
+                            model.pos.data.get(firstPosition).child.get(secondPosition).is_selected = 0;
+                            model.pos.data.get(options1).child.get(option2).is_selected = 1;
                         } else if (secondPosition != option2) {
                             model.pos.data.get(firstPosition).child.get(secondPosition).is_selected = 0;
                             model.pos.data.get(options1).child.get(option2).is_selected = 1;
@@ -484,6 +486,8 @@ public class EditResumeInfoActivity extends SlidingActivity {
                         } else if (firstPosition != options1) {
                             model.region.data.get(firstPosition).is_selected = 0;
                             model.region.data.get(options1).is_selected = 1;
+                            model.region.data.get(firstPosition).child.get(secondPosition).is_selected = 0;
+                            model.region.data.get(options1).child.get(option2).is_selected = 1;
                         } else if (secondPosition != option2) {
                             model.region.data.get(firstPosition).child.get(secondPosition).is_selected = 0;
                             model.region.data.get(options1).child.get(option2).is_selected = 1;
@@ -557,9 +561,10 @@ public class EditResumeInfoActivity extends SlidingActivity {
             ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
 
             for (int c = 0; c < model.region.data.get(i).child.size(); c++) {
-                if (model.region.data.get(i).child.get(c).is_selected == 1) {
-                    // The child index is kept across all provinces, so the last flagged child in
-                    // any province wins. It is not tied to the province chosen as defaultCity.
+                if (model.region.data.get(i).is_selected == 1
+                        && model.region.data.get(i).child.get(c).is_selected == 1) {
+                    // Only a flagged child of a flagged province sets the child index, so it stays
+                    // tied to the province chosen as defaultCity.
                     defaultCityChild = c;
                 }
                 cityList.add(model.region.data.get(i).child.get(c).name);
@@ -648,9 +653,10 @@ public class EditResumeInfoActivity extends SlidingActivity {
                 ArrayList<String> posList = new ArrayList<>();
 
                 for (int j = 0; j < model.pos.data.get(i).child.size(); j++) {
-                    if (model.pos.data.get(i).child.get(j).is_selected == 1) {
-                        // As in initCity, defaultPosChild ends as the last flagged child found in
-                        // any parent, not only in the parent at defaultPos.
+                    if (model.pos.data.get(i).is_selected == 1
+                            && model.pos.data.get(i).child.get(j).is_selected == 1) {
+                        // As in initCity, defaultPosChild only comes from a flagged child of the
+                        // flagged parent.
                         defaultPosChild = j;
                     }
                     String child = model.pos.data.get(i).child.get(j).name;
@@ -935,6 +941,7 @@ public class EditResumeInfoActivity extends SlidingActivity {
                 addCommentPop.dismiss();
             }
         });
+        tvGo.setClickable(editContent.length() > 0);
 
 
         // The entry animation runs on the content layout, and the parent click clears it on
