@@ -96,8 +96,9 @@ public class EditSignActivity extends SlidingActivity {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                // Network failures are only logged, so the screen gets no feedback.
+                // Network failures are logged and reported on screen.
                 CINAPP.getInstance().logE("postLog", arg0.toString());
+                showErrorMsg();
             }
         }) {
             @Override
