@@ -602,7 +602,13 @@ public     PopupWindow addCommentPop = null;
                     serviceException.getMessage();
                 }
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                showToast("上传失败！");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        showToast("上传失败！");
+                    }
+                });
             }
         });
     }
