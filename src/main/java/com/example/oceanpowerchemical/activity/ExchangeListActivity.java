@@ -84,7 +84,7 @@ public class ExchangeListActivity extends SlidingActivity implements View.OnClic
                 // A uid of -1 means not logged in. The tap opens login instead of selecting a
                 // package.
                 if (CINAPP.getInstance().getUId() == -1) {
-                    startActivity(new Intent(mContext, LoginNewActivity_.class));
+                    startActivityForResult(new Intent(mContext, LoginNewActivity_.class), 111);
                     overridePendingTransition(R.anim.pop_enter_anim, R.anim.pop_exit_anim);
                     return;
                 }
@@ -142,6 +142,9 @@ public class ExchangeListActivity extends SlidingActivity implements View.OnClic
         if (requestCode == 1111 && resultCode == 3333) {
             finish();
         }
+        if (requestCode == 111 && CINAPP.getInstance().getUId() != -1) {
+            exchangeList();
+        }
     }
     /**
      * 获取兑换套餐列表
@@ -164,6 +167,7 @@ public class ExchangeListActivity extends SlidingActivity implements View.OnClic
                                 // The server's list replaces mData, and the same list goes to the
                                 // adapter so click positions index the shown items.
                                 mData = data.getData().getExchangeList();
+                                checkedPosition = -1;
                                 tv_caifu.setText(data.getData().getCaifu() + "点");
                                 tv_haichuanbi.setText(data.getData().getHaichuanbi() + "点");
                                 mAdapter.setNewData(mData);
