@@ -104,8 +104,8 @@ public class FeedbackActivity extends SlidingActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_feed_back);
         ButterKnife.bind(this);
-        // The subscription is sticky, so an event posted earlier is delivered here, before init
-        // runs. addPost handles that by fetching requestQueue itself if it is still null.
+        // The subscription is not sticky, so only events posted while this screen is registered
+        // are delivered. addPost still fetches requestQueue itself if it is still null.
         EventBus.getDefault().register(this);
         // Either extra may be absent and give null. An empty or null title falls back to the
         // default heading in init.
@@ -413,7 +413,7 @@ public class FeedbackActivity extends SlidingActivity implements View.OnClickLis
 
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void onEventMainThread(FirstEvent event) {
         String msg = "onEventMainThread收到了消息：" + event.getMsg();
         if (event.getMsg().equals("newtokenchongxinhuoqu")) {
