@@ -373,4 +373,12 @@ public class FoundPwdActivity extends SlidingActivity {
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
