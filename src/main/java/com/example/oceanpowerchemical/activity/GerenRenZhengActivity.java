@@ -369,7 +369,7 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
                             } else {
                                 uploadCount++;
                             }
-                        } else {
+                        } else if (!selectList.contains(mySelectMediaData)) {
                             selectList.add(mySelectMediaData);
                             videoGridAdapter.notifyDataSetChanged();
                         }
@@ -399,6 +399,10 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
         CINAPP.getInstance().logE("uploadImg", " Path = " + file.getPath());
         if (!file.exists()) {
             showToast("文件不存在");
+            uploadCount--;
+            if (uploadCount <= 0) {
+                pd.dismiss();
+            }
             return;
         }
         String url = "https://api.forum.example/index.php/api/upload_topic/upload_verify?uid=" + CINAPP.getInstance().getUId()
@@ -630,6 +634,8 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
             });
             dialog = builder.create();
         }
+        recLen = 5;
+        btn_close.setText(getString(R.string.close_dialog, "" + recLen));
         dialog.show();
 
         myThread = new Thread(new MyThread());//创建子线程
@@ -664,10 +670,12 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
 
         @Override
         public void run() {
+            int ticks = recLen;
             while (true) {
                 try {
-                    if (recLen > 0) {
+                    if (ticks > 0) {
                         Thread.sleep(1000);//线程暂停1秒，单位毫秒
+                        ticks--;
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);//将message发给handler
