@@ -67,6 +67,13 @@ public class GuideActivity extends SlidingActivity {
     }
 
 
+    @Override
+    public void onDestroy() {
+        // Drop pending advances so the timer cannot page or leave a finished guide.
+        handler.removeMessages(NEXT);
+        super.onDestroy();
+    }
+
     private void initViews() {
         initPager();
         mPager.setAdapter(new ViewPagerAdapter(viewList));
