@@ -184,6 +184,7 @@ public class InviteInterviewActivity extends SlidingActivity implements View.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast("网络错误，请稍后重试");
             }
         }) {
             @Override
