@@ -129,6 +129,19 @@ public class JiFenDuihuanActivity extends SlidingActivity implements View.OnClic
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(this);
         tvTitle.setText("财富兑换积分");
@@ -217,6 +230,8 @@ public class JiFenDuihuanActivity extends SlidingActivity implements View.OnClic
                 ll_btn_close.setVisibility(View.VISIBLE);
                 ll_sep1.setVisibility(View.GONE);
                 ll_sep2.setVisibility(View.GONE);
+                handler.removeMessages(1);
+                handler.removeMessages(2);
                 dialog.show();
                 showToast("最多只能兑换" + (extBean.getExtcredits3() / 10) + "积分");
             } else {
@@ -270,6 +285,7 @@ public class JiFenDuihuanActivity extends SlidingActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         CINAPP.getInstance().logE("requestCode= " + requestCode, " resultCode = " + resultCode);
+        userInfo(CINAPP.getInstance().getUId());
     }
 
     /**
@@ -323,10 +339,11 @@ public class JiFenDuihuanActivity extends SlidingActivity implements View.OnClic
     }
 
     /**
-     * Posts the exchange. The amount is read from et_duihuan_jifen when Volley builds the request
-     * body, not when the button is tapped.
+     * Posts the exchange. The amount is read from et_duihuan_jifen when the button is tapped,
+     * before the request is queued.
      */
     private void duihuan() {
+        final String jifenText = et_duihuan_jifen.getText().toString();
         String url = "https://bbs.forum.example/home_app.php?mod=exchange";
         CINAPP.getInstance().logE("duihuan", " url = " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -364,6 +381,8 @@ public class JiFenDuihuanActivity extends SlidingActivity implements View.OnClic
                         dialog.show();
                         // Starts a 5-second auto-dismiss. Message 2 fires after 1s and shows 4s,
                         // then message 1 ticks each second and dismisses at 0.
+                        handler.removeMessages(1);
+                        handler.removeMessages(2);
                         recLen = 5;
                         tv_num.setText(recLen + "s");
                         Message message = handler.obtainMessage(2);
@@ -379,7 +398,7 @@ public class JiFenDuihuanActivity extends SlidingActivity implements View.OnClic
         }) {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
-                String jifen = et_duihuan_jifen.getText().toString();
+                String jifen = jifenText;
                 // Empty input is sent as an amount of 0.
                 if (jifen == null || "".equals(jifen))
                     jifen = "0";
@@ -464,8 +483,7 @@ public class JiFenDuihuanActivity extends SlidingActivity implements View.OnClic
                 Intent intent = new Intent(JiFenDuihuanActivity.this, WebDealingChongZhiActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", "充值财富");
-                // Request code 0. onActivityResult only logs, so balances are not reloaded after
-                // recharging.
+                // Request code 0. onActivityResult reloads the balances after recharging.
                 startActivityForResult(intent, 0);
                 dialog.dismiss();
             }
