@@ -608,6 +608,8 @@ public class LoginNewActivity extends SlidingActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("up_login", error.toString());
+                showErrorMsg();
+                pd.dismiss();
             }
         }) {
             @Override
@@ -981,6 +983,8 @@ public class LoginNewActivity extends SlidingActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast("注册失败");
+                pd.dismiss();
             }
         }) {
 
@@ -1120,6 +1124,8 @@ public class LoginNewActivity extends SlidingActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast(getResources().getString(R.string.error_message));
+                AndroidTool.dismissLoadDialog();
             }
         }) {
             @Override
@@ -1324,9 +1330,11 @@ public class LoginNewActivity extends SlidingActivity{
                 Login entiy = MyTool.GsonToBean(response, Login.class);
                 if (entiy == null) {
                     showToast(getResources().getString(R.string.error_message));
+                    bindpd.dismiss();
                 } else {
                     if (entiy.getCode() == Constant.Success) {
                         platformname = "";
+                        bindpd.dismiss();
                         setData(entiy);
                     } else {
                         showToast(entiy.getMsg());
@@ -1340,6 +1348,8 @@ public class LoginNewActivity extends SlidingActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showToast(getResources().getString(R.string.error_message));
+                bindpd.dismiss();
             }
         }) {
 
