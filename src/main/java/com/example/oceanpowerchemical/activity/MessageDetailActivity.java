@@ -1,8 +1,10 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,6 +44,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class MessageDetailActivity extends SlidingActivity implements View.OnClickListener {
@@ -174,6 +177,17 @@ public class MessageDetailActivity extends SlidingActivity implements View.OnCli
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!isTrustedUrl(url)) {
+                    // Other sites open in the browser, outside this view and its bridges.
+                    if (url.startsWith("http")) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            CINAPP.getInstance().logE("MessageDetailActivity", e.toString());
+                        }
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 if(url.indexOf("http://bbs.forum.example/forum.php?mod=viewthread")!=-1){
                     webView.loadUrl(url);
@@ -227,6 +241,18 @@ public class MessageDetailActivity extends SlidingActivity implements View.OnCli
     });
     }
 
+
+    private static boolean isTrustedUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        if (host == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        return host.equals("forum.example") || host.endsWith(".forum.example")
+                || host.equals("board.example") || host.endsWith(".board.example");
+    }
 
     public Handler mHandler = new Handler();
 
