@@ -555,6 +555,9 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
                                 }
                                 mRefreshLayout.refreshComplete();
                             } else {
+                                if (refreshType == 1) {
+                                    page--;
+                                }
                                 adapter.loadMoreEnd(false);// 将状态设为false ，会重置 状态，也会显示"加载完成"
                                 if(isScroll==0){
                                     mRealListView.scrollToPosition(adapter.getItemCount()-1);
@@ -568,6 +571,9 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("Message_Me_ChatActivity getMessages", error.toString());
+                if (refreshType == 1) {
+                    page--;
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
@@ -583,9 +589,8 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
         }
 
         // size is read before the pending message is added, so it is the index of that message.
-        // Both callbacks find it by this index: state 1 with the server dateline on success, state
-        // 2 on a failure code or a network error. The index stays right only while nothing is
-        // inserted ahead of it before the reply arrives.
+        // Both callbacks update that message object directly: state 1 with the server dateline on
+        // success, state 2 on a failure code or a network error, and then refresh the list.
         final int size = adapter.getData().size();
         final Message reMessage = new Message(3, 3, fromusername, fromavatar, tousername, toavatar, content, true, true, new Date());
         reMessage.setFrom_uid(CINAPP.getInstance().getUId());
@@ -602,11 +607,12 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
                     AndroidTool.showToast(Message_Me_ChatActivity.this, getResources().getString(R.string.error_message));
                 } else {
                     if (replyMessage.getCode() == Constant.Success) {
-                        adapter.getData().get(size).setState(1);
-                        adapter.getData().get(size).setDateline(replyMessage.getData().getLastdateline());
+                        reMessage.setState(1);
+                        reMessage.setDateline(replyMessage.getData().getLastdateline());
                     } else {
-                        adapter.getData().get(size).setState(2);
+                        reMessage.setState(2);
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -614,7 +620,8 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("Message_Me_ChatActivity getMessages", error.toString());
-                adapter.getData().get(size).setState(2);
+                reMessage.setState(2);
+                adapter.notifyDataSetChanged();
             }
         }) {
 
@@ -660,7 +667,7 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
                         } else {
                             if (messageData.getCode() == 200) {
                                 final int size = adapter.getData().size();
-                                if(size>0) {
+                                if(size>0 && messageData.getData() != null && !messageData.getData().isEmpty()) {
                                     Message lastMessage = adapter.getData().get(size-1);
                                     Message movie = messageData.getData().get(0);
                                     if (lastMessage == null) {
