@@ -97,7 +97,7 @@ public class MobileFileActivity extends SlidingActivity implements View.OnClickL
                 intent.putExtra("yid", yid);
                 intent.putExtra("dir_type", dir_type);
                 // Request code 1111 makes onActivityResult finish this level when the child
-                // returns.
+                // returns result 1111 after a confirmed move.
                 startActivityForResult(intent, 1111);
             }
         });
@@ -248,9 +248,9 @@ public class MobileFileActivity extends SlidingActivity implements View.OnClickL
         if (requestCode == 0) {
             GetMove_Folderlist();
         }
-        // Any return from a deeper level, whatever its result code, finishes this level and passes
-        // 1111 up.
-        if (requestCode == 1111) {
+        // A return from a deeper level with result 1111 (a confirmed move) finishes this level and
+        // passes 1111 up.
+        if (requestCode == 1111 && resultCode == 1111) {
             setResult(1111, intent);
             finish();
         }
