@@ -79,8 +79,8 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_pwd);
         ButterKnife.bind(this);
-        // The subscriber is sticky, so the latest posted FirstEvent is delivered during this call,
-        // before init runs. It is unregistered in onDestroy.
+        // The subscriber is not sticky, so only events posted while this screen is registered are
+        // delivered. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
         init();
         initData();
@@ -96,7 +96,7 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
         ll_question.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDownPopWindow.isShowing() && mDownPopWindow.getType() == 0) {
+                if (mDownPopWindow.isShowing() && mDownPopWindow.getType() == 11) {
                     mDownPopWindow.dismiss();
                 } else {
                     mDownPopWindow.setType(11);
@@ -112,7 +112,7 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
         tv_question.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDownPopWindow.isShowing() && mDownPopWindow.getType() == 0) {
+                if (mDownPopWindow.isShowing() && mDownPopWindow.getType() == 11) {
                     mDownPopWindow.dismiss();
                 } else {
                     mDownPopWindow.setType(11);
@@ -202,8 +202,9 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged; the user sees no message.
+                // Network errors are logged and the generic error message is shown.
                 CINAPP.getInstance().logE("changePassword", error.toString());
+                showErrorMsg();
             }
         }) {
             @Override
@@ -236,7 +237,7 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
 
     //EventBUS的接收器
     @Override
-    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void onEventMainThread(FirstEvent event) {
         String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // An event whose message is exactly this string resends the password change with the
