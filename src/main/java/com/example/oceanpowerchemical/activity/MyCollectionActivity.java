@@ -122,9 +122,9 @@ public class MyCollectionActivity extends SlidingActivity implements View.OnClic
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				layoutParams = (RelativeLayout.LayoutParams) tvLine.getLayoutParams();
-				// Frames with zero offset are skipped, so a settled page never rewrites the
-				// margin. The indicator keeps the last nonzero frame's position.
-				if (layoutParams == null || positionOffset == 0) {
+				// Frames with zero offset are applied too, so a settled page aligns the
+				// indicator exactly with its tab.
+				if (layoutParams == null) {
 					return;
 				}
 				// Position plus fraction scrolled, times tab width. For example, position 1 at
