@@ -164,13 +164,14 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
                         expandableListView.collapseGroup(i);
                     }
                     myExpandableListAdapter.notifyDataSetChanged();
-                    mRefreshLayout.refreshComplete();
                 }
+                mRefreshLayout.refreshComplete();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                mRefreshLayout.refreshComplete();
             }
         });
         // The queue is normally set in init(). This re-fetch covers a call that arrives while it
@@ -591,9 +592,10 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
                     } else if (list_folders.get(mgroupPosition).getDir_type() == 2) {
                         Delete_File(list_folders.get(mgroupPosition).getId());
                     }
-                    // Only the flag is cleared here. The reload after a successful delete
-                    // collapses the groups.
+                    // The group is collapsed and its flag cleared here, so both agree whatever
+                    // the delete result is.
                     list_folders.get(mgroupPosition).setType(false);
+                    expandableListView.collapseGroup(mgroupPosition);
                 }
             });
             return convertView;
