@@ -155,10 +155,13 @@ public class MyFollowPostActivity extends SlidingActivity implements View.OnClic
                 CINAPP.getInstance().logE("myPost", s);
                 CINAPP.getInstance().logE("MyPostActivity ReturnData", s);
                 ReturnData data = MyTool.GsonToBean(s, ReturnData.class);
-                // An unparsable body or any non-success code shows the empty hint. This happens on
-                // a later page too, while existing rows stay in the list.
+                // An unparsable body or any non-success code ends load-more, and shows the empty
+                // hint only while the list has no rows.
                 if (data == null || data.getCode() != Constant.Success) { // 没有了
-                    if (no_date != null) {
+                    if (refreshType != 1) {
+                        myPostAdapter.loadMoreEnd(false);
+                    }
+                    if (no_date != null && datas.isEmpty()) {
                         no_date.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -188,6 +191,10 @@ public class MyFollowPostActivity extends SlidingActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("MyPostActivity", volleyError.toString());
+                if (refreshType == 2) {
+                    page -= 1;
+                    myPostAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
