@@ -143,7 +143,7 @@ public class MyFriendActivity extends SlidingActivity implements View.OnClickLis
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 layoutParams = (RelativeLayout.LayoutParams) tvLine.getLayoutParams();
                 //当前选中的tab position + 移动的偏移值 positionOffset ：游标移动距离 结果为 游标的左边距（即 leftMargin）
-                if (layoutParams != null&&positionOffset!=0) {
+                if (layoutParams != null) {
                     layoutParams.leftMargin = (int) ((position + positionOffset) * layoutParams.width);
                     tvLine.setLayoutParams(layoutParams);
                 }
