@@ -250,8 +250,8 @@ public class MyFujianActivity extends SlidingActivity implements View.OnClickLis
     }
 
     /**
-     * The dialog is built only on the first call. The price and intro texts are filled then, from
-     * the fujianData passed that time. Later calls only rebind the confirm button, so it always
+     * The dialog is built only on the first call. The intro text is filled then. Every call refills
+     * the prices from the fujianData passed and rebinds the confirm button, so it always
      * downloads the row that was just tapped.
      */
     private void downDialoghow(final View view, FujianData fujianData, final int position) {
@@ -264,12 +264,6 @@ public class MyFujianActivity extends SlidingActivity implements View.OnClickLis
             dialog_sys_price = view3.findViewById(R.id.dialog_sys_price);
             dialog_price = view3.findViewById(R.id.dialog_price);
             dialog_all = view3.findViewById(R.id.dialog_all);
-
-            // Math.abs shows the magnitude whatever the sign, so a deduction of -5 and one of 5
-            // both display as 5.
-            dialog_sys_price.setText(Math.abs(fujianData.getSysDeuction()) + fujianData.getSysCompany() + "(VIP免费)");
-            dialog_price.setText(Math.abs(fujianData.getPrice()) + fujianData.getCompany());
-            dialog_all.setText(Math.abs(fujianData.getSysDeuction()) + fujianData.getSysCompany() + "+" + Math.abs(fujianData.getPrice()) + fujianData.getCompany());
 
             tv_download_intro = view3.findViewById(R.id.tv_download_intro);
             tv_webshengming = view3.findViewById(R.id.tv_webshengming);
@@ -312,6 +306,11 @@ public class MyFujianActivity extends SlidingActivity implements View.OnClickLis
             builder.setView(view3);
             downDialog = builder.create();
         }
+        // Math.abs shows the magnitude whatever the sign, so a deduction of -5 and one of 5
+        // both display as 5.
+        dialog_sys_price.setText(Math.abs(fujianData.getSysDeuction()) + fujianData.getSysCompany() + "(VIP免费)");
+        dialog_price.setText(Math.abs(fujianData.getPrice()) + fujianData.getCompany());
+        dialog_all.setText(Math.abs(fujianData.getSysDeuction()) + fujianData.getSysCompany() + "+" + Math.abs(fujianData.getPrice()) + fujianData.getCompany());
         // Bound on every call, not inside the build-once block, so the captured view and position
         // belong to the current tap.
         dialog_btn_chongzhi2.setOnClickListener(v -> {
@@ -398,6 +397,7 @@ public class MyFujianActivity extends SlidingActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getResources().getString(R.string.error_message));
                 }
             }
 
@@ -405,6 +405,7 @@ public class MyFujianActivity extends SlidingActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getDownLoadUrl", error.toString());
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
