@@ -220,7 +220,8 @@ public class MyHongbaoActivity extends SlidingActivity implements View.OnClickLi
     }
 
     /**
-     * Routes tab taps and the delete-menu buttons. tab_1 to tab_4 map to page indexes 0 to 3.
+     * Routes tab taps and the delete-menu buttons. tab_1 and tab_3, the visible titles, map to
+     * page indexes 0 and 1.
      */
     @Override
     public void onClick(View view) {
@@ -253,7 +254,7 @@ public class MyHongbaoActivity extends SlidingActivity implements View.OnClickLi
                 selectTab(1);
                 break;
             case R.id.tab_3:
-                selectTab(2);
+                selectTab(1);
                 break;
             case R.id.tab_4:
                 selectTab(3);
