@@ -114,8 +114,7 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
         setContentView(R.layout.fragment_my_message);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        // "action" wins over "currentTab", and its value is used directly as the tab index. When
-        // it is absent the index is -1, so selectTab highlights no title.
+        // "action" wins over "currentTab", and its value is used directly as the tab index.
         if (getIntent().hasExtra("action")) {
             messageNotificationOpen(getIntent());
         } else if (getIntent().hasExtra("currentTab")) {
@@ -321,6 +320,9 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
         super.onDestroy();
         // Balances the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -395,8 +397,7 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
     }
 
     /**
-     * Defers selectTab until a layout pass. The listener is never removed, so selectTab(tab) runs
-     * again on every later global layout.
+     * Defers selectTab until a layout pass. The listener removes itself after its first run.
      */
     public void changeTab(final int tab){
         ViewTreeObserver observer = tv_title1.getViewTreeObserver();
@@ -404,6 +405,7 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
 
             @Override
             public void onGlobalLayout() {
+                tv_title1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 selectTab(tab);
             }
         });
@@ -418,6 +420,6 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
     }
 
     private void messageNotificationOpen(Intent intent) {
-        currentTab = intent.getIntExtra("action", -1);
+        currentTab = intent.getIntExtra("action", currentTab);
     }
 }
