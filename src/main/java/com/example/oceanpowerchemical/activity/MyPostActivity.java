@@ -59,7 +59,7 @@ public class MyPostActivity extends SlidingActivity {
     public MyPostFragment myPostFragment;
     public MyCommonFragment myCommonFragment;
     /**
-     * Only ever 0 or 1: page 0 sets 0 and every other page, including the log page, sets 1.
+     * Index of the selected page: 0 for posts, 1 for replies, 2 for the log page.
      */
     public int selectPosition;
     public InputMethodManager imm;
@@ -82,10 +82,10 @@ public class MyPostActivity extends SlidingActivity {
             @Override
             public void onClick(View view) {
                 // The event tag decides which list receives the query. The posts tag goes out only
-                // on page 0; any other page sends the reply tag.
+                // on page 0; the reply tag goes out only on page 1.
                 if (selectPosition == 0) {
                     EventBus.getDefault().post(new FirstEvent("mypostactivity", etSearch.getText().toString()));
-                }else{
+                } else if (selectPosition == 1) {
                     EventBus.getDefault().post(new FirstEvent("mycommonactivity", etSearch.getText().toString()));
                 }
             }
@@ -122,12 +122,14 @@ public class MyPostActivity extends SlidingActivity {
                 if (position == 0) {
                     selectPosition = 0;
                     etSearch.setHint("搜索帖子...");
-                } else {
-                    // Runs on every switch away from page 0, the log page included, and always
-                    // reloads the replies fragment.
+                } else if (position == 1) {
+                    // Runs only for the replies page and reloads the replies fragment.
                     mFragments.get(1).reLoad(1);
                     selectPosition = 1;
                     etSearch.setHint("搜索回复...");
+                } else {
+                    selectPosition = 2;
+                    etSearch.setHint("搜索日志...");
                 }
             }
 
