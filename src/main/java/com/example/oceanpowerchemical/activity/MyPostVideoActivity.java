@@ -272,6 +272,8 @@ public class MyPostVideoActivity extends SlidingActivity implements View.OnClick
                         myVideoAdapter.loadMoreEnd(false);
                     if (myVideoAdapter.getData().size() == 0 && null != no_date) {
                         no_date.setVisibility(View.VISIBLE);
+                    } else if (null != no_date) {
+                        no_date.setVisibility(View.GONE);
                     }
                     mRefreshLayout.refreshComplete();
                 } else {
@@ -289,6 +291,10 @@ public class MyPostVideoActivity extends SlidingActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("getVideoList", volleyError.toString());
+                if (refreshType == 2) {
+                    page--;
+                    myVideoAdapter.loadMoreFail();
+                }
                 if (null != no_date) {
                     no_date.setVisibility(View.VISIBLE);
                 }
