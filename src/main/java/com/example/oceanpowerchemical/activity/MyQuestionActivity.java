@@ -111,8 +111,8 @@ public class MyQuestionActivity extends SlidingActivity implements View.OnClickL
     }
 
     /**
-     * 1 replaces the list and 2 appends to it. The value is read when the response arrives, so the
-     * most recent refresh or load-more decides how every pending response is applied.
+     * 1 replaces the list and 2 appends to it. Each request keeps the value current when it was
+     * sent and applies its response with it.
      */
     public int refreshType;
 
@@ -128,6 +128,8 @@ public class MyQuestionActivity extends SlidingActivity implements View.OnClickL
         // Page and user id are read at call time, so each request uses the values current when it
         // was sent.
         String url = "https://api.forum.example/index.php/api/question/getMyQuestion?page=" + page + "&user_id=" + CINAPP.getInstance().getUId();
+        final int type = refreshType;
+        final int requestPage = page;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -140,11 +142,11 @@ public class MyQuestionActivity extends SlidingActivity implements View.OnClickL
                 if (returnData.getCode() == Constant.Success) {
                     GetMyQuestionData getMyQuestionData = gson.fromJson(response, GetMyQuestionData.class);
 
-                    if (refreshType == 1) {
+                    if (type == 1) {
                         datas.clear();
                         datas.addAll(getMyQuestionData.getData());
                         myQuestionsAdapter.setNewData(datas);
-                    } else if (refreshType == 2) {
+                    } else if (type == 2) {
                         myQuestionsAdapter.addData(getMyQuestionData.getData());
                         myQuestionsAdapter.loadMoreComplete();
                     }
@@ -156,9 +158,10 @@ public class MyQuestionActivity extends SlidingActivity implements View.OnClickL
                     mRefreshLayout.refreshComplete();
 
                 } else {
-                    // A non-success code stops further load-more. The refresh indicator is not
+                    // A non-success code stops further load-more. The refresh indicator is also
                     // completed on this path.
                     myQuestionsAdapter.loadMoreEnd(false);
+                    mRefreshLayout.refreshComplete();
                 }
 
             }
@@ -166,6 +169,13 @@ public class MyQuestionActivity extends SlidingActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                mRefreshLayout.refreshComplete();
+                if (type == 2) {
+                    if (page == requestPage) {
+                        page -= 1;
+                    }
+                    myQuestionsAdapter.loadMoreFail();
+                }
             }
         });
 
