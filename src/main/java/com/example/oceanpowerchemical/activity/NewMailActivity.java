@@ -229,6 +229,8 @@ public class NewMailActivity extends SlidingActivity implements VRefreshLayout.O
         if (requestQueue==null){
             requestQueue=CINAPP.getInstance().getRequestQueue();
         }
+        final int mode = refreshType;
+        final int requestPage = page;
         String url= "https://app.example/index.php/api/user_message/pm_message_list" + "?user_id=" + CINAPP.getInstance().getUId()
                 + "&accessToken=" + CINAPP.getInstance().getAccessToken()
                 + "&accessSecret=" + CINAPP.getInstance().getAcessSecret()
@@ -249,7 +251,7 @@ public class NewMailActivity extends SlidingActivity implements VRefreshLayout.O
                             CINAPP.getInstance().logE("MyMessage_Me getMessages",response);
                             // In append mode the page is added and load-more is marked done for
                             // this round. Otherwise the list is rebuilt from this page alone.
-                            if (refreshType==2){
+                            if (mode==2){
                                 myMessage_MeAdapter.addData(getMessage_me.getData());
                                 myMessage_MeAdapter.loadMoreComplete();
                             }else{
@@ -289,9 +291,16 @@ public class NewMailActivity extends SlidingActivity implements VRefreshLayout.O
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("MyMessage_Me getMessages",error.toString());
-                        // On a network error the empty view is shown and the refresh indicator is
-                        // stopped. page keeps whatever value it was given for this request.
-                        if (no_date!=null){
+                        // On a network error a failed load-more is marked failed and its page is
+                        // given back. The empty view is shown only when no rows are listed, and the
+                        // refresh indicator is stopped.
+                        if (mode==2){
+                            if (page==requestPage){
+                                page--;
+                            }
+                            myMessage_MeAdapter.loadMoreFail();
+                        }
+                        if (no_date!=null && myMessage_MeAdapter.getData().size()==0){
                             no_date.setVisibility(View.VISIBLE);
                         }
                         refresh_layout.refreshComplete();
