@@ -29,6 +29,9 @@ public class NewSystemMesActivity extends SlidingActivity {
      */
     public void setFragment(){
         FragmentTransaction transaction=fragmentManager.beginTransaction();   //获取fragment事务
+        if(fragmentSystem==null && fragmentManager.findFragmentById(R.id.fl_content) instanceof MyMessage_System){
+            fragmentSystem=(MyMessage_System) fragmentManager.findFragmentById(R.id.fl_content);
+        }
         //隐藏之前的fragment
         if(fragmentSystem!=null){
             transaction.hide(fragmentSystem);
