@@ -190,6 +190,10 @@ public class NewestPostActivity extends SlidingActivity implements View.OnClickL
                             }
                             mRefreshLayout.refreshComplete();
                         }
+                        if (returnData == null || returnData.getCode() != Constant.Success) {
+                            mRefreshLayout.refreshComplete();
+                            myPostAdapter.loadMoreEnd(false);
+                        }
                         // Page-1 calls close the load dialog and clear the shared
                         // Constant.isLoading flag. Later pages never opened the dialog, so they
                         // leave both alone.
@@ -207,6 +211,10 @@ public class NewestPostActivity extends SlidingActivity implements View.OnClickL
                 if (page == 1) {
                     AndroidTool.dismissLoadDialog();
                     Constant.isLoading = false;
+                }
+                if (refreshType == 2 && page > 1) {
+                    page--;
+                    myPostAdapter.loadMoreFail();
                 }
             }
         }
