@@ -211,8 +211,10 @@ public class PersonalResumeActivity extends SlidingActivity implements View.OnCl
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Network failures are only logged. The views keep whatever they last showed.
+                // Network failures are logged and reported to the user. The views keep whatever
+                // they last showed.
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                showToast("网络异常,请稍后重试");
             }
         }) {
 
