@@ -397,8 +397,8 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
             postFriend.setText("@" + tags.get(i).friendName);
             postFriend.setTag(tags.get(i));
             flowlayout.addView(item, margin);
-            getPostTag();
         }
+        getPostTag();
 
     }
 
@@ -522,6 +522,7 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
 
             }
         }, null, 1);
+        videoGridAdapter.setList(selectList);
 
         videoGridAdapter.setOnItemClickListener(new GridImage_AddAdapter.OnItemClickListener() {
             @Override
@@ -1182,12 +1183,14 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                     editText.setText("");
                 }
                 tvPost.setEnabled(true);
+                pd.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
                 tvPost.setEnabled(true);
+                pd.dismiss();
             }
         }) {
             @Override
@@ -1350,7 +1353,7 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                     showToast(getResources().getString(R.string.error_message));
                 } else {
                     if (temp.getCode() == Constant.Success) {
-                        // The progress dialog is dismissed only on a success code.
+                        // The progress dialog is dismissed on a success code or a network error.
                         pd.dismiss();
 
                         if (selectList.size() > 0) {
@@ -1384,6 +1387,9 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                CINAPP.getInstance().logE("tempPost", error.toString());
+                pd.dismiss();
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
@@ -1428,6 +1434,7 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                         fileList.add(temp);
                     }
                 }
+                fileList.addAll(imgList);
 
                 if (fileList.size() > 0) {
                     Gson a = new Gson();
@@ -1557,30 +1564,31 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
 
 
-                // The entry joins selectFileList (type 4) or selectList only after its upload
-                // succeeds. A failed upload never appears in either list or in the post.
-                if (mSelectMediaData.getType() == 4) {
-                    MyFile mMyFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(mMyFile);
-                    selectFileList.add(mSelectMediaData);
-                } else {
-                    selectList.add(mSelectMediaData);
-                }
-                // uploadCount counts the uploads from the latest pick that have not reported back
-                // yet. Each success or failure lowers it by one. While more are pending and the
-                // user has cancelled the progress dialog, this success skips registering with the
-                // server.
-                uploadCount--;
-                if (uploadCount > 0 && isPdCancel) {
-                    return;
-                }
-
-                // OSS completion callbacks arrive on a worker thread, so temporary(), which
-                // touches views and the dialog, is posted to the UI thread. It runs after each
-                // successful upload and re-sends every current entry, not only this one.
+                // OSS completion callbacks arrive on a worker thread, so the list update, the count
+                // and temporary(), which touches views and the dialog, are posted to the UI thread.
+                // temporary() runs after each successful upload and re-sends every current entry,
+                // not only this one.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The entry joins selectFileList (type 4) or selectList only after its upload
+                        // succeeds. A failed upload never appears in either list or in the post.
+                        if (mSelectMediaData.getType() == 4) {
+                            MyFile mMyFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                            mSelectMediaData.setmMyFile(mMyFile);
+                            selectFileList.add(mSelectMediaData);
+                        } else {
+                            selectList.add(mSelectMediaData);
+                        }
+                        // uploadCount counts the uploads from the latest pick that have not reported back
+                        // yet. Each success or failure lowers it by one. While more are pending and the
+                        // user has cancelled the progress dialog, this success skips registering with the
+                        // server.
+                        PostActivity.this.uploadCount--;
+                        if (PostActivity.this.uploadCount > 0 && isPdCancel) {
+                            return;
+                        }
+
                         int uploadCount = PostActivity.this.uploadCount;
                         CINAPP.getInstance().logE(uploadCount + " =uploadCount ,runOnUiThread -- UpdatedPath =", testObject);
                         if (mSelectMediaData.getType() == 4) {
@@ -1607,10 +1615,15 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                 // pd.cancel() also fires the OnCancelListener from initDialog, which sets
                 // isPdCancel. So the last failure in a batch leaves the cancelled flag set until
                 // the next pick resets it.
-                uploadCount--;
-                if (uploadCount <= 0) {
-                    pd.cancel();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount--;
+                        if (uploadCount <= 0) {
+                            pd.cancel();
+                        }
+                    }
+                });
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 showToast("上传失败！");
             }
@@ -1682,7 +1695,9 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                             provsize = which;
                             tv_choose.setText(provs[which]);
                             editText.setHint("下载所需" + provs[which]);
-                            transType = listprov.get(which).getId();
+                            if (which < listprov.size()) {
+                                transType = listprov.get(which).getId();
+                            }
                         }
                         dialog.dismiss();
                     }
