@@ -494,7 +494,9 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                 provsize = which;
                 tv_choose.setText(provs[which]);
                 editText.setHint("下载所需" + provs[which]);
-                transType = listprov.get(which).getId();
+                if (which < listprov.size()) {
+                    transType = listprov.get(which).getId();
+                }
             }
             dialog.dismiss();
         });
@@ -542,7 +544,6 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                     uploadOssFile(null, new SelectMediaData(4, localMedia));
                 } else {
                     //如果相同 跳过，只上传新添加的文件
-                    selectFileList.add(myMedia);
                     videoGridAdapter.notifyDataSetChanged();
                 }
             }
@@ -588,7 +589,6 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
 
                 } else {
                     //如果相同 跳过，只上传新添加的图片或者视频
-                    selectList.add(myMedia);
                     videoGridAdapter.notifyDataSetChanged();
                 }
             }
@@ -704,25 +704,27 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
 
                     MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
                     mSelectMediaData.setmMyFile(myFile);
-                    selectFileList.add(mSelectMediaData);
-                } else {
-                    selectList.add(mSelectMediaData);
-                }
-                uploadCount -= 1;
-                // Once other uploads are still pending and the progress dialog has been cancelled,
-                // this file is kept in its list but triggers no UI work. The last completion, when
-                // uploadCount reaches 0, still dismisses the dialog and calls temporary(), which
-                // re-sends every file in the lists.
-                if (uploadCount > 0 && isPdCancel) {
-                    return;
                 }
 
 
-                // This callback runs on the OSS client's own thread, so the dialog and the
-                // follow-up request are handled on the UI thread.
+                // This callback runs on the OSS client's own thread, so the lists, the counter,
+                // the dialog and the follow-up request are handled on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mSelectMediaData.getType() == 4) {
+                            selectFileList.add(mSelectMediaData);
+                        } else {
+                            selectList.add(mSelectMediaData);
+                        }
+                        uploadCount -= 1;
+                        // Once other uploads are still pending and the progress dialog has been cancelled,
+                        // this file is kept in its list but triggers no UI work. The last completion, when
+                        // uploadCount reaches 0, still dismisses the dialog and calls temporary(), which
+                        // re-sends every file in the lists.
+                        if (uploadCount > 0 && isPdCancel) {
+                            return;
+                        }
                         if (uploadCount <= 0) {
                             pd.dismiss();
                         }
@@ -756,10 +758,12 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                 // some files fail. The failed item is not added to either list. cancel() also
                 // fires the dialog's cancel listener, so isPdCancel stays true until the next
                 // batch resets it.
-                uploadCount -= 1;
-                if (uploadCount <= 0) {
-                    pd.cancel();
-                }
+                runOnUiThread(() -> {
+                    uploadCount -= 1;
+                    if (uploadCount <= 0) {
+                        pd.cancel();
+                    }
+                });
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 showToast("上传失败！");
 
@@ -986,7 +990,8 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                CINAPP.getInstance().logE("tempPost", arg0.toString());
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
@@ -1026,6 +1031,7 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                         filesList.add(files);
                     }
                 }
+                filesList.addAll(fujianList);
                 if (filesList.size() > 0) {
                     Gson gson = new Gson();
                     addFilesJson = gson.toJson(filesList);
@@ -1045,8 +1051,8 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                 if (!TextUtils.isEmpty(picsJson)) {
                     map1.put("fujian", picsJson);
                 }
-                // When both media and attachments exist, the attachment JSON replaces the media
-                // JSON under the single "fujian" key.
+                // When both media and attachments exist, the attachment JSON holds the media
+                // too, so the single "fujian" key registers them all.
                 if (!TextUtils.isEmpty(addFilesJson)) {
                     map1.put("fujian", addFilesJson);
                 }
