@@ -197,6 +197,7 @@ public class PostGuangboActivity extends SlidingActivity implements View.OnClick
                     }
                 }
                 imm.hideSoftInputFromWindow(postcontent.getWindowToken(), 0);
+                tvPost.setClickable(false);
                 addPost();
                 break;
             case R.id.tv_title:
@@ -295,6 +296,7 @@ public class PostGuangboActivity extends SlidingActivity implements View.OnClick
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        tvPost.setClickable(true);
 
 
                         CINAPP.getInstance().logE("addPost", s);
