@@ -650,11 +650,11 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         public void handleMessage(Message msg) {
             CINAPP.getInstance().logE(isClose + " recLen = " + recLen);
             int what = msg.what;
-            // what == 2 clears isClose and counts down once. It then schedules a tick one second
-            // later. recLen is not reset, so the countdown continues from its current value.
+            // what == 2 counts down once unless the dialog was closed meanwhile. It then schedules
+            // a tick one second later. recLen is not reset, so the countdown continues from its
+            // current value.
             if (what != 1) {
-                if (what == 2) {
-                    isClose = false;
+                if (what == 2 && !isClose) {
                     recLen--;
                     tv_num.setText(getString(R.string.close_zhongjiang_dialog, recLen + "s"));
                     Message next = PostInfoActivity.this.handler1.obtainMessage(1);
@@ -1261,9 +1261,9 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 getPostCommentList();
             }
         });
-        // imgwidth is treated as dp and converted to px here. It is 0 unless it was set before
+        // imgwidth is already in px and goes to the adapter as is. It is 0 unless it was set before
         // init() ran.
-        mPostCommentAdapter = new PostCommentAdapter(this,WindowUtils.dp2px(getApplicationContext(),imgwidth), mData);
+        mPostCommentAdapter = new PostCommentAdapter(this,imgwidth, mData);
         mPostCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -2052,7 +2052,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 "&tid=" + post_id + "&accessToken=" + CINAPP.getInstance().getAccessToken() +
                 "&accessSecret=" + CINAPP.getInstance().getAcessSecret();
 
-        CINAPP.getInstance().logE("-- PostInfoActivity -- ", "getPostInfo url =", CINAPP.getInstance().getMethodGETUrl(url));
+        CINAPP.getInstance().logE("-- PostInfoActivity -- ", "getPostInfo url =", CINAPP.getInstance().getMethodGETUrl(url).replaceAll("(access(Token|Secret)=)[^&]*", "$1***"));
 
         StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override
@@ -2235,18 +2235,19 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 
                             getPicsFromContent(getContent);
 
-                            // A new WebView replaces the old one on every load. If no WebView
-                            // exists yet, nothing is loaded here.
+                            // A new WebView replaces the old one, if there is one, on every load.
                             if (webView != null) {
                                 fl_content.removeView(webView);
-                                webView = new WebView(PostInfoActivity.this);
-                                fl_content.addView(webView);
-                                initWebiew(webView);
-                                // With a null base URL, only links made absolute above lead to the
-                                // site.
-                                webView.loadDataWithBaseURL(null, getHtmlData(getContent), "text/html", "utf-8", null);
-                                webView.setVisibility(View.VISIBLE);
                             }
+                            tv_content.setVisibility(View.GONE);
+                            fl_content.setVisibility(View.VISIBLE);
+                            webView = new WebView(PostInfoActivity.this);
+                            fl_content.addView(webView);
+                            initWebiew(webView);
+                            // With a null base URL, only links made absolute above lead to the
+                            // site.
+                            webView.loadDataWithBaseURL(null, getHtmlData(getContent), "text/html", "utf-8", null);
+                            webView.setVisibility(View.VISIBLE);
 
                             CINAPP.getInstance().logE("-- PostInfoActivity -- ", "load  loadDataWithBaseURL = ");
                         }
@@ -2448,8 +2449,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                     }
 
 
-                    // Only this success path calls refreshComplete; the failure branches and the
-                    // error listener never do.
+                    // This success path and the error listener call refreshComplete; the failure
+                    // branches never do.
                     refreshComplete();
 
                 } else if (returnData.getCode() != Constant.tokenGuoqi) {
@@ -2460,6 +2461,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("-- PostInfoActivity -- ", "getPostInfo", volleyError.toString());
+                refreshComplete();
             }
         });
         // A single attempt: 60000 ms timeout, 0 retries, backoff multiplier 0.
@@ -3680,10 +3682,10 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
             TextView tv_cancel = (TextView) dialog_dianzan.findViewById(R.id.tv_cancel);
             et_dashang = (EditText) dialog_dianzan.findViewById(R.id.et_dashang);
             dashang_tv_ok = (TextView) dialog_dianzan.findViewById(R.id.tv_ok);
-            et_liyou = (EditText) dialog_dianzan.findViewById(R.id.et_liyou);
+            final EditText et_dashang_liyou = (EditText) dialog_dianzan.findViewById(R.id.et_liyou);
             TextView tv_suiji = (TextView) dialog_dianzan.findViewById(R.id.tv_suiji);
 
-            et_liyou.setVisibility(View.VISIBLE);
+            et_dashang_liyou.setVisibility(View.VISIBLE);
             tv_suiji.setVisibility(View.VISIBLE);
 
             tv_suiji.setOnClickListener(new View.OnClickListener() {
@@ -3692,7 +3694,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                     Random ra = new Random();
                     // nextInt(length) returns an index from 0 to length - 1, so it always falls
                     // inside Constant.WORD.
-                    et_liyou.setText(Constant.WORD[ra.nextInt(Constant.WORD.length)]);
+                    et_dashang_liyou.setText(Constant.WORD[ra.nextInt(Constant.WORD.length)]);
                 }
             });
 
@@ -4055,7 +4057,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 params.put("score", et_dashang.getText().toString());//打赏值
                 params.put("accessToken", CINAPP.getInstance().getAccessToken());
                 params.put("accessSecret", CINAPP.getInstance().getAcessSecret());
-                params.put("reason", et_liyou.getText().toString());
+                params.put("reason", ((EditText) dashangDialog.findViewById(R.id.et_liyou)).getText().toString());
                 // 日志中不输出令牌
                 Map<String, String> logParams = new HashMap<String, String>(CINAPP.getInstance().getMethodPostMap(params));
                 logParams.remove("accessToken");
@@ -4475,6 +4477,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         if (!zhongjiangDialog.isShowing()) {
             zhongjiangDialog.show();
             recLen = 5;
+            isClose = false;
             tv_num.setText(getString(R.string.close_zhongjiang_dialog, recLen + "s"));
             Message message = handler1.obtainMessage(2);
             handler1.sendMessageDelayed(message, 1000);
@@ -4537,7 +4540,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                                             rl_img_adv.setVisibility(View.GONE);
                                             rl_txt_adv.setVisibility(View.VISIBLE);
                                             tv_adv_title.setText(mAdvDataBean.getTitle());
-                                            tv_adv_title.setText(mAdvDataBean.getSummary());
+                                            tv_adv_info.setText(mAdvDataBean.getSummary());
                                         }
                                         // The bean is stored as the view tag. The click handler
                                         // reads it back from the tag instead of the field.
@@ -6438,6 +6441,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 }
                 String fujian = "";
                 if (mediaFileList.size() > 0) {
+                    mediaFileList.addAll(0, imageFileList);
                     Gson gson1 = new Gson();
                     fujian = gson1.toJson(mediaFileList);
                 }
@@ -6542,22 +6546,24 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 mSelectMediaData.setUpdatedPath("https://attach01.forum.example/" + testObject);
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
 
-                if (mSelectMediaData.getType() == 4) {
+                synchronized (PostInfoActivity.this) {
+                    if (mSelectMediaData.getType() == 4) {
 
-                    MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(myFile);
-                    selectFileList.add(mSelectMediaData);
-                } else {
-                    ImageGridData.Images mImages = new ImageGridData.Images();
-                    mImages.setImgId(testObject.replace("forum/", ""));
-                    mImages.setImgPath(uploadFilePath);
-                    mImages.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
-                    images.add(mImages);
+                        MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                        mSelectMediaData.setmMyFile(myFile);
+                        selectFileList.add(mSelectMediaData);
+                    } else {
+                        ImageGridData.Images mImages = new ImageGridData.Images();
+                        mImages.setImgId(testObject.replace("forum/", ""));
+                        mImages.setImgPath(uploadFilePath);
+                        mImages.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
+                        images.add(mImages);
+                    }
+                    // Every finished upload, success or failure, lowers the count of pending uploads.
+                    // Only the callback that brings it to zero or below closes the dialog and
+                    // registers the attachments, so temporary() runs once per batch.
+                    uploadCount--;
                 }
-                // Every finished upload, success or failure, lowers the count of pending uploads.
-                // Only the callback that brings it to zero or below closes the dialog and
-                // registers the attachments, so temporary() runs once per batch.
-                uploadCount--;
                 // If the progress dialog was cancelled while uploads are still pending, this
                 // callback stops here. The last callback still goes on to close the dialog.
                 if (uploadCount > 0 && isPdCancel) {
@@ -6598,13 +6604,21 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 }
                 // Failures count toward the batch just like successes. Without this decrement, one
                 // failed file would leave the count above zero and the dialog would never close.
-                uploadCount--;
+                synchronized (PostInfoActivity.this) {
+                    uploadCount--;
+                }
                 if (uploadCount > 0 && isPdCancel) {
                     return;
                 }
 
                 if (uploadCount <= 0) {
-                    pdUpload.cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pdUpload.cancel();
+                            temporary();
+                        }
+                    });
                 }
 
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
@@ -6890,8 +6904,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 
 
     private void filePriceDialogShow(final String imgs, final String c_post_id, final String c_t_id, final String c_comment_id) {
-        // The dialog and its views are created once and then reused. Its click listeners keep the
-        // imgs and id arguments from that first call.
+        // The dialog and its views are created once and then reused. Its click listeners are set
+        // again on each call, so they use this call's imgs and id arguments.
         if (filePriceDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             View coinView = LayoutInflater.from(mContext).inflate(R.layout.dalog_item_uploadfile, null);
@@ -6906,38 +6920,38 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                     getTranstype();
                 }
             });
-            dialog_close.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Closing the dialog still posts the comment, but first it clears the typed
-                    // price.
-                    imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
-                    filePriceDialog.dismiss();
-                    editText.setText("");
-                    addComment(imgs,c_post_id, c_t_id, c_comment_id);
-                }
-            });
-            dialog_btn_close1.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
-                    filePriceDialog.dismiss();
-                    editText.setText("");
-                    addComment(imgs,c_post_id, c_t_id, c_comment_id);
-                }
-            });
-            dialog_btn_chongzhi1.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Confirming keeps the typed price in editText before the comment is posted.
-                    imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
-                    filePriceDialog.dismiss();
-                    addComment(imgs,c_post_id, c_t_id, c_comment_id);
-                }
-            });
             builder.setView(coinView);
             filePriceDialog = builder.create();
         }
+        dialog_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Closing the dialog still posts the comment, but first it clears the typed
+                // price.
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
+                filePriceDialog.dismiss();
+                editText.setText("");
+                addComment(imgs,c_post_id, c_t_id, c_comment_id);
+            }
+        });
+        dialog_btn_close1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
+                filePriceDialog.dismiss();
+                editText.setText("");
+                addComment(imgs,c_post_id, c_t_id, c_comment_id);
+            }
+        });
+        dialog_btn_chongzhi1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Confirming keeps the typed price in editText before the comment is posted.
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
+                filePriceDialog.dismiss();
+                addComment(imgs,c_post_id, c_t_id, c_comment_id);
+            }
+        });
         // The price field is emptied on every show, because the dialog instance is reused.
         editText.setText("");
         filePriceDialog.show();
@@ -6981,16 +6995,11 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
             });
             download_caifu = (TextView) coinView.findViewById(R.id.download_caifu);
             download_hc = (TextView) coinView.findViewById(R.id.download_hc);
-            // Prices are shown as absolute values. For example, sysDeuction -2 with unit "财富" and
-            // price 3 with unit "财富" display as "2财富", "3财富" and, for the total, "2财富+3财富".
-            dialog_sys_price.setText(Math.abs(fujianData.getSysDeuction()) + fujianData.getSysCompany() + "(VIP免费)");
-            dialog_price.setText(Math.abs(fujianData.getPrice()) + fujianData.getCompany());
-            dialog_all.setText(Math.abs(fujianData.getSysDeuction()) + fujianData.getSysCompany() + "+" + Math.abs(fujianData.getPrice()) + fujianData.getCompany());
             ll_btn_vip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     VipCenterActivity_.intent(PostInfoActivity.this).startForResult(1206);
-                    dialog.dismiss();
+                    downDialog.dismiss();
                 }
             });
             dialog_close2.setOnClickListener(new View.OnClickListener() {
@@ -7009,6 +7018,11 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
             builder.setView(coinView);
             downDialog = builder.create();
         }
+        // Prices are shown as absolute values. For example, sysDeuction -2 with unit "财富" and
+        // price 3 with unit "财富" display as "2财富", "3财富" and, for the total, "2财富+3财富".
+        dialog_sys_price.setText(Math.abs(fujianData.getSysDeuction()) + fujianData.getSysCompany() + "(VIP免费)");
+        dialog_price.setText(Math.abs(fujianData.getPrice()) + fujianData.getCompany());
+        dialog_all.setText(Math.abs(fujianData.getSysDeuction()) + fujianData.getSysCompany() + "+" + Math.abs(fujianData.getPrice()) + fujianData.getCompany());
         // This is set on every call, outside the one-time setup, so confirming downloads the file
         // and position from this call rather than the first one.
         dialog_btn_chongzhi2.setOnClickListener(new View.OnClickListener() {
