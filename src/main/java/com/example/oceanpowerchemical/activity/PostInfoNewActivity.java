@@ -248,6 +248,7 @@ public class PostInfoNewActivity
     public EditText et_close_liyou;
     public EditText et_dashang;
     public EditText et_liyou;
+    private EditText et_dashang_liyou;
     public EditText et_pingfen;
     public Dialog filePriceDialog;
     public LinearLayout fl_content;
@@ -694,6 +695,9 @@ public class PostInfoNewActivity
     public List<ImageGridData.Images> images = new ArrayList<>();
     public List<SelectMediaData> selectFileList = new ArrayList<>();
     public String synchro = "1";
+    private String commentPostId;
+    private String commentTId;
+    private String commentId;
 
 
 	public PopupWindow pasteWindow = null;
@@ -1283,8 +1287,8 @@ public class PostInfoNewActivity
         });
 
 
-        // imgwidth is in dp and converted to px here. It is 0 unless set before init.
-        mPostCommentAdapter = new PostCommentAdapter(this, WindowUtils.dp2px(getApplicationContext(), imgwidth), mData);
+        // imgwidth is already in px and goes to the adapter as is. It is 0 unless set before init.
+        mPostCommentAdapter = new PostCommentAdapter(this, imgwidth, mData);
 
         //设置加载更多监听
         mPostCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -1992,9 +1996,9 @@ public class PostInfoNewActivity
     }
 
     private void showDialog1(String content) {
-        // The dialog is built once and reused. The message is set only at creation, so text passed
-        // on later calls is not shown.
-        if (myDialog1 == null) {
+        // The dialog is rebuilt whenever it is not showing, so each call shows the text passed to
+        // it.
+        if (myDialog1 == null || !myDialog1.isShowing()) {
             myDialog1 = new MyDialog(PostInfoNewActivity.this, R.style.MyDialogStyle, "提示", content, "", "确定", new OnCustomDialogListener() {
                 @Override
                 public void doPositive() {
@@ -2874,9 +2878,9 @@ public class PostInfoNewActivity
                     uploadOssFile(null, new SelectMediaData(4, media));
 
                 } else {
-                    // A file that is already selected is not uploaded again; its existing entry is
-                    // appended to selectFileList instead.
-                    selectFileList.add(nowMedia);
+                    // A file that is already selected is not uploaded again, and its existing entry
+                    // is not added to selectFileList a second time.
+                    if (!selectFileList.contains(nowMedia)) selectFileList.add(nowMedia);
                 }
             }
         }else if(requestCode == 1206){
@@ -3532,18 +3536,18 @@ public class PostInfoNewActivity
             dashang_tv_ok = dialogview.findViewById(R.id.tv_ok);
 
 
-            // This reassigns the shared et_liyou field to the reward dialog's view. Any code that
-            // reads et_liyou after this reaches this dialog's field.
-            et_liyou = (EditText) dialogview.findViewById(R.id.et_liyou);
+            // The reward dialog keeps its reason field in et_dashang_liyou, apart from the rating
+            // dialog's et_liyou.
+            et_dashang_liyou = (EditText) dialogview.findViewById(R.id.et_liyou);
 
             TextView tv_suiji = dialogview.findViewById(R.id.tv_suiji);
-            et_liyou.setVisibility(View.VISIBLE);
+            et_dashang_liyou.setVisibility(View.VISIBLE);
             tv_suiji.setVisibility(View.VISIBLE);
             tv_suiji.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Random random = new Random();//生成随机数
-                    et_liyou.setText(Constant.WORD[random.nextInt(Constant.WORD.length)]);
+                    et_dashang_liyou.setText(Constant.WORD[random.nextInt(Constant.WORD.length)]);
                 }
             });
 
@@ -3833,7 +3837,7 @@ public class PostInfoNewActivity
 
     /**
      * Sends a reward to the author of the loaded post, using content's uid and pid. The amount
-     * comes from et_dashang and the reason from et_liyou, which the rating dialog also uses. The
+     * comes from et_dashang and the reason from et_dashang_liyou. The
      * access token and secret are added to the form here as well as whatever getMethodPostMap
      * adds.
      */
@@ -3878,7 +3882,7 @@ public class PostInfoNewActivity
                 map.put("score", et_dashang.getText().toString());
                 map.put("accessToken", CINAPP.getInstance().getAccessToken());
                 map.put("accessSecret", CINAPP.getInstance().getAcessSecret());
-                map.put("reason", et_liyou.getText().toString());
+                map.put("reason", et_dashang_liyou.getText().toString());
                 return CINAPP.getInstance().getMethodPostMap(map);
             }
         };
@@ -4428,6 +4432,9 @@ public class PostInfoNewActivity
      */
     public void addComment(String c_post_id,String c_t_id,String c_comment_id) {
         initZenbeDex();
+        commentPostId = c_post_id;
+        commentTId = c_t_id;
+        commentId = c_comment_id;
         if (addCommentPop == null) {
             addCommentPop = new PopupWindow(this);
             View view = getLayoutInflater().inflate(R.layout.ipopwin_add_comment, null);
@@ -4517,10 +4524,10 @@ public class PostInfoNewActivity
                 @Override
                 public void onClick(View view) {
                     intent = new Intent(getApplicationContext(), PostCommentActivity.class);
-                    intent.putExtra("c_post_id", c_post_id);
+                    intent.putExtra("c_post_id", commentPostId);
                     intent.putExtra("postid", post_id + "");
-                    intent.putExtra("c_t_id", c_t_id);
-                    intent.putExtra("c_comment_id", c_comment_id);
+                    intent.putExtra("c_t_id", commentTId);
+                    intent.putExtra("c_comment_id", commentId);
                     CINAPP.getInstance().logE("数据库:帖子ID：" + post_id);
                     // 444 identifies the result from the full-screen editor. The popup is closed
                     // because editing continues there.
@@ -6104,13 +6111,14 @@ public class PostInfoNewActivity
                 }
                 String fileJson = "";
                 if (fileNormal.size() > 0) {
+                    fileNormal.addAll(0, fileDataImgs);
                     Gson gson = new Gson();
                     fileJson = gson.toJson(fileNormal);
                 }
                 CINAPP.getInstance().logE("addPost ", "pics = " + pics + ", video = " + "" + ", aliyunVideo = " + "");
                 Map<String, String> params = new HashMap<>();
                 // user_id is always sent, even when there is nothing to attach. Both lists go
-                // under the same "fujian" key.
+                // under the same "fujian" key; with files present, the file list carries the images too.
                 params.put("user_id", CINAPP.getInstance().getUId() + "");
                 if (!TextUtils.isEmpty(pics)) params.put("fujian", pics);
                 if (!TextUtils.isEmpty(fileJson)) params.put("fujian", fileJson);
@@ -6532,8 +6540,8 @@ public class PostInfoNewActivity
      * Asks for a download price before addComment runs; every button ends by calling addComment.
      */
     private void filePriceDialogShow(String imgs, String c_post_id, String c_t_id, String c_comment_id) {
-        // Built on the first call only; later calls reuse the same dialog and views.
-        if (filePriceDialog == null) {
+        // Rebuilt whenever it is not showing, so the handlers use this call's images and ids.
+        if (filePriceDialog == null || !filePriceDialog.isShowing()) {
             AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(mContext);
             View root = LayoutInflater.from(mContext).inflate(R.layout.dalog_item_uploadfile, null);//配置一个布局
             editText = root.findViewById(R.id.editText);
@@ -6579,8 +6587,7 @@ public class PostInfoNewActivity
             mAlertDialog.setView(root);//设置布局
             filePriceDialog = mAlertDialog.create();
         }
-        // The field is cleared on every show because the dialog and its views are reused after the
-        // first call.
+        // The field is cleared on every show.
         editText.setText("");
         filePriceDialog.show();
     }
@@ -6589,8 +6596,8 @@ public class PostInfoNewActivity
      * Shows the download confirmation for fujianData once the user's balances are fetched.
      */
     private void downDialoghow(View view, FujianData fujianData, int position) {
-        // Views and most handlers are created only on the first call; later calls reuse them.
-        if (downDialog == null) {
+        // Views and handlers are created again whenever the dialog is not showing.
+        if (downDialog == null || !downDialog.isShowing()) {
             AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(mContext);
             View root = LayoutInflater.from(mContext).inflate(R.layout.dalog_item_downloadfile, null);//配置一个布局
             dialog_close2 = root.findViewById(R.id.dialog_close);
@@ -6629,7 +6636,7 @@ public class PostInfoNewActivity
                 @Override
                 public void onClick(View v) {
                     VipCenterActivity_.intent(PostInfoNewActivity.this).startForResult(1206);
-                    dialog.dismiss();
+                    downDialog.dismiss();
 
                 }
             });
@@ -6650,9 +6657,8 @@ public class PostInfoNewActivity
             mAlertDialog.setView(root);//设置布局
             downDialog = mAlertDialog.create();
         }
-        // Re-bound on every call, unlike the handlers above, so the confirm button downloads the
-        // attachment passed to this call. The price texts above are set only when the dialog is
-        // first built.
+        // Re-bound on every call, so the confirm button downloads the attachment passed to this
+        // call.
         dialog_btn_chongzhi2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -7105,11 +7111,11 @@ public class PostInfoNewActivity
     }
 
     /**
-     * The dialog and its views are built only on the first call, so texts and click handlers keep
-     * the hyBean of that call. The window size is applied after show on every call.
+     * The dialog and its views are rebuilt whenever it is not showing, so texts and click handlers
+     * use the hyBean of the current call. The window size is applied after show on every call.
      */
     public void initHyDialog(HyDataBean hyBean){
-        if (HyDialog == null) {
+        if (HyDialog == null || !HyDialog.isShowing()) {
             View hyView = LayoutInflater.from(this).inflate(R.layout.dialog_huangye,null);
             hy_tel = (TextView)hyView.findViewById(R.id.hy_tel);
             hy_wx = (TextView)hyView.findViewById(R.id.hy_wx);
