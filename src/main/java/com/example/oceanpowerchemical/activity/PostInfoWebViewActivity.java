@@ -115,8 +115,16 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
         Uri uri = getIntent().getData();
         // 通过跳转过来的
         if (uri != null) {
-            post_id = Integer.parseInt(uri.getQueryParameter("pid"));
-            t_id = Integer.parseInt(uri.getQueryParameter("tid"));
+            try {
+                post_id = Integer.parseInt(uri.getQueryParameter("pid"));
+            } catch (NumberFormatException e) {
+                post_id = -1;
+            }
+            try {
+                t_id = Integer.parseInt(uri.getQueryParameter("tid"));
+            } catch (NumberFormatException e) {
+                t_id = 0;
+            }
         } else {
             title = getIntent().getStringExtra("title");
             post_id = getIntent().getIntExtra("pid", -1);
@@ -188,11 +196,11 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew() {
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setVerticalScrollBarEnabled(false);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -247,12 +255,15 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                view.loadUrl(url);
                 CINAPP.getInstance().logE("PostInfoWebViewActivity shouldOverrideUrlLoading url", url + "");
                 int index = url.indexOf("http://app.forum.example/forum.php?mod=viewthread");
                 if (index != -1) {
                     webView.loadUrl(url);
 
+                } else {
+                    intent = new Intent(getApplicationContext(), WebDealingActivity.class);
+                    intent.putExtra("url", url);
+                    startActivityForResult(intent, 0);
                 }
                 return true;
             }
