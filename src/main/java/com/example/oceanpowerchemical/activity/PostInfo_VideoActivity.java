@@ -1121,9 +1121,9 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
             }
         });
 
-        // imgwidth is taken as dp and converted to pixels for the adapter. If it is still 0 when
+        // imgwidth is already in pixels and goes to the adapter as is. If it is still 0 when
         // this runs, the adapter gets a width of 0.
-        mPostCommentAdapter = new PostCommentAdapter(PostInfo_VideoActivity.this, (WindowUtils.dp2px(getApplicationContext(), imgwidth)), mData);
+        mPostCommentAdapter = new PostCommentAdapter(PostInfo_VideoActivity.this, imgwidth, mData);
         mPostCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -1591,8 +1591,8 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl("https://api.forum.example/index.php/api/topic_post/postInfo?user_id=" + CINAPP.getInstance().getUId() + "&tid=" + post_id + "&accessToken=" + CINAPP.getInstance().getAccessToken() + "&accessSecret=" + CINAPP.getInstance().getAcessSecret()), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                // Any exception in this block is caught and dropped. A failure partway keeps the
-                // views already set and silently skips every later update.
+                // Any exception in this block is caught and printed. A failure partway keeps the
+                // views already set and skips every later update.
                 try {
                     CINAPP.getInstance().logE("-- PostInfoActivity -- ", "getPostInfo result=", s);
                     GetPostContent getContent = MyTool.GsonToBean(s, GetPostContent.class);
@@ -1701,20 +1701,20 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
 
                         if (content.getIs_vedio() > 0) {
                             // The player is set up here only when mInitPostData has no play url,
-                            // and playback starts as soon as the post loads. The thumbnail needs
-                            // at least one entry in getPics_vedio(). An empty list throws, and
-                            // through the catch above that stops all later view updates.
+                            // and playback starts as soon as the post loads. The thumbnail is
+                            // loaded only when getPics_vedio() has at least one entry.
                             if (TextUtils.isEmpty(mInitPostData.getPlay_url())) {
                                 jzvdStd.setUp(content.getPlay_url(), "", 1);
-                                Glide.with(jzvdStd.getContext()).load(content.getPics_vedio().get(0)).into(jzvdStd.thumbImageView);
+                                if (content.getPics_vedio() != null && content.getPics_vedio().size() > 0) {
+                                    Glide.with(jzvdStd.getContext()).load(content.getPics_vedio().get(0)).into(jzvdStd.thumbImageView);
+                                }
                                 jzvdStd.startVideo();
                             }
                         }
                         // The ll_video container is always hidden here, whatever is_vedio says.
                         ll_video.setVisibility(View.GONE);
-                        // getPics() must not be null here; if it is, the rest of the handler is
-                        // skipped.
-                        if (content.getPics().size() > 0) {
+                        // A null getPics() hides the grid the same as an empty list.
+                        if (content.getPics() != null && content.getPics().size() > 0) {
                             gv_img.setVisibility(View.VISIBLE);
                             PostInfoImageGridGeneralAdapter adapter = new PostInfoImageGridGeneralAdapter(PostInfo_VideoActivity.this, content.getPics(), imgwidth, 1);
                             gv_img.setAdapter(adapter);
@@ -1756,7 +1756,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                         showDialog(getContent.getMsg());
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -2284,13 +2284,10 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                     LocalMedia localMedia = new LocalMedia(path, 0, 0, "");
                     SelectMediaData inList = MyTool.isInSelectList(filterList, localMedia);
                     // Only paths not already selected are uploaded and counted. A path that
-                    // matches an existing entry adds that entry to the list again and starts no
-                    // upload.
+                    // matches an existing entry is skipped: that entry is already in the list.
                     if (inList == null) {
                         uploadCount++;
                         uploadOssFile(null, new SelectMediaData(4, localMedia));
-                    } else {
-                        selectFileList.add(inList);
                     }
                 }
             }
@@ -3371,7 +3368,10 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         commentEditDialog.show();
     }
 
+    private GetPostCommentList.DataBean pendingDelComment;
+
     private void showDelCommentDialog(final GetPostCommentList.DataBean dataBean) {
+        pendingDelComment = dataBean;
         // Built on first use and reused afterwards, so the listeners are attached only once.
         if (commentDelDialog == null) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_delcomment, null);
@@ -3386,7 +3386,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    del_comment(dataBean);
+                    del_comment(pendingDelComment);
                     commentDelDialog.dismiss();
                 }
             });
@@ -3564,6 +3564,12 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
             zhongjiangDialog = new Dialog(this, R.style.DialogTheme);
             zhongjiangDialog.setContentView(view);
             zhongjiangDialog.setCanceledOnTouchOutside(true);
+            zhongjiangDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    isClose = true;
+                }
+            });
             tv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -3670,7 +3676,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                                     		rl_img_adv.setVisibility(View.GONE);
                                     		rl_txt_adv.setVisibility(View.VISIBLE);
                                     		tv_adv_title.setText(mAdvDataBean.getTitle());
-                                    		tv_adv_title.setText(mAdvDataBean.getSummary());
+                                    		tv_adv_info.setText(mAdvDataBean.getSummary());
                                     	}
 
                                     	// The click handler reads the bean back from the tag when
@@ -3835,7 +3841,12 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
 
 
 
+    private String quanpingPostId, quanpingTId, quanpingCommentId;
+
     public void addComment(String c_post_id, String c_t_id, String c_comment_id) {
+        quanpingPostId = c_post_id;
+        quanpingTId = c_t_id;
+        quanpingCommentId = c_comment_id;
         // The popup and the listeners built in this block are created on the first call only.
         // Everything after the block runs on every call and resets the popup for a new reply.
         if (addCommentPop == null) {
@@ -3870,10 +3881,10 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                 @Override
                 public void onClick(View view) {
                     intent = new Intent(getApplicationContext(), PostCommentActivity.class);
-                    intent.putExtra("c_post_id", c_post_id);
+                    intent.putExtra("c_post_id", quanpingPostId);
                     intent.putExtra("postid", post_id + "");
-                    intent.putExtra("c_t_id", c_t_id);
-                    intent.putExtra("c_comment_id", c_comment_id);
+                    intent.putExtra("c_t_id", quanpingTId);
+                    intent.putExtra("c_comment_id", quanpingCommentId);
                     // The reply can also be written in PostCommentActivity with the same ids. Its
                     // result returns under request code 444.
                     startActivityForResult(intent, 444);
@@ -5173,6 +5184,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                     }
                 }
                 if (filesList.size() > 0) {
+                    filesList.addAll(0, imagesList);
                     fujians = new Gson().toJson(filesList);
                 }
 
@@ -5570,10 +5582,16 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         });
     }
 
+    private String priceImgs, pricePostId, priceTId, priceCommentId;
+
     /**
      *  上传附件 价格展示
      */
     private void filePriceDialogShow(final String imgs, final String c_post_id, final String c_t_id, final String c_comment_id) {
+        priceImgs = imgs;
+        pricePostId = c_post_id;
+        priceTId = c_t_id;
+        priceCommentId = c_comment_id;
         if (filePriceDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             View view = LayoutInflater.from(mContext).inflate(R.layout.dalog_item_uploadfile, null);
@@ -5597,7 +5615,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
                     filePriceDialog.dismiss();
                     editText.setText("");
-                    addComment(imgs, c_post_id, c_t_id, c_comment_id);
+                    addComment(priceImgs, pricePostId, priceTId, priceCommentId);
                 }
             });
             dialog_btn_close1.setOnClickListener(new View.OnClickListener() {
@@ -5606,7 +5624,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
                     filePriceDialog.dismiss();
                     editText.setText("");
-                    addComment(imgs, c_post_id, c_t_id, c_comment_id);
+                    addComment(priceImgs, pricePostId, priceTId, priceCommentId);
                 }
             });
             dialog_btn_chongzhi1.setOnClickListener(new View.OnClickListener() {
@@ -5614,7 +5632,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                 public void onClick(View v) {
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
                     filePriceDialog.dismiss();
-                    addComment(imgs, c_post_id, c_t_id, c_comment_id);
+                    addComment(priceImgs, pricePostId, priceTId, priceCommentId);
                 }
             });
             builder.setView(view);
