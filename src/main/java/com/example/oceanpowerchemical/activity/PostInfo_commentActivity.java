@@ -1247,18 +1247,17 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                     commentDelDialog.dismiss();
                 }
             });
-            tv_ok.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    del_comment(mDataBean);
-                    commentDelDialog.dismiss();
-                }
-            });
-
             commentDelDialog = new Dialog(this, R.style.DialogTheme);
             commentDelDialog.setContentView(view);
             commentDelDialog.setCanceledOnTouchOutside(false);
         }
+        commentDelDialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                del_comment(mDataBean);
+                commentDelDialog.dismiss();
+            }
+        });
         if (!commentDelDialog.isShowing()) {
             commentDelDialog.show();
         }
