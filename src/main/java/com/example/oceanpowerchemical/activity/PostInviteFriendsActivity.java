@@ -213,9 +213,8 @@ public class PostInviteFriendsActivity extends SlidingActivity {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 layoutParams = (RelativeLayout.LayoutParams) tv_line.getLayoutParams();
-                // An offset of 0 is skipped, so the margin keeps the value from the last partial
-                // scroll.
-                if (layoutParams == null || arg1 == 0)
+                // An offset of 0 places the line exactly under the settled page.
+                if (layoutParams == null)
                     return;
 
                 //指示线的横轴偏移量=指示线宽度*(position+positionOffset)
