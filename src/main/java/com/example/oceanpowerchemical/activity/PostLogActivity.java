@@ -372,6 +372,7 @@ public class PostLogActivity extends SlidingActivity {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("postLog", arg0.toString());
+                showErrorMsg();
             }
         }) {
             @Override
