@@ -435,9 +435,11 @@ public class PostResumeActivity extends SlidingActivity implements View.OnClickL
                                     resumeAdapter.loadMoreComplete();
                                 }
 
-                                // Load-more is ended after every successful parse, whatever the
-                                // code.
-                                resumeAdapter.loadMoreEnd(false);
+                                // Load-more is ended once a page comes back shorter than the
+                                // page size.
+                                if (postMyResume.getData().getData().size() < 15) {
+                                    resumeAdapter.loadMoreEnd(false);
+                                }
                             } else {
                                 resumeAdapter.loadMoreEnd(false);
                             }
@@ -459,6 +461,11 @@ public class PostResumeActivity extends SlidingActivity implements View.OnClickL
                         // dialog never stay open.
                         CINAPP.getInstance().logE("aaa", volleyError.toString());
 
+                        if (refreshType == 2) {
+                            page--;
+                            resumeAdapter.loadMoreFail();
+                        }
+
                         mRefreshLayout.refreshComplete();
                         AndroidTool.dismissLoadDialog();
 
@@ -474,8 +481,8 @@ public class PostResumeActivity extends SlidingActivity implements View.OnClickL
     }
 
     /**
-     * Places view by setting its margins from the screen coordinates (x, y) of the tapped button.
-     * x1 and y1 are only logged.
+     * Places view by setting its margins from the screen coordinates (x, y) of the tapped button,
+     * taken relative to the parent's screen position (x1, y1).
      */
     public void setLayout(View view, int x, int y) {
         ViewGroup.MarginLayoutParams linearParams = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
@@ -490,9 +497,9 @@ public class PostResumeActivity extends SlidingActivity implements View.OnClickL
                 ",x = " + x + ",y = " + y + ",location[0] = " + location1[0] + ",location[1] = " + location1[1] + "  " + density);
 
         // The popup's right edge lands 30dp right of the button's left edge, and its top sits 45dp
-        // above the button. Example: density 2, x 900, popup width 300 gives left margin 900 - 300
-        // + 60 = 660; y 1000 gives top margin 1000 - 90 = 910.
-        linearParams.setMargins((int) (x - ll_actions.getWidth() + 30 * density), (int) (y - 45 * density), 0, 0);
+        // above the button. Example, with the parent at the screen origin: density 2, x 900, popup
+        // width 300 gives left margin 900 - 300 + 60 = 660; y 1000 gives top margin 1000 - 90 = 910.
+        linearParams.setMargins((int) (x - x1 - ll_actions.getWidth() + 30 * density), (int) (y - y1 - 45 * density), 0, 0);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(linearParams);
         view.setLayoutParams(layoutParams);
