@@ -179,7 +179,7 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
                     finish();
                     return;
                 } catch (Exception e) {
-
+                    return;
                 }
             }
         }
@@ -265,6 +265,7 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
         noScrollVideogridview.setAdapter(videoGridAdapter);
 
         tvPost.setOnClickListener(this);
+        imgBack.setOnClickListener(this);
         btnCamera.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
         ll_record.setOnClickListener(this);
@@ -401,6 +402,7 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
                         ReturnData mReturnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (mReturnData == null) {
                             showErrorMsg();
+                            tvPost.setClickable(true);
                         } else {
                             if (mReturnData.getCode() == Constant.Success) {
                                 Intent intent = new Intent();
@@ -654,6 +656,7 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
         File videoPathFile = new File(mSelectMediaData.getmLocalMedia().getPath());
         if (!videoPathFile.exists()) {
             showToast("文件不存在");
+            pd.dismiss();
             return;
         }
 
@@ -674,6 +677,9 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
                             CINAPP.getInstance().setSecurityToken(mAliOssTokenData.getData().getSecurityToken());
                             CINAPP.getInstance().setExpiration(mAliOssTokenData.getData().getExpiration());
                             uploadVideo(mAliOssTokenData, mSelectMediaData);
+                        } else {
+                            showToast("上传失败！");
+                            pd.dismiss();
                         }
 
                     }
@@ -730,6 +736,9 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
                 .setRequestID(null)
                 .setIsTranscode(true)                  //transcode the video after upload
                 .setSvideoInfo(svideoInfo).setVodHttpClientConfig(vodHttpClientConfig).build();
+        if (vodsVideoUploadClient != null) {
+            vodsVideoUploadClient.release();
+        }
         vodsVideoUploadClient = new VODSVideoUploadClientImpl(getApplicationContext());
         vodsVideoUploadClient.init();
         vodsVideoUploadClient.uploadWithVideoAndImg(vodSessionCreateInfo, new VODSVideoUploadCallback() {
@@ -812,7 +821,10 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
 
         // Only this exact message re-sends the post; any other FirstEvent is only logged.
         if (event.getMsg().equals("newtokenchongxinhuoqu")) {
-            addPost();
+            EventBus.getDefault().removeStickyEvent(event);
+            if (pd != null && MyTool.getCountOfVideo(selectList) >= 1) {
+                addPost();
+            }
         }
 
     }
