@@ -896,6 +896,8 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
         File videoFile = new File(videoPath);
         if (!videoFile.exists()) {
             showToast("文件不存在");
+            uploadCount--;
+            pd.dismiss();
             return;
         }
         String posturl = "https://api.example/index.php/api/video/getAliOssToken";
@@ -916,8 +918,11 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
                         CINAPP.getInstance().setSecurityToken(aliOssTokenData.getData().getSecurityToken());
                         CINAPP.getInstance().setExpiration(aliOssTokenData.getData().getExpiration());
                         uploadVideo(aliOssTokenData, mSelectMediaData);
+                        return;
                     }
                 }
+                showToast("上传失败");
+                pd.dismiss();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
@@ -972,9 +977,12 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
                 .setVodHttpClientConfig(vodHttpClientConfig)
                 .build();
         // 初始化
+        if (vodsVideoUploadClient != null) {
+            vodsVideoUploadClient.release();
+        }
         vodsVideoUploadClient = new VODSVideoUploadClientImpl(getApplicationContext());
-        // A new client is created for every upload and stored in the field. onPause, onResume and
-        // onDestroy therefore only control the most recent upload.
+        // A new client is created for every upload and stored in the field, after the previous
+        // one is released. onPause, onResume and onDestroy therefore control the most recent upload.
         vodsVideoUploadClient.init();
 
         vodsVideoUploadClient.uploadWithVideoAndImg(vodSessionCreateInfo, new VODSVideoUploadCallback() {
@@ -1258,12 +1266,12 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
     }
 
     /**
-     * sticky = true delivers the last FirstEvent posted before registration as soon as register()
-     * runs in onCreate. ThreadMode.POSTING runs this on the poster's thread, whatever the method
+     * Only FirstEvents posted while this activity is registered are delivered; events posted
+     * before registration are not replayed. ThreadMode.POSTING runs this on the poster's thread, whatever the method
      * name says. Only the exact message string resends the video post.
      */
     @Override
-    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEventMainThread(FirstEvent event) {
         String msg = "onEventMainThread收到了消息" + " PostMessage：" + event.getMsg();
         CINAPP.getInstance().logE("onEventPost", msg);
