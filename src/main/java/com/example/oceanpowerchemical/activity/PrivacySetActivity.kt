@@ -82,7 +82,7 @@ class PrivacySetActivity : SlidingActivity(), View.OnClickListener {
                         showToast(returnData.getMsg())
                     }
                 } else {
-                    throw NullPointerException()
+                    showErrorMsg()
                 }
             },
             Response.ErrorListener { error ->
