@@ -192,6 +192,7 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
         noScrollVideogridview.setAdapter(videoGridAdapter);
 
         tvPost.setOnClickListener(this);
+        imgBack.setOnClickListener(this);
         tv_selfile.setOnClickListener(this);
         tv_ok.setOnClickListener(this);
         imm.showSoftInput(tv_name, InputMethodManager.SHOW_FORCED);
@@ -292,10 +293,10 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
                     CINAPP.getInstance().logE("addPost ", "mSelectMediaData.getUpdatedPath() = "
                             + mSelectMediaData.getUpdatedPath() + ", pics.indexOf(mSelectMediaData.getUpdatedPath()) = "
                             + pics.indexOf(mSelectMediaData.getUpdatedPath()));
-                    // An old image counts as kept when its name occurs anywhere in the
-                    // comma-joined pics string, since the match is by substring; otherwise it goes
+                    // An old image counts as kept when its name occurs as a whole entry in the
+                    // comma-joined pics string; otherwise it goes
                     // into delPics so the server drops it.
-                    if (pics.indexOf(mSelectMediaData.getUpdatedPath()) < 0) {
+                    if (("," + pics).indexOf("," + mSelectMediaData.getUpdatedPath() + ",") < 0) {
                         delPics = delPics + mSelectMediaData.getUpdatedPath() + ",";
                     } else {
                         pics.replaceAll(mSelectMediaData.getUpdatedPath() + ",", "");
@@ -363,9 +364,8 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
                             uploadCount++;
                         }
                     } else {
-                        // A media item that isInSelectList matches is appended as is, with no new
-                        // upload.
-                        selectList.add(mSelectMediaData);
+                        // A media item that isInSelectList matches is already in selectList; it
+                        // starts no new upload.
                         videoGridAdapter.notifyDataSetChanged();
                     }
                 }
@@ -375,8 +375,7 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
                 } else {
                     tv_nofile.setVisibility(View.VISIBLE);
                 }
-                // Refreshes the grid once more after the whole batch, including items re-added
-                // without upload.
+                // Refreshes the grid once more after the whole batch.
                 videoGridAdapter.setList(selectList);
                 videoGridAdapter.notifyDataSetChanged();
             }
@@ -387,16 +386,17 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
      * 上传图片
      */
     private void uploadImg(final SelectMediaData mSelectMediaData, int picno) {
-        pd.show();
         HashMap<String, String> mHashMap = new HashMap<>();
         String url;
         File file = new File(mSelectMediaData.getmLocalMedia().getPath());
 
         CINAPP.getInstance().logE("uploadImg", " Path = " + file.getPath());
         if (!file.exists()) {
+            uploadCount--;
             showToast("文件不存在");
             return;
         }
+        pd.show();
         url = "https://app.forum.example/index.php/api/upload_topic/upload_verify?uid="
                 + CINAPP.getInstance().getUId() + "&accessToken=" + CINAPP.getInstance().getAccessToken()
                 + "&accessSecret=" + CINAPP.getInstance().getAcessSecret() + "&dir=images&picno=" + picno;
@@ -646,6 +646,8 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
                         finish();
                         return;
                     }
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                 }
             }
