@@ -95,6 +95,14 @@ public class QuizActivity2 extends SlidingActivity implements View.OnClickListen
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         tvTitle.setText("提问");
         tvDetermine.setText("下一步");
