@@ -187,19 +187,6 @@ public class ReceiveResumeActivity extends SlidingActivity implements View.OnCli
                                 setLayout(ll_actions, x, y);
                             }
                         }
-                        if (!TextUtils.isEmpty(mData.get(position).downloadurl)) {
-                            quxiao_guanzhu.setText("查看");
-                            clicked_position = position;
-                            ll_actions_bg.setVisibility(View.VISIBLE);
-                            int[] location = new int[2];
-                            view.getLocationOnScreen(location);
-                            int x = location[0];
-                            int y = location[1];
-                            setLayout(ll_actions, x, y);
-                        } else {
-                            quxiao_guanzhu.setText("下载");
-                        }
-
                         break;
                 }
                 return false;
@@ -369,16 +356,19 @@ public class ReceiveResumeActivity extends SlidingActivity implements View.OnCli
 
                             resumeAdapter.setNewData(mData);
                         } else { // 加载更多
-                            for (int i = 0; i < mData.size(); i++) {
-                                List<ResumeDownloadModel> list = LitePal.where("resumeid=? and userid=?", String.valueOf(mData.get(i).getUid()), String.valueOf(CINAPP.getInstance().getUId())).find(ResumeDownloadModel.class);
+                            List<ReceiveResumeModel.ReceiveBean> newData = receiveResumeModel.getData().getData();
+                            for (int i = 0; i < newData.size(); i++) {
+                                List<ResumeDownloadModel> list = LitePal.where("resumeid=? and userid=?", String.valueOf(newData.get(i).getUid()), String.valueOf(CINAPP.getInstance().getUId())).find(ResumeDownloadModel.class);
                                 if (list.size() > 0) {
-                                    mData.get(i).downloadurl = list.get(0).getUrl();
+                                    newData.get(i).downloadurl = list.get(0).getUrl();
                                 }
                             }
-                            resumeAdapter.addData(mData);
+                            resumeAdapter.addData(newData);
                             resumeAdapter.loadMoreComplete();
                         }
-                        resumeAdapter.loadMoreEnd(false);
+                        if (receiveResumeModel.getData().getData().size() < 15) {
+                            resumeAdapter.loadMoreEnd(false);
+                        }
                     } else {
                         resumeAdapter.loadMoreEnd(false);
                     }
@@ -585,6 +575,7 @@ public class ReceiveResumeActivity extends SlidingActivity implements View.OnCli
             public void onErrorResponse(VolleyError error) {
 
                 CINAPP.getInstance().logE("getDownLoadUrl", error.toString());
+                isClick = false;
             }
         }) {
             @Override
