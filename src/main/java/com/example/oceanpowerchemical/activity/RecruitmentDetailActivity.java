@@ -132,6 +132,7 @@ public class RecruitmentDetailActivity extends SlidingActivity implements View.O
                     showToast("您还没简历,请去添加您的简历");
 
                 }else{
+                    llSend.setEnabled(false);
                     send_resume();
                 }
 
@@ -165,6 +166,7 @@ public class RecruitmentDetailActivity extends SlidingActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa",error.toString());
+                showToast("网络错误,请稍后重试");
             }
         });
         // Fetched again if still null, so this request does not depend on init having set the
@@ -274,6 +276,7 @@ public class RecruitmentDetailActivity extends SlidingActivity implements View.O
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                llSend.setEnabled(true);
                 Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
 
@@ -293,6 +296,8 @@ public class RecruitmentDetailActivity extends SlidingActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                llSend.setEnabled(true);
+                showToast("网络错误,请稍后重试");
             }
         }) {
             @Override
