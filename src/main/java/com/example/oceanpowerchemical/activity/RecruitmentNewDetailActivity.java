@@ -92,6 +92,9 @@ public class RecruitmentNewDetailActivity extends SlidingActivity {
      * Both flags start at 1, so send and collect do nothing until a detail load sets them to 0.
      */
     public int sendflag = 1;
+    // Set when a send was refused for an expired token, so the send is repeated once the new
+    // token arrives.
+    private boolean postPendingToken = false;
 
     @AfterInject
     public void afterInject() {
@@ -169,6 +172,7 @@ public class RecruitmentNewDetailActivity extends SlidingActivity {
                 MyPostResumeActivity_.intent(this).startForResult(1000);
             } else if (baseModel.code == Constant.tokenGuoqi) {
                 //重新获取token
+                postPendingToken = true;
                 EventBus.getDefault().post(new FirstEvent("newtokenguoqile", ""));
             } else if (baseModel.code == -1003) {
                 // Code -1003 opens the resume editor before showing the message.
@@ -195,8 +199,9 @@ public class RecruitmentNewDetailActivity extends SlidingActivity {
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventMainThread(FirstEvent event) {
         String msg = "onEventMainThread收到了消息：" + event.getMsg();
-        if (event.getMsg().equals("newtokenchongxinhuoqu")) {
-            // Repeats the send only while sendflag is still 0.
+        if (event.getMsg().equals("newtokenchongxinhuoqu") && postPendingToken) {
+            // Repeats a send refused for an expired token, only while sendflag is still 0.
+            postPendingToken = false;
             tv_post();
         }
     }
