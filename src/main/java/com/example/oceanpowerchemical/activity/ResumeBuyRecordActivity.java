@@ -158,11 +158,13 @@ public class ResumeBuyRecordActivity extends BaseUltimateRecyclerViewActivity<Re
                 // DownResumeModel is parsed only on success.
                 ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                 if (returnData == null) {
+                    isClick = false;
                     AndroidTool.showToast(ResumeBuyRecordActivity.this, getResources().getString(R.string.error_message));
                 } else if (returnData.getCode() == Constant.Success) {
                     DownResumeModel model = MyTool.GsonToBean(s, DownResumeModel.class);
                     String downloadurl = model.data.url;
                     if (TextUtils.isEmpty(downloadurl)) {
+                        isClick = false;
                         AndroidTool.showToast(ResumeBuyRecordActivity.this, getResources().getString(R.string.error_message));
                     } else {
                         ariaDownLoad.clear();
@@ -172,11 +174,15 @@ public class ResumeBuyRecordActivity extends BaseUltimateRecyclerViewActivity<Re
                         CINAPP.getInstance().logE("getDownLoadUrl downloadurl = ", downloadurl);
                     }
                 } else {
+                    isClick = false;
                     AndroidTool.showToast(ResumeBuyRecordActivity.this, returnData.getMsg());
                 }
 
             }
-        }, volleyError -> CINAPP.getInstance().logE("getDownLoadUrl", volleyError.toString())) {
+        }, volleyError -> {
+            isClick = false;
+            CINAPP.getInstance().logE("getDownLoadUrl", volleyError.toString());
+        }) {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
