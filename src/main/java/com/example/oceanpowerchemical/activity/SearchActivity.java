@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -251,6 +252,17 @@ public class SearchActivity extends SlidingActivity  implements View.OnClickList
                 return mFragments.get(position);
             }
 
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    searchContentFragment = (SearchContentFragment) fragment;
+                } else if (position == 1) {
+                    searchTitleFragment = (SearchTitleFragment) fragment;
+                }
+                return fragment;
+            }
+
         };
         mViewpager.setAdapter(mAdapter);
         // With only two pages, a limit of 2 keeps both fragments alive while switching, so the
@@ -367,8 +379,7 @@ public class SearchActivity extends SlidingActivity  implements View.OnClickList
     }
 
    /**
-    * Subscribes the current user to a keyword. Server replies become toasts, while network errors
-    * are only logged.
+    * Subscribes the current user to a keyword. Server replies and network errors become toasts.
     */
    private void addKeywordByUser(final String keyword) {
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/index.php/api/push_news/addKeywordByUser",
@@ -390,6 +401,7 @@ public class SearchActivity extends SlidingActivity  implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                showToast("操作失败");
             }
         }) {
             @Override
@@ -413,14 +425,15 @@ public class SearchActivity extends SlidingActivity  implements View.OnClickList
     }
     
     /**
-     * Defers selectTab until the next layout pass. The listener is never removed, so selectTab
-     * runs again on each later layout. It does not change currentTab.
+     * Defers selectTab until the next layout pass. The listener removes itself, so selectTab
+     * runs only once. It does not change currentTab.
      */
     public void changeTab(final int position) {
         tv_title1.getViewTreeObserver().addOnGlobalLayoutListener(new
                                                                           ViewTreeObserver.OnGlobalLayoutListener() {
                                                                               @Override
                                                                               public void onGlobalLayout() {
+                                                                                  tv_title1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                                                                   selectTab(position);
                                                                               }
                                                                           });
