@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.example.oceanpowerchemical.R;
@@ -308,8 +309,9 @@ public class SearchNewActivity extends SlidingActivity {
 
 
     /**
-     * getItem hands out the instances held in the fields, so the switches reach the same fragments
-     * the pager shows.
+     * getItem hands out the instances held in the fields, and instantiateItem puts the fragment the
+     * pager actually shows, new or restored, back into the fields, so the switches reach the same
+     * fragments the pager shows.
      */
     public class MyPagerAdapter extends FragmentPagerAdapter {
         public MyPagerAdapter(FragmentManager fm) {
@@ -329,6 +331,33 @@ public class SearchNewActivity extends SlidingActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            SearchBaseFragment fragment = (SearchBaseFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            switch (position) {
+                case 0:
+                    searchThemeFragment = (SearchThemeFragment) fragment;
+                    break;
+                case 1:
+                    searchClassFragment = (SearchClassFragment) fragment;
+                    break;
+                case 2:
+                    searchVideoNewFragment = (SearchVideoNewFragment) fragment;
+                    break;
+                case 3:
+                    searchWorkFragment = (SearchWorkFragment) fragment;
+                    break;
+                case 4:
+                    searchTopicFragment = (SearchTopicFragment) fragment;
+                    break;
+                case 5:
+                    searchCircleFragment = (SearchCircleFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
     }
