@@ -242,10 +242,11 @@ public class SeekPostActivity extends SlidingActivity
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error dismisses the dialog and logs. It does not touch the adapter's
+                // A network error dismisses the dialog, logs and completes the adapter's
                 // load-more state.
                 pd.dismiss();
                 CINAPP.getInstance().logE("getResult", error.toString());
+                seekPostAdapter.loadMoreComplete();
             }
         }) {
             @Override
