@@ -159,9 +159,8 @@ public class SignActivity extends SlidingActivity implements View.OnClickListene
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 //根据偏移量和下标设置 涵盖线的 leftmargin，从而让涵盖线滑动
                 layoutParams = (RelativeLayout.LayoutParams) tvLine.getLayoutParams();
-                // An offset of 0 is skipped, so the margin moves only while a swipe is in
-                // progress.
-                if (layoutParams != null && arg1 != 0) {
+                // An offset of 0 is applied too, so the line lands exactly on the settled tab.
+                if (layoutParams != null) {
                     //设置layout的leftmargin从而设置下横线的移动
                     layoutParams.leftMargin = (int) (((arg0 + arg1) * layoutParams.width));
                     tvLine.setLayoutParams(layoutParams);
@@ -176,6 +175,7 @@ public class SignActivity extends SlidingActivity implements View.OnClickListene
     }
 
     private void initEvents() {
+        imgBack.setOnClickListener(this);
         tab_1.setOnClickListener(this);
         tab_2.setOnClickListener(this);
         tab_3.setOnClickListener(this);
@@ -279,6 +279,8 @@ public class SignActivity extends SlidingActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (signedDialog != null && signedDialog.isShowing())
+            signedDialog.dismiss();
         super.onDestroy();
         // Pairs with the register call in onCreate, so the finished activity no longer receives
         // events.
@@ -385,8 +387,8 @@ public class SignActivity extends SlidingActivity implements View.OnClickListene
         requestQueue.add(request);
     }
     /**
-     * Posts the sign-in for the current user. A response that fails to parse does nothing, and any
-     * other non-success code shows the server's message.
+     * Posts the sign-in for the current user. A response that fails to parse or a failed request
+     * shows the generic error toast, and any other non-success code shows the server's message.
      */
     private void userSign(){
         String url = "https://api.forum.example/index.php/api/User/k_misignset";
@@ -398,6 +400,7 @@ public class SignActivity extends SlidingActivity implements View.OnClickListene
                         CINAPP.getInstance().logE("userSign", response + "");
                         SignInfoData returnData = MyTool.GsonToBean(response, SignInfoData.class);
                         if (returnData == null) {
+                            showToast(getResources().getString(R.string.error_message));
                         } else if (returnData.getCode() == Constant.Success) {
                             info = returnData.getData();
                             // Sets is_sign to 1 locally so initInfo shows the signed label right
@@ -415,6 +418,7 @@ public class SignActivity extends SlidingActivity implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("userSign", error.toString() + "");
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
