@@ -23,6 +23,7 @@ import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +59,12 @@ public class SuggestionActivity extends SlidingActivity implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back://返回
@@ -81,7 +88,12 @@ public class SuggestionActivity extends SlidingActivity implements View.OnClickL
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("sendAdvice", response + "");
                         Gson gson = new Gson();
-                        ReturnData returnData = gson.fromJson(response, ReturnData.class);
+                        ReturnData returnData;
+                        try {
+                            returnData = gson.fromJson(response, ReturnData.class);
+                        } catch (JsonSyntaxException e) {
+                            returnData = null;
+                        }
                         // A null parse result, such as from an empty body, shows the generic
                         // error.
                         if (returnData == null) {
@@ -99,6 +111,7 @@ public class SuggestionActivity extends SlidingActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString() + "");
+                showErrorMsg();
             }
         }) {
             @Override
