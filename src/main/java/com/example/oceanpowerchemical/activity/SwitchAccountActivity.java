@@ -383,6 +383,7 @@ public class SwitchAccountActivity extends SlidingActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.stop();
     }
 
 }
