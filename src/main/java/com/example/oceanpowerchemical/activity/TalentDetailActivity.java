@@ -378,9 +378,9 @@ public class TalentDetailActivity extends SlidingActivity {
 
     @Click
     public void tv_download() {
-        // isClick blocks repeated taps while a download is requested. Here it is cleared only by a
-        // Volley error or by setIsDownload(false). A denied permission or an error response leaves
-        // it set.
+        // isClick blocks repeated taps while a download is requested. It is cleared by a Volley
+        // error, an error response, a denied permission, opening the downloaded file, or by
+        // setIsDownload(false).
         if (!isClick) {
             isClick = true;
             getPermission();
@@ -402,11 +402,13 @@ public class TalentDetailActivity extends SlidingActivity {
                         } else {
                             //跳转打开文件
                             FileUtils.openFiles(TalentDetailActivity.this, url);
+                            isClick = false;
                         }
                     }
 
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
+                        isClick = false;
                         showToast("您拒绝此项授权，无法下载简历");
                     }
                 }).
@@ -430,6 +432,7 @@ public class TalentDetailActivity extends SlidingActivity {
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
 
                 if (returnData == null) {
+                    isClick = false;
                     AndroidTool.showToast(TalentDetailActivity.this, getResources().getString(R.string.error_message));
                 } else {
                     if (returnData.getCode() == Constant.Success) {
@@ -447,10 +450,12 @@ public class TalentDetailActivity extends SlidingActivity {
                             CINAPP.getInstance().logE("getDownLoadUrl downloadurl = ", downloadurl);
 
                         } else {
+                            isClick = false;
                             AndroidTool.showToast(TalentDetailActivity.this, getResources().getString(R.string.error_message));
                         }
 
                     } else {
+                        isClick = false;
                         AndroidTool.showToast(TalentDetailActivity.this, returnData.getMsg());
                     }
                 }
