@@ -319,12 +319,12 @@ public class TeachingActivity extends SlidingActivity implements View.OnClickLis
         public void run() {
             while (true) {
                 try {
-                    while (recLen > 0) {
+                    for (int left = recLen; left > 0; left--) {
                         Thread.sleep(1000);
                         Message message = new Message();
                         message.what = 1;
-                        // The decrement happens in the handler rather than here, so this loop sees
-                        // the new value only after that message has run.
+                        // The decrement of recLen happens in the handler rather than here, so this
+                        // loop counts its own ticks instead of reading recLen.
                         handler.sendMessage(message);
                     }
                     dialog.dismiss();
