@@ -54,10 +54,9 @@ public class TestWebActivity extends SlidingActivity {
        lRecyclerView=(LRecyclerView) findViewById(R.id.recycler1);
        imgwidth = WindowUtils.getAndroiodScreenWidth(this);
        // Splits the screen width into three equal parts after taking 60 off. For example, a width
-       // of 1080 gives (1080 - 60) / 3 = 340. That value is then passed through dp2px before it
-       // reaches the adapter.
+       // of 1080 gives (1080 - 60) / 3 = 340. That pixel value is passed to the adapter as is.
        imgwidth = (imgwidth - 60) / 3;
-       mPostCommentAdapter = new PostCommentAdapter(this, WindowUtils.dp2px(getApplicationContext(), imgwidth), mData);
+       mPostCommentAdapter = new PostCommentAdapter(this, imgwidth, mData);
        lRecyclerView.setLayoutManager(new LinearLayoutManager(this));
        lRecyclerView.addItemDecoration(new RecyclerViewDivider(
                getApplicationContext(),
