@@ -307,7 +307,10 @@ public class TopicNewPlateActivity extends SlidingActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
             	CINAPP.getInstance().logE("getTopicInfo", error.toString());
-            	
+            	if(isSetData2) {
+            		setData2(null);
+            	}
+            	showErrorMsg();
             }
         });
         if (requestQueue == null) {
