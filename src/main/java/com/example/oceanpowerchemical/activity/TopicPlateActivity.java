@@ -324,7 +324,7 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
     @Override
     public void onLoadMoreRequested() {
         refreshType = 2;
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back if the request fails.
         page++;
         getTopicInfo();
     }
@@ -341,14 +341,18 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData == null) {
                     showErrorMsg();
+                    onLoadFailed();
                 } else {
                     // On a null parse, a non-success code or a network error, nothing more is
-                    // requested. The post list keeps its old contents and the refresh indicator is
-                    // left as is.
+                    // requested. The post list keeps its old contents and the refresh and
+                    // load-more indicators are stopped.
                     if (returnData.getCode() == Constant.Success) {
                         GetTopicInfoData getTopicInfoData = MyTool.GsonToBean(response, GetTopicInfoData.class);
                         topicData = getTopicInfoData.getData();
                         setData(topicData, getTopicInfoData.getData().getTop());
+                    } else {
+                        showToast(returnData.getMsg());
+                        onLoadFailed();
                     }
                 }
             }
@@ -356,6 +360,8 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getTopicInfo", error.toString());
+                showErrorMsg();
+                onLoadFailed();
             }
         });
         requestQueue.add(stringRequest);
@@ -412,12 +418,22 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
         getPostList();
     }
 
+    private void onLoadFailed() {
+        mRefreshLayout.refreshComplete();
+        if (refreshType == 2) {
+            page--;
+            topicPlateAdapter.loadMoreFail();
+        }
+    }
+
     private void getPostList() {
         // The blocking dialog appears only for a first-page load; load-more relies on the
         // adapter's footer.
         if (page == 1) {
             AndroidTool.showLoadDialog(this);
         }
+        final int requestType = refreshType;
+        final int requestPage = page;
         // displayorder carries is_top, which switches the server between the normal list and the
         // pinned-only list.
         String query = "https://api.forum.example/index.php/api/topic_post/getPostListPreloading?page=" + page + "&fid=" + tid + "&type=" + type + "&digest=" + digest+"&displayorder="+is_top;
@@ -427,6 +443,12 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("getPostList", response);
+                if (requestType != refreshType || requestPage != page) {
+                    if (requestPage == 1) {
+                        AndroidTool.dismissLoadDialog();
+                    }
+                    return;
+                }
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData == null) {
                     showErrorMsg();
@@ -465,7 +487,10 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getPostList", error.toString());
-                if (page == 1) {
+                if (requestType == refreshType && requestPage == page) {
+                    onLoadFailed();
+                }
+                if (requestPage == 1) {
                     AndroidTool.dismissLoadDialog();
                 }
             }
@@ -518,6 +543,7 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                showErrorMsg();
             }
         }) {
             @Override
