@@ -256,6 +256,7 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             commentDelDialog.setContentView(view);
             commentDelDialog.setCanceledOnTouchOutside(true);
         }
+        ((TextView)commentDelDialog.findViewById(R.id.tv_content)).setText(str);
         // The OK listener is set again on every call, not only when the dialog is first built. The
         // reused dialog therefore always acts on the type of the latest menu choice.
         tv_ok.setOnClickListener(view -> {
@@ -307,6 +308,10 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
         tv_pizhun.setOnClickListener(this);
         vip_img1.setOnClickListener(this);
         vip_img2.setOnClickListener(this);
+        imgBack.setOnClickListener(this);
+        tv_manage.setOnClickListener(this);
+        tv_edit.setOnClickListener(this);
+        tv_sendmsg.setOnClickListener(this);
     }
 
     private void initDatas() {
@@ -863,7 +868,7 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
                     // This replaces the list object, not its contents. The dialogs call updateDate
                     // with the current field before showing, so the spinner adapter sees the
                     // newest list.
-                    mFriendGroupDatas = code.getData();
+                    mFriendGroupDatas = code.getData() != null ? code.getData() : new ArrayList<FriendGroupData.DataBean>();
                     if (mFriendGroupDatas != null && mFriendGroupDatas.size() > 0) {
                         mFriendGroupSpinnerAdapter.notifyDataSetChanged();
                     }
