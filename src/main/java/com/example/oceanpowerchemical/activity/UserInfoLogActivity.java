@@ -509,6 +509,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
         imgheight = WindowUtils.getAndroiodScreenHeight(this);
         imgwidth = (imgwidth - 30 * 2) / 3;
         init();
+        initDate();
         dialogInit();
         if (!MyTool.isNetworkConnected(this)) {
             showNoNetDialog();
@@ -838,6 +839,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
                             intent = new Intent(getApplicationContext(), LoginNewActivity_.class);
                             startActivityForResult(intent, 111);
                             overridePendingTransition(R.anim.pop_enter_anim, R.anim.pop_exit_anim);
+                            break;
                         }
                         cid = mData.get(position).getCid();
                         addComment("" + user_id, "" + blogid, "");
@@ -1188,8 +1190,8 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
         webview.setHorizontalScrollbarOverlay(false);
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webview.setHorizontalScrollBarEnabled(false);// 去除水平滚动条
-        webview.getSettings().setAllowFileAccess(true);// 允许访问文件
-        webview.getSettings().setJavaScriptEnabled(true);// 启用js
+        webview.getSettings().setAllowFileAccess(false);// 禁止访问文件
+        webview.getSettings().setJavaScriptEnabled(false);// 禁用js
         webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);// 设置允许js打开窗口
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setDatabaseEnabled(true);
@@ -1681,6 +1683,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
                                 getPicsFromContent(content_text);
                                 if (webView != null) {
                                     fl_content.removeView(webView);
+                                    webView.destroy();
                                     webView = new WebView(UserInfoLogActivity.this);
                                     fl_content.addView(webView, 0);
                                     initWebiew(webView);
@@ -1697,6 +1700,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
                         } else {
                             tv_web_collect.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.web_star), null, null, null);
                         }
+                        extBean.setIs_focus(resultData.getData().getIs_focus());
                         if (resultData.getData().getIs_focus() == 1) {
                             tv_focus.setText("已关注");
                             main_tv_focus.setText("已关注");
@@ -1940,9 +1944,9 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
         requestQueue = CINAPP.getInstance().getRequestQueue();
         String url = "";
         if (refreshType == 3) {
-            url = "https://apptop.forum.example/index.php/api/Home_Blog/getCommentList?user_id=" + CINAPP.getInstance().getUId() + "&res_uid=" + res_uid + "&blogid=" + blogid + "&order_by=" + sort + "&page=" + 1;
+            url = "https://apptop.forum.example/index.php/api/Home_Blog/getCommentList?user_id=" + CINAPP.getInstance().getUId() + "&res_uid=" + res_uid + "&blogid=" + blogid + "&order_by=" + sort + "&page=" + 1 + "&ifhostonly=" + ifhostonly;
         } else {
-            url = "https://apptop.forum.example/index.php/api/Home_Blog/getCommentList?user_id=" + CINAPP.getInstance().getUId() + "&res_uid=" + res_uid + "&blogid=" + blogid + "&order_by=" + sort + "&page=" + page;
+            url = "https://apptop.forum.example/index.php/api/Home_Blog/getCommentList?user_id=" + CINAPP.getInstance().getUId() + "&res_uid=" + res_uid + "&blogid=" + blogid + "&order_by=" + sort + "&page=" + page + "&ifhostonly=" + ifhostonly;
         }
         CINAPP.getInstance().logE(TAG, "getPostCommentList", CINAPP.getInstance().getMethodGETUrl(url) + " , refreshType =" + refreshType);
         StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
