@@ -96,6 +96,8 @@ public class UserLogFriendActivity extends SlidingActivity implements View.OnCli
      * Routes the menu and delete-bar actions to onClick.
      */
     private void initEvents(){
+        imgBack.setOnClickListener(this);
+        img_right.setOnClickListener(this);
         del_open.setOnClickListener(this);
         del_all_open.setOnClickListener(this);
         del_cancel.setOnClickListener(this);
