@@ -126,7 +126,7 @@ public class UserLog_BiaotaiActivity extends SlidingActivity implements View.OnC
                                     mData.addAll(model.getData());
                                     resumeAdapter.setNewData(mData);
                                 }else {
-                                    resumeAdapter.addData(mData);
+                                    resumeAdapter.addData(model.getData());
                                     resumeAdapter.loadMoreComplete();
                                 }
                                 // Every successful response ends load-more, as does a non-success
