@@ -101,7 +101,7 @@ public class WebActivity extends SlidingActivity implements View.OnClickListener
     private void initWebiew() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setAllowFileAccess(true);
@@ -122,8 +122,7 @@ public class WebActivity extends SlidingActivity implements View.OnClickListener
         webView.getSettings().setDatabaseEnabled(true);
 
         // append the token as a new query or as an extra parameter
-        url = url + (url != null && url.indexOf("?") > 0 ? "&token=" : "?token=") + CINAPP.getInstance().getToken();
-        webView.loadUrl(url);
+        webView.loadUrl(url + (url != null && url.indexOf("?") > 0 ? "&token=" : "?token=") + CINAPP.getInstance().getToken());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
