@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -212,7 +213,7 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
     private void initWebiew() {
         // 5.0以上开启混合模式加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0); // 始终允许混合内容
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 不加载HTTP脚本和框架
         }
 
         WebSettings mWebSettings = webView.getSettings();
@@ -248,6 +249,10 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
                 CINAPP.getInstance().logE("YanZi", "url = " + url);
+                if (!isOwnHost(Uri.parse(url).getHost())) {
+                    openOutside(url);
+                    return true;
+                }
                 if (url.indexOf("chemforum.example") != -1 || url.indexOf("live.example") != -1) {
                     Uri uri = Uri.parse(url);
                     String mod = uri.getQueryParameter("mod");
@@ -312,7 +317,7 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
 
             @Override
             public void onReceivedHttpAuthRequest(com.tencent.smtt.sdk.WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
-                httpAuthHandler.useHttpAuthUsernamePassword();
+                httpAuthHandler.cancel();
             }
 
             @Override
@@ -365,8 +370,15 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
             }
 
             @Override
-            public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+            public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, final com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                uploadMessageAboveL = new ValueCallback<Uri[]>() {
+                    @Override
+                    public void onReceiveValue(Uri[] value) {
+                        filePathCallback.onReceiveValue(value);
+                    }
+                };
+                openImageChooserActivity();
+                return true;
             }
 
             public boolean onJsAlert(WebView view, String url,
@@ -400,9 +412,7 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
                 CINAPP.getInstance().logE("goActivity", url + "==url");
                 webView.loadUrl(url);
             }
-        }, "verify");
 
-        webView.addJavascriptInterface(new Object() {
             @android.webkit.JavascriptInterface
             public void goActivity(int type) {
                 CINAPP.getInstance().logE("goActivity", type + "==type");
@@ -413,12 +423,7 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
                 }
                 finish();
             }
-        }, "verify");
 
-        /**
-         * JS调用本地java代码
-         */
-        webView.addJavascriptInterface(new Object() {
             @android.webkit.JavascriptInterface
             public void goVerify(int type) {
                 CINAPP.getInstance().logE("goVerify", type + "==goVerify");
@@ -428,6 +433,13 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
                     intent = new Intent(getApplicationContext(), Ruzhu_MainActivity.class);
                 }
                 startActivityForResult(intent, 321);
+            }
+
+            @android.webkit.JavascriptInterface
+            public void goButton(String qq_number) {
+                CINAPP.getInstance().logE("aaa", qq_number);
+                String url = "mqqwpa://im/chat?chat_type=wpa&uin=123456789";
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         }, "verify");
 
@@ -458,18 +470,6 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
                 startActivity(intent);
             }
         }, "topic_list");
-
-        /**
-         * JS调用本地java代码
-         */
-        webView.addJavascriptInterface(new Object() {
-            @android.webkit.JavascriptInterface
-            public void goButton(String qq_number) {
-                CINAPP.getInstance().logE("aaa", qq_number);
-                String url = "mqqwpa://im/chat?chat_type=wpa&uin=123456789";
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            }
-        }, "verify");
 
 
         /**
@@ -547,6 +547,27 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageAboveL;
     public static final int FILE_CHOOSER_RESULT_CODE = 10000;
+
+    /** True for the forum's own hosts (each domain or a subdomain of it); other links open outside this view. */
+    private static boolean isOwnHost(String host) {
+        if (host == null) {
+            return false;
+        }
+        for (String domain : new String[]{"chemforum.example", "live.example", "forum.example"}) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void openOutside(String link) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            CINAPP.getInstance().logE(TAG, "no activity for " + link);
+        }
+    }
 
     private void openImageChooserActivity() {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
