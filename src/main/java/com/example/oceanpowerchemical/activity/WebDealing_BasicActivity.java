@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -197,7 +198,7 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
     {
         if (Build.VERSION.SDK_INT >= 21)
         {
-            webView.getSettings().setMixedContentMode(0);      //允许混合内容（HTTPS页面加载HTTP资源）
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);      //HTTPS页面只加载HTTP图片等被动内容，不加载HTTP脚本和框架
         }
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setAllowFileAccess(true);
@@ -223,17 +224,9 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
             {
                 CINAPP.getInstance().logE("YanZi", "url" + " = " + url);
 
-                if (url.indexOf("forum.example") == -1 && url.indexOf("live.video.example") == -1)
+                if (!isOwnHost(Uri.parse(url).getHost()))
                 {
-                    if (url.indexOf("?") > 0)
-                    {
-                        view.loadUrl(url + "&mobile=2");
-                    }
-                    else
-                    {
-                        view.loadUrl(url + "?mobile=2");
-                    }
-
+                    openOutside(url);
                     return true;
                 }
 
@@ -309,7 +302,7 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
             @Override
             public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler handler, String host, String realm)
             {
-                handler.useHttpAuthUsernamePassword();
+                handler.cancel();
             }
 
             @Override
@@ -382,9 +375,18 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
             }
 
             @Override
-            public boolean onShowFileChooser(WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams)
+            public boolean onShowFileChooser(WebView webView, final com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams)
             {
-                return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+                uploadMessageAboveL = new ValueCallback<Uri[]>()
+                {
+                    @Override
+                    public void onReceiveValue(Uri[] value)
+                    {
+                        filePathCallback.onReceiveValue(value);
+                    }
+                };
+                openImageChooserActivity();
+                return true;
             }
         };
         webView.setWebChromeClient(wvcc);
@@ -414,11 +416,7 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
                 CINAPP.getInstance().logE("goActivity", url + "==url");
                 webView.loadUrl(url);
             }
-        }, "verify");
 
-
-        webView.addJavascriptInterface(new Object()
-        {
             @android.webkit.JavascriptInterface
             public void goActivity(int type)
             {
@@ -436,11 +434,7 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
 
                 finish();
             }
-        }, "verify");
 
-
-        webView.addJavascriptInterface(new Object()
-        {
             @android.webkit.JavascriptInterface
             public void goVerify(int type)
             {
@@ -586,6 +580,28 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
         startActivityForResult(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
+    }
+
+    private static boolean isOwnHost(String host)
+    {
+        if (host == null)
+        {
+            return false;
+        }
+        return host.equals("forum.example") || host.endsWith(".forum.example")
+                || host.equals("live.video.example") || host.endsWith(".live.video.example");
+    }
+
+    private void openOutside(String link)
+    {
+        try
+        {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        }
+        catch (ActivityNotFoundException e)
+        {
+            CINAPP.getInstance().logE(TAG, "no activity for " + link);
+        }
     }
 
     private void showDialog(String Messages)
