@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -207,7 +208,7 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setAllowFileAccess(true);
@@ -233,6 +234,10 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 CINAPP.getInstance().logE("YanZi", "url = "+url);
+                 if (!isOwnHost(Uri.parse(url).getHost())) {
+                     openOutside(url);
+                     return true;
+                 }
                  if (url.indexOf("hcbbs.com") == -1 && url.indexOf("3qk.easyvaas.com") == -1){
                      view.loadUrl(url);
                     return true;
@@ -291,7 +296,7 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
             @SuppressLint("NewApi")
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.useHttpAuthUsernamePassword();
+                handler.cancel();
             }
 
             @Override
@@ -339,8 +344,15 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
             }
 
             @Override
-            public boolean onShowFileChooser(WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+            public boolean onShowFileChooser(WebView webView, final com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                uploadMessageAboveL = new ValueCallback<Uri[]>() {
+                    @Override
+                    public void onReceiveValue(Uri[] value) {
+                        filePathCallback.onReceiveValue(value);
+                    }
+                };
+                openImageChooserActivity();
+                return true;
             }
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 return true;
@@ -382,10 +394,8 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
                 CINAPP.getInstance().logE("goActivity", url + "==url");
                 webView.loadUrl(url);
             }
-        }, "verify");
 
-        //去短视频 排行
-        webView.addJavascriptInterface(new Object() {
+            //去短视频 排行
             @JavascriptInterface
             public void goActivity(int type) {
                 CINAPP.getInstance().logE("goActivity", type + "==type");
@@ -396,10 +406,8 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
                 }
                 finish();
             }
-        }, "verify");
 
-        //去审核
-        webView.addJavascriptInterface(new Object() {
+            //去审核
             @JavascriptInterface
             public void goVerify(int type) {
                 CINAPP.getInstance().logE("goVerify", type + "==goVerify");
@@ -558,6 +566,27 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
         }
     };
 
+
+    /** True for the forum's own hosts (each domain or a subdomain of it); other links open outside this view. */
+    private static boolean isOwnHost(String host) {
+        if (host == null) {
+            return false;
+        }
+        for (String domain : new String[]{"hcbbs.com", "3qk.easyvaas.com", "forum.example"}) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void openOutside(String link) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            CINAPP.getInstance().logE(TAG, "no activity for " + link);
+        }
+    }
 
     private void openImageChooserActivity() {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
