@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -176,7 +177,7 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
     private void initWebiew() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //webviews的配置
         webView.setVerticalScrollBarEnabled(false);//滚动条
@@ -200,7 +201,7 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 CINAPP.getInstance().logE("YanZi", "url = " + url);
-                if (url.indexOf("forum.example") != -1 || url.indexOf("media.example") != -1) {
+                if (isOwnHost(Uri.parse(url).getHost())) {
                     //webViews跳转的过滤器。
                     Uri uri = Uri.parse(url);
                     String mod = uri.getQueryParameter("mod");
@@ -258,18 +259,13 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
                     return true;
                 }
 
-                if (url.indexOf("?") > 0) {
-                    view.loadUrl(url + "&mobile=2");
-                } else {
-                    view.loadUrl(url + "?mobile=2");
-                }
-
+                openOutside(url);
                 return true;
             }
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.useHttpAuthUsernamePassword();
+                handler.cancel();
             }
 
             @Override
@@ -325,8 +321,15 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
             }
 
             @Override
-            public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-                return super.onShowFileChooser(webView, valueCallback, fileChooserParams);
+            public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, final com.tencent.smtt.sdk.ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+                uploadMessageAboveL = new ValueCallback<Uri[]>() {
+                    @Override
+                    public void onReceiveValue(Uri[] value) {
+                        valueCallback.onReceiveValue(value);
+                    }
+                };
+                openImageChooserActivity();
+                return true;
             }
 
         };
@@ -353,9 +356,7 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
                 CINAPP.getInstance().logE("goActivity", url + "==url");
                 webView.loadUrl(url);
             }
-        }, "verify");
 
-        webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void goActivity(int key) {
                 CINAPP.getInstance().logE("goActivity", key + "==type");
@@ -366,9 +367,7 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
                 }
                 finish();
             }
-        }, "verify");
 
-        webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void goVerify(int key) {
                 CINAPP.getInstance().logE("goVerify", key + "==goVerify");
@@ -453,6 +452,27 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
     public ValueCallback<Uri[]> uploadMessageAboveL;
     public final static int FILE_CHOOSER_RESULT_CODE = 10000;
 
+
+    /** True for the forum's own hosts (each domain or a subdomain of it); other links open outside this view. */
+    private static boolean isOwnHost(String host) {
+        if (host == null) {
+            return false;
+        }
+        for (String domain : new String[]{"forum.example", "media.example"}) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void openOutside(String link) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            CINAPP.getInstance().logE(TAG, "no activity for " + link);
+        }
+    }
 
     private void openImageChooserActivity() {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
