@@ -137,9 +137,10 @@ public class ZhuanboGbActivity extends SlidingActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network errors are only logged. No message is shown and the screen stays
+                        // Network errors are logged and an error message is shown. The screen stays
                         // open.
                         CINAPP.getInstance().logE("postLog", error.toString());
+                        showErrorMsg();
                     }
                 }) {
 
