@@ -26,17 +26,21 @@ public class CompletionNotifier implements Runnable {
         synchronized (getStateLock(callback.session)) {
             
             // state 1 ends in onComplete, state 2 in onCancelComplete; both reset the state to 0
-            if (getCallback(callback.session) != null && getState(callback.session) == 1) {
+            if (getState(callback.session) == 1) {
 
                 // The state is reset before the callback runs, so the callback already sees state
                 // 0.
                 setState(callback.session, (byte) 0);
-                getCallback(callback.session).onComplete(exitTime);
+                if (getCallback(callback.session) != null) {
+                    getCallback(callback.session).onComplete(exitTime);
+                }
 
-            } else if (getCallback(callback.session) != null && getState(callback.session) == 2) {
+            } else if (getState(callback.session) == 2) {
 
                 setState(callback.session, (byte) 0);
-                getCallback(callback.session).onCancelComplete();
+                if (getCallback(callback.session) != null) {
+                    getCallback(callback.session).onCancelComplete();
+                }
             }
         }
     }
