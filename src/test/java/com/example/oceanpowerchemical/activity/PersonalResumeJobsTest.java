@@ -51,7 +51,14 @@ public class PersonalResumeJobsTest {
         String school = "中国海洋大学" + System.nanoTime();
         edu.edSchoolName.setText(school);
         assertEquals("添加成功", toastAfter(() -> edu.tvDetermine.performClick()));
-        assertTrue(resume().dataBean.getEducation().stream().anyMatch(e -> school.equals(e.getSchool_name()) && "本科".equals(e.getEdu())));
+        GetPersonalResume.DataBean.EducationBean saved = resume().dataBean.getEducation().stream()
+                .filter(e -> school.equals(e.getSchool_name()) && "本科".equals(e.getEdu())).findFirst().get();
+
+        // Editing it: the form is filled, its years keep one suffix, and Save is enabled.
+        AddEduExperienceActivity editor = Robolectric.buildActivity(AddEduExperienceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddEduExperienceActivity.class).putExtra("data", saved)).setup().get();
+        assertEquals("2012.9入学", editor.tvInYear.getText().toString());
+        assertTrue(editor.tvDetermine.isClickable());
     }
 
     @Test

@@ -111,6 +111,9 @@ public class QuizJobsTest {
         detail.et_comment.setText("有道理");
         ((View) detail.et_comment.getRootView().findViewById(R.id.dialog_save)).performClick();
         OnServer.waitFor("the comment in the list", () -> !detail.datas.isEmpty() && "有道理".equals(detail.datas.get(0).content));
+        detail.llWrite.performClick();
+        assertTrue("the comment box opens again ready to send", detail.et_comment.getRootView().findViewById(R.id.dialog_save).isEnabled());
+        detail.popWindow.dismiss();
         detail.llLike.performClick();
         OnServer.waitFor("the admire", () -> "1".equals(detail.tvLikeNum.getText().toString()));
         AnswerDetailActivity later = Robolectric.buildActivity(AnswerDetailActivity.class, detail.getIntent()).setup().visible().get();
