@@ -195,6 +195,10 @@ public class ClassListFragment extends BaseFragment implements VRefreshLayout.On
             }
         } else {
             // A null response means the request failed, and it is left to showErrorMsg.
+            if (refreshType == 2) {
+                page--;
+                myVideoAdapter.loadMoreFail();
+            }
             showErrorMsg();
         }
     }
