@@ -1291,7 +1291,7 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
                     return;
                 } else {
                     if (getData.getCode() == Constant.Success) {
-                        // The progress dialog is closed only on a success code.
+                        // The progress dialog is closed on a success code or a network error.
                         pd.dismiss();
 
                         if (selectList.size() > 0) {
@@ -1326,7 +1326,9 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                CINAPP.getInstance().logE("tempPost", error.toString());
+                pd.dismiss();
+                showToast(getResources().getString(R.string.error_message));
             }
         }) {
             @Override
@@ -1362,6 +1364,7 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
                         fileList.add(mData);
                     }
                 }
+                fileList.addAll(mList);
                 String myTorrent = "";
                 if (fileList.size() > 0) {
                     myTorrent = new Gson().toJson(fileList);
