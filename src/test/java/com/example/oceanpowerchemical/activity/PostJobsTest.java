@@ -21,6 +21,7 @@ import com.example.oceanpowerchemical.fragment.MyMessage_Comments;
 import com.example.oceanpowerchemical.fragment.MyTopicCollectionFragment;
 import com.example.oceanpowerchemical.fragment.VideoPointsJobsTest;
 import com.example.oceanpowerchemical.fragment.VideoTuijianNewFragment;
+import com.example.oceanpowerchemical.model.PostFriendModel;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -89,6 +90,30 @@ public class PostJobsTest {
         ShadowToast.reset();
         other.tv_right.performClick();
         assertEquals("请输入小视频ID!", OnServer.toast("the lookup"));
+    }
+
+    @Test
+    public void aRefusedPostClosesThePublishingDialog() {
+        PostActivity screen = postScreen();
+        screen.posttitle.setText("   ");
+        screen.postcontent.setText("内容");
+        ShadowToast.reset();
+        screen.tvPost.performClick();
+        assertEquals("请输入帖子标题", OnServer.toast("the refusal"));
+        assertFalse(screen.pd.isShowing());
+    }
+
+    @Test
+    public void aRemovedLastMentionIsNoLongerSent() {
+        PostActivity screen = postScreen();
+        PostFriendModel friend = new PostFriendModel();
+        friend.friendName = "工程师";
+        friend.friendId = "3";
+        screen.postFriendList.add(friend);
+        screen.initTopItem(screen.postFriendList);
+        assertEquals("3", screen.postfriend);
+        screen.flowlayout.getChildAt(0).findViewById(R.id.img_edit).performClick();
+        assertEquals("", screen.postfriend);
     }
 
     @Test
