@@ -696,6 +696,9 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
     public List<ImageGridData.Images> images = new ArrayList<>();
     public List<SelectMediaData> selectFileList = new ArrayList<>();
     public String synchro = "1";
+    private String commentPostId;
+    private String commentTId;
+    private String commentId;
     public PopupWindow pasteWindow = null;
     public SelectionInfo mSelectionInfo = new SelectionInfo();
     public int[] mTempCoors = new int[2];
@@ -1958,9 +1961,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 	}
 
 	private void showDialog1(String msg) {
-		// The dialog is built only once, so msg takes effect on the first call only. Later calls
-		// show the first message again.
-		if (myDialog1 == null) {
+		// The dialog is rebuilt whenever it is not showing, so each call shows the msg passed to it.
+		if (myDialog1 == null || !myDialog1.isShowing()) {
 			myDialog1 = new MyDialog(this, R.style.MyDialogStyle, "\u63d0\u793a", msg, "", "\u786e\u5b9a", new OnCustomDialogListener() {
 				@Override
 				public void doPositive() {
@@ -2941,8 +2943,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         } else if (requestCode == 333 && resultCode == RESULT_OK) {
             List<String> list = data.getStringArrayListExtra("paths");
 
-            // inList is the same list as selectFileList. Paths already selected are re-added to it
-            // during the loop, so later lookups in this loop see them too.
+            // inList is the same list as selectFileList, so a path already selected is found there
+            // and not added a second time.
             List<SelectMediaData> inList = selectFileList;
             uploadCount = 0;
             isPdCancel = false;
@@ -2958,7 +2960,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                     uploadCount++;
                     uploadOssFile(null, new SelectMediaData(4, media));
                 } else {
-                    selectFileList.add(sd);
+                    if (!selectFileList.contains(sd)) selectFileList.add(sd);
                 }
             }
 
@@ -4728,11 +4730,14 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
      * Builds the popup only on the first call and reuses it afterwards. Every call reloads the
      * saved draft, clears the image list, re-binds the send button with this call's ids, shows the
      * popup at the bottom and raises the keyboard 200 ms later. Listeners created inside the null
-     * check keep the ids from the first call; only tvGo gets the current ones.
+     * check read the current ids from the comment fields; tvGo gets them as arguments.
      */
     public void addComment(final String c_post_id, final String c_t_id, final String c_comment_id)
     {
         initZenbeDex();
+        commentPostId = c_post_id;
+        commentTId = c_t_id;
+        commentId = c_comment_id;
         if (addCommentPop == null)
         {
             addCommentPop = new PopupWindow(this);
@@ -4835,10 +4840,10 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 {
                     intent = new Intent(getApplicationContext(), PostCommentActivity.class);
 
-                    intent.putExtra("c_post_id", c_post_id);
+                    intent.putExtra("c_post_id", commentPostId);
                     intent.putExtra("postid", post_id + "");
-                    intent.putExtra("c_t_id", c_t_id);
-                    intent.putExtra("c_comment_id", c_comment_id);
+                    intent.putExtra("c_t_id", commentTId);
+                    intent.putExtra("c_comment_id", commentId);
                     CINAPP.getInstance().logE("数据库:帖子ID：" + post_id);
                     // Request code 444 identifies the full-screen editor's result. post_id is sent
                     // as a string, and the popup closes once the editor starts.
@@ -7481,11 +7486,11 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
     }
 
     /**
-     * The dialog, its texts and its click handlers are built on the first call only. Later calls
-     * with a different data object still show and act on the first one.
+     * The dialog, its texts and its click handlers are rebuilt whenever it is not showing, so they
+     * show and act on the data object of the current call.
      */
     public void initHyDialog(HyDataBean data) {
-        if (HyDialog == null) {
+        if (HyDialog == null || !HyDialog.isShowing()) {
             View dialog_view = LayoutInflater.from(this).inflate(
                     R.layout.dialog_huangye, null);
             hy_tel = dialog_view.findViewById(R.id.hy_tel);
