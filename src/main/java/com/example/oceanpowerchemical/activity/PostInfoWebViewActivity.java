@@ -162,11 +162,11 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                     "&tid=" + post_id + "&accessToken=" + CINAPP.getInstance().getAccessToken() +
                     "&accessSecret=" + CINAPP.getInstance().getAcessSecret() + "&display=1";
             url = CINAPP.getInstance().getMethodGETUrl(url);
-            CINAPP.getInstance().logE("PostInfoWebViewActivity url", url + "");
+            CINAPP.getInstance().logE("PostInfoWebViewActivity url", (url + "").replaceAll("(access(Token|Secret)=)[^&]*", "$1***"));
 
         }
         webView.loadUrl(url);
-        CINAPP.getInstance().logE("PostInfoWebViewActivity shouldOverrideUrlLoading url", url);
+        CINAPP.getInstance().logE("PostInfoWebViewActivity shouldOverrideUrlLoading url", (url + "").replaceAll("(access(Token|Secret)=)[^&]*", "$1***"));
         getPostInfo();
     }
 
@@ -375,7 +375,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
         String urlAddress = "https://apptop.forum.example/index.php/api/topic_post/postInfo?user_id=" + CINAPP.getInstance().getUId() +
                 "&tid=" + post_id + "&accessToken=" + CINAPP.getInstance().getAccessToken() +
                 "&accessSecret=" + CINAPP.getInstance().getAcessSecret();
-        CINAPP.getInstance().logE("getPostInfo url =", CINAPP.getInstance().getMethodGETUrl(urlAddress) + "");
+        CINAPP.getInstance().logE("getPostInfo url =", CINAPP.getInstance().getMethodGETUrl(urlAddress).replaceAll("(access(Token|Secret)=)[^&]*", "$1***"));
         StringRequest postStringRequest = new StringRequest(
                 Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(urlAddress),
                 new com.android.volley.Response.Listener<String>() {
