@@ -863,7 +863,7 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
                 if (mySelectMediaData == null) {
                     uploadCount = uploadCount + 1;
                     uploadOssFile(null, new SelectMediaData(4, myObject));
-                } else {
+                } else if (!selectFileList.contains(mySelectMediaData)) {
                     selectFileList.add(mySelectMediaData);
                     videoGridAdapter.notifyDataSetChanged();
                 }
@@ -901,7 +901,7 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
                 if (mySelectMediaData == null) {
                     uploadCount = uploadCount + 1;
                     getSTSToken(new SelectMediaData(2, myObject));
-                } else {
+                } else if (!selectList.contains(mySelectMediaData)) {
                     selectList.add(mySelectMediaData);
                     videoGridAdapter.notifyDataSetChanged();
                 }
