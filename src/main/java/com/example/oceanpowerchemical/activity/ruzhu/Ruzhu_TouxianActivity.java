@@ -591,7 +591,7 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                                 // Non-image picks are counted but no upload is started for them.
                                 uploadCount++;
                             }
-                        } else {
+                        } else if (!this.selectList.contains(mySelectMediaData)) {
                             this.selectList.add(mySelectMediaData);
                             videoGridAdapter.notifyDataSetChanged();
                         }
