@@ -355,6 +355,19 @@ public class PostJobsTest {
     }
 
     @Test
+    public void aLongPostShowsItsBodyInTheDetail() {
+        PostActivity screen = postScreen();
+        String body = String.join("", java.util.Collections.nCopies(50, "反应釜升温时要缓慢加热。"));
+        screen.posttitle.setText("长帖 " + System.nanoTime());
+        screen.postcontent.setText(body);
+        screen.tvPost.performClick();
+        OnServer.waitFor("the new post", screen::isFinishing);
+        PostInfoActivity detail = detail(shadowOf(screen).getNextStartedActivity());
+        OnServer.waitFor("the long body in the web view", () -> detail.webView != null
+                && shadowOf((android.webkit.WebView) detail.webView.getView()).getLastLoadDataWithBaseURL().data.contains(body));
+    }
+
+    @Test
     public void aBroadcastOpensAsAPost() {
         PostGuangboActivity screen = Robolectric.buildActivity(PostGuangboActivity.class).setup().visible().get();
         String text = "广播 " + System.nanoTime();
