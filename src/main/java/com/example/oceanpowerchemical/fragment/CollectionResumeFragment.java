@@ -260,12 +260,12 @@ public class CollectionResumeFragment extends BaseFragment implements VRefreshLa
                         }
                     }else{
                         if( myCollectionAdapter != null ){
-                            myCollectionAdapter.addData(mData);
+                            myCollectionAdapter.addData(returnData.getData().getData());
                             myCollectionAdapter.loadMoreComplete();
                         }
                     }
 
-                    if( myCollectionAdapter != null ){
+                    if( myCollectionAdapter != null && returnData.getData().getData().size() < 15 ){
                         myCollectionAdapter.loadMoreEnd(false);
                     }
                 }else{
