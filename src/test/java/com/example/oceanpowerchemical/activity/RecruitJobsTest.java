@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.CollectionResumeFragment;
+import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.fragment.InterviewFragment;
 import com.example.oceanpowerchemical.fragment.TalentPoolFragment;
 import com.example.oceanpowerchemical.fragment.RecruitmentFragment;
@@ -19,6 +20,7 @@ import com.example.oceanpowerchemical.json.JobNewListData;
 import com.example.oceanpowerchemical.model.PostResumeModel;
 import com.example.oceanpowerchemical.utils.AriaDownLoadTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +170,19 @@ public class RecruitJobsTest {
         detail.tv_post.performClick();
         assertEquals("请先完善简历", OnServer.toast("the refusal"));
         assertEquals(EditResumeInfoActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenRefreshElsewhereSendsNoResume() throws Exception {
+        saveResume(OnServer.newUser());
+        RecruitmentNewDetailActivity_ detail = jobDetail(JOB);
+        Thread.sleep(1100);
+        EventBus.getDefault().post(new FirstEvent("newtokenchongxinhuoqu", ""));
+        Thread.sleep(1100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        detail.tv_post.performClick();
+        assertEquals("投递成功", OnServer.toast("the user's own send"));
     }
 
     private static RecruitmentFragment jobList() {
