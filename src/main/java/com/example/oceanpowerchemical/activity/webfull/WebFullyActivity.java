@@ -193,7 +193,7 @@ public class WebFullyActivity extends SlidingActivity implements View.OnClickLis
              */
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.useHttpAuthUsernamePassword();
+                handler.cancel();
             }
 
             @Override
