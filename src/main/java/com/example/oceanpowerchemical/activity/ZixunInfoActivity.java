@@ -496,7 +496,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
 
         // The adapter is built on mData, and later code updates that list in place before calling
         // setNewData.
-        mZixunCommentAdapter = new PostCommentAdapter(this, WindowUtils.dp2px(getApplicationContext(), imgwidth), mData);
+        mZixunCommentAdapter = new PostCommentAdapter(this, imgwidth, mData);
         mZixunCommentAdapter.setIsZixun(1);
         mZixunCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
