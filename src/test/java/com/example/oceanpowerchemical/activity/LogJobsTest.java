@@ -118,4 +118,30 @@ public class LogJobsTest {
         UserInfoLogActivity mine = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();
         OnServer.waitFor("the log read by its author", () -> subject.equals(mine.content.getSubject()));
     }
+
+    @Test
+    public void aFollowedAuthorIsUnfollowedFromTheirLog() {
+        SocialJobsTest.login("chemist", "123456");
+        int me = CINAPP.getInstance().getUId();
+        String subject = "关注 " + System.nanoTime();
+        PostLogActivity_ post = Robolectric.buildActivity(PostLogActivity_.class).setup().get();
+        post.post_title.setText(subject);
+        post.edt_content.setText("关注作者");
+        post.myTitleBar.tv_right.performClick();
+        assertEquals("发布成功", OnServer.toast("the log's answer"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoLogActivity.class)
+                .putExtra("pid", me).putExtra("tid", me).putExtra("blogid", LogEditJobsTest.id(subject));
+
+        SocialJobsTest.login("engineer", "123456");
+        UserInfoLogActivity log = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();
+        OnServer.waitFor("the log", () -> log.content.blogid != null);
+        if (!"已关注".contentEquals(log.tv_focus.getText())) {
+            log.tv_focus.performClick();
+            OnServer.waitFor("the follow", () -> "已关注".contentEquals(log.tv_focus.getText()));
+        }
+        UserInfoLogActivity again = Robolectric.buildActivity(UserInfoLogActivity.class, intent).setup().visible().get();
+        OnServer.waitFor("the log of a followed author", () -> again.content.blogid != null && "已关注".contentEquals(again.tv_focus.getText()));
+        again.tv_focus.performClick();
+        OnServer.waitFor("the unfollow", () -> "关注".contentEquals(again.tv_focus.getText()));
+    }
 }
