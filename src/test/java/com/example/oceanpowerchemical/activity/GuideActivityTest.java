@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -39,5 +41,15 @@ public class GuideActivityTest {
         WebYinsiActivity yinsi = Robolectric.buildActivity(WebYinsiActivity.class, next).setup().get();
         yinsi.tvAgree.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(yinsi).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheGuideByBackOpensNothingLater() {
+        CINAPP.getInstance().requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        guide.get().onBackPressed();
+        guide.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertNull(shadowOf(guide.get()).getNextStartedActivity());
     }
 }
