@@ -207,6 +207,9 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
      * pd.cancel(). It is reset to false when a picker returns a new batch.
      */
     public boolean isPdCancel = false;
+    // Set when a post was refused for an expired token, so it is sent again once the new token
+    // arrives.
+    private boolean postPendingToken = false;
     public EditText editText;
     public TextView dialog_close;
     public TextView dialog_btn_chongzhi;
@@ -921,6 +924,7 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
                         CINAPP.getInstance().setPostContent("");
                         finish();
                     } else {
+                        postPendingToken = getData.getCode() == Constant.tokenGuoqi;
                         showToast(getData.getMsg());
                     }
                 }
@@ -1688,7 +1692,8 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
         String msg = "onEventMainThread收到了消息 PostMessage：" + event.getMsg();
         CINAPP.getInstance().logE("onEventPost", msg);
 
-        if (event.getMsg().equals("newtokenchongxinhuoqu")) {
+        if (event.getMsg().equals("newtokenchongxinhuoqu") && postPendingToken) {
+            postPendingToken = false;
             addPost();
         }
     }
