@@ -190,6 +190,9 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
     public int uploadCount = 0;//尚未完成的上传数
 
     public boolean isPdCancel = false;
+    // Set when a video post was refused for an expired token, so it is sent again once the new
+    // token arrives.
+    private boolean postPendingToken = false;
 
     public VODSVideoUploadClient vodsVideoUploadClient;
     public static final String ACTION_SHOOT = "SHOOT_VIDEO";
@@ -772,6 +775,7 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
                         CINAPP.getInstance().setVideoPostTitle("");
                         finish();
                     } else {
+                        postPendingToken = returnData.getCode() == Constant.tokenGuoqi;
                         showToast(returnData.getMsg());
                         tvPost.setClickable(true);
                     }
@@ -1264,8 +1268,10 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
     public void onEventMainThread(FirstEvent event) {
         String msg = "onEventMainThread收到了消息 PostMessage：" + event.getMsg();
         CINAPP.getInstance().logE("onEventPost", msg);
-        // Only this exact message triggers a resubmit. Any other message is just logged.
-        if (event.getMsg().equals("newtokenchongxinhuoqu")) {
+        // Only this exact message, after a submit refused for an expired token, triggers a
+        // resubmit. Any other message is just logged.
+        if (event.getMsg().equals("newtokenchongxinhuoqu") && postPendingToken) {
+            postPendingToken = false;
             addPostVideo();
         }
     }
