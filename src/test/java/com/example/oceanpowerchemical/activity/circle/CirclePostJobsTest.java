@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.activity.PostInfoActivity;
+import com.example.oceanpowerchemical.interfaces.FirstEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 58: a post written in a circle opens as that circle's post, its 来源 the circle, which it opens. */
@@ -40,5 +44,19 @@ public class CirclePostJobsTest {
         Intent circle = shadowOf(detail).getNextStartedActivity();
         assertEquals(HcCircleActivity_.class.getName(), circle.getComponent().getClassName());
         assertEquals(101, circle.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void aTokenRefreshElsewhereSendsNoDraft() throws Exception {
+        OnServer.login("chemist", "123456");
+        CirclePostActivity screen = Robolectric.buildActivity(CirclePostActivity.class, new Intent(RuntimeEnvironment.getApplication(), CirclePostActivity.class)
+                .putExtra("tid", 101).putExtra("title", "化工工艺交流")).setup().visible().get();
+        OnServer.waitFor("the circle's topics", () -> "工艺讨论".equals(screen.tvTheme.getText().toString()));
+        screen.posttitle.setText("草稿 " + System.nanoTime());
+        screen.postcontent.setText("还没写完");
+        EventBus.getDefault().post(new FirstEvent("newtokenchongxinhuoqu", ""));
+        Thread.sleep(1100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse("the draft was sent unbidden", screen.isFinishing());
     }
 }
