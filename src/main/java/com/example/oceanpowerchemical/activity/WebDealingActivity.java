@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -37,6 +36,7 @@ import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.interfaces.OnCustomDialogListener;
 import com.example.oceanpowerchemical.model.ShareModel;
 import com.example.oceanpowerchemical.utils.FileUtils;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.ItemLongClickedPopWindow;
 import com.example.oceanpowerchemical.widget.MyDialog;
@@ -249,8 +249,8 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
                 CINAPP.getInstance().logE("YanZi", "url = " + url);
-                if (!isOwnHost(Uri.parse(url).getHost())) {
-                    openOutside(url);
+                if (!MyTool.isHostOf(url, "chemforum.example", "live.example", "forum.example")) {
+                    MyTool.openOutside(WebDealingActivity.this, url);
                     return true;
                 }
                 if (url.indexOf("chemforum.example") != -1 || url.indexOf("live.example") != -1) {
@@ -547,27 +547,6 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageAboveL;
     public static final int FILE_CHOOSER_RESULT_CODE = 10000;
-
-    /** True for the forum's own hosts (each domain or a subdomain of it); other links open outside this view. */
-    private static boolean isOwnHost(String host) {
-        if (host == null) {
-            return false;
-        }
-        for (String domain : new String[]{"chemforum.example", "live.example", "forum.example"}) {
-            if (host.equals(domain) || host.endsWith("." + domain)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void openOutside(String link) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        } catch (ActivityNotFoundException e) {
-            CINAPP.getInstance().logE(TAG, "no activity for " + link);
-        }
-    }
 
     private void openImageChooserActivity() {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);

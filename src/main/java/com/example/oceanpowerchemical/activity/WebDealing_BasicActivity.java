@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +38,7 @@ import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.interfaces.OnCustomDialogListener;
 import com.example.oceanpowerchemical.model.ShareModel;
 import com.example.oceanpowerchemical.utils.FileUtils;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.ItemLongClickedPopWindow;
 import com.example.oceanpowerchemical.widget.MyDialog;
@@ -224,9 +224,9 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
             {
                 CINAPP.getInstance().logE("YanZi", "url" + " = " + url);
 
-                if (!isOwnHost(Uri.parse(url).getHost()))
+                if (!MyTool.isHostOf(url, "forum.example", "live.video.example"))
                 {
-                    openOutside(url);
+                    MyTool.openOutside(WebDealing_BasicActivity.this, url);
                     return true;
                 }
 
@@ -580,28 +580,6 @@ public class WebDealing_BasicActivity extends SlidingActivity implements View.On
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
         startActivityForResult(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
-    }
-
-    private static boolean isOwnHost(String host)
-    {
-        if (host == null)
-        {
-            return false;
-        }
-        return host.equals("forum.example") || host.endsWith(".forum.example")
-                || host.equals("live.video.example") || host.endsWith(".live.video.example");
-    }
-
-    private void openOutside(String link)
-    {
-        try
-        {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        }
-        catch (ActivityNotFoundException e)
-        {
-            CINAPP.getInstance().logE(TAG, "no activity for " + link);
-        }
     }
 
     private void showDialog(String Messages)

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,6 +39,7 @@ import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.interfaces.OnCustomDialogListener;
 import com.example.oceanpowerchemical.model.ShareModel;
 import com.example.oceanpowerchemical.utils.FileUtils;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.ItemLongClickedPopWindow;
 import com.example.oceanpowerchemical.widget.MyDialog;
@@ -234,8 +234,8 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 CINAPP.getInstance().logE("YanZi", "url = "+url);
-                 if (!isOwnHost(Uri.parse(url).getHost())) {
-                     openOutside(url);
+                 if (!MyTool.isHostOf(url, "hcbbs.com", "3qk.easyvaas.com", "forum.example")) {
+                     MyTool.openOutside(WebHistoryActivity.this, url);
                      return true;
                  }
                  if (url.indexOf("hcbbs.com") == -1 && url.indexOf("3qk.easyvaas.com") == -1){
@@ -566,27 +566,6 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
         }
     };
 
-
-    /** True for the forum's own hosts (each domain or a subdomain of it); other links open outside this view. */
-    private static boolean isOwnHost(String host) {
-        if (host == null) {
-            return false;
-        }
-        for (String domain : new String[]{"hcbbs.com", "3qk.easyvaas.com", "forum.example"}) {
-            if (host.equals(domain) || host.endsWith("." + domain)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void openOutside(String link) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        } catch (ActivityNotFoundException e) {
-            CINAPP.getInstance().logE(TAG, "no activity for " + link);
-        }
-    }
 
     private void openImageChooserActivity() {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);

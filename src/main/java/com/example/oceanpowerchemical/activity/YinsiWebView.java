@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -40,6 +39,7 @@ import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.interfaces.OnCustomDialogListener;
 import com.example.oceanpowerchemical.model.ShareModel;
 import com.example.oceanpowerchemical.utils.FileUtils;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.ItemLongClickedPopWindow;
 import com.example.oceanpowerchemical.widget.MyDialog;
@@ -201,7 +201,7 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 CINAPP.getInstance().logE("YanZi", "url = " + url);
-                if (isOwnHost(Uri.parse(url).getHost())) {
+                if (MyTool.isHostOf(url, "forum.example", "media.example")) {
                     //webViews跳转的过滤器。
                     Uri uri = Uri.parse(url);
                     String mod = uri.getQueryParameter("mod");
@@ -259,7 +259,7 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
                     return true;
                 }
 
-                openOutside(url);
+                MyTool.openOutside(YinsiWebView.this, url);
                 return true;
             }
 
@@ -452,27 +452,6 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
     public ValueCallback<Uri[]> uploadMessageAboveL;
     public final static int FILE_CHOOSER_RESULT_CODE = 10000;
 
-
-    /** True for the forum's own hosts (each domain or a subdomain of it); other links open outside this view. */
-    private static boolean isOwnHost(String host) {
-        if (host == null) {
-            return false;
-        }
-        for (String domain : new String[]{"forum.example", "media.example"}) {
-            if (host.equals(domain) || host.endsWith("." + domain)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void openOutside(String link) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        } catch (ActivityNotFoundException e) {
-            CINAPP.getInstance().logE(TAG, "no activity for " + link);
-        }
-    }
 
     private void openImageChooserActivity() {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);

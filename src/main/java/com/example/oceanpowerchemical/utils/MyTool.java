@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.json.MyFile;
 import com.example.oceanpowerchemical.utils.dates.SelectMediaData;
 import com.google.gson.Gson;
@@ -44,6 +46,29 @@ public class MyTool {
 
     private static final Gson GSON = new Gson();
     private static DisplayImageOptions imageOptions;
+
+    /** True when the link's host is one of the domains or a subdomain of one: a web view's own sites. */
+    public static boolean isHostOf(String link, String... domains) {
+        String host = Uri.parse(link).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : domains) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens a link of another site in the browser, outside the app's web views and their bridges. */
+    public static void openOutside(Context context, String link) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            CINAPP.getInstance().logE("openOutside", "no activity for " + link);
+        }
+    }
 
     /** Parses a response into the bean class; null when the text is not valid JSON for it. */
     public static <T> T GsonToBean(String json, Class<T> cls) {
