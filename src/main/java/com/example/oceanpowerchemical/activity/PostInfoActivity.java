@@ -2959,8 +2959,6 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                     // Only paths not yet in the list are counted and uploaded, as type 4.
                     uploadCount++;
                     uploadOssFile(null, new SelectMediaData(4, media));
-                } else {
-                    if (!selectFileList.contains(sd)) selectFileList.add(sd);
                 }
             }
 

@@ -2877,10 +2877,6 @@ public class PostInfoNewActivity
                     // Picked documents are wrapped with type 4, while gallery images use type 2.
                     uploadOssFile(null, new SelectMediaData(4, media));
 
-                } else {
-                    // A file that is already selected is not uploaded again, and its existing entry
-                    // is not added to selectFileList a second time.
-                    if (!selectFileList.contains(nowMedia)) selectFileList.add(nowMedia);
                 }
             }
         }else if(requestCode == 1206){
