@@ -55,7 +55,7 @@ public class PostJobsTest {
     }
 
     static PostActivity postScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("tid", 1).putExtra("title", "化工论坛");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("tid", 22).putExtra("title", "仪表自控");
         return Robolectric.buildActivity(PostActivity.class, intent).setup().visible().get();
     }
 

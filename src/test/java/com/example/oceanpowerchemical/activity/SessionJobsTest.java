@@ -273,7 +273,9 @@ public class SessionJobsTest {
         EditUserInfoActivity_ profile = Robolectric.buildActivity(EditUserInfoActivity_.class).setup().get();
         OnServer.waitFor("the profile", () -> profile.mlist.big != null);
         profile.tv_school.setText(school);
+        ShadowToast.reset();
         profile.myTitleBar.tv_right.performClick();
+        assertEquals("编辑成功", OnServer.toast("the saved profile"));
         EditUserInfoActivity_ again = Robolectric.buildActivity(EditUserInfoActivity_.class).setup().get();
         OnServer.waitFor("the saved school", () -> school.equals(again.tv_school.getText().toString()));
 
