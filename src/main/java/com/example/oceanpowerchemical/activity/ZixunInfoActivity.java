@@ -31,7 +31,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -464,7 +463,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     webView.setVisibility(View.VISIBLE);
                     load_more = 0;
                     tv_more_view.setText("展开全部...");
-                    FrameLayout.LayoutParams paramsY = (FrameLayout.LayoutParams) webView.getLayoutParams();
+                    ViewGroup.LayoutParams paramsY = webView.getLayoutParams();
                     paramsY.height = WindowUtils.dp2px(ZixunInfoActivity.this, 200);
                     webView.setLayoutParams(paramsY);
 
@@ -472,7 +471,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     webView.setVisibility(View.VISIBLE);
                     load_more = 1;
                     tv_more_view.setText("向上收起...");
-                    FrameLayout.LayoutParams paramsY = (FrameLayout.LayoutParams) webView.getLayoutParams();
+                    ViewGroup.LayoutParams paramsY = webView.getLayoutParams();
                     paramsY.height = oldWebHeight;
                     webView.setLayoutParams(paramsY);
                 }
@@ -624,7 +623,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
     private void initWebiew(final WebView wv) {
         if (Build.VERSION.SDK_INT >= 21) {
             //Android 5.0以上
-            wv.getSettings().setMixedContentMode(0);
+            wv.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 设置不出现系统滚动条
         wv.setVerticalScrollBarEnabled(false);
@@ -1199,6 +1198,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
             uploadCount = 0;
             isPdCancel = false;
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+            uploadCount = selectList.size();
             for (final LocalMedia media : selectList) {
                 uploadOssFile(null, new SelectMediaData(2, media));
             }
@@ -1870,6 +1870,8 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
         mZixunCommentAdapter.setNewData(mData);
         getZixunCommentList();
         getZixunInfo();
+        check_power();
+        getScoreBase();
         CINAPP.getInstance().logE("ZixunInfoActivity onNewIntent", "Enter t_id = " + t_id);
     }
 
@@ -1970,9 +1972,9 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
-                    // Maximum number of pictures for the picker: 9 - (images.size() - 1). For
-                    // example, 3 attached images allow 7 more.
-                    MyTool.openGallery(ZixunInfoActivity.this, 1, (9 - (images.size() - 1)), 2, 1011, true, false, (9 - (images.size() - 1)), 0);
+                    // Maximum number of pictures for the picker: 9 - images.size(). For
+                    // example, 3 attached images allow 6 more.
+                    MyTool.openGallery(ZixunInfoActivity.this, 1, (9 - images.size()), 2, 1011, true, false, (9 - images.size()), 0);
                 }
             });
 
@@ -2016,7 +2018,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
             public void onClick(View v) {
                 CINAPP.getInstance().logE("Dev", images.size() + ", etContent = " + TextUtils.isEmpty(etContent.getText().toString()));
                 tvGo.setClickable(false);
-                if (TextUtils.isEmpty(etContent.getText().toString()) && images.size() <= 1) {
+                if (TextUtils.isEmpty(etContent.getText().toString()) && images.isEmpty()) {
                     showToast("说点什么吧");
                     tvGo.setClickable(true);
                 } else {
@@ -2414,8 +2416,8 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
             }
         });
 
-        // The OSS callbacks run on the client's worker thread. images is appended there, but the
-        // adapter and views are touched only inside runOnUiThread.
+        // The OSS callbacks run on the client's worker thread. images, the adapter and views are
+        // touched only inside runOnUiThread.
         client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -2429,11 +2431,16 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                 mSelectMediaData.setUpdatedPath("https://attach.forum.example/" + testObject);
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
 
-                ImageGridData.Images images_ = new ImageGridData.Images();
+                final ImageGridData.Images images_ = new ImageGridData.Images();
                 images_.setImgId(testObject.replace("forum/", ""));
                 images_.setImgPath(uploadFilePath);
                 images_.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
-                images.add(images_);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        images.add(images_);
+                    }
+                });
 
                 uploadCount--;
                 if (uploadCount > 0 && isPdCancel) {
