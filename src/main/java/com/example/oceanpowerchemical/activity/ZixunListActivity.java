@@ -142,7 +142,8 @@ public class ZixunListActivity extends SlidingActivity implements View.OnClickLi
     }
 
     private void getVideoClass() {
-        // Only onEventMainThread dismisses pd; neither listener of this request does.
+        // On success onEventMainThread dismisses pd; the error listener of this request dismisses it too
+        // and shows an error message.
         showProgressDialog();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl("https://api.example/index.php/api/Article/getArticleClassList"),
                 new Response.Listener<String>() {
@@ -173,6 +174,10 @@ public class ZixunListActivity extends SlidingActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("getVideoClass", volleyError.toString());
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+                showErrorMsg();
 
             }
         });
