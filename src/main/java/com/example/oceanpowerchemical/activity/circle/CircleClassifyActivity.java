@@ -207,4 +207,12 @@ public class CircleClassifyActivity extends SlidingActivity {
         EventBus.getDefault().unregister(this);
         overridePendingTransition(R.anim.bottom_silent, R.anim.pop_exit_anim);
     }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 }
