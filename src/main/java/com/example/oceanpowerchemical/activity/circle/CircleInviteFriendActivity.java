@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity.circle;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -241,11 +242,12 @@ public class CircleInviteFriendActivity extends SlidingActivity implements VRefr
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the box leaves searchName at its last non-empty value. Only onRefresh
-                // resets it to "".
+                // Clearing the box resets searchName to "".
                 if (!TextUtils.isEmpty(et_search.getText().toString())) {
                     //搜索
                     searchName = et_search.getText().toString().trim();
+                } else {
+                    searchName = "";
                 }
             }
         });
@@ -302,6 +304,10 @@ public class CircleInviteFriendActivity extends SlidingActivity implements VRefr
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("manageGroup", response);
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+                if (returnData == null) {
+                    AndroidTool.showToast(CircleInviteFriendActivity.this, CircleInviteFriendActivity.this.getResources().getString(R.string.error_message));
+                    return;
+                }
                 // Constant.Success and 201 are both treated as success, and the screen closes on
                 // either.
                 if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
@@ -351,6 +357,7 @@ public class CircleInviteFriendActivity extends SlidingActivity implements VRefr
         // Pull-to-refresh drops the selection, the search term and the group filter, then reloads
         // page 1 unfiltered.
         CINAPP.getInstance().getPostfriendlist().clear();
+        tv_choose_num.setText("已选(" + CINAPP.getInstance().getPostfriendlist().size() + ")");
         searchName = "";
         gid = "";
         getFriendList("");
@@ -379,7 +386,7 @@ public class CircleInviteFriendActivity extends SlidingActivity implements VRefr
         String url = "https://api.forum.example/index.php/api/circle_news/invitationFriendsList?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page;
 
         if (!TextUtils.isEmpty(name)) {
-            url += "&fusername=" + name;
+            url += "&fusername=" + Uri.encode(name);
         }
 
         if (!TextUtils.isEmpty(gid)) {
@@ -443,6 +450,10 @@ public class CircleInviteFriendActivity extends SlidingActivity implements VRefr
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("CircleInviteFriendActivity error", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                }
                 if (refresh_layout != null) {
                     refresh_layout.refreshComplete();
                 }
@@ -550,6 +561,8 @@ public class CircleInviteFriendActivity extends SlidingActivity implements VRefr
         gid = "" + mFriendGroupDatas.get(dates_spinner.getSelectedItemPosition()).getId();
 
         // Reloads with the raw text in the search box, which may differ from searchName.
+        refreshType = 1;
+        page = 1;
         getFriendList(et_search.getText().toString());
     }
 
