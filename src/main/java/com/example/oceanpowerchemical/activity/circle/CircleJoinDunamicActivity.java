@@ -179,7 +179,11 @@ public class CircleJoinDunamicActivity extends SlidingActivity implements VRefre
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("MyMessage_System getMessages", error.toString());
-                if (no_date != null) {
+                if (refreshType == 2) {
+                    page--;
+                    message_SystemAdapter.loadMoreFail();
+                }
+                if (no_date != null && message_SystemAdapter.getData().size() == 0) {
                     no_date.setVisibility(View.VISIBLE);
                 }
                 refresh_layout.refreshComplete();
