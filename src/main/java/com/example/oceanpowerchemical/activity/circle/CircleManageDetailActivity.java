@@ -102,8 +102,8 @@ public class CircleManageDetailActivity extends SlidingActivity {
 
     /**
      * Fetches the circle detail for fid and the current user. Only a success response that arrives
-     * while hotCircleModel is still null builds the tabs. A non-null model, any other code or a
-     * network error leaves the pager unset, and errors are only logged.
+     * while hotCircleModel is still null builds the tabs. A non-null model leaves the pager unset,
+     * and any other code or a network error shows an error message.
      */
     private void getTopicInfo() {
         final String getCircleGroupdetailstring = "https://api.example/index.php/api/circle_news/getDetailsByFid?user_id=" + CINAPP.getInstance().getUId() + "&fid=" + fid;
@@ -140,12 +140,15 @@ public class CircleManageDetailActivity extends SlidingActivity {
                         setData(dataBean);
                     }
 
+                } else {
+                    showErrorMsg();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("getTopicInfo", volleyError.toString());
+                showErrorMsg();
             }
         });
         // Makes sure a queue exists even if afterView did not set one.
