@@ -135,6 +135,7 @@ public class HcCircleActivity extends SlidingActivity {
                 showToast(returnData.getMsg());
             }
         }, error -> CINAPP.getInstance().logE("getCircleInfo", error.toString()));
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -281,13 +282,26 @@ public class HcCircleActivity extends SlidingActivity {
             if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
                 getCircleInfo();
             }
-        }, error -> CINAPP.getInstance().logE("HcCircleActivity", error.toString())) {
+        }, error -> {
+            CINAPP.getInstance().logE("HcCircleActivity", error.toString());
+            showErrorMsg();
+            getCircleInfo();
+        }) {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 return CINAPP.getInstance().getMethodPostMap(params);
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
+        super.onDestroy();
     }
 
     /**
