@@ -377,6 +377,7 @@ public class MoveFileActivity extends SlidingActivity {
             }
         }, error -> {
             CINAPP.getInstance().logE("moveFolder", "moveFolder", error.toString());
+            ToastUtils.showShort("移动失败，请重试");
         }) {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
