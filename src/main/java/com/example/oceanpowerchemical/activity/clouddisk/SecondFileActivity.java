@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.activity.clouddisk;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -339,7 +340,7 @@ public class SecondFileActivity extends SlidingActivity implements VRefreshLayou
     private void getPostgiftRank() {
         String s = "https://api.example/index.php/api/Cloud/getList?user_id=" + CINAPP.getInstance().getUId() + "&pid=" + pid+ "&page=" + page;
         if(!TextUtils.isEmpty(searchName)){
-            s = s+ "&name="+searchName;
+            s = s+ "&name="+Uri.encode(searchName);
         }
         CINAPP.getInstance().logE("clouddisk","url=="+CINAPP.getInstance().getMethodGETUrl(s));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(s), response -> {
@@ -1033,6 +1034,7 @@ public class SecondFileActivity extends SlidingActivity implements VRefreshLayou
                 startActivity(new Intent(SecondFileActivity.this, TransferListActivity.class));
             }
         }, error -> {
+            checkCount--;
             CINAPP.getInstance().logE("checkMd5", error.toString());
 
         }) {
