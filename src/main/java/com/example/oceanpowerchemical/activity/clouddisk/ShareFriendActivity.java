@@ -162,6 +162,10 @@ public class ShareFriendActivity extends SlidingActivity implements VRefreshLayo
                 GetFriendData bean = MyTool.GsonToBean(response, GetFriendData.class);
                 if (bean == null) {
                     showToast(getResources().getString(R.string.error_message));
+                    if (refreshType != 1) {
+                        page--;
+                        myCollectionAdapter.loadMoreFail();
+                    }
                 } else {
                     if (bean.getCode() == Constant.Success) {
 
@@ -200,6 +204,10 @@ public class ShareFriendActivity extends SlidingActivity implements VRefreshLayo
         }, error -> {
             CINAPP.getInstance().logE("getFriendList error", error.toString());
             AndroidTool.dismissLoadDialog();
+            if (refreshType != 1) {
+                page--;
+                myCollectionAdapter.loadMoreFail();
+            }
             if (refresh_layout != null) {
                 refresh_layout.refreshComplete();
             }
