@@ -106,7 +106,10 @@ public class ShareRoomActivity extends SlidingActivity implements VRefreshLayout
             } else {
                 showToast(obj.getMsg());
             }
-        }, error -> CINAPP.getInstance().logE("shareFile", error.toString())) {
+        }, error -> {
+            CINAPP.getInstance().logE("shareFile", error.toString());
+            showErrorMsg();
+        }) {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
