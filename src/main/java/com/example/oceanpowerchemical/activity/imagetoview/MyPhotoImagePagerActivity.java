@@ -82,6 +82,7 @@ public class MyPhotoImagePagerActivity extends FragmentActivity {
         // attached, so switching pages refreshes the indicator through onPageSelected.
         if (savedInstanceState != null) {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+            indicator.setText(pagerPosition + 1 + "/" + mPager.getAdapter().getCount());
         }
         mPager.setCurrentItem(pagerPosition);
     }
@@ -89,6 +90,7 @@ public class MyPhotoImagePagerActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
 
