@@ -87,6 +87,7 @@ class PostRewardActivity : SlidingActivity() {
     var dialog_btn_close: TextView? = null
     var dialog_close: TextView? = null
     var dialog: Dialog? = null
+    private var dialogRequest: PostRewardRequest? = null
     private var fromPostDataBean: List<GetVideoDetialData.DataBean> =
         ArrayList<GetVideoDetialData.DataBean>()
 
@@ -210,7 +211,7 @@ class PostRewardActivity : SlidingActivity() {
 
                 post(postData)
 
-            } else {
+            } else if (errorMsg.isNotEmpty()) {
                 showToast(errorMsg)
             }
 
@@ -412,17 +413,27 @@ class PostRewardActivity : SlidingActivity() {
             errorMsg = "请填写预算金额"
             return null
         }
-        // toFloat throws NumberFormatException when the text is not a number, for example a lone
+        // toFloatOrNull gives null when the text is not a number, for example a lone
         // ".".
-        postRewardRequest.it618_moneycount2 = taskMoneyEt.text.toString().toFloat()
+        val moneyCount = taskMoneyEt.text.toString().toFloatOrNull()
+        if (moneyCount == null) {
+            errorMsg = "请填写预算金额"
+            return null
+        }
+        postRewardRequest.it618_moneycount2 = moneyCount
         //预计人数
         if (taskPersonNumberEt.text == null || taskPersonNumberEt.text.isEmpty()) {
             errorMsg = "请填写预计人数"
             return null
         }
-        // parseInt throws NumberFormatException for non-numeric text or for values above
+        // toIntOrNull gives null for non-numeric text or for values above
         // Int.MAX_VALUE, for example "3000000000".
-        postRewardRequest.it618_mancount = Integer.parseInt(taskPersonNumberEt.text.toString())
+        val manCount = taskPersonNumberEt.text.toString().toIntOrNull()
+        if (manCount == null) {
+            errorMsg = "请填写预计人数"
+            return null
+        }
+        postRewardRequest.it618_mancount = manCount
         //截止日期
         if (endTime == 0L) {
             errorMsg = "请选择截止报名时间"
@@ -434,7 +445,12 @@ class PostRewardActivity : SlidingActivity() {
             errorMsg = "请填入承接保证金"
             return null
         }
-        postRewardRequest.it618_getwitkeymoney = taskBondEt.text.toString().toFloat()
+        val bond = taskBondEt.text.toString().toFloatOrNull()
+        if (bond == null) {
+            errorMsg = "请填入承接保证金"
+            return null
+        }
+        postRewardRequest.it618_getwitkeymoney = bond
 
 
         //入选方式
@@ -477,6 +493,7 @@ class PostRewardActivity : SlidingActivity() {
         // When attachments are present, this opens the coin dialog and returns null; the dialog's
         // buttons call post themselves, so post_btn does not post directly in this case.
         if (selectFileList.isNotEmpty()) {
+            errorMsg = ""
             dialogShow(postRewardRequest)//提交附件
             return null
         }
@@ -508,6 +525,7 @@ class PostRewardActivity : SlidingActivity() {
 
             val returnData = MyTool.GsonToBean(s, ReturnData::class.java)
             if (null == returnData) {
+                pd?.dismiss()
                 showToast(resources.getString(R.string.error_message))
             } else {
                 if (returnData.code == Constant.Success) {
@@ -518,6 +536,7 @@ class PostRewardActivity : SlidingActivity() {
                     } catch (e1: Exception) {
                     }
                 } else {
+                    pd?.dismiss()
                     try {
                         showToast(returnData.msg)
                     } catch (e1: Exception) {
@@ -550,8 +569,9 @@ class PostRewardActivity : SlidingActivity() {
      * 填写附件金币的dialog
      */
     private fun dialogShow(postRewardRequest: PostRewardRequest) {
-        // The dialog and its button listeners are built only on the first call, so every later
-        // call shows the same dialog and posts the postRewardRequest captured on that first call.
+        // The dialog and its button listeners are built only on the first call; every call stores
+        // its postRewardRequest, which the buttons then post.
+        dialogRequest = postRewardRequest
         if (dialog == null) {
             val builder = AlertDialog.Builder(this)
             val view =
@@ -569,17 +589,17 @@ class PostRewardActivity : SlidingActivity() {
             dialog_close?.setOnClickListener {
                 dialog?.dismiss()
                 editText?.setText("")
-                post(postRewardRequest)
+                dialogRequest?.let { request -> post(request) }
             }
 
             dialog_btn_close?.setOnClickListener {
                 dialog?.dismiss()
                 editText?.setText("")
-                post(postRewardRequest)
+                dialogRequest?.let { request -> post(request) }
             }
             dialog_btn_chongzhi?.setOnClickListener {
                 dialog?.dismiss()
-                post(postRewardRequest)
+                dialogRequest?.let { request -> post(request) }
             }
             builder.setView(view)
             dialog = builder.create()
@@ -619,9 +639,9 @@ class PostRewardActivity : SlidingActivity() {
                 provsize = i
                 tv_choose!!.setText(provs[i])
                 editText!!.setHint("下载所需" + provs[i])
-                // listprov and provs are filled from the same list in the same order, so the same
-                // index selects both the label and its id.
-                transType = listprov[i].id
+                // When the reply had entries, listprov and provs are filled from the same list in
+                // the same order, so the same index selects both the label and its id.
+                listprov.getOrNull(i)?.let { transType = it.id }
             }
             dialogInterface.dismiss()
 
@@ -720,6 +740,7 @@ class PostRewardActivity : SlidingActivity() {
                 CINAPP.getInstance().logE("tempPost", s)
                 val tempData = MyTool.GsonToBean(s, TempData::class.java)
                 if (null == tempData) {
+                    pd?.dismiss()
                     showToast(resources.getString(R.string.error_message))
                 } else {
                     if (tempData.code == Constant.Success) {
@@ -763,6 +784,7 @@ class PostRewardActivity : SlidingActivity() {
                         //附件校验成功
 
                     } else {
+                        pd?.dismiss()
                         showToast(tempData.msg)
                     }
                 }
@@ -956,8 +978,8 @@ class PostRewardActivity : SlidingActivity() {
             tv.tag = tags[i]
 
             flowlayout.addView(rl, lp)
-            getPostTag()
         }
+        getPostTag()
 
 
     }
