@@ -36,6 +36,7 @@ class PostRewardSelectAdapter(val context: Context, val data: ArrayList<PostRewa
     override fun onBindViewHolder(holder: PostRewardSelectViewHolder?, position: Int) {
         holder?.let {
             val bean = data[position]
+            it.selectBtn?.setOnCheckedChangeListener(null)
             it.selectBtn?.isChecked = bean.isSelect
             it.optionTitleTv?.text = bean.title
             // Fires on both checking and unchecking, and passes the bean at this position without
