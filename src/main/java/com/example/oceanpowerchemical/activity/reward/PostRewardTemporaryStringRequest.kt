@@ -56,7 +56,7 @@ class PostRewardTemporaryStringRequest(private val activity: PostRewardActivity,
             }
         }
         if (fileDataList1.size > 0) {
-            fujian = Gson().toJson(fileDataList1)
+            fujian = Gson().toJson(fileDataList + fileDataList1)
         }
         // Trims the trailing comma so the logged lists read "3,7" rather than "3,7,".
         if (video.length > 0) video = video.substring(0, video.length - 1)
@@ -66,7 +66,7 @@ class PostRewardTemporaryStringRequest(private val activity: PostRewardActivity,
         val tool = CINAPP.getInstance()
         map["user_id"] = "" + tool!!.uId.toString()
         // Both media and file JSON go under "fujian"; when both exist, the file array written next
-        // replaces the media array.
+        // also carries the media entries.
         if (!TextUtils.isEmpty(pics)) {
             map["fujian"] = pics
         }
