@@ -66,7 +66,7 @@ public class RewardListNewAdapter extends BaseQuickAdapter<RewardListNewBean.Dat
 
         String status = "";
 
-        switch (item.getState()) {
+        switch (item.getState() == null ? "" : item.getState()) {
             case "":
                 status = "";
                 break;
