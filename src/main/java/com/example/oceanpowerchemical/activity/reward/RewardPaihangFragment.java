@@ -211,6 +211,7 @@ public class RewardPaihangFragment extends BaseFragment implements VRefreshLayou
                                         mData.clear();
                                         mData.addAll(bean.getData());
                                         mAdapter.notifyDataSetChanged();
+                                        mAdapter.setEnableLoadMore(true);
                                     }
                                     // A page with fewer than 15 rows is taken as the last one;
                                     // e.g. 12 rows ends load-more. On a success code, data must be
