@@ -56,12 +56,12 @@ class UploadCompletedCallback(
 
     override fun onFailure(
         request: PutObjectRequest?,
-        clientExcepion: ClientException,
-        serviceException: ServiceException
+        clientExcepion: ClientException?,
+        serviceException: ServiceException?
     ) {
-        clientExcepion.printStackTrace()
-        clientExcepion.message
-        serviceException.message
+        clientExcepion?.printStackTrace()
+        clientExcepion?.message
+        serviceException?.message
         // Failures also use up a pending upload, so the progress dialog closes only once every
         // upload has finished one way or the other.
         activity.uploadCount--
