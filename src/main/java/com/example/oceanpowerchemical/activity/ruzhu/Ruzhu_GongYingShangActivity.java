@@ -220,6 +220,7 @@ public class Ruzhu_GongYingShangActivity extends SlidingActivity implements View
                     showToast("请已阅读并同意《入驻服务协议》");
                     return;
                 }
+                tv_ok.setClickable(false);
                 addPost();
                 break;
             case R.id.tv_do_phone://对口人员
