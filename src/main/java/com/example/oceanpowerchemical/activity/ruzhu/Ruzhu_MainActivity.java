@@ -159,7 +159,7 @@ public class Ruzhu_MainActivity extends SlidingActivity implements View.OnClickL
      * 拨打客服电话
      **/
     public void showCallDialog() {
-        new CBDialogBuilder(getApplicationContext())
+        new CBDialogBuilder(this)
                 .setTouchOutSideCancelable(true)
                 .showCancelButton(true)
                 .showIcon(false)
