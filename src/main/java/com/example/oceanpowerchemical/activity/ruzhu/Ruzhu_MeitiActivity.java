@@ -386,6 +386,7 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
                     showToast("请已阅读并同意《入驻服务协议》");
                     return;
                 }
+                tv_ok.setClickable(false);
                 addPost();
                 break;
             case R.id.tv_do_phone:
