@@ -680,6 +680,8 @@ public class PostRecruitmentActivity extends SlidingActivity {
                 } else {
                     if (item1.size() > 0) {
                         city1 = item1.get(options1);
+                    } else {
+                        return;
                     }
                 }
 
@@ -848,8 +850,8 @@ public class PostRecruitmentActivity extends SlidingActivity {
             }
         });
 
-        // The completion callbacks do not run on the UI thread. That is why the view refresh below
-        // goes through runOnUiThread.
+        // The completion callbacks do not run on the UI thread. That is why the list, counter and
+        // view updates below go through runOnUiThread.
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -865,15 +867,15 @@ public class PostRecruitmentActivity extends SlidingActivity {
                 // Only successful uploads are added to selectList. The grid and the "pics"
                 // parameter therefore contain only files that are already in OSS; a failed file is
                 // simply absent.
-                selectList.add(mSelectMediaData);
-                uploadCount--;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        selectList.add(mSelectMediaData);
+                        uploadCount--;
 
-                // The grid refresh is posted unless the dialog was cancelled while uploads are
-                // still pending. The dialog is dismissed only once the last outstanding upload has
-                // finished, which is when uploadCount reaches zero.
-                if (uploadCount <= 0 || !isPdCancel) {
-                    runOnUiThread(new Runnable() {
-                        public void run() {
+                        // The grid refresh is done unless the dialog was cancelled while uploads are
+                        // still pending. The dialog is dismissed only once the last outstanding upload has
+                        // finished, which is when uploadCount reaches zero.
+                        if (uploadCount <= 0 || !isPdCancel) {
                             if (uploadCount <= 0) {
                                 pd.dismiss();
                             }
@@ -882,8 +884,8 @@ public class PostRecruitmentActivity extends SlidingActivity {
 
                             videoGridAdapter.notifyDataSetChanged();
                         }
-                    });
-                }
+                    }
+                });
             }
 
             @Override
@@ -900,10 +902,14 @@ public class PostRecruitmentActivity extends SlidingActivity {
                 // Failures also decrement the counter, so it still reaches zero when some uploads
                 // fail. Dialog.cancel() triggers the OnCancelListener from initDialog, which sets
                 // isPdCancel to true.
-                uploadCount--;
-                if (uploadCount <= 0) {
-                    pd.cancel();
-                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        uploadCount--;
+                        if (uploadCount <= 0) {
+                            pd.cancel();
+                        }
+                    }
+                });
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 showToast("上传失败！");
             }
@@ -1111,6 +1117,7 @@ public class PostRecruitmentActivity extends SlidingActivity {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("PostZhaopin", arg0.toString());
+                showErrorMsg();
 
             }
         }) {
@@ -1130,9 +1137,10 @@ public class PostRecruitmentActivity extends SlidingActivity {
 
                 params.put("region", zhaopinData.regions.get(provinceId).id + "");
                 params.put("region1", zhaopinData.regions.get(provinceId).child.get(cityId).id + "");
-                // This needs the chosen city to have at least one district. A city with an empty
-                // list leaves no valid areaId to look up.
-                params.put("region2", zhaopinData.regions.get(provinceId).child.get(cityId).child.get(areaId).id + "");
+                // A city without districts leaves no valid areaId to look up, so region2 is sent
+                // empty for it.
+                params.put("region2", zhaopinData.regions.get(provinceId).child.get(cityId).child != null && zhaopinData.regions.get(provinceId).child.get(cityId).child.size() > areaId
+                        ? zhaopinData.regions.get(provinceId).child.get(cityId).child.get(areaId).id + "" : "");
                 params.put("region3", et_address.getText().toString().trim());
 
                 params.put("email", et_mail.getText().toString().trim());
