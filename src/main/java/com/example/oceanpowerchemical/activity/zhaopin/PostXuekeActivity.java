@@ -88,8 +88,8 @@ public class PostXuekeActivity extends SlidingActivity {
     }
 
     private void showPingfenDialog() {
-        // The dialog is built once. Its summary lines hold the field text from the first build
-        // only, while the request reads the fields again when it is sent.
+        // The dialog is built once. Its summary lines are refreshed from the fields on every
+        // call, and the request reads the fields again when it is sent.
         if (pinfenDialog == null) {
             View view = LayoutInflater.from(this).inflate(
                     R.layout.dialog_createxueke_layout, null);
@@ -98,9 +98,6 @@ public class PostXuekeActivity extends SlidingActivity {
             tv3 = (TextView) view.findViewById(R.id.tv3);
             btn1 = (Button) view.findViewById(R.id.btn_post);
             btn2 = (Button) view.findViewById(R.id.btn_cancel);
-            tv1.setText("联系人：" + et_lxr.getText().toString());
-            tv2.setText("专长：" + et_qy.getText().toString());
-            tv3.setText("联系电话：" + et_phone.getText().toString());
             pinfenDialog = new Dialog(this, R.style.DialogTheme);
             pinfenDialog.setContentView(view);
             pinfenDialog.setCanceledOnTouchOutside(true);
@@ -120,6 +117,9 @@ public class PostXuekeActivity extends SlidingActivity {
                 }
             });
         }
+        tv1.setText("联系人：" + et_lxr.getText().toString());
+        tv2.setText("专长：" + et_qy.getText().toString());
+        tv3.setText("联系电话：" + et_phone.getText().toString());
         if (!pinfenDialog.isShowing()) {
             pinfenDialog.show();
         }
@@ -160,8 +160,9 @@ public class PostXuekeActivity extends SlidingActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Network failures are only logged; no message reaches the user.
+                // Network failures are logged and the generic error is shown.
                 CINAPP.getInstance().logE("PostZhaopin", volleyError.toString());
+                showErrorMsg();
             }
         }) {
             @Override
