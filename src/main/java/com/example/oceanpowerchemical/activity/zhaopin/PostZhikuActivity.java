@@ -365,7 +365,7 @@ public class PostZhikuActivity extends SlidingActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("PostZhiku", volleyError.toString());
-
+                showErrorMsg();
             }
         }) {
 
@@ -410,6 +410,9 @@ public class PostZhikuActivity extends SlidingActivity {
                 if (selectList.size() > 0) {
 
                     for (int i = 0; i < selectList.size(); i++) {
+                        if (selectOldList.contains(selectList.get(i))) {
+                            continue;
+                        }
 
                         files.add(new FileData(new File(selectList.get(i).getmLocalMedia().getPath()).getName(), selectList.get(i).getId(),
                                 selectList.get(i).getAid(), selectList.get(i).getIsDelete()));
@@ -749,10 +752,10 @@ public class PostZhikuActivity extends SlidingActivity {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
 
-        // Calendar months start at 0, so the range is 1 January 1918 to 31 December 2020.
+        // Calendar months start at 0, so the range is 1 January 1918 to 31 December of the current year.
         startDate.set(1918, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(Calendar.getInstance().get(Calendar.YEAR), 11, 31);
         // flag 1 writes the birth date and flag 2 writes the update time. Only year, month and day
         // are shown.
         TimePickerView pvCustomLunar = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -900,6 +903,7 @@ public class PostZhikuActivity extends SlidingActivity {
                     // collects every flagged name with a trailing comma.
                     defaultYewu = i;
                     yewucontent += model.jztype.get(i).name + ",";
+                    yewu += model.jztype.get(i).id + ",";
                 }
                 String s = model.jztype.get(i).name;
                 optionsYewuItems.add(s);
@@ -1170,12 +1174,9 @@ public class PostZhikuActivity extends SlidingActivity {
 
     /**
      * Always opens with every box unchecked, whatever was chosen before. Both strings are emptied
-     * on open, so if the dialog is closed without "确定", yewu stays empty while et_yewu keeps its
-     * old text.
+     * when "确定" is pressed, so closing the dialog without it keeps the earlier choice.
      */
     private void dialogMoreChoice() {
-        yewu = "";
-        yewucontent = "";
 
         int num = optionsYewuItems.size();
         String[] items = optionsYewuItems.toArray(new String[num]);
@@ -1195,6 +1196,8 @@ public class PostZhikuActivity extends SlidingActivity {
         builderMutiChoice.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                yewu = "";
+                yewucontent = "";
                 for (int i = 0; i < selected.length; i++) {
 
                     if (selected[i]) {
@@ -1342,17 +1345,17 @@ public class PostZhikuActivity extends SlidingActivity {
 
                 // An uploaded item is added to selectList only here, after it has its OSS id and
                 // URL. A failed upload never shows up in the grid.
-                selectList.add(mSelectMediaData);
-                uploadCount--;
-                // After the dialog has been cancelled, any success that still has uploads pending
-                // adds its item silently and skips the UI refresh. The last one, at zero, still
-                // refreshes.
-                if (uploadCount > 0 && isPdCancel) {
-                    return;
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        selectList.add(mSelectMediaData);
+                        uploadCount--;
+                        // After the dialog has been cancelled, any success that still has uploads pending
+                        // adds its item silently and skips the UI refresh. The last one, at zero, still
+                        // refreshes.
+                        if (uploadCount > 0 && isPdCancel) {
+                            return;
+                        }
 
                         if (uploadCount <= 0) {
                             pd.dismiss();
@@ -1381,10 +1384,15 @@ public class PostZhikuActivity extends SlidingActivity {
                 }
                 // A failure counts toward the batch like a success does. Calling cancel rather
                 // than dismiss fires the dialog's cancel listener, which sets isPdCancel to true.
-                uploadCount--;
-                if (uploadCount <= 0) {
-                    pd.cancel();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount--;
+                        if (uploadCount <= 0) {
+                            pd.cancel();
+                        }
+                    }
+                });
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 showToast("上传失败！");
             }
