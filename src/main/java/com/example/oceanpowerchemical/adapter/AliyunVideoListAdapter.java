@@ -36,6 +36,7 @@ public class AliyunVideoListAdapter extends BaseQuickAdapter<VideoListData.Video
 
         // A null second video leaves only the first one in this row.
         if (data.getSecondDataBean() != null) {
+            secondView.setVisibility(View.VISIBLE);
             //第二个视频父布局view不可见，隐藏视频布局
             helper.getView(R.id.ll_content).setVisibility(View.GONE);
             helper.setText(R.id.tv_title, data.getSecondDataBean().getTitle());
