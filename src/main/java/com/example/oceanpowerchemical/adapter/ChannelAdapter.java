@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.support.v4.view.MotionEventCompat;
@@ -98,7 +99,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // channels 1–3, other header 4, first other channel 5.
         if (position==0)
             return TYPE_MY_CHANNEL_HEADER;
-        if(mMyChannelItems!=null&&mMyChannelItems.size()>0&&position==(mMyChannelItems.size()+1))
+        if(position==(mMyChannelItems!=null?mMyChannelItems.size():0)+1)
             return TYPE_OTHER_CHANNEL_HEADER;
         /*我的频道*/
         if (mMyChannelItems!=null&&mMyChannelItems.size()>0&&(position > 0 && position < mMyChannelItems.size()+1))
@@ -363,12 +364,17 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Carries is_change for the click, long-click and touch listeners and for the
             // edit-mode toggles; 0 means fixed.
             myHolder.textView.setTag(mMyChannelItems.get(position-1).getIs_change());
+            myHolder.textView.setEnabled(!isEditMode || mMyChannelItems.get(position-1).getIs_change()!=0);
             String txt = mMyChannelItems.get(position-1).getName();
             myHolder.textView.setText(txt);
             if (mMyChannelItems.get(position-1).getIs_change()==0)
             {
                 // Grey text marks a fixed channel.
                 myHolder.textView.setTextColor( myHolder.textView.getResources().getColor(R.color.grey2));
+            }
+            else
+            {
+                myHolder.textView.setTextColor(myHolder.defaultTextColors);
             }
             // Longer names get smaller text: my channels shrink above 5 characters, other channels
             // at 5 or more.
@@ -622,7 +628,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void cancelEditMode(RecyclerView parent) {
         isEditMode = false;
         int childCount = parent.getChildCount();
-        // Hides the icons and re-enables movable my channels. Fixed ones are left as they are.
+        // Hides the icons and re-enables all my channels, fixed ones included.
         for (int i = 0; i < childCount; i++) {
             View itemView = parent.getChildAt(i);
             ImageView deleteImg = (ImageView) itemView.findViewById(R.id.img_edit);
@@ -630,10 +636,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (deleteImg != null) {
                 int i1 = (int) textView.getTag();
                 deleteImg.setVisibility(View.INVISIBLE);
-                if (i1!=0)
-                {
-                    textView.setEnabled(true);
-                }
+                textView.setEnabled(true);
 
             }
         }
@@ -665,11 +668,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TextView textView;
         public ImageView imgEdit;
+        public ColorStateList defaultTextColors;
         public MyViewHolder(View itemView) {
 
             super(itemView);
             textView = (TextView) itemView.findViewById(R.id.tv);
             imgEdit = (ImageView) itemView.findViewById(R.id.img_edit);
+            defaultTextColors = textView.getTextColors();
         }
 
         @Override
