@@ -39,12 +39,11 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
     public int imgwidth ;  //用于计算图片的高度和宽度
     /**
      * Rebuilt on every bind of a video-list row, so it holds the items of the video row bound most
-     * recently. MyAdapter's click handler serializes it as the "gs" extra.
+     * recently. Each MyAdapter keeps the one built for its own row and serializes that as "gs".
      */
     public GetVideoListData mGetVideoListData  = new GetVideoListData() ;
     /**
-     * Shared by every row. Cleared and refilled in convert, and indexed by position in MyAdapter's
-     * click handler.
+     * Replaced and refilled in convert on every bind of a video-list row.
      */
     public List<GetVideoDetialData.DataBean> videoDetialData = new ArrayList<>();
     public ConsultingListAdapter(List<ConsultingList_DataBean> moduleDatas, int width) {
@@ -70,11 +69,15 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
             // A new layout manager and a new MyAdapter are set on each bind, so the strip always
             // shows this row's getData().
             rv_list.setLayoutManager(new LinearLayoutManager(rv_list.getContext().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-            rv_list.setAdapter(new MyAdapter(data.getData()));
-            rv_list.addItemDecoration(new SpaceItemDecoration(5));
+            MyAdapter adapter = new MyAdapter(data.getData());
+            rv_list.setAdapter(adapter);
+            if (rv_list.getTag(R.id.rv_list) == null) {
+                rv_list.addItemDecoration(new SpaceItemDecoration(5));
+                rv_list.setTag(R.id.rv_list, Boolean.TRUE);
+            }
             // Rebuilt from the same items as the strip, so index i here matches position i in
             // MyAdapter. Only id (from tid) and thumbnail are filled.
-            videoDetialData.clear();
+            videoDetialData = new ArrayList<>();
             for (ConsultingList_DataBean c :data.getData() ){
                 GetVideoDetialData.DataBean dataBean = new GetVideoDetialData.DataBean();
                 dataBean.setId(c.getTid());
@@ -83,6 +86,7 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
             }
             mGetVideoListData = new GetVideoListData();
             mGetVideoListData .setData(videoDetialData);
+            adapter.mListData = mGetVideoListData;
             return;
         } else{
             helper.setVisible(R.id.ll_item, true);
@@ -145,7 +149,7 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
                 layoutParams.width  = aview;
                 three_img_1.setLayoutParams(layoutParams);
                 three_img_1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().displayImage(pics.get(0),(ImageView) helper.getView(R.id.three_img_1),MyTool.getImageOptions());
+                ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0),(ImageView) helper.getView(R.id.three_img_1),MyTool.getImageOptions());
             }else if (pics.size() == 1 || !TextUtils.isEmpty(data.getThumbnail())){
                 // An ad with cover_type 1 gets the full-width 2:1 banner stretched with FIT_XY
                 // instead of the single-image layout.
@@ -161,7 +165,7 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
                     layoutParams.width  = aview;
                     three_img_1.setLayoutParams(layoutParams);
                     three_img_1.setScaleType(ImageView.ScaleType.FIT_XY);
-                    ImageLoader.getInstance().displayImage(pics.get(0),(ImageView) helper.getView(R.id.three_img_1),MyTool.getImageOptions());
+                    ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0),(ImageView) helper.getView(R.id.three_img_1),MyTool.getImageOptions());
                 }else{
                     helper.setVisible(R.id.rl_post_sigleimg, true);
                     helper.setVisible(R.id.rl_post_content, false);
@@ -361,6 +365,7 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
      */
     public class MyAdapter extends RecyclerView.Adapter<MyViewHolder> {
         public List<ConsultingList_DataBean>  mDataBean = new ArrayList<>();
+        private GetVideoListData mListData;
 
 
         public MyAdapter(List<ConsultingList_DataBean> mDataBean){
@@ -389,8 +394,8 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
             ImageLoader.getInstance().displayImage(mDataBean.get(position).getThumbnail(), holder.imageView, MyTool.getImageOptions());
 
 
-            // position is captured at bind time. classid comes from videoDetialData and id from
-            // the outer adapter's mData, both at that same index.
+            // position is captured at bind time. classid (tid) and id come from this strip's
+            // mDataBean at that same index.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -399,11 +404,11 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     bundle.putInt("page", 1);
-                    bundle.putInt("classid", videoDetialData.get(position).getId());
+                    bundle.putInt("classid", mDataBean.get(position).getTid());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "NOMORE");
-                    bundle.putInt("id", mData.get(position).getId());
-                    bundle.putString("gs", gson.toJson(mGetVideoListData));
+                    bundle.putInt("id", mDataBean.get(position).getId());
+                    bundle.putString("gs", gson.toJson(mListData));
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
                 }
