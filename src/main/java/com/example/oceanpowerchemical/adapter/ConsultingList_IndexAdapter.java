@@ -119,7 +119,7 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
         int old_type = data.getType();
         if (old_type == 1) {
             CINAPP.getInstance().logE("ConsultingListAdapter old_type==1 = " + data.getTitle());
-            // Type 1 items are drawn like type 0 from here on, with avatar, name and counts.
+            // Type 1 items are drawn like type 0 for the rest of this bind, with avatar, name and counts.
             data.setType(0);
         }
         String test = data.getTitle();
@@ -194,6 +194,9 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
         helper.setVisible(R.id.tv_reply_num, false);
         helper.setVisible(R.id.tv_zx_reply_num1, false);
         helper.setVisible(R.id.tv_zx_reply_num, false);
+        helper.setVisible(R.id.tv_reading_num, true);
+        helper.setVisible(R.id.tv_zx_reading_num, true);
+        helper.setVisible(R.id.tv_zx_reading_num1, true);
         helper.setVisible(R.id.rl_ad1, false);
         helper.setVisible(R.id.ic_video, false);
 
@@ -310,11 +313,11 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
                     if (data.getIs_vedio() == 1) {
                         helper.setVisible(R.id.img_video, true);
                         single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                        ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
                     } else {
                         helper.setVisible(R.id.img_video, false);
                         single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                        ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
                     }
                     if (data.getIs_adv() == 1) {
                         helper.setVisible(R.id.rl_zx1, false);
@@ -544,6 +547,7 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
             helper.setText(R.id.guanzhu_tv_sign, "");
             helper.setVisible(R.id.tv_topsign, false);
         }
+        data.setType(old_type);
     }
 
     /**
@@ -563,11 +567,14 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
             recyclerView.setLayoutManager(linearLayoutManager);
             MyAdapter mAdapter = new MyAdapter(data.getData());
             recyclerView.setAdapter(mAdapter);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(5));
+            if (recyclerView.getTag(R.id.rv_list) == null) {
+                recyclerView.addItemDecoration(new SpaceItemDecoration(5));
+                recyclerView.setTag(R.id.rv_list, Boolean.TRUE);
+            }
         }
         {
             // These are adapter-wide fields, so they always describe the video row bound most
-            // recently. The strip's click handler sends them as they stand at click time.
+            // recently. The strip's click handler builds its own list from its own row instead.
             videoDetialData.clear();
             for (ConsultingList_Index_DataBean test : data.getData()) {
                 GetVideoDetialData.DataBean mVideoDetialData = new GetVideoDetialData.DataBean();
@@ -622,15 +629,28 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     bundle.putInt("page", 1);
-                    bundle.putInt("classid", videoDetialData.get(position).getId());
+                    bundle.putInt("classid", mDataBean.get(position).getId());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
-                    bundle.putInt("id", mData.get(position).getId());
-                    bundle.putString("gs", gson.toJson(mGetVideoListData));
+                    bundle.putInt("id", mDataBean.get(position).getId());
+                    bundle.putString("gs", gson.toJson(buildVideoList()));
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
                 }
             });
+        }
+
+        private GetVideoListData buildVideoList() {
+            List<GetVideoDetialData.DataBean> list = new ArrayList<>();
+            for (ConsultingList_Index_DataBean item : mDataBean) {
+                GetVideoDetialData.DataBean bean = new GetVideoDetialData.DataBean();
+                bean.setId(item.getId());
+                bean.setThumbnail(item.getThumbnail());
+                list.add(bean);
+            }
+            GetVideoListData listData = new GetVideoListData();
+            listData.setData(list);
+            return listData;
         }
 
         @Override
