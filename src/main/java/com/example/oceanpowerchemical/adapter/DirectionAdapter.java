@@ -54,12 +54,18 @@ public class DirectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     int position = myHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mMyChannelItems.get(position).getIs_select() == 0) {
                         mMyChannelItems.get(position).setIs_select(1);
                         myHolder.textView.setTextColor(parent.getContext().getResources().getColor(R.color.color_login));
                     } else {
                         mMyChannelItems.get(position).setIs_select(0);
                         myHolder.textView.setTextColor(parent.getContext().getResources().getColor(R.color.main_red));
+                    }
+                    if (mChannelItemClickListener != null) {
+                        mChannelItemClickListener.onItemClick(v, position);
                     }
                 }
             });
