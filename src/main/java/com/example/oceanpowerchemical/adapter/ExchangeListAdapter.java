@@ -24,9 +24,11 @@ public class ExchangeListAdapter extends BaseQuickAdapter<ExchangeListData.Excha
         String title = item.getTitle();
         // "财富" is two characters long, so index + 3 splits one character past it. The first line
         // gets the text through that character and the second line gets the rest. If "财富" is
-        // absent, indexOf gives -1 and the split falls after the second character.
-        tv1.setText("" + title.substring(0, title.indexOf("财富") + 3));
-        tv2.setText(title.substring(title.indexOf("财富") + 3));
+        // absent, indexOf gives -1 and the split falls after the second character. The split never
+        // goes past the end of the title.
+        int split = Math.min(title.indexOf("财富") + 3, title.length());
+        tv1.setText("" + title.substring(0, split));
+        tv2.setText(title.substring(split));
         if (item.isCheck()) {
             rl_exchangeList.setBackground(rl_exchangeList.getResources().getDrawable(R.drawable.corner_bg_select));
             tv1.setTextColor(tv1.getResources().getColor(R.color.color_008FD3));
