@@ -48,6 +48,7 @@ public class FriendAdapter extends BaseQuickAdapter<GetFriendData.DataBean, Base
             checkBox.setVisibility(View.GONE);
         }
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
         // A new listener is set on every bind so toggles write into this row's item. The event
         // carries no item or state, so subscribers must read isChecked from the data.
