@@ -49,6 +49,7 @@ public class FriendFensiAdapter extends BaseQuickAdapter<GetFriendData.DataBean,
 
         // The listener is replaced on each bind so toggles write into this row's item. The posted
         // event carries no item, so subscribers read isChecked from the data.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
