@@ -49,6 +49,7 @@ public class Friend_GuanzhuAdapter extends BaseQuickAdapter<GetFriendData.DataBe
             checkBox.setVisibility(View.GONE);
         }
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
         // Replaced on each bind so toggles write into this row's item. The posted event carries no
         // item, so subscribers read isChecked from the data.
