@@ -65,6 +65,7 @@ public class Friend_addFriendAdapter extends BaseQuickAdapter<GetFriendData.Data
         helper.setVisible(R.id.line, false);
 
         // The checked state lives on the item, so a reused row gets it back here.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
