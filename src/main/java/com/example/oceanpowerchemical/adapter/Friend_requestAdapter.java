@@ -57,6 +57,7 @@ public class Friend_requestAdapter extends BaseQuickAdapter<GetFriendData.DataBe
         }
 
         // Restores the selection stored on the item when the row is reused.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
