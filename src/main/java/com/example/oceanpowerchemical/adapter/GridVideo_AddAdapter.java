@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -241,8 +240,9 @@ public class GridVideo_AddAdapter extends RecyclerView.Adapter<GridVideo_AddAdap
      * success, non-200 code, unparsable reply or network error. A failure only produces a toast.
      */
     private void delVideo(String videoId, final int index) {
-        // A new request queue is created on every delete.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The application's request queue is shared by all deletes.
+        RequestQueue queue = CINAPP.getInstance().getRequestQueue();
+        final SelectMediaData item = list.get(index);
 
         CINAPP.getInstance().logE("delVideo", " videoId = " + videoId);
         String url = "https://api.example/index.php/topic1/User/delUploadObject?uploadid=";
@@ -264,13 +264,16 @@ public class GridVideo_AddAdapter extends RecyclerView.Adapter<GridVideo_AddAdap
                                 AndroidTool.showToast(context, "云端删除失败！" + returnData.getMsg());
                             }
                         }
-                        // index is the position captured at click time.
-                        list.remove(index);
-                        notifyItemRemoved(index);
-                        // Rebinds the rows after the removed one so their click handlers read the
-                        // shifted positions.
-                        notifyItemRangeChanged(index, list.size());
-                        CINAPP.getInstance().logE("delete position:", index + "--->" + "remove after:" + list.size());
+                        // The row is looked up again, as earlier removals may have shifted it.
+                        int pos = list.indexOf(item);
+                        if (pos != -1) {
+                            list.remove(pos);
+                            notifyItemRemoved(pos);
+                            // Rebinds the rows after the removed one so their click handlers read the
+                            // shifted positions.
+                            notifyItemRangeChanged(pos, list.size());
+                        }
+                        CINAPP.getInstance().logE("delete position:", pos + "--->" + "remove after:" + list.size());
                     }
 
                 }
@@ -281,9 +284,12 @@ public class GridVideo_AddAdapter extends RecyclerView.Adapter<GridVideo_AddAdap
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                list.remove(index);
-                notifyItemRemoved(index);
-                notifyItemRangeChanged(index, list.size());
+                int pos = list.indexOf(item);
+                if (pos != -1) {
+                    list.remove(pos);
+                    notifyItemRemoved(pos);
+                    notifyItemRangeChanged(pos, list.size());
+                }
 
                 CINAPP.getInstance().logE("delVideo", "error,response = " + error.getMessage());
 
