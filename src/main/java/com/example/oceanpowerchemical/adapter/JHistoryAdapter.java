@@ -164,6 +164,10 @@ public class JHistoryAdapter extends BaseQuickAdapter<JMessage,BaseViewHolder> {
                     break;
             }
         }catch (Exception e){
+            CINAPP.getInstance().logE("chat row bind failed: " + e);
+            helper.getView(R.id.chat_item_date).setVisibility(View.GONE);
+            helper.getView(R.id.chat_item_left).setVisibility(View.GONE);
+            helper.getView(R.id.chat_item_right).setVisibility(View.GONE);
         }
     }
 
