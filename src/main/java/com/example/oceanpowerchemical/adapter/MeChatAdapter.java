@@ -160,7 +160,9 @@ public class MeChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
                     break;
             }
         } catch (Exception e) {
-
+            CINAPP.getInstance().logE("convert failed: " + e);
+            helper.getView(R.id.chat_item_left).setVisibility(View.GONE);
+            helper.getView(R.id.chat_item_right).setVisibility(View.GONE);
         }
     }
 
@@ -195,7 +197,7 @@ public class MeChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
      * Converts the HTML content to spans and gives every URLSpan its own click span.
      */
     private CharSequence getClickableHtml(String html) {
-        Spanned spannedHtml = Html.fromHtml(html);
+        Spanned spannedHtml = Html.fromHtml(html == null ? "" : html);
         SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(spannedHtml);
         URLSpan[] urls = clickableHtmlBuilder.getSpans(0, spannedHtml.length(), URLSpan.class);
         for (int i = 0; i < urls.length; i++) {
