@@ -55,12 +55,13 @@ public class MyCircleCollectionAdapter extends BaseQuickAdapter<HotCircleModel.D
             cb.setVisibility(View.GONE);
         }
 
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(circleModel.isChecked());
-        // Every toggle posts CheckedChange with "0". circleModel itself is not updated in this
-        // listener.
+        // Every toggle stores the state on circleModel and posts CheckedChange with "0".
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                circleModel.setChecked(isChecked);
                 EventBus.getDefault().post(new FirstEvent("CheckedChange", "0"));
 
             }
