@@ -50,6 +50,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<GetArticleCollectList.
             cb.setVisibility(View.GONE);
         }
         // 设置应该已经选中的
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(dataBean.isChecked());
         // Writes the state into dataBean, so a rebound row restores it through setChecked above.
         // This list posts "1" as the event value, where the circle list posts "0".
