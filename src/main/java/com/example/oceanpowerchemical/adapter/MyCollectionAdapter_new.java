@@ -51,6 +51,7 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
     public GetVideoListData mGetVideoListData = new GetVideoListData();
     public List<GetVideoDetialData.DataBean> videoDetialData = new ArrayList<>();
     public boolean isMain = true;
+    private final SpaceItemDecoration videoSpace = new SpaceItemDecoration(5);
 
     // 新插入到列表顶部的条数
     public int newSize;
@@ -290,6 +291,7 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
                 //显示图片头像
                 if (pics.size() == 1 || !TextUtils.isEmpty(data.getThumbnail())) {
                     //显示单张
+                    String singlePic = pics.isEmpty() ? data.getThumbnail() : pics.get(0);
                     if ((data.getType_zd() > 0 || data.getType() == 4) && data.getCover_type() == 1) {
                         //广告或置顶且cover_type为1时显示大图
                         helper.setVisible(R.id.three_img, true);
@@ -306,7 +308,7 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
                         threeImgLayoutParmas1.width = dp2px;
                         mImageView1.setLayoutParams(threeImgLayoutParmas1);
                         mImageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        ImageLoader.getInstance().displayImage(pics.get(0),
+                        ImageLoader.getInstance().displayImage(singlePic,
                                 (ImageView) helper.getView(R.id.three_img_1),
                                 MyTool.getImageOptions(), mImageLoadingListener);
 
@@ -321,14 +323,14 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
                             //显示视频播放标签
                             helper.setVisible(R.id.img_video, true);
                             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            ImageLoader.getInstance().displayImage(pics.get(0),
+                            ImageLoader.getInstance().displayImage(singlePic,
                                     (ImageView) helper.getView(R.id.single_img),
                                     MyTool.getImageOptions(), mImageLoadingListener);
                         } else {
                             //隐藏视频播放标签
                             helper.setVisible(R.id.img_video, false);
                             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            ImageLoader.getInstance().displayImage(pics.get(0),
+                            ImageLoader.getInstance().displayImage(singlePic,
                                     (ImageView) helper.getView(R.id.single_img),
                                     MyTool.getImageOptions(), mImageLoadingListener);
                         }
@@ -579,7 +581,7 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
 
     /**
      * Overwrites the adapter-wide videoDetialData and mGetVideoListData on every bind. A tap in
-     * any strip sends the lists of the video row bound most recently.
+     * a strip sends the videos of that strip.
      */
     public void initVideolist(BaseViewHolder helper, ConsultingList_Index_DataBean data) {
         helper.setVisible(R.id.ll_item_main, true);
@@ -590,7 +592,8 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
         RecyclerView rv_list = helper.getView(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(rv_list.getContext().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         rv_list.setAdapter(new MyAdapter(data.getData()));
-        rv_list.addItemDecoration(new SpaceItemDecoration(5));
+        rv_list.removeItemDecoration(videoSpace);
+        rv_list.addItemDecoration(videoSpace);
         videoDetialData.clear();
         for (ConsultingList_Index_DataBean bean : data.getData()) {
             // Only the id and the thumbnail are copied into each entry.
@@ -601,6 +604,19 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
         }
         mGetVideoListData = new GetVideoListData();
         mGetVideoListData.setData(videoDetialData);
+    }
+
+    private GetVideoListData toVideoListData(List<ConsultingList_Index_DataBean> beans) {
+        List<GetVideoDetialData.DataBean> list = new ArrayList<>();
+        for (ConsultingList_Index_DataBean bean : beans) {
+            GetVideoDetialData.DataBean dataBean = new GetVideoDetialData.DataBean();
+            dataBean.setId(bean.getId());
+            dataBean.setThumbnail(bean.getThumbnail());
+            list.add(dataBean);
+        }
+        GetVideoListData listData = new GetVideoListData();
+        listData.setData(list);
+        return listData;
     }
 
     /**
@@ -642,18 +658,18 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
                 @Override
                 public void onClick(View v) {
                     // The extras carry the tapped index as position, page 1, type 0 and action
-                    // "From_Index". classid and id are read at that index from videoDetialData and
-                    // from the outer adapter's data. gs carries mGetVideoListData as JSON.
+                    // "From_Index". classid and id are both read at that index from this strip's
+                    // list. gs carries this strip's videos as JSON.
                     Intent intent = new Intent(v.getContext(), VideoSwitchActivity.class);
                     Gson gson = new Gson();
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     bundle.putInt("page", 1);
-                    bundle.putInt("classid", videoDetialData.get(position).getId());
+                    bundle.putInt("classid", mDataBean.get(position).getId());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
-                    bundle.putInt("id", mData.get(position).getId());
-                    bundle.putString("gs", gson.toJson(mGetVideoListData));
+                    bundle.putInt("id", mDataBean.get(position).getId());
+                    bundle.putString("gs", gson.toJson(toVideoListData(mDataBean)));
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
                 }
