@@ -44,6 +44,7 @@ public class MyFileAdapter extends BaseQuickAdapter<MyFile, BaseViewHolder> {
             cb.setVisibility(View.GONE);
         }
         // 设置应该已经选中的
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(dataBean.isChecked());
         // Keeping the state on dataBean lets a rebound row restore it through setChecked above.
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
