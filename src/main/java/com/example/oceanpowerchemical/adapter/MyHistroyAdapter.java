@@ -49,6 +49,7 @@ public class MyHistroyAdapter extends BaseQuickAdapter<GetHistroyDate, BaseViewH
             cb.setVisibility(View.GONE);
         }
 
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(videoModel.isChecked());
         // Stores the state on the model so rebinding restores it. It posts CheckedChange_histroy,
         // an event name separate from the collection lists.
