@@ -265,8 +265,9 @@ public class MyMessage_SystemAdapter extends BaseQuickAdapter<GetMessage_System.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, and the user gets no toast.
+                // Network errors are logged, and the user gets a toast.
                 CINAPP.getInstance().logE("aaa", error.toString());
+                AndroidTool.showToast(mContext, mContext.getString(R.string.error_message));
             }
         }) {
 
