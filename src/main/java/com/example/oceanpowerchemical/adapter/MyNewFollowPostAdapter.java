@@ -48,6 +48,7 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
     public int newSize;
     public GetVideoListData mGetVideoListData = new GetVideoListData();
     public List<GetVideoDetialData.DataBean> videoDetialData = new ArrayList<>();
+    private final SpaceItemDecoration mSpaceItemDecoration = new SpaceItemDecoration(5);
 
     public boolean isMain=true;
     public boolean isSearch=false;
@@ -259,6 +260,7 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
             holder.setVisible(R.id.rl_sign, false);
 
         } else if (pics.size() == 1 || !TextUtils.isEmpty(data.getThumbnail())) {
+            String firstPic = pics.size() > 0 ? pics.get(0) : data.getThumbnail();
             // Pinned posts (type_zd > 0) and type 4 with cover_type 1 show the first picture as a
             // wide banner in the grid's first slot.
             if ((data.getType_zd() > 0 || data.getType() == 4) && data.getCover_type() == 1) {
@@ -276,7 +278,7 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
                 mParams.width = dp2px;
                 three_img_1.setLayoutParams(mParams);
                 three_img_1.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) holder.getView(R.id.three_img_1), MyTool.getImageOptions(), mImageLoadingListener);
+                ImageLoader.getInstance().displayImage(firstPic, (ImageView) holder.getView(R.id.three_img_1), MyTool.getImageOptions(), mImageLoadingListener);
 
             } else {
                 holder.setVisible(R.id.rl_post_sigleimg, true);
@@ -288,13 +290,13 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
                 if (data.getIs_vedio() == 1) {
                     holder.setVisible(R.id.img_video, true);
                     imgview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) holder.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(firstPic, (ImageView) holder.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
                 } else {
                     holder.setVisible(R.id.img_video, false);
                     imgview.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 
-                    ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) holder.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(firstPic, (ImageView) holder.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
                 }
 
                 if (data.getIs_adv() == 1) { //是广告
@@ -552,7 +554,8 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
         recyclerView.setLayoutManager(layoutManager);
         MyAdapter adapter = new MyAdapter(data.getData());
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(5)); //添加横向的间隙值
+        recyclerView.removeItemDecoration(mSpaceItemDecoration);
+        recyclerView.addItemDecoration(mSpaceItemDecoration); //添加横向的间隙值
         videoDetialData.clear();
         for (ConsultingList_Index_DataBean item : data.getData()) {
             GetVideoDetialData.DataBean ibean = new GetVideoDetialData.DataBean();
@@ -801,7 +804,7 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
                     bundle.putInt("classid", videoDetialData.get(i).getId());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
-                    bundle.putInt("id", mData.get(i).getId());
+                    bundle.putInt("id", mDataBean.get(i).getId());
                     String jsonbean = gsonz.toJson(mGetVideoListData);
                     bundle.putString("gs", jsonbean);
                     intent.putExtras(bundle);
