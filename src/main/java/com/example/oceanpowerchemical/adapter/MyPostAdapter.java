@@ -320,12 +320,12 @@ public class MyPostAdapter extends BaseQuickAdapter<ConsultingList_Index_DataBea
                 if (data.getIs_vedio() == 1) {
                     helper.setVisible(R.id.img_video, true);
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
                 } else {
                     helper.setVisible(R.id.img_video, false);
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
 
                 }
 
@@ -361,7 +361,7 @@ public class MyPostAdapter extends BaseQuickAdapter<ConsultingList_Index_DataBea
                 img1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 
-                ImageLoader.getInstance().displayImage(pics.get(0), img1, MyTool.getImageOptions(), mImageLoadingListener);
+                ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), img1, MyTool.getImageOptions(), mImageLoadingListener);
 
             }
 
@@ -586,15 +586,18 @@ public class MyPostAdapter extends BaseQuickAdapter<ConsultingList_Index_DataBea
         rvList.setLayoutManager(new LinearLayoutManager(rvList.getContext().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         MyAdapter adapter = new MyAdapter(data.getData());
         rvList.setAdapter(adapter);
-        // An ItemDecoration is added on every call. Decorations stay on the RecyclerView while it
-        // is reused for other rows.
-        rvList.addItemDecoration(new MyPostAdapter.SpaceItemDecoration(5));
+        // The ItemDecoration is added once per RecyclerView. Decorations stay on the RecyclerView
+        // while it is reused for other rows.
+        if (rvList.getTag(R.id.rv_list) == null) {
+            rvList.addItemDecoration(new MyPostAdapter.SpaceItemDecoration(5));
+            rvList.setTag(R.id.rv_list, Boolean.TRUE);
+        }
 
 
         // videoDetialData and mGetVideoListData belong to the whole adapter, not to a row. They
-        // hold ids and thumbnails of the most recently bound video row, and MyAdapter clicks read
-        // them.
-        videoDetialData.clear();
+        // hold ids and thumbnails of the most recently bound video row, and each MyAdapter keeps
+        // the list built for its own row.
+        videoDetialData = new ArrayList<>();
         for (ConsultingList_Index_DataBean detailbean : data.getData()) {
             GetVideoDetialData.DataBean detialbean = new GetVideoDetialData.DataBean();
             detialbean.setId(detailbean.getId());
@@ -604,6 +607,7 @@ public class MyPostAdapter extends BaseQuickAdapter<ConsultingList_Index_DataBea
         // Rebuilt after the list is filled, so the JSON sent on click reflects this row's items.
         mGetVideoListData = new GetVideoListData();
         mGetVideoListData.setData(videoDetialData);
+        adapter.mVideoListData = mGetVideoListData;
 
 
 
@@ -897,6 +901,7 @@ public class MyPostAdapter extends BaseQuickAdapter<ConsultingList_Index_DataBea
     public class MyAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         public List<ConsultingList_Index_DataBean> mDataBean= new ArrayList<>();
+        public GetVideoListData mVideoListData = new GetVideoListData();
 
         public MyAdapter(List<ConsultingList_Index_DataBean> dataBeans) {
             mDataBean =dataBeans;
@@ -943,16 +948,14 @@ public class MyPostAdapter extends BaseQuickAdapter<ConsultingList_Index_DataBea
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     bundle.putInt("page", 1);
-                    // classid comes from the adapter-wide video list, which belongs to the last
-                    // bound video row. id comes from the outer mData at the same index, not from
-                    // this strip's list.
-                    bundle.putInt("classid", videoDetialData.get(position).getId());
+                    // classid and id both come from this strip's own list at the tapped index.
+                    bundle.putInt("classid", mDataBean.get(position).getId());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
-                    bundle.putInt("id", mData.get(position).getId());
+                    bundle.putInt("id", mDataBean.get(position).getId());
                     // The activity receives the whole video list as JSON, together with the tapped
                     // index.
-                    bundle.putString("gs", gs.toJson(mGetVideoListData));
+                    bundle.putString("gs", gs.toJson(mVideoListData));
 
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
