@@ -42,7 +42,7 @@ public class MyTopicCollectionAdapter extends BaseQuickAdapter<GetTopicListHome.
     }
 
     @Override
-    public void convert(BaseViewHolder helper, GetTopicListHome.DataBean.ListBean data) {
+    public void convert(BaseViewHolder helper, final GetTopicListHome.DataBean.ListBean data) {
         CheckBox checkBox = helper.getView(R.id.checkBox);
         if (isDel) {
             checkBox.setVisibility(View.VISIBLE);
@@ -51,10 +51,12 @@ public class MyTopicCollectionAdapter extends BaseQuickAdapter<GetTopicListHome.
         }
         // The checked state comes from the item, so a recycled row shows this item's state and not
         // the previous one's.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                data.setChecked(b);
 
                 // The "0" tag marks this list. The video list posts "2" and the article list posts
                 // "3" with the same event name.
