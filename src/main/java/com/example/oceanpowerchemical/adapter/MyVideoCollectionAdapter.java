@@ -51,6 +51,7 @@ public class MyVideoCollectionAdapter extends BaseQuickAdapter<GetVideoCollectLi
             checkBox.setVisibility(View.GONE);
         }
         // Restores this item's own state on a recycled row.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
