@@ -50,6 +50,7 @@ public class MyZixunCollectionAdapter extends BaseQuickAdapter<GetZixunCollectLi
             checkBox.setVisibility(View.GONE);
         }
         // Restores this item's own state on a recycled row.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
