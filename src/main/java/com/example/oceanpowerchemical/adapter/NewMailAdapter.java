@@ -74,7 +74,6 @@ public class NewMailAdapter extends BaseUltimateRecyclerViewAdapter<NewMailModel
         if (backData != null && backData.data != null) {
             page.ListData = backData.data;
             back.code = 200;
-            afterGetMoreData(back);
         }
 
         // Reached on every path, so a failed request still reports back, with an empty page and no
