@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -41,6 +42,7 @@ import com.example.oceanpowerchemical.widget.NoScrollGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -86,7 +88,12 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
             URL url;
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "img");
+                InputStream in = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(in, "img");
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 return null;
             }
@@ -199,11 +206,12 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
         // Without LinkMovementMethod, taps on ClickableSpan ranges never reach onClick.
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
         tv_content.setText(Html.fromHtml(htmlcontent));
+        tv_content.setTag(R.id.tv_content, htmlcontent);
         getClickableHtmlInfo(tv_content);
 
         tv_content.setVisibility(View.VISIBLE);
         ll_blockquote.setVisibility(View.GONE);
-        if (htmlcontent.indexOf("<blockquote>") > -1) {
+        if (content.indexOf("<blockquote>") > -1) {
             ll_blockquote.setVisibility(View.VISIBLE);
             try {
                 String blockquote_user = htmlcontent.substring(htmlcontent.indexOf("<font color=\"#999999\">") + 22, htmlcontent.indexOf("</font></a></font>"));
@@ -246,11 +254,15 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                         @Override
                         public void run() {
                             if (tv_content != null) {
+                                final Spanned spanned = Html.fromHtml(htmlcontent, imageGetter, null);
                                 tv_content.post(new Runnable() {          // 在内部的run方法中，通过textView.post回调到主线程中去进行相关操作
                                     @Override
                                     public void run() {
+                                        if (!htmlcontent.equals(tv_content.getTag(R.id.tv_content))) {
+                                            return;
+                                        }
                                         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-                                        tv_content.setText(Html.fromHtml(htmlcontent, imageGetter, null));
+                                        tv_content.setText(spanned);
                                         getClickableHtmlInfo(tv_content);
 
                                     }
@@ -315,6 +327,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
 
         if (item.getVip() != null) {
             int vip_level = item.getVip().getVip_level();
+            vip_img1.setVisibility(View.VISIBLE);
             // Level 0 hides the badge, 1 to 6 pick their own icon, and any other level shows the
             // off icon.
             switch (vip_level) {
@@ -539,6 +552,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                 ds.setUnderlineText(true);
             }
         };
+        spanBuffer.removeSpan(span);
         spanBuffer.setSpan(clickSpan, start, end, flags);
 
     }
