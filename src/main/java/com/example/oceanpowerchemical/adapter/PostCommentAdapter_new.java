@@ -192,7 +192,7 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
         tv_content.setVisibility(View.VISIBLE);
         ll_blockquote.setVisibility(View.GONE);
 
-        if (content.indexOf("<blockquote>") > -1) {
+        if (content.indexOf("<blockquote") > -1) {
             ll_blockquote.setVisibility(View.VISIBLE);
             // When "</font></a></font>" or "</blockquote>" is missing, indexOf returns -1 and
             // substring throws. The catch then shows the whole content without the quote box.
@@ -237,7 +237,7 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
                 helper.setVisible(R.id.tv_content, false);
             } else {
                 helper.setVisible(R.id.tv_content, true);
-                helper.setText(R.id.tv_content, Html.fromHtml(content, imageGetter, null));
+                helper.setText(R.id.tv_content, charSequence);
             }
         }
         ImageLoader.getInstance().displayImage(item.getUseravatar(), (ImageView) helper.getView(R.id.icon_comment), MyTool.getImageOptions());
@@ -483,6 +483,7 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
             }
         };
 
+        stringBuilder.removeSpan(urlSpan);
         stringBuilder.setSpan(cp, start, end2, flags);
 
     }
