@@ -33,6 +33,7 @@ import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -173,11 +174,11 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
                     holder.setVisible(R.id.tv_content, false);
                 } else {
                     holder.setVisible(R.id.tv_content, true);
-                    holder.setText(R.id.tv_content, Html.fromHtml(content_content, imageGetter, null));
+                    holder.setText(R.id.tv_content, getClickableHtmlInfo(content_content));
                 }
             } catch (Exception e) {
                 ll_blockquote.setVisibility(View.GONE);
-                holder.setText(R.id.tv_content, Html.fromHtml(content_replace, imageGetter, null));
+                holder.setText(R.id.tv_content, getClickableHtmlInfo(content_replace));
                 CINAPP.getInstance().logE("PostCommentAdapter " + item.getFloor() + ", Exception", e.getMessage() + "");
             }
         } else {
@@ -187,7 +188,7 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
                 holder.setVisible(R.id.tv_content, false);
             } else {
                 holder.setVisible(R.id.tv_content, true);
-                holder.setText(R.id.tv_content, Html.fromHtml(content_replace, imageGetter, null));
+                holder.setText(R.id.tv_content, getClickableHtmlInfo(content_replace));
             }
         }
 
@@ -232,8 +233,16 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
             URL url;
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "img");
+                InputStream is = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(is, "img");
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
+                return null;
+            }
+            if (drawable == null) {
                 return null;
             }
             // Bounds use the image's intrinsic size, so a 300x200 image is laid out at 300x200.
@@ -244,13 +253,14 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
 
     /**
      * Overlays a ClickableSpan on the exact range of one URLSpan, reusing its start, end and
-     * flags. The original URLSpan stays on the text.
+     * flags. The original URLSpan is removed from the text.
      */
     private void setLinkInfoClickable(SpannableStringBuilder ssb, final URLSpan myURLSpan,
                                       boolean needRemoveOldURLSpan) {
         int start = ssb.getSpanStart(myURLSpan);
         int end = ssb.getSpanEnd(myURLSpan);
         int flags = ssb.getSpanFlags(myURLSpan);
+        ssb.removeSpan(myURLSpan);
         ClickableSpan mClickSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -273,10 +283,11 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
                 // screens. The relative-link rewrite above makes forum.php and home.php links pass
                 // this check.
                 if ((url.indexOf("forum.example") != -1) || (url.indexOf("video.example") != -1)) {
+                    try {
                     String query_tid = uri.getQueryParameter("tid");
                     String query_uid = uri.getQueryParameter("uid");
-                    // Checks run in order, and the first native match returns. tid and uid must be
-                    // numeric, because parseInt throws NumberFormatException otherwise.
+                    // Checks run in order, and the first native match returns. A non-numeric tid or
+                    // uid makes parseInt throw, and the URL then opens as a web page below.
                     if (query_mod != null && "viewthread".equals(query_mod) && query_tid != null) {
                         // 跳转到指定的id页面
 
@@ -392,6 +403,10 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
                         }
                     }
 
+                    } catch (NumberFormatException e) {
+                        // A non-numeric id falls through to the web page below.
+                    }
+
                     // A matched-host URL that no native screen handled opens in WebDealingActivity
                     // with an empty title.
                     intent = new Intent(context, WebDealingActivity.class);
@@ -412,11 +427,11 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
     }
 
     /**
-     * Parses once without an image getter and makes each link clickable in document order. A
+     * Parses once with imageGetter and makes each link clickable in document order. A
      * string with no links comes back as plain styled text.
      */
     private CharSequence getClickableHtmlInfo(String html) {
-        Spanned text = Html.fromHtml(html);
+        Spanned text = Html.fromHtml(html, imageGetter, null);
         CINAPP.getInstance().logE("html = " + html);
         // Spans are collected from the parsed Spanned before copying, so the array holds only the
         // original URLSpans.
