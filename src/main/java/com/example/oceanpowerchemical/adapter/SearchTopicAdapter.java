@@ -33,10 +33,14 @@ public class SearchTopicAdapter extends BaseQuickAdapter<SearchTopicModel.DataBe
                 .setText(R.id.tv_post_num, item.getPost_count() + "")
                 .setText(R.id.tv_today_num, "今日帖数 " + item.getToday_post()).addOnClickListener(R.id.tv_focus);
 
-        // With no logo nothing is set, so img_main keeps whatever it showed before.
+        // With no logo any pending load is cancelled and img_main shows its default picture again.
         if (!TextUtils.isEmpty(item.getLogo())) {
             ImageLoader.getInstance().displayImage(item.getLogo(), (ImageView) helper.getView(R.id.img_main),
                     MyTool.getImageOptions());
+        } else {
+            ImageView img_main = helper.getView(R.id.img_main);
+            ImageLoader.getInstance().cancelDisplayTask(img_main);
+            img_main.setImageResource(R.drawable.default_pic);
         }
         TextView tv_focus = helper.getView(R.id.tv_focus);
         // tv_focus is always hidden. The text and style below are still applied, so showing it
