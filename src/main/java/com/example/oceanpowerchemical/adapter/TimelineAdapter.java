@@ -79,6 +79,7 @@ public class TimelineAdapter extends BaseAdapter {
             viewHolder.view1.setVisibility(View.INVISIBLE);
             viewHolder.tvEditor.setVisibility(View.VISIBLE);
         } else {
+            viewHolder.view1.setVisibility(View.VISIBLE);
             viewHolder.tvEditor.setVisibility(View.GONE);
         }
 
