@@ -63,6 +63,7 @@ public class UploadedFileAdapter extends BaseQuickAdapter<SelectMediaData, BaseV
         }
         // Checked state is set before this item's listener is attached, so binding alone does not
         // post a CheckedChange event through it.
+        selectCoin.setOnCheckedChangeListener(null);
         selectCoin.setChecked(myFile.isChecked());
         selectCoin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
