@@ -68,6 +68,8 @@ public class UserGbAdapter extends BaseQuickAdapter<UserGbData.DataBean, BaseVie
                 if (!"".equals(data.getTitle())) {
                     tv_name1.setText(getClickableHtml(data.getTitle()));
                     tv_name1.setMovementMethod(LinkMovementMethod.getInstance());
+                } else {
+                    tv_name1.setText("");
                 }
 
                 if ("".equals(data.getContent())) {
@@ -95,6 +97,8 @@ public class UserGbAdapter extends BaseQuickAdapter<UserGbData.DataBean, BaseVie
                 if (!"".equals(data.getTitle())) {
                     tv_name2.setText(getClickableHtml(data.getTitle()));
                     tv_name2.setMovementMethod(LinkMovementMethod.getInstance());
+                } else {
+                    tv_name2.setText("");
                 }
 
                 if ("".equals(data.getContent())) {
@@ -160,6 +164,7 @@ public class UserGbAdapter extends BaseQuickAdapter<UserGbData.DataBean, BaseVie
                 String goto_name = uri.getQueryParameter("goto");
                 String mobile_id = uri.getQueryParameter("id");
                 String mobile_m = uri.getQueryParameter("m");
+                try {
                 if (mod != null) {
                     if ("space".equals(mod)) {
                         String uid = uri.getQueryParameter("uid");
@@ -215,6 +220,9 @@ public class UserGbAdapter extends BaseQuickAdapter<UserGbData.DataBean, BaseVie
                             return;
                         }
                     }
+                }
+                } catch (NumberFormatException e) {
+                    // A non-numeric id is opened in the web view like any other link
                 }
 
                 // Links not handled natively are opened in the web view
