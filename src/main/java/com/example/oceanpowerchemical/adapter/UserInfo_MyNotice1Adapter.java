@@ -117,6 +117,7 @@ public class UserInfo_MyNotice1Adapter extends BaseQuickAdapter<GetUserInfo_Noti
                 paint.setUnderlineText(true);
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
