@@ -146,6 +146,7 @@ public class UserInfo_MyNoticeAdapter extends BaseQuickAdapter<GetUserInfo_Notic
                 paint.setUnderlineText(true);
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
