@@ -20,9 +20,12 @@ public class UserLogBiaotaiAdapter extends BaseQuickAdapter<UserLogBiaotaiModel.
     @Override
     public void convert(BaseViewHolder helper, UserLogBiaotaiModel.DataBean item) {
         helper.setText(R.id.tv_name, item.getUsername());
-        // A null or empty avatar URL skips the image load; only the name is set.
+        // A null or empty avatar URL skips the image load and clears the avatar view.
         if (!TextUtils.isEmpty(item.getAvatar())) {
             ImageLoader.getInstance().displayImage(item.getAvatar(), (ImageView)helper.getView(R.id.ic_head), MyTool.getImageOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask((ImageView)helper.getView(R.id.ic_head));
+            ((ImageView)helper.getView(R.id.ic_head)).setImageDrawable(null);
         }
     }
 }
