@@ -38,6 +38,8 @@ import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -119,9 +121,10 @@ public class UserLogCommonAdapter extends BaseQuickAdapter<LogDetailData.DataBea
          * 帖子的解析
          */
         tv_content.setText(getClickableHtmlInfo(finalHtmlcontent));
+        tv_content.setTag(finalHtmlcontent);
         tv_content.setVisibility(View.VISIBLE);
         ll_blockquote.setVisibility(View.GONE);
-        if(htmlcontent.indexOf("<blockquote>")> -1){
+        if(htmlcontent.indexOf("<blockquote")> -1){
             ll_blockquote.setVisibility(View.VISIBLE);
             try {
                 // 22 is the length of `<font color="#999999">` and 18 the length of
@@ -170,11 +173,17 @@ public class UserLogCommonAdapter extends BaseQuickAdapter<LogDetailData.DataBea
                     // the UI thread.
                     new Thread(new Runnable() {
                         public void run() {
-                            final Spanned html = Html.fromHtml(finalHtmlcontent,imageGetter,null);
+                            final SpannableStringBuilder html = new SpannableStringBuilder(Html.fromHtml(finalHtmlcontent,imageGetter,null));
+                            for (URLSpan urlSpan : html.getSpans(0, html.length(), URLSpan.class)) {
+                                setLinkInfoClickable(html, urlSpan, false);
+                            }
                             if(tv_content!=null){
                                 tv_content.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!finalHtmlcontent.equals(tv_content.getTag())) {
+                                            return;
+                                        }
                                         tv_content.setText(getClickableHtmlInfo(finalHtmlcontent));
                                         tv_content.setText(html);
                                         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -254,9 +263,21 @@ public class UserLogCommonAdapter extends BaseQuickAdapter<LogDetailData.DataBea
         @Override
         public Drawable getDrawable(String source) {
             Drawable drawable_t = null;
+            InputStream is = null;
             try {
-                drawable_t = Drawable.createFromStream(new URL(source).openStream(), "img");
+                is = new URL(source).openStream();
+                drawable_t = Drawable.createFromStream(is, "img");
             }catch (Exception e){
+                return null;
+            }finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+            if (drawable_t == null) {
                 return null;
             }
             // Re-wrapped as a BitmapDrawable, so the intrinsic size used below is the decoded
@@ -305,13 +326,14 @@ public class UserLogCommonAdapter extends BaseQuickAdapter<LogDetailData.DataBea
     }
 
     /**
-     * Adds a ClickableSpan over the same range and with the same flags as the URLSpan, so taps are
-     * routed in-app. The URLSpan itself is left in place.
+     * Puts a ClickableSpan over the same range and with the same flags in place of the URLSpan, so
+     * taps are routed in-app.
      */
     private void setLinkInfoClickable(SpannableStringBuilder style, final URLSpan urlSpan, boolean currentUrl) {
         int start = style.getSpanStart(urlSpan);
         int end = style.getSpanEnd(urlSpan);
         int flags = style.getSpanFlags(urlSpan);
+        style.removeSpan(urlSpan);
         style.setSpan(new ClickableSpan() {
             public void onClick(View view) {
                 String url = urlSpan.getURL();
