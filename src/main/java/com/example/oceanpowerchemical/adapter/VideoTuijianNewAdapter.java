@@ -133,6 +133,7 @@ public class VideoTuijianNewAdapter extends BaseQuickAdapter<GetVideoNewDetialDa
             ImageLoader.getInstance().displayImage(data.getPic(), (ImageView) helper.getView(R.id.imageView), MyTool.getImageOptions());
 
             helper.setVisible(R.id.imageView, true);
+            helper.setVisible(R.id.tv_title, true);
             jzvdStd.setVisibility(View.GONE);
 
 
