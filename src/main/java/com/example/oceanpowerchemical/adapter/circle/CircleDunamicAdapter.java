@@ -38,7 +38,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,6 +59,9 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
     public List<GetVideoDetialData.DataBean> videoDetialData = new ArrayList<>();
     public int newSize, imgwidth;
     public boolean isMain = true;
+    private final Set<ConsultingList_Index_DataBean> mTypeOneItems =
+            Collections.newSetFromMap(new WeakHashMap<ConsultingList_Index_DataBean, Boolean>());
+    private final SpaceItemDecoration mSpaceItemDecoration = new SpaceItemDecoration(5);
 
     public CircleDunamicAdapter(List<ConsultingList_Index_DataBean> data,int _width) {
         super(R.layout.item_post_collection, data);
@@ -155,10 +161,12 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
 
         // The original type is saved before type 1 is rewritten to 0. Type-1 rows then render
         // through the type-0 path, and the check near the end still sees the original value.
-        // setType(0) writes into the data bean, so a later bind of the same item reads 0 for both.
-        int old_type = item.getType();
+        // setType(0) writes into the data bean, so rewritten items are remembered in mTypeOneItems
+        // and a later bind of the same item still sees the original value.
+        int old_type = mTypeOneItems.contains(item) ? 1 : item.getType();
         if (item.getType() == 1) {
             CINAPP.getInstance().logE("ConsultingListAdapter old_type==1 = " + item.getTitle());
+            mTypeOneItems.add(item);
             item.setType(0);
         }
 
@@ -295,12 +303,12 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                     if (item.getIs_vedio() == 1) {
                         helper.setVisible(R.id.img_video, true);
                         img_single.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img),
+                        ImageLoader.getInstance().displayImage(pics.isEmpty() ? item.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img),
                                 MyTool.getImageOptions(), mImageLoadingListener);
                     } else {
                         helper.setVisible(R.id.img_video, false);
                         img_single.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img),
+                        ImageLoader.getInstance().displayImage(pics.isEmpty() ? item.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img),
                                 MyTool.getImageOptions(), mImageLoadingListener);
                     }
 
@@ -327,7 +335,7 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                     img_1.setLayoutParams(linearparams);
 
                     img_1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.three_img_1),
+                    ImageLoader.getInstance().displayImage(pics.isEmpty() ? item.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.three_img_1),
                             MyTool.getImageOptions(), mImageLoadingListener);
                 }
             } else if (pics.size() == 2) {
@@ -584,12 +592,13 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
         rv_list.setAdapter(adapter);
 
 
-        rv_list.addItemDecoration(new SpaceItemDecoration(5));
+        rv_list.removeItemDecoration(mSpaceItemDecoration);
+        rv_list.addItemDecoration(mSpaceItemDecoration);
 
-        // videoDetialData belongs to the whole outer adapter and is rebuilt from the video row
-        // bound most recently. MyAdapter's click handler reads it by index. Only id and thumbnail
-        // are copied.
-        videoDetialData.clear();
+        // videoDetialData is rebuilt as a new list from the video row bound most recently, and
+        // this row's MyAdapter keeps its own reference for its click handler. Only id and
+        // thumbnail are copied.
+        videoDetialData = new ArrayList<>();
         for (ConsultingList_Index_DataBean temp : item.getData()) {
             GetVideoDetialData.DataBean temp1 = new GetVideoDetialData.DataBean();
             temp1.setId(temp.getId());
@@ -601,6 +610,8 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
         // A fresh wrapper is created so the JSON sent on click reflects the list just rebuilt.
         mGetVideoListData = new GetVideoListData();
         mGetVideoListData.setData(videoDetialData);
+        adapter.mVideoDetialData = videoDetialData;
+        adapter.mVideoListData = mGetVideoListData;
 
 
     }
@@ -853,12 +864,14 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
     }
 
     /**
-     * Inner, not static, so it can read the outer adapter's videoDetialData, mData and
-     * mImageLoadingListener. mDataBean holds the list passed in, not a copy.
+     * Inner, not static, so it can read the outer adapter's mImageLoadingListener. mDataBean
+     * holds the list passed in, not a copy.
      */
     public class MyAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         public List<ConsultingList_Index_DataBean> mDataBean = new ArrayList<>();
+        public List<GetVideoDetialData.DataBean> mVideoDetialData = new ArrayList<>();
+        public GetVideoListData mVideoListData = new GetVideoListData();
 
 
         public MyAdapter(List<ConsultingList_Index_DataBean> dataBean) {
@@ -897,7 +910,7 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
             ImageLoader.getInstance().displayImage(mDataBean.get(position).getThumbnail(), holder.imageView,
                     MyTool.getImageOptions(), mImageLoadingListener);
             // position is the index captured at bind time. The activity receives that index, the
-            // classid from the matching videoDetialData entry, and the whole video list as JSON
+            // classid from the matching mVideoDetialData entry, and the whole video list as JSON
             // under "gs".
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -908,11 +921,11 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                     mBundle.putInt("position", position);
                     mBundle.putInt("page",  1);
 
-                    mBundle.putInt("classid", videoDetialData.get(position) .getId());
+                    mBundle.putInt("classid", mVideoDetialData.get(position) .getId());
                     mBundle.putInt("type",  0);
                     mBundle.putString("action", "From_Index");
-                    mBundle.putInt("id", mData.get(position).getId());
-                    mBundle.putString("gs", gson.toJson(mGetVideoListData));
+                    mBundle.putInt("id", mDataBean.get(position).getId());
+                    mBundle.putString("gs", gson.toJson(mVideoListData));
                     mIntent.putExtras(mBundle);
                     view.getContext().startActivity(mIntent);
                 }
