@@ -48,7 +48,7 @@ public class CircleMemberDynamicAdapter extends BaseQuickAdapter<CircleMemberDyn
 
     /**
      * Overlays a ClickableSpan on the exact range and with the same flags as the given URLSpan.
-     * The URLSpan itself stays in the text.
+     * The URLSpan itself is removed from the text.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan, boolean flag) {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
@@ -155,6 +155,7 @@ public class CircleMemberDynamicAdapter extends BaseQuickAdapter<CircleMemberDyn
         };
         // Reusing the original flags keeps the new span's behaviour at its edges the same as the
         // link's.
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(myURLSpan, start, end, flags);
     }
 
