@@ -37,7 +37,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,6 +55,7 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
     public GetVideoListData mGetVideoListData = new GetVideoListData();
     public List<GetVideoDetialData.DataBean> videoDetialData = new ArrayList<>();
     public boolean isMain = true;
+    private final Set<ConsultingList_Index_DataBean> typeOneBeans = Collections.newSetFromMap(new IdentityHashMap<ConsultingList_Index_DataBean, Boolean>());
 
     public boolean isVideo() {
         return isVideo;
@@ -163,13 +167,14 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
         });
 
         holder.addOnClickListener(R.id.checkBox);
-        int old_type = datatype;
+        int old_type = typeOneBeans.contains(data) ? 1 : datatype;
         // Type 1 is turned into type 0 and written back into the bean. The original value is kept
         // in old_type for the final layout step. Later binds of the same bean see type 0.
         if (datatype == 1) {
             CINAPP.getInstance().logE("ConsultingListAdapter old_type==1 = " + data.getTitle());
             datatype = 0;
             data.setType(datatype);
+            typeOneBeans.add(data);
 
         }
         if (null == data) {
@@ -314,6 +319,7 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
             holder.setVisible(R.id.ll_name, false);//隐藏发帖人名称
             holder.setVisible(R.id.rl_sign, false);//隐藏认证
         } else if (pics.size() == 1 || !TextUtils.isEmpty(data.getThumbnail())) {
+            String firstPic = pics.size() > 0 ? pics.get(0) : data.getThumbnail();
 
             // Pinned rows (type_zd above 0) or ads (type 4) with cover type 1 get one full-width
             // banner at a 2:1 ratio instead of the side image. For example, if dp2px returns 668,
@@ -331,7 +337,7 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                 imageView1.setLayoutParams(layoutParams1);
                 imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                ImageLoader.getInstance().displayImage(pics.get(0), ((ImageView) holder.getView(R.id.three_img_1)), MyTool.getImageOptions(), mImageLoadingListener);
+                ImageLoader.getInstance().displayImage(firstPic, ((ImageView) holder.getView(R.id.three_img_1)), MyTool.getImageOptions(), mImageLoadingListener);
 
             } else {
 
@@ -344,12 +350,12 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                     holder.setVisible(R.id.img_video, true);
                     single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    ImageLoader.getInstance().displayImage(pics.get(0), ((ImageView) holder.getView(R.id.single_img)), MyTool.getImageOptions(), mImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(firstPic, ((ImageView) holder.getView(R.id.single_img)), MyTool.getImageOptions(), mImageLoadingListener);
                 } else {
                     holder.setVisible(R.id.img_video, false);
                     single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    ImageLoader.getInstance().displayImage(pics.get(0), ((ImageView) holder.getView(R.id.single_img)), MyTool.getImageOptions(), mImageLoadingListener);
+                    ImageLoader.getInstance().displayImage(firstPic, ((ImageView) holder.getView(R.id.single_img)), MyTool.getImageOptions(), mImageLoadingListener);
                 }
 
 
@@ -557,9 +563,9 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
 
         holder.addOnClickListener(R.id.rl_refresh_bottom);
 
-        // Only reached on the bind that found type 1, because that value was overwritten with 0
-        // above. Such a row without pictures drops the top block but still shows the poster's
-        // name.
+        // Reached on every bind of a bean that arrived as type 1, even though its type was
+        // overwritten with 0 above. Such a row without pictures drops the top block but still
+        // shows the poster's name.
         if (old_type == 1 && pics.size() == 0) {
             holder.setVisible(R.id.rl_post1, false);
             holder.setVisible(R.id.ll_name, true);//显示发帖人名称
@@ -612,11 +618,13 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         MyAdapter myAdapter = new MyAdapter(data.getData());
         recyclerView.setAdapter(myAdapter);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(5));
+        if (recyclerView.getTag(R.id.rv_list) == null) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration(5));
+            recyclerView.setTag(R.id.rv_list, Boolean.TRUE);
+        }
 
         // videoDetialData and mGetVideoListData are shared by the whole adapter. Each bind of a
-        // video row replaces them with that row's items, and a click in any strip reads whatever
-        // was bound last.
+        // video row replaces them with that row's items.
         videoDetialData.clear();
         for (ConsultingList_Index_DataBean temp : data.getData()) {
 
@@ -863,14 +871,13 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     bundle.putInt("page", 1);
-                    // Reads videoDetialData at the same index, which lines up only while the last
-                    // video row bound is the one being clicked. The whole list is also sent as
-                    // JSON under "gs".
-                    bundle.putInt("classid", videoDetialData.get(position).getId());
+                    // Reads this strip's own items at the same index. The strip's whole list is
+                    // also sent as JSON under "gs".
+                    bundle.putInt("classid", mDataBean.get(position).getId());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
-                    bundle.putInt("id", mData.get(position).getId());
-                    bundle.putString("gs", gson.toJson(mGetVideoListData));
+                    bundle.putInt("id", mDataBean.get(position).getId());
+                    bundle.putString("gs", gson.toJson(buildVideoListData()));
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
                 }
@@ -880,6 +887,19 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
         @Override
         public int getItemCount() {
             return mDataBean.size();
+        }
+
+        private GetVideoListData buildVideoListData() {
+            List<GetVideoDetialData.DataBean> list = new ArrayList<>();
+            for (ConsultingList_Index_DataBean temp : mDataBean) {
+                GetVideoDetialData.DataBean dataBean = new GetVideoDetialData.DataBean();
+                dataBean.setId(temp.getId());
+                dataBean.setThumbnail(temp.getThumbnail());
+                list.add(dataBean);
+            }
+            GetVideoListData listData = new GetVideoListData();
+            listData.setData(list);
+            return listData;
         }
     }
 
