@@ -68,9 +68,11 @@ public class CloudDiskHomeAdapter extends BaseQuickAdapter<CloudDiskData.DataBea
             helper.setText(R.id.today_post, "" + item.getSize());
             helper.setBackgroundRes(R.id.tv_type_icon, R.mipmap.icon_common_cloud);
             helper.setText(R.id.tv_name, "" + item.getName() + "." + item.getSuffix());
-            // The icon label is only set when a suffix exists.
+            // The icon label is only filled when a suffix exists, otherwise it is cleared.
             if (!TextUtils.isEmpty(item.getSuffix()))
                 helper.setText(R.id.tv_type_icon, FileUtils.getEndType(item.getName() + "." + item.getSuffix()));
+            else
+                helper.setText(R.id.tv_type_icon, "");
             helper.setVisible(R.id.file_status, false);
         }
         // The checkbox is also reported as a child click, in addition to its checked-change event.
