@@ -31,6 +31,7 @@ public class UploadVideoAdapter extends BaseQuickAdapter<SelectMediaData, BaseVi
     public void convert(BaseViewHolder helper, SelectMediaData item) {
         // The tag must be an Integer. It keys the holder for later setProgress calls.
         int layoutPostion = (int) helper.convertView.getTag();
+        map.values().remove(helper);
         map.put(layoutPostion, helper);
         helper.setText(R.id.tv_name, new File(item.getmLocalMedia().getPath()).getName());
         helper.setText(R.id.tv_type_icon, FileUtils.getEndType(item.getmLocalMedia().getPath()));
@@ -42,6 +43,9 @@ public class UploadVideoAdapter extends BaseQuickAdapter<SelectMediaData, BaseVi
      */
     public synchronized void setProgress(int progress, int position) {
         BaseViewHolder helper = map.get(position);
+        if (helper == null) {
+            return;
+        }
         progressBarWithNumber = helper.getView(R.id.progressBar);
         tvStatus = helper.getView(R.id.tv_status);
         CINAPP.getInstance().logE("测试进度", "位置" + position + "控件:" + tvStatus.getId() + "::" + progressBarWithNumber.getId());
