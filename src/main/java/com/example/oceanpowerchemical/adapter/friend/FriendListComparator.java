@@ -14,7 +14,9 @@ public class FriendListComparator implements Comparator<GetFriendData.DataBean> 
      */
     @Override
     public int compare(GetFriendData.DataBean lhs, GetFriendData.DataBean rhs) {
-        if (this.getLetter(lhs.getFusername()).equals("@") || this.getLetter(rhs.getFusername()).equals("#")) {
+        if (this.getLetter(lhs.getFusername()).equals(this.getLetter(rhs.getFusername()))) {
+            return 0;
+        } else if (this.getLetter(lhs.getFusername()).equals("@") || this.getLetter(rhs.getFusername()).equals("#")) {
             return -1;
         } else if (this.getLetter(lhs.getFusername()).equals("#") || this.getLetter(rhs.getFusername()).equals("@")) {
             return 1;
