@@ -50,6 +50,7 @@ public class FriendManageAdapter extends BaseQuickAdapter<GetFriendData.DataBean
         } else {
             checkBox.setVisibility(View.GONE);
         }
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
 
 
