@@ -50,6 +50,7 @@ public class UserLogFriendAdapter extends BaseQuickAdapter<GetFriendData.DataBea
         }
         // The checked state lives on the item, so a recycled row shows the state of the item it
         // now holds.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             item.setChecked(isChecked);
