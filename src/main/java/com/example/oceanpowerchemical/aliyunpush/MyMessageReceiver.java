@@ -76,7 +76,7 @@ public class MyMessageReceiver extends MessageReceiver {
 
                 // Request code 0 with FLAG_UPDATE_CURRENT means notifications that target the same
                 // activity share one PendingIntent, which the latest push overwrites.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = notificationIntent == null ? null : PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationChannel notificationChannel =
                         new NotificationChannel(CHANNEL_ONE_ID, CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
