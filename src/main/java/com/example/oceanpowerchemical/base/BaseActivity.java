@@ -130,13 +130,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         switch (reason) {
             case user_logout:
-                if (!uniqueLoginDialog.isShowing()) {
+                if (uniqueLoginDialog != null && !uniqueLoginDialog.isShowing()) {
                     uniqueLoginDialog.show();
                 }
                 break;
             case user_password_change:
                 startActivity(new Intent(BaseActivity.this, LoginNewActivity_.class));
-                uniqueLoginDialog.dismiss();
+                if (uniqueLoginDialog != null) {
+                    uniqueLoginDialog.dismiss();
+                }
                 break;
             default:
                 break;
