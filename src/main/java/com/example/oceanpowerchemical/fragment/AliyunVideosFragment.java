@@ -240,8 +240,12 @@ public class AliyunVideosFragment extends VideosFragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getVideoList", error.toString());
-                // On a network error the empty view is shown even if items are already listed.
-                if (no_date != null){
+                if (refreshType == 2) {
+                    page = page - 1;
+                    myVideoAdapter.loadMoreFail();
+                }
+                // On a network error the empty view is shown only when no items are listed.
+                if (myVideoAdapter.getData().size() == 0 && no_date != null){
                     no_date.setVisibility(View.VISIBLE);
                 }
                 mRefreshLayout.refreshComplete(); //完成本次刷新
