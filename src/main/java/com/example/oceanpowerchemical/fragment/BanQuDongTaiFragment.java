@@ -333,9 +333,10 @@ public class BanQuDongTaiFragment extends BaseFragment implements View.OnClickLi
 
 
     private void getListByTagClassId() {
-        // Nothing is requested for uid -1. In that case the refresh spinner and loading overlay
-        // are not touched here.
+        // Nothing is requested for uid -1. In that case the refresh spinner is stopped here and
+        // the loading overlay is not touched.
         if (CINAPP.getInstance().getUId() < 0) {
+            mRefreshLayout.finishRefresh();
             return;
         }
         // Page 0 or below is clamped to 1. refresh() sets page to 0 so that onRefresh's increment
@@ -474,7 +475,7 @@ public class BanQuDongTaiFragment extends BaseFragment implements View.OnClickLi
                         // pages 5, 10, 15 when it is 5. The > 0 check above keeps the modulo from
                         // dividing by zero. Request code 123 separates this result from the 0 used
                         // for article screens.
-                        if (page % alert_refresh_num == 0 && CINAPP.getInstance().getUId() > 0 && !CINAPP.getInstance().isChooseDirection()) {
+                        if (isAdded() && page % alert_refresh_num == 0 && CINAPP.getInstance().getUId() > 0 && !CINAPP.getInstance().isChooseDirection()) {
 
                             intent = new Intent(getActivity(), ChooseDirectionActivity.class);
                             intent.putExtra("Action", "modify");
@@ -523,7 +524,7 @@ public class BanQuDongTaiFragment extends BaseFragment implements View.OnClickLi
                 int is_alert = CINAPP.getInstance().getIs_alert();
                 int alert_refresh_num = CINAPP.getInstance().getAlert_refresh_num();
                 if (is_alert > 0 && alert_refresh_num > 0) {
-                    if (page % alert_refresh_num == 0 && CINAPP.getInstance().getUId() > 0 && !CINAPP.getInstance().isChooseDirection()) {
+                    if (isAdded() && page % alert_refresh_num == 0 && CINAPP.getInstance().getUId() > 0 && !CINAPP.getInstance().isChooseDirection()) {
 
                         intent = new Intent(getActivity(), ChooseDirectionActivity.class);
                         intent.putExtra("Action", "modify");
