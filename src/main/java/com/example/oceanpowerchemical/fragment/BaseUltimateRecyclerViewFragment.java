@@ -182,6 +182,18 @@ public class BaseUltimateRecyclerViewFragment<T> extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (bus != null) {
+            try {
+                bus.unregister(this);
+            } catch (IllegalArgumentException e) {
+                // Already unregistered while hidden.
+            }
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (bus != null) {
