@@ -80,7 +80,9 @@ public class BigDataFragment extends BaseFragment implements VRefreshLayout.OnRe
         ButterKnife.bind(this, view);
         // Paired with unregister in onDestroy. Because the subscriber is sticky, a stored
         // FirstEvent is delivered during this call, before init() has run.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (CINAPP.getInstance().getUId() != -1) {
 
             // The token is refreshed once the time is within 20 minutes of expiry: 20 * 60 * 1000
@@ -192,7 +194,9 @@ public class BigDataFragment extends BaseFragment implements VRefreshLayout.OnRe
                             myCollectionAdapter.loadMoreComplete();
                         }
 
-                        myCollectionAdapter.loadMoreEnd(false);
+                        if (bigDataModel.data.data.isEmpty()) {
+                            myCollectionAdapter.loadMoreEnd(false);
+                        }
                     } else {
                         myCollectionAdapter.loadMoreEnd(false);
                     }
@@ -225,6 +229,10 @@ public class BigDataFragment extends BaseFragment implements VRefreshLayout.OnRe
 
                 mRefreshLayout.refreshComplete();
                 AndroidTool.dismissLoadDialog();
+                if (refreshType != 1) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                }
             }
         });
         // A sticky event can call this before init() has set the queue.
@@ -253,6 +261,8 @@ public class BigDataFragment extends BaseFragment implements VRefreshLayout.OnRe
         // getMsg() must not be null here.
         if (event.getMsg().equals("refresh") && "MyTopicCollectionFragment".equals(event.getCode())) {
 
+            refreshType = 1;
+            page = 1;
             getTopicList();
 
         } else if (event.getMsg().equals("newtokenchongxinhuoqu")) {
@@ -292,6 +302,7 @@ public class BigDataFragment extends BaseFragment implements VRefreshLayout.OnRe
 
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
+                        AndroidTool.dismissLoadDialog();
                         showToast("您拒绝此项授权，无法查看大数据文件");
                     }
                 })
