@@ -188,7 +188,7 @@ public class Channel_Fragment extends Fragment {
                         if (returnData.getCode() == Constant.Success) {
 
                         } else {
-
+                            AndroidTool.showToast(getActivity(), CINAPP.getInstance().getString(R.string.error_message));
                         }
 
                     }
@@ -199,6 +199,7 @@ public class Channel_Fragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("updateMyChannel", error.toString());
+                        AndroidTool.showToast(getActivity(), CINAPP.getInstance().getString(R.string.error_message));
 
                     }
                 }) {
