@@ -138,6 +138,8 @@ public class ClassListFragment extends BaseFragment implements VRefreshLayout.On
             AndroidTool.showLoadDialog(getActivity());
         }
 
+        refreshType = 1;
+        page = 1;
         getClassList();
     }
 
