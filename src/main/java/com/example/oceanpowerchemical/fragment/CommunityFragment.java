@@ -127,26 +127,31 @@ public class CommunityFragment extends Fragment implements VRefreshLayout.OnRefr
     @Override
     public void onLoadMoreRequested() {
         refreshType = 2;
-        // The page number stays advanced whether or not this request succeeds.
+        // The page number is rolled back if this request fails.
         page++;
         getPostList();
     }
 
     private void getPostList() {
+        final int type = refreshType;
+        final int requestPage = page;
         String url = "https://app.example/index.php/api/question/getPostList?page=" + page+"&user_id="+CINAPP.getInstance().getUId();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("getPostList", response);
                 GetQuestionList getQuestionList = MyTool.GsonToBean(response, GetQuestionList.class);
-                // A null result means the response did not parse as GetQuestionList; only a toast
-                // is shown.
+                // A null result means the response did not parse as GetQuestionList; a toast
+                // is shown and the refresh indicator is completed.
                 if (getQuestionList == null) {
-                    AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                    if (getActivity() != null) {
+                        AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                    }
+                    mRefreshLayout.refreshComplete();
                 } else {
                     switch (getQuestionList.getCode()) {
                         case 200:
-                            if (refreshType == 1) {
+                            if (type == 1) {
                                 datas.clear();
                                 datas.addAll(getQuestionList.getData());
                                 questionsListAdapter.setNewData(datas);
@@ -164,6 +169,7 @@ public class CommunityFragment extends Fragment implements VRefreshLayout.OnRefr
                         // Any code other than 200 also ends load-more.
                         default:
                             questionsListAdapter.loadMoreEnd(false);
+                            mRefreshLayout.refreshComplete();
                             break;
                     }
                 }
@@ -171,8 +177,15 @@ public class CommunityFragment extends Fragment implements VRefreshLayout.OnRefr
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Network errors are only logged.
+                // Network errors are logged and the pending refresh or load-more is ended.
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                mRefreshLayout.refreshComplete();
+                if (type != 1) {
+                    if (page == requestPage) {
+                        page = requestPage - 1;
+                    }
+                    questionsListAdapter.loadMoreFail();
+                }
             }
         });
         if (requestQueue == null) {
