@@ -66,7 +66,9 @@ public class ConsultingFragment extends Fragment implements View.OnClickListener
 		View rootView = inflater.inflate(R.layout.fragment_consulting, null);
 		ButterKnife.bind(this,rootView);
 		// 注册EventBus事件工具
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
+		}
 		CINAPP.getInstance().setVersonCode(VersionUtils.getVerCode(getActivity()));
 		init();
 		return rootView;
@@ -77,6 +79,7 @@ public class ConsultingFragment extends Fragment implements View.OnClickListener
 		tvSeek.setOnClickListener(this);
 		imgRight.setOnClickListener(this);
 		initWebiew();
+		url=url.split("\\?")[0];
 		if (CINAPP.getInstance().getUId()!=-1){
 			url+="?user_id="+CINAPP.getInstance().getUId()+"&accessToken="+CINAPP.getInstance().getAccessToken()+"&accessSecret="
 			+CINAPP.getInstance().getAcessSecret();
@@ -291,6 +294,7 @@ public class ConsultingFragment extends Fragment implements View.OnClickListener
 			initDialog();
 		}
 		if (firstEvent.getMsg().equals("refresh")){
+			url=url.split("\\?")[0];
 			if (CINAPP.getInstance().getUId()!=-1){
 				url="https://app.forum.example/index.php/api/Article/index";
 				url+="?user_id="+CINAPP.getInstance().getUId()+"&accessToken="+CINAPP.getInstance().getAccessToken()+"&accessSecret="
