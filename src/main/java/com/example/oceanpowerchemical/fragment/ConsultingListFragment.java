@@ -396,8 +396,7 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
             case R.id.tv_qunliao:
                 EventBus.getDefault().post(new FirstEvent("hometojmessage", ""));
                 break;
-            // Shows the shared load dialog. getMyChannel's error path and non-success path dismiss
-            // it, but a success response does not.
+            // Shows the shared load dialog. getMyChannel dismisses it on every response path.
             case R.id.tv_reload:
                 AndroidTool.showLoadDialog(getActivity());
                 getMyChannel();
@@ -647,22 +646,23 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
                         ChannelsData mChannelsData = MyTool.GsonToBean(response, ChannelsData.class);
                         // The data is a list of lists: index 0 holds the user's channels and index
                         // 1 the other channels. Both are cached. A list with fewer than two
-                        // entries changes nothing and leaves the load dialog open.
+                        // entries changes nothing.
                         if (mChannelsData == null) {
                             showErrorMsg();
                         } else if (mChannelsData.getCode() == Constant.Success) {
+                            AndroidTool.dismissLoadDialog();
                             CINAPP.getInstance().logE("测试请求时间(首页分类):" + DateUtils.getMillon(System.currentTimeMillis()));
                             List<List<ChannelEntity>> mChannelItems = mChannelsData.getData();
                             if (mChannelItems != null) {
                                 if (mChannelItems.size() > 1) {
-                                    mData = mChannelItems.get(0);
-                                    CINAPP.getInstance().saveCatch("getMyChannel", (Serializable) mData);
+                                    CINAPP.getInstance().saveCatch("getMyChannel", (Serializable) mChannelItems.get(0));
                                     otherItems = mChannelItems.get(1);
                                     CINAPP.getInstance().saveCatch("getOtherChannel", (Serializable) otherItems);
                                     // With loadFlag 0 the tabs were already built from the cache.
                                     // This answer then only refreshes the cache for the next
                                     // start, and the visible tabs keep the cached list.
                                     if (loadFlag == 1) {
+                                        mData = mChannelItems.get(0);
                                         initTopItem();
                                     }
                                     CINAPP.getInstance().setIs_alert(mChannelsData.getExt().getIs_alert());
@@ -826,6 +826,7 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
                         data.putString("url", mData.get(i).getUrl());
                         data.putString("name", mData.get(i).getName());
                         data.putString("From", "VideoList");
+                        tanentVideoFragment.setArguments(data);
                         break;
                     case 8:
                         tanentVideoFragment = consultingListFragmentZhiBoFragment;
