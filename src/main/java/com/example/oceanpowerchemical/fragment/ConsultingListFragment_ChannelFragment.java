@@ -411,7 +411,8 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
             page = 1;
         }
         // An empty list means nothing is on screen yet, so the full-page loading view is shown.
-        if (datas == null || datas.size() == 0) {
+        final boolean listEmpty = datas == null || datas.size() == 0;
+        if (listEmpty) {
             if (ll_onLoading != null) {
                 ll_onLoading.setVisibility(View.VISIBLE);
             }
@@ -520,9 +521,9 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                 if (myConsultingListAdapter != null) {
                     myConsultingListAdapter.loadMoreComplete();
                 }
-                // Constant.isLoading is reset only after page 1. It is set above whenever the list
-                // was empty.
-                if (page == 1) {
+                // Constant.isLoading is reset after page 1 and after any fetch that set it above,
+                // which happens whenever the list was empty.
+                if (page == 1 || listEmpty) {
                     Constant.isLoading = false;
                 }
 
@@ -562,7 +563,7 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                 if (myConsultingListAdapter != null) {
                     myConsultingListAdapter.loadMoreComplete();
                 }
-                if (page == 1) {
+                if (page == 1 || listEmpty) {
                     Constant.isLoading = false;
                 }
 
