@@ -305,7 +305,7 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
             page = 1;
         }
         // On the first load into an empty list, the full-page loading view is shown and the global
-        // Constant.isLoading is raised. Only a response or error for page 1 lowers that flag
+        // Constant.isLoading is raised. The response or error of that request lowers that flag
         // again.
         if (datas == null || datas.size() == 0)
         {
@@ -391,8 +391,9 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
                         if(myPostAdapter!=null)
                             myPostAdapter.loadMoreComplete();
 
-                        if (page == 1)
+                        if (isFirstTime)
                         {
+                            isFirstTime = false;
                             Constant.isLoading = false;
                         }
                         if (ll_onLoading != null)
@@ -409,9 +410,14 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("MyPostActivity",volleyError.toString());
                 mRefreshLayout.finishRefresh();
-                if (page == 1)
+                if (isFirstTime)
                 {
+                    isFirstTime = false;
                     Constant.isLoading = false;
+                }
+                if (refreshType == 2)
+                {
+                    page--;
                 }
                 if (ll_onLoading != null)
                 {
