@@ -519,6 +519,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
             Constant.isLoading = true;
             isFirstTime = true;
         }
+        final int reqPage = page;
         String reqUrl = "https://api.example/index.php/api/push_news/index?page=" + page;
         reqUrl = reqUrl + "&user_id=" + CINAPP.getInstance().getUId() + "&accessSecret=" +
                 CINAPP.getInstance().getAcessSecret() + "&accessToken=" + CINAPP.getInstance().getAccessToken();
@@ -583,7 +584,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                             // page. Later refreshes keep it, so load-more keeps
                                                                             // paging back from where the first page ended. A
                                                                             // missing or malformed ext leaves time unchanged.
-                                                                            if (page == 1 && ext.length() > 0) {
+                                                                            if (reqPage == 1 && ext.length() > 0) {
                                                                                 time = ext.getLong(0);
                                                                             }
                                                                         } catch (JSONException e) {
@@ -595,7 +596,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                         // page 1 replaces the whole list. Any later refresh
                                                                         // prepends the new batch and tells the adapter how
                                                                         // many leading rows are new.
-                                                                        if (page == 1) {
+                                                                        if (reqPage == 1) {
                                                                             datas.clear();
                                                                             datas.addAll(tempdatas);
                                                                             if (isAdded()) {
@@ -645,7 +646,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                 }
                                                                 //记得更新完之后，告诉刷新完成
                                                                 mRefreshLayout.finishRefresh();
-                                                                if (page == 1) {
+                                                                if (reqPage == 1) {
                                                                     Constant.isLoading = false;
                                                                 }
                                                                 int uId = CINAPP.getInstance().getUId();
@@ -661,7 +662,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                         // The stack check stops a second
                                                                         // ChooseDirectionActivity from opening when a
                                                                         // previous prompt is still open.
-                                                                        if (!CINAPP.getInstance().isChooseDirection() && !ActivityUtils.isActivityExistsInStack(ChooseDirectionActivity.class)) {
+                                                                        if (isAdded() && !CINAPP.getInstance().isChooseDirection() && !ActivityUtils.isActivityExistsInStack(ChooseDirectionActivity.class)) {
                                                                             intent = new Intent(getActivity(), ChooseDirectionActivity.class);
                                                                             intent.putExtra("Action", "modify");
                                                                             startActivityForResult(intent, 123);
@@ -688,7 +689,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getPostList", error.toString());
                 mRefreshLayout.finishRefresh();
-                if (page == 1) {
+                if (reqPage == 1) {
                     Constant.isLoading = false;
                 }
                 if (ll_onLoading != null) {
@@ -699,7 +700,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                 int alert_refresh_num = CINAPP.getInstance().getAlert_refresh_num();
                 if (is_alert > 0 && alert_refresh_num > 0) {
                     if (page % alert_refresh_num == 0 && CINAPP.getInstance().getUId() > 0) {
-                        if (!CINAPP.getInstance().isChooseDirection()) {
+                        if (isAdded() && !CINAPP.getInstance().isChooseDirection() && !ActivityUtils.isActivityExistsInStack(ChooseDirectionActivity.class)) {
                             intent = new Intent(getActivity(), ChooseDirectionActivity.class);
                             intent.putExtra("Action", "modify");
                             startActivityForResult(intent, 123);
