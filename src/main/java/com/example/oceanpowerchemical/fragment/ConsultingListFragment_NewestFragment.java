@@ -234,6 +234,11 @@ public class ConsultingListFragment_NewestFragment extends VideoBaseFragment imp
                             // already shown.
                             if (no_date != null)
                                 no_date.setVisibility(View.VISIBLE);
+                            if (refreshType == 2 && myPostAdapter != null) {
+                                if (page > 1)
+                                    page--;
+                                myPostAdapter.loadMoreFail();
+                            }
                         }
                         if (mRefreshLayout != null)
                             mRefreshLayout.refreshComplete();
@@ -252,6 +257,8 @@ public class ConsultingListFragment_NewestFragment extends VideoBaseFragment imp
                     if (page == 1) {
                         Constant.isLoading = false;
                     }
+                    if (refreshType == 2 && page > 1)
+                        page--;
                     if (ll_onLoading != null)
                         ll_onLoading.setVisibility(View.GONE);
                     mRefreshLayout.refreshComplete();
