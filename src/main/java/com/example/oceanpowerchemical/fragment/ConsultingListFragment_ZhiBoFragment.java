@@ -304,6 +304,11 @@ public class ConsultingListFragment_ZhiBoFragment extends VideosFragment impleme
                             AndroidTool.dismissLoadDialog();
                             Constant.isLoading = false;
                         }
+                        if (refreshType == 2) {
+                            page--;
+                            if (myVideoAdapter != null)
+                                myVideoAdapter.loadMoreFail();
+                        }
                     }
                 }
         );
@@ -362,6 +367,7 @@ public class ConsultingListFragment_ZhiBoFragment extends VideosFragment impleme
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             if (mData == null || mData.size() == 0) {
                 refreshType = 1;
