@@ -204,8 +204,8 @@ public class ExchangeCaifuFragment extends BaseFragment {
             if (Integer.parseInt(et_num.getText().toString()) >= 10 && Integer.parseInt(et_num.getText().toString()) <= 10000) {
                 //先弹出对话框
                 showDialog();
-            } else if (Integer.parseInt(et_num.getText().toString()) > 100000) {
-                showToast("单笔转换数量不能超过10万");
+            } else if (Integer.parseInt(et_num.getText().toString()) > 10000) {
+                showToast("单笔转换数量不能超过1万");
             } else {
                 showToast("单笔转换数量不能小于10");
             }
