@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -327,17 +328,21 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
         if (TextUtils.isEmpty(usernamegament)) {
             url = "https://forum.example/index.php/api/Friend/get_people_might_list?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page;
         } else {
-            url = "https://forum.example/index.php/api/Friend/get_member_list?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page + "&username=" + usernamegament;
+            url = "https://forum.example/index.php/api/Friend/get_member_list?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page + "&username=" + Uri.encode(usernamegament);
         }
         CINAPP.getInstance().logE("getMemberList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
         Request<String> request = new StringRequest(CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override public void onResponse(String response) {
                 CINAPP.getInstance().logE("getMemberList ", response);
                 GetFriendData bean = MyTool.GsonToBean(response, GetFriendData.class);
-                // A reply that does not parse shows the generic error toast. Load-more state is
-                // left as it was, but the dialog and refresh indicator are still closed below.
+                // A reply that does not parse shows the generic error toast. A load-more is marked
+                // failed and its page stepped back, and the dialog and refresh indicator are still closed below.
                 if (bean == null) {
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                    if (refreshType == 2) {
+                        page--;
+                        myAdapter.loadMoreFail();
+                    }
                 } else if (bean.getCode() == Constant.Success) {//获取成功
                     // refreshType 1 replaces mData with the first page. refreshType 2 appends the
                     // next page through the adapter and ends the load-more spinner.
@@ -370,6 +375,10 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
         }, new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getMemberList error", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    myAdapter.loadMoreFail();
+                }
                 AndroidTool.dismissLoadDialog();
                 if (mRefreshLayout != null) {
                     mRefreshLayout.refreshComplete();
@@ -437,9 +446,11 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)//订阅事件
     public void onEventPost(FirstEvent event) {
         CINAPP.getInstance().logE("onEventPost MyVideoCollectionFragment", "msg = " + event.getMsg() + ", getCode = " + event.getCode());
-        // A refresh from the fans page reloads this list with the current search text. The page
-        // and refreshType are left unchanged, so the reload uses whatever mode was last set.
+        // A refresh from the fans page reloads this list with the current search text, starting
+        // again at page 1 in replace mode.
         if (event.getMsg().equals("refresh") && "Friend_fensiFragment".equals(event.getCode())) {//粉丝处其他页面刷新了。本页也要刷新
+            refreshType = 1;
+            page = 1;
             getMemberList(et_search.getText().toString());
         }
 
@@ -847,9 +858,9 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
                                 map.put("user_id", "" + CINAPP.getInstance().getUId());
                                 map.put("fuid", "" + mData.get(position).getFuid());
                                 // The ignore dialog has no spinner of its own, so this reads
-                                // processing_spinner. That spinner exists only after the approve
-                                // dialog has been shown at least once.
-                                map.put("gid", "" + mFriendGroupDatas.get(processing_spinner.getSelectedItemPosition()).getId());
+                                // processing_spinner when the approve dialog has been built, and
+                                // the flagged group position otherwise.
+                                map.put("gid", "" + mFriendGroupDatas.get(processing_spinner != null ? processing_spinner.getSelectedItemPosition() : getCheckedGroupPosition()).getId());
                                 CINAPP.getInstance().logE("friendApplicationIgnore", MyTool.MapToString(CINAPP.getInstance().getMethodPostMap(map)));
                                 return CINAPP.getInstance().getMethodPostMap(map);
                             }
