@@ -332,6 +332,8 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
             }
         }
 
+        final int requestType = refreshType;
+        final int requestPage = page;
         String urlPath = "https://api.example/index.php/api/Friend/get_friend_list" + "?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page;
         if (!TextUtils.isEmpty(boday)) {
             // The search text is sent as fusername only when it is not empty. An empty search
@@ -345,16 +347,18 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
                 CINAPP.getInstance().logE("getFriendList ", response);
                 GetFriendData resultBean = (GetFriendData) MyTool.GsonToBean(response, GetFriendData.class);
                 if (resultBean == null) {
-                    AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                    if (getActivity() != null) {
+                        AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                    }
                 } else {
                     if (resultBean.getCode() == Constant.Success) {
-                        // refreshType is read when the response arrives, not when the request was
-                        // sent. 1 replaces the list with this page and 2 appends it.
-                        if (refreshType == 1) {
+                        // The mode is the one captured when the request was sent. 1 replaces the
+                        // list with this page and 2 appends it, unless page was reset since.
+                        if (requestType == 1) {
                             mData.clear();
                             mData.addAll(resultBean.getData());
                             myCollectionAdapter.setNewData(mData);
-                        } else {
+                        } else if (requestPage == page) {
                             myCollectionAdapter.addData(resultBean.getData());
                             myCollectionAdapter.loadMoreComplete();
                         }
@@ -387,6 +391,10 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
                 }
                 if (null != mRefreshLayout) {
                     mRefreshLayout.refreshComplete();
+                }
+                if (requestType == 2 && requestPage == page) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
                 }
                 myCollectionAdapter.setEmptyView(R.layout.new_no_data);
             }
@@ -447,6 +455,8 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
         CINAPP.getInstance().logE("onEventPost MyVideoCollectionFragment", "msg = " + event.getMsg() + ", getCode = " + event.getCode());
 
         if (event.getMsg().equals("refresh") && "Friend_fensiFragment".equals(event.getCode())) {
+            refreshType = 1;
+            page = 1;
             getFriendList(et_search.getText().toString());
         }
         // Code "0" events drive selection mode and bulk grouping. Other codes only react to the
@@ -674,8 +684,8 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
         RecyclerView rvList = relativeLayout.findViewById(R.id.listview);
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvList.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 10, ContextCompat.getColor(getActivity(), R.color.transparent)));
-        // The dialog is built once and reused, so its list is whatever mFriendGroupDatas held at
-        // the first show. With no groups loaded it shows no list.
+        // The list is whatever mFriendGroupDatas holds when the dialog is built. With no groups
+        // loaded it shows no list.
         if (null != mFriendGroupDatas && mFriendGroupDatas.size() > 0) {
             FriendGroupAdapter friendGroupAdapter = new FriendGroupAdapter(mFriendGroupDatas);
             rvList.setAdapter(friendGroupAdapter);
@@ -732,9 +742,12 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
     private void showFriendGroupDialog() {
         CINAPP.getInstance().logE("showFriendGroupDialog");
 
-        // The dialog is built on first use only. Later calls reuse it and do nothing while it is
-        // showing.
-        if (friendGroupDialog == null) {
+        // The dialog is rebuilt on each show so it lists the groups loaded so far, and calls do
+        // nothing while it is showing. An empty group list is requested again.
+        if (friendGroupDialog == null || !friendGroupDialog.isShowing()) {
+            if (null == mFriendGroupDatas || mFriendGroupDatas.size() == 0) {
+                getFriendgroupList();
+            }
             initFriendGroupDialog();
         }
         if (!friendGroupDialog.isShowing()) {
@@ -751,10 +764,10 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
         int left = location[0];
         int top = location[1];
         CINAPP.getInstance().logE("showFriendGroupDialog  show leftMargin = ," + "width = " + mParams.width + ",height = " + mParams.height + ",x = " + leftMargin + ",y = " + topMargin + ",location[0] = " + location[0] + ",location[1] = " + location[1]);
-        // Places the menu up and to the left of the tapped more button, using its screen position.
-        // Example: button at (600, 900), menu width 200 px, density 2.0 gives margins left = 600 -
-        // 200 + 60 = 460 and top = 900 - 240 = 660.
-        mParams.setMargins((int) (leftMargin - ll_actions.getWidth() + 30 * density), (int) (topMargin - 120 * density), 0, 0);
+        // Places the menu to the left of the tapped more button, level with it, using its position
+        // relative to the menu's parent. Example: button at (600, 900), parent at (0, 300), menu
+        // width 200 px, density 2.0 gives margins left = 600 - 200 + 60 = 460 and top = 900 - 300 = 600.
+        mParams.setMargins((int) (leftMargin - left - ll_actions.getWidth() + 30 * density), topMargin - top, 0, 0);
         v.setLayoutParams(new LinearLayout.LayoutParams(mParams));
     }
 }
