@@ -314,9 +314,18 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
                         if (null != ll_onLoading)
                             ll_onLoading.setVisibility(View.GONE);
                     } catch (Exception e) {
-
+                        CINAPP.getInstance().logE("getFollowList", e.toString());
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.refreshComplete();
+                        }
+                        if (null != ll_onLoading)
+                            ll_onLoading.setVisibility(View.GONE);
+                        if (refreshType == 2) {
+                            page--;
+                            myAdapter.loadMoreFail();
+                        }
                     }
-                    // Set after every response, including a parse exception swallowed above, so an
+                    // Set after every response, including a parse exception handled above, so an
                     // empty result shows the no-data layout.
                     myAdapter.setEmptyView(R.layout.new_no_data);
                 }
@@ -324,6 +333,10 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getFollowList error", error.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        myAdapter.loadMoreFail();
+                    }
                     if (mRefreshLayout != null) {
                         mRefreshLayout.refreshComplete();
                     }
@@ -394,6 +407,8 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
         CINAPP.getInstance().logE("onEventPost MyVideoCollectionFragment", "msg = " + event.getMsg() + ", getCode = " + event.getCode());
         // A refresh event is handled only when its code names this fragment.
         if (event.getMsg().equals("refresh") && "Friend_fensiFragment".equals(event.getCode())) {
+            refreshType = 1;
+            page = 1;
             getFollowList();
         }
         // Code "2" carries the selection-mode commands: enter, leave, open the group dialog, or
@@ -664,8 +679,8 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
 
     private void showFriendGroupDialog() {
         CINAPP.getInstance().logE("showFriendGroupDialog");
-        // The dialog is created lazily and reused afterwards.
-        if (friendGroupDialog == null) {
+        // The dialog is rebuilt whenever it is not on screen, so it reflects the latest group list.
+        if (friendGroupDialog == null || !friendGroupDialog.isShowing()) {
             initFriendGroupDialog();
         }
         // Guards against calling show twice while it is already on screen.
