@@ -314,7 +314,9 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
                             CINAPP.getInstance().logE("getFollowList ", response);
                             GetFriendData getFriendData = MyTool.GsonToBean(response, GetFriendData.class);
                             if (getFriendData == null) {
-                                AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                                if (getActivity() != null) {
+                                    AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                                }
                             } else if (getFriendData.getCode() == Constant.Success) {
 
                                 //refreshType 1为刷新2为加载更多
@@ -359,6 +361,10 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getFollowList error", error.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        myAdapter.loadMoreFail();
+                    }
 
                     if (ll_onLoading != null) {
                         ll_onLoading.setVisibility(View.GONE);
@@ -384,7 +390,8 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
     }
 
     /**
-     * Group names are loaded once in init and kept for the group dialog. Errors are only logged.
+     * Group names are loaded in init, and again if the group dialog opens without them, and kept
+     * for the group dialog. Errors are only logged.
      */
     private void getFriendgroupList() {
         String getUrl = "https://api.service.example/index.php/api/Friend/get_friendgroup_list";
@@ -400,6 +407,7 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
                             AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                         } else if (getFriendData.getCode() == Constant.Success) {
                             mFriendGroupDatas = getFriendData.getData();
+                            friendGroupDialog = null;
                         } else {
                             AndroidTool.showToast(getActivity(), getFriendData.getMsg());
                         }
@@ -700,7 +708,7 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
                 , ContextCompat.getColor(getActivity(), R.color.transparent)));
 
         // The group list and its click handler are attached only if groups had loaded when the
-        // dialog was first built. The same dialog is reused after that.
+        // dialog was built. The dialog is built again once the groups arrive.
         if (mFriendGroupDatas != null && mFriendGroupDatas.size() > 0) {
             recyclerView.setAdapter(new FriendGroupAdapter(mFriendGroupDatas));
             recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -751,7 +759,10 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
 
     private void showFriendGroupDialog() {
         CINAPP.getInstance().logE("showFriendGroupDialog");
-        // The dialog is built on first use and then reused.
+        if (mFriendGroupDatas == null || mFriendGroupDatas.size() == 0) {
+            getFriendgroupList();
+        }
+        // The dialog is built on first use, built again once the groups arrive, and then reused.
         if (friendGroupDialog == null) {
             initFriendGroupDialog();
         }
