@@ -279,8 +279,7 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
     @Override
     public void onLoadMoreRequested() {
         refreshType = 2;
-        // The page number is raised before the request. A failed load-more still leaves it
-        // advanced.
+        // The page number is raised before the request. A failed load-more moves it back.
         page++;
         getFriendRequestList();
     }
@@ -292,6 +291,8 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
         // Before init() has created the adapter, a request is not sent and the call is only
         // logged.
         if (myAdapter != null) {
+            final int requestType = refreshType;
+            final int requestPage = page;
             // The loading indicator appears only while the list is empty, so refreshing a filled
             // list keeps its rows on screen.
             if (mData == null || mData.size() == 0) {
@@ -311,14 +312,13 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
                     if (getFriendData == null) {
                         AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                     } else if (getFriendData.getCode() == Constant.Success) {
-                        // refreshType is a shared field, so the branch follows its value when the
-                        // response arrives, not when the request was made. 1 replaces the list and
-                        // 2 appends to it.
-                        if (refreshType == 1) {
+                        // The branch follows the type the request was made with. 1 replaces the
+                        // list and 2 appends to it, unless page was reset since.
+                        if (requestType == 1) {
                             mData.clear();
                             mData.addAll(getFriendData.getData());
                             myAdapter.setNewData(mData);
-                        } else {
+                        } else if (requestPage == page) {
                             myAdapter.addData(getFriendData.getData());
                             myAdapter.loadMoreComplete();
                         }
@@ -346,6 +346,10 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getFriendRequestList error", error.toString());
+                    if (requestType == 2 && requestPage == page) {
+                        page--;
+                        myAdapter.loadMoreFail();
+                    }
                     if (ll_onLoading != null) {
                         ll_onLoading.setVisibility(View.GONE);
                     }
@@ -390,6 +394,7 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
                     mFriendGroupDatas = friendGroupData.getData();
                     if(mFriendGroupDatas != null && mFriendGroupDatas.size()>0){
                         mFriendGroupSpinnerAdapter.notifyDataSetChanged();
+                        friendGroupDialog = null;
                     }
 
                 } else {
@@ -431,6 +436,8 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
         // reloads from page 1.
         if ("4".equals(event.getCode())) {
             if (event.getMsg().equals("MyFriend_Refresh")) {
+                refreshType = 1;
+                page = 1;
                 getFriendRequestList();
             }else if (event.getMsg().equals("SHOW_SEL_FRIEND")) {
                 // Clears all checks first so selection mode always starts with nothing selected.
@@ -691,8 +698,8 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
         //自定义的分隔线，也可以使用系统自带的分隔线
         listview.addItemDecoration(new RecyclerViewDivider(
                 getActivity(),LinearLayoutManager.VERTICAL,10,ContextCompat.getColor(getActivity(),R.color.transparent)));
-        // The group dialog captures mFriendGroupDatas only when it is first built. If it is built
-        // while the list is still empty, it gets no items and no click handler.
+        // The group dialog captures mFriendGroupDatas when it is built. If it is built while the
+        // list is still empty, it gets no items and no click handler until the list arrives.
         if(mFriendGroupDatas != null && mFriendGroupDatas.size()>0){
             listview.setAdapter(new FriendGroupAdapter(mFriendGroupDatas));
             listview.addOnItemTouchListener(new OnItemClickListener() {
@@ -848,6 +855,11 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
         btn_processing_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int sel = processing_spinner.getSelectedItemPosition();
+                if (mFriendGroupDatas == null || sel < 0 || sel >= mFriendGroupDatas.size()) {
+                    AndroidTool.showToast(mContext, getResources().getString(R.string.error_message));
+                    return;
+                }
                 friendApplicationProcessing(position);
             }
         });
