@@ -57,11 +57,12 @@ public class HcTalentPoolFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        isInit = false;
     }
 
     @Override
     public void reLoad(int num) {
-        // Builds the pages only once per fragment instance; num is not used.
+        // Builds the pages only once per fragment view; num is not used.
         if (!isInit) {
             initDatas();
             isInit = true;
@@ -137,7 +138,7 @@ public class HcTalentPoolFragment extends BaseFragment {
     public void onEventPost(FirstEvent event) {
         String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // Index 1 is RecruitmentFragment; changing the page order breaks this jump.
-        if (event.getMsg().equals("changetorecruit")) {
+        if (event.getMsg().equals("changetorecruit") && mViewpager != null) {
             mViewpager.setCurrentItem(1);
         }
 
