@@ -161,7 +161,9 @@ public class HongbaoBangFragment extends Fragment implements VRefreshLayout.OnRe
                             // error toast.
                             HongbaobangData bean = MyTool.GsonToBean(response, HongbaobangData.class);
                             if (bean == null) {
-                                AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                                if (getActivity() != null) {
+                                    AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                                }
                             } else {
                                 if (bean.getCode() == Constant.Success) {
                                     // Refresh: refill the shared list and hand the same instance
@@ -201,6 +203,10 @@ public class HongbaoBangFragment extends Fragment implements VRefreshLayout.OnRe
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("aaa", error.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        hongbaoBangAdapter.loadMoreFail();
+                    }
                     // On a network error the empty view is shown even when earlier rows are still
                     // listed.
                     if (no_date != null) {
