@@ -68,7 +68,9 @@ public class InformationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_information, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
@@ -186,7 +188,7 @@ public class InformationFragment extends Fragment {
         if (url == null) {
             return false;
         }
-        if (url.startsWith("http://forum.board.example/forum.php?mod=viewthread")) {
+        if (url.startsWith("https://forum.board.example/forum.php?mod=viewthread")) {
             return true;
         }
         Uri uri = Uri.parse(url);
@@ -232,6 +234,9 @@ public class InformationFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.board.example/index.php/api/user_message/set_read", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData == null) {
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
