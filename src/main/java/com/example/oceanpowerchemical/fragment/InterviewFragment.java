@@ -125,14 +125,22 @@ public class InterviewFragment extends Fragment implements VRefreshLayout.OnRefr
                         }
                     }
                     mRefreshLayout.refreshComplete();
-                } else if (returnData.getCode() == 1002) {
-                    myInterviewAdapter.loadMoreEnd(false);
+                } else {
+                    mRefreshLayout.refreshComplete();
+                    if (refreshType == 2 && returnData.getCode() == 1002) {
+                        myInterviewAdapter.loadMoreEnd(false);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                mRefreshLayout.refreshComplete();
+                if (refreshType == 2) {
+                    page--;
+                    myInterviewAdapter.loadMoreFail();
+                }
             }
         });
 
