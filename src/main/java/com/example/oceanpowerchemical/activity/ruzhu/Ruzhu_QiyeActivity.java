@@ -239,6 +239,7 @@ public class Ruzhu_QiyeActivity extends SlidingActivity implements View.OnClickL
                     showToast("请已阅读并同意《入驻服务协议》");
                     return;
                 }
+                tv_ok.setClickable(false);
                 addPost();
                 break;
             case R.id.img_back:
