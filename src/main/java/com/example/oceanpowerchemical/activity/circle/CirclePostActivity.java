@@ -354,8 +354,8 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
             btn_tag.setText("@" + tags.get(i).friendName);
             btn_tag.setTag(tags.get(i));
             flowlayout.addView(ll, lp);
-            getPostTag();
         }
+        getPostTag();
     }
 
     public String postfriend = "";
@@ -468,6 +468,7 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
                 }).request();
             }
         }, null, 1);
+        videoGridAdapter.setList(selectList);
 
         videoGridAdapter.setOnItemClickListener(new GridImage_AddAdapter.OnItemClickListener() {
             @Override
@@ -1460,30 +1461,30 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
                 CINAPP.getInstance().logE("PutObject", "UploadSuccess");
                 CINAPP.getInstance().logE("ETag", result.getETag());
                 CINAPP.getInstance().logE("RequestId", result.getRequestId());
-                // The id is the key with every "forum/" removed, so "forum/a.jpg" becomes "a.jpg".
-                // temporary() matches the server's attachmentname against this id.
-                mSelectMediaData.setId(testObject.replace("forum/", ""));
-                mSelectMediaData.setUpdatedPath("https://attach.forum.example/" + testObject);
-                CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
-                // Attachments go to selectFileList and everything else to selectList.
-                if (mSelectMediaData.getType() == 4) {
-                    MyFile mMyFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(mMyFile);
-                    selectFileList.add(mSelectMediaData);
-
-                } else {
-                    selectList.add(mSelectMediaData);
-                }
-                // If the dialog was cancelled, only the last completion in the batch registers
-                // attachments. Otherwise every completion calls temporary(), which sends all
-                // current items again.
-                uploadCount = uploadCount - 1;
-                if (uploadCount > 0 && isPdCancel) {
-                    return;
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The id is the key with every "forum/" removed, so "forum/a.jpg" becomes "a.jpg".
+                        // temporary() matches the server's attachmentname against this id.
+                        mSelectMediaData.setId(testObject.replace("forum/", ""));
+                        mSelectMediaData.setUpdatedPath("https://attach.forum.example/" + testObject);
+                        CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
+                        // Attachments go to selectFileList and everything else to selectList.
+                        if (mSelectMediaData.getType() == 4) {
+                            MyFile mMyFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                            mSelectMediaData.setmMyFile(mMyFile);
+                            selectFileList.add(mSelectMediaData);
+
+                        } else {
+                            selectList.add(mSelectMediaData);
+                        }
+                        // If the dialog was cancelled, only the last completion in the batch registers
+                        // attachments. Otherwise every completion calls temporary(), which sends all
+                        // current items again.
+                        uploadCount = uploadCount - 1;
+                        if (uploadCount > 0 && isPdCancel) {
+                            return;
+                        }
                         CINAPP.getInstance().logE(uploadCount + " =uploadCount ,runOnUiThread -- UpdatedPath =", testObject);
                         if (mSelectMediaData.getType() == 4) {
                             temporary();
@@ -1510,10 +1511,15 @@ public class CirclePostActivity extends SlidingActivity implements View.OnClickL
                 }
                 // When the last pending upload fails, pd.cancel() closes the dialog, and its
                 // listener sets isPdCancel.
-                uploadCount = uploadCount - 1;
-                if (uploadCount <= 0) {
-                    pd.cancel();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount = uploadCount - 1;
+                        if (uploadCount <= 0) {
+                            pd.cancel();
+                        }
+                    }
+                });
 
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 showToast("上传失败！");
