@@ -756,6 +756,7 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
                 ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                 if (returnData == null) {
                     showErrorMsg();
+                    tvPost.setClickable(true);
                 } else {
                     if (returnData.getCode() == Constant.Success) {
                         showToast(returnData.getMsg());
@@ -923,6 +924,7 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
         pd.show();
         if (!new File(mSelectMediaData.getmLocalMedia().getPath()).exists()) {
             showToast("文件不存在");
+            pd.dismiss();
             return;
         }
         String GETURL = "https://apptop.forum.example/index.php/api/video/getAliOssToken";
@@ -939,8 +941,11 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
                         CINAPP.getInstance().setSecurityToken(ossTokenData.getData().getSecurityToken());
                         CINAPP.getInstance().setExpiration(ossTokenData.getData().getExpiration());
                         uploadVideo(ossTokenData, mSelectMediaData);
+                        return;
                     }
                 }
+                showToast("上传失败");
+                pd.dismiss();
             }
         }, new Response.ErrorListener() {
 
@@ -992,6 +997,9 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
 
         // A new client is created for each upload and replaces the field, so onPause, onResume and
         // onDestroy act only on the most recent one.
+        if (vodsVideoUploadClient != null) {
+            vodsVideoUploadClient.release();
+        }
         vodsVideoUploadClient = new VODSVideoUploadClientImpl(getApplicationContext());
 
         vodsVideoUploadClient.init();
@@ -1188,27 +1196,27 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
                 mSelectMediaData.setUpdatedPath("https://attach01.forum.example/" + testObject);
 
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
-                // Type 4 results belong to the attachment list. Everything else goes into the
-                // media grid list.
-                if (mSelectMediaData.getType() == 4) {
-                    MyFile mFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(mFile);
-                    selectFileList.add(mSelectMediaData);
-                } else {
-                    selectList.add(mSelectMediaData);
-                }
-                // Every finished upload decrements the count, whether it succeeded or failed.
-                // While others are still pending and the dialog was cancelled, the refresh is
-                // skipped and left to the last upload. Example: three uploads and a cancel; the
-                // first two return here with counts 2 and 1, and the third, at 0, dismisses the
-                // dialog and refreshes.
-                uploadCount = uploadCount - 1;
-                if (uploadCount > 0 && isPdCancel) {
-                    return;
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Type 4 results belong to the attachment list. Everything else goes into the
+                        // media grid list.
+                        if (mSelectMediaData.getType() == 4) {
+                            MyFile mFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                            mSelectMediaData.setmMyFile(mFile);
+                            selectFileList.add(mSelectMediaData);
+                        } else {
+                            selectList.add(mSelectMediaData);
+                        }
+                        // Every finished upload decrements the count, whether it succeeded or failed.
+                        // While others are still pending and the dialog was cancelled, the refresh is
+                        // skipped and left to the last upload. Example: three uploads and a cancel; the
+                        // first two return here with counts 2 and 1, and the third, at 0, dismisses the
+                        // dialog and refreshes.
+                        uploadCount = uploadCount - 1;
+                        if (uploadCount > 0 && isPdCancel) {
+                            return;
+                        }
                         if (uploadCount <= 0) {
                             pd.dismiss();
                         }
@@ -1239,10 +1247,15 @@ public class CirclePostVideoActivity extends SlidingActivity implements View.OnC
                 // uploads fail. pd.cancel() rather than dismiss() fires the cancel listener, which
                 // sets isPdCancel to true. Any later success in the same batch then skips its UI
                 // refresh until the last one.
-                uploadCount = uploadCount - 1;
-                if (uploadCount <= 0) {
-                    pd.cancel();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount = uploadCount - 1;
+                        if (uploadCount <= 0) {
+                            pd.cancel();
+                        }
+                    }
+                });
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 showToast("上传失败");
             }
