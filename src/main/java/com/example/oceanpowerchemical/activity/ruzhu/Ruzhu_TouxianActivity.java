@@ -605,17 +605,17 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
     }
 
     private void uploadImg(SelectMediaData mSelectMediaData, int picNo) {
-        // The progress dialog is shown before the file check, once for each image in the batch.
-        pd.show();
+        // The progress dialog is shown after the file check, once for each image in the batch.
         HashMap<String, String> mapData = new HashMap<>();
         File file = new File(mSelectMediaData.getmLocalMedia().getPath());
         CINAPP.getInstance().logE("uploadImg", " Path = " + file.getPath());
-        // A missing file returns before any request is queued, so no callback decrements
-        // uploadCount for it.
+        // A missing file returns before any request is queued, so uploadCount is decremented here.
         if (!file.exists()) {
+            uploadCount--;
             showToast("文件不存在");
             return;
         }
+        pd.show();
 
         String url = "https://api.example/index.php/api/upload_topic/upload_verify" + "?uid=" + CINAPP.getInstance().getUId() + "&accessToken=" + CINAPP.getInstance().getAccessToken() + "&accessSecret=" + CINAPP.getInstance().getAcessSecret() + "&dir=images&picno=" + picNo;
         CINAPP.getInstance().logE("uploadImg", " picno = " + picNo);
