@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.PostInfoActivity;
+import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
+import com.example.oceanpowerchemical.model.PostFriendModel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,5 +61,19 @@ public class CirclePostJobsTest {
         Thread.sleep(1100);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse("the draft was sent unbidden", screen.isFinishing());
+    }
+
+    @Test
+    public void aRemovedLastInvitedFriendIsNotSent() {
+        CirclePostActivity screen = Robolectric.buildActivity(CirclePostActivity.class, new Intent(RuntimeEnvironment.getApplication(), CirclePostActivity.class)
+                .putExtra("tid", 101).putExtra("title", "化工工艺交流")).setup().visible().get();
+        PostFriendModel friend = new PostFriendModel();
+        friend.friendId = "12";
+        friend.friendName = "王工";
+        CINAPP.getInstance().getPostfriendlist().add(friend);
+        screen.onActivityResult(1080, 0, null);
+        assertEquals("12", screen.postfriend);
+        screen.flowlayout.getChildAt(0).findViewById(R.id.img_edit).performClick();
+        assertEquals("", screen.postfriend);
     }
 }
