@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 143: the personal verification, with an image, is stored and shows again when the screen reopens. */
@@ -66,5 +67,26 @@ public class VerifyJobsTest {
         assertEquals(uploaded, again.selectList.get(images).getUpdatedPath());
         assertTrue(again.selectList.get(images).getmLocalMedia().getPath().startsWith("https://"));
         assertTrue(again.noScrollVideogridview.getHeight() > again.getWindow().getDecorView().getHeight() / 3);
+    }
+
+    @Test
+    public void aMissingPickedImageLeavesNoProgressUp() throws Exception {
+        OnServer.login("chemist", "123456");
+        Ruzhu_TouxianActivity screen = open();
+        int images = screen.selectList.size();
+
+        File picture = File.createTempFile("certificate", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String path : new String[]{picture.getPath(), picture.getPath() + ".gone"}) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(path);
+            media.setPictureType("image/png");
+            picked.add(media);
+        }
+        screen.onActivityResult(Ruzhu_TouxianActivity.CHOOSE_REQUEST_CODE_IMAGE, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        OnServer.waitFor("the image upload", () -> screen.selectList.size() == images + 1);
+        assertFalse("the progress dialog stays up", screen.pd.isShowing());
     }
 }
