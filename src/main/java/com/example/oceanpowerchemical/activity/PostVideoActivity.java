@@ -1194,28 +1194,27 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
                 mSelectMediaData.setId(testObject.replace("forum/", ""));
                 mSelectMediaData.setUpdatedPath("https://attach.example/" + testObject);
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
-                // Type 4 entries go to the attachment list and everything else to the media grid.
-                // The add happens on the OSS callback thread; only the adapter notify is posted to
-                // the UI thread.
-                if (mSelectMediaData.getType() == 4) {
-                    MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(myFile);
-                    selectFileList.add(mSelectMediaData);
-                } else {
-                    selectList.add(mSelectMediaData);
-                }
-                uploadCount--;
-                // The entry was already added to its list above. When the user has cancelled the
-                // dialog and other uploads are still pending, only the UI refresh is skipped. The
-                // upload that brings uploadCount to 0 still refreshes the list and closes the
-                // dialog.
-                if (uploadCount > 0 && isPdCancel) {
-                    return;
-                }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Type 4 entries go to the attachment list and everything else to the media grid.
+                        // The add and the count run on the UI thread, which also reads the lists.
+                        if (mSelectMediaData.getType() == 4) {
+                            MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                            mSelectMediaData.setmMyFile(myFile);
+                            selectFileList.add(mSelectMediaData);
+                        } else {
+                            selectList.add(mSelectMediaData);
+                        }
+                        uploadCount--;
+                        // The entry was already added to its list above. When the user has cancelled the
+                        // dialog and other uploads are still pending, only the UI refresh is skipped. The
+                        // upload that brings uploadCount to 0 still refreshes the list and closes the
+                        // dialog.
+                        if (uploadCount > 0 && isPdCancel) {
+                            return;
+                        }
                         if (uploadCount <= 0) {
                             pd.dismiss();
                         }
@@ -1245,12 +1244,17 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
                 }
                 // A failure also counts down, so uploadCount reaches 0 whether each upload
                 // succeeds or fails.
-                uploadCount--;
-                if (uploadCount <= 0) {
-                    // cancel(), unlike dismiss(), fires the OnCancelListener from initDialog, so a
-                    // failed last upload also sets isPdCancel to true.
-                    pd.cancel();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount--;
+                        if (uploadCount <= 0) {
+                            // cancel(), unlike dismiss(), fires the OnCancelListener from initDialog, so a
+                            // failed last upload also sets isPdCancel to true.
+                            pd.cancel();
+                        }
+                    }
+                });
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 PostVideoActivity.this.showToast("上传失败");
             }
