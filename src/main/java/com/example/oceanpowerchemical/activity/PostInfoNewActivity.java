@@ -6204,40 +6204,36 @@ public class PostInfoNewActivity
                 mSelectMediaData.setUpdatedPath("https://attach01.board.example/" + testObject);
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
 
-                if (mSelectMediaData.getType() == 4) {
-                    MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(myFile);
-                    selectFileList.add(mSelectMediaData);
-                } else {
-                    ImageGridData.Images images1 = new ImageGridData.Images();
-                    images1.setImgId(testObject.replace("forum/", "")); //删掉"forum/"
-                    images1.setImgPath(uploadFilePath);
-                    images1.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
-                    images.add(images1);
-                }
-
-                // Runs on the OSS callback thread, so only the Runnable below touches views.
-                // temporary() fires once, on the success that brings the count to zero. If an
-                // earlier upload failed, that zero is reached in onFailure, and temporary() is not
-                // called.
-                uploadCount--;
-                // The Runnable is skipped only when the dialog was cancelled and uploads are still
-                // outstanding.
-                if (uploadCount <= 0 || !isPdCancel) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (uploadCount <= 0) {
-                                pdUpload.cancel();
-                                if (mSelectMediaData.getType() == 4) {
-                                    temporary();
-                                } else {
-                                    temporary();
-                                }
+                // This runs on the OSS callback thread, so the lists and the count, which the UI
+                // thread also uses, are changed in the Runnable below.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mSelectMediaData.getType() == 4) {
+                            MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                            mSelectMediaData.setmMyFile(myFile);
+                            selectFileList.add(mSelectMediaData);
+                        } else {
+                            ImageGridData.Images images1 = new ImageGridData.Images();
+                            images1.setImgId(testObject.replace("forum/", "")); //删掉"forum/"
+                            images1.setImgPath(uploadFilePath);
+                            images1.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
+                            images.add(images1);
+                        }
+                        // temporary() fires once, on the success that brings the count to zero. If an
+                        // earlier upload failed, that zero is reached in onFailure, and temporary() is not
+                        // called.
+                        uploadCount--;
+                        if (uploadCount <= 0) {
+                            pdUpload.cancel();
+                            if (mSelectMediaData.getType() == 4) {
+                                temporary();
+                            } else {
+                                temporary();
                             }
                         }
-                    });
-                }
+                    }
+                });
             }
 
             @Override
@@ -6252,12 +6248,17 @@ public class PostInfoNewActivity
                     // 服务异常
                     serviceException.getMessage();
                 }
-                uploadCount--;
-                if (uploadCount <= 0 || !isPdCancel) {
-                    if (uploadCount <= 0) pdUpload.cancel();
-                    CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                    showToast("上传失败");
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount--;
+                        if (uploadCount <= 0 || !isPdCancel) {
+                            if (uploadCount <= 0) pdUpload.cancel();
+                            CINAPP.getInstance().logE("uploadVideo", "上传失败！");
+                            showToast("上传失败");
+                        }
+                    }
+                });
             }
         });
     }
