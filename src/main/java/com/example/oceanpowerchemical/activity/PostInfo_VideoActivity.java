@@ -5285,42 +5285,40 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                 // any "forum/" part.
                 mSelectMediaData.setUpdatedPath("https://files.forum-site.example/" + testObject);
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
-                if (mSelectMediaData.getType() == 4) {//附件
-                    MyFile mMyFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(mMyFile);
-                    selectFileList.add(mSelectMediaData);
-                } else {//图片
-                    ImageGridData.Images image = new ImageGridData.Images();
-                    image.setImgId(testObject.replace("forum/", ""));
-                    // imgPath holds the path that was actually uploaded, which may be the saved
-                    // copy. imgLocalPath keeps the path the picker returned.
-                    image.setImgPath(uploadFilePath);
-                    image.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
-                    images.add(image);
-                }
-                uploadCount--;
-                // Each finished upload lowers uploadCount, and temporary() runs only once the
-                // count reaches zero. The caller must set uploadCount to the number of files
-                // queued before any upload starts. For example, with 3 files the counter goes 2,
-                // then 1, then 0, and only the third callback closes pdUpload.
-                if (uploadCount <= 0 || !isPdCancel) {
-                    // Posted to the main thread so that pdUpload and the work in temporary() run
-                    // there, not on the callback thread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (uploadCount <= 0) {
-                                pdUpload.cancel();
-                                if (mSelectMediaData.getType() == 4) {//附件
-                                    temporary();
-                                } else {//图片
-                                    temporary();
-                                }
-
-                            }
+                // Posted to the main thread so that the lists, the count, pdUpload and the work in
+                // temporary() change there, not on the callback thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mSelectMediaData.getType() == 4) {//附件
+                            MyFile mMyFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                            mSelectMediaData.setmMyFile(mMyFile);
+                            selectFileList.add(mSelectMediaData);
+                        } else {//图片
+                            ImageGridData.Images image = new ImageGridData.Images();
+                            image.setImgId(testObject.replace("forum/", ""));
+                            // imgPath holds the path that was actually uploaded, which may be the saved
+                            // copy. imgLocalPath keeps the path the picker returned.
+                            image.setImgPath(uploadFilePath);
+                            image.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
+                            images.add(image);
                         }
-                    });
-                }
+                        uploadCount--;
+                        // Each finished upload lowers uploadCount, and temporary() runs only once the
+                        // count reaches zero. The caller must set uploadCount to the number of files
+                        // queued before any upload starts. For example, with 3 files the counter goes 2,
+                        // then 1, then 0, and only the third callback closes pdUpload.
+                        if (uploadCount <= 0) {
+                            pdUpload.cancel();
+                            if (mSelectMediaData.getType() == 4) {//附件
+                                temporary();
+                            } else {//图片
+                                temporary();
+                            }
+
+                        }
+                    }
+                });
             }
 
             @Override
@@ -5334,14 +5332,19 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                 }
                 // A failed file still lowers the counter, so one failure does not stop the dialog
                 // from closing after the remaining uploads finish.
-                uploadCount--;
-                if (uploadCount <= 0 || !isPdCancel) {
-                    if (uploadCount <= 0) {
-                        pdUpload.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount--;
+                        if (uploadCount <= 0 || !isPdCancel) {
+                            if (uploadCount <= 0) {
+                                pdUpload.cancel();
+                            }
+                            CINAPP.getInstance().logE("uploadVideo", "上传失败！");
+                            showToast("上传失败");
+                        }
                     }
-                    CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                    showToast("上传失败");
-                }
+                });
 
             }
         });
