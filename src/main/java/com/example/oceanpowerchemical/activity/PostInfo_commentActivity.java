@@ -1377,27 +1377,22 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                 mSelectMediaData.setId(testObject.replace("forum/", ""));
                 mSelectMediaData.setUpdatedPath("https://" + "attach01.forum.example/" + testObject);
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
-                //上传成功之后，创建上传成功的照片
-                if (mSelectMediaData.getType() == 4) {
-                    MyFile myfile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(myfile);
-                    selectFileList.add(mSelectMediaData);
-                } else {
-                    ImageGridData.Images image = new ImageGridData.Images();
-                    image.setImgId(testObject.replace("forum/", ""));
-                    image.setImgPath(uploadFilePath);
-                    image.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
-                    images.add(image);
-                }
-                uploadCount = uploadCount - 1;
-                if (uploadCount > 0) {
-                    if (isPdCancel) {
-                        return;
-                    }
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        //上传成功之后，创建上传成功的照片
+                        if (mSelectMediaData.getType() == 4) {
+                            MyFile myfile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                            mSelectMediaData.setmMyFile(myfile);
+                            selectFileList.add(mSelectMediaData);
+                        } else {
+                            ImageGridData.Images image = new ImageGridData.Images();
+                            image.setImgId(testObject.replace("forum/", ""));
+                            image.setImgPath(uploadFilePath);
+                            image.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
+                            images.add(image);
+                        }
+                        uploadCount = uploadCount - 1;
                         if (uploadCount <= 0) {
                             pdUpload.cancel();
                             if (mSelectMediaData.getType() == 4) {
@@ -1427,17 +1422,22 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                     // 服务异常
                     String message = serviceException.getMessage();
                 }
-                uploadCount = uploadCount - 1;
-                if (uploadCount > 0) {
-                    if (isPdCancel) {
-                        return;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount = uploadCount - 1;
+                        if (uploadCount > 0) {
+                            if (isPdCancel) {
+                                return;
+                            }
+                        }
+                        if (uploadCount <= 0) {
+                            pdUpload.cancel();
+                        }
+                        CINAPP.getInstance().logE("uploadVideo", "上传失败！");
+                        showToast("上传失败！");
                     }
-                }
-                if (uploadCount <= 0) {
-                    pdUpload.cancel();
-                }
-                CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                showToast("上传失败！");
+                });
             }
         });
     }
