@@ -108,14 +108,14 @@ public class ShareFriendActivity extends SlidingActivity implements VRefreshLayo
                     showToast(obj.getMsg());
                     finish();
                 } else {
-                    // A non-success code only shows the server message. Network errors are only
-                    // logged.
+                    // A non-success code only shows the server message.
                     showToast(obj.getMsg());
                 }
             }
 
         }, error -> {
             CINAPP.getInstance().logE("shareFile","shareFile",  error.toString());
+            showErrorMsg();
         }) {
 
             @Override
