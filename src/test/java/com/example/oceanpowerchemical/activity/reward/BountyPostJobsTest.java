@@ -75,4 +75,10 @@ public class BountyPostJobsTest {
         screen.findViewById(R.id.cancel_button).performClick();
         assertTrue("cancel leaves the form", screen.isFinishing());
     }
+
+    @Test
+    public void aBudgetOfALoneDecimalPointIsAskedForAgain() {
+        PostRewardActivity screen = bountyScreen();
+        assertEquals("请填写预算金额", post(screen, "."));
+    }
 }
