@@ -46,14 +46,16 @@ public class CollectionResumeAdapter extends BaseQuickAdapter<CollectionResumeMo
         } else {
             checkBox.setVisibility(View.GONE);
         }
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                // The event carries neither the row nor the new state, and this listener does not
-                // update the item's checked flag.
+                // The event carries neither the row nor the new state; the item's checked flag is
+                // updated here.
+                item.setChecked(arg1);
                 EventBus.getDefault().post(new FirstEvent("CheckedChange", "0"));
             }
         });
