@@ -205,6 +205,7 @@ public class HotCircleFragment extends BaseFragment implements VRefreshLayout.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                AndroidTool.showToast(getActivity(), CINAPP.getInstance().getString(R.string.error_message));
             }
         }) {
             @Override
