@@ -173,6 +173,7 @@ public class SearchCircleFragment extends SearchBaseFragment implements VRefresh
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                AndroidTool.showToast(getActivity(), CINAPP.getInstance().getString(R.string.error_message));
             }
         }) {
             @Override
