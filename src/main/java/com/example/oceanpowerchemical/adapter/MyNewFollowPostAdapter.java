@@ -539,7 +539,7 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
     /**
      * Fills the horizontal video strip from data.getData(), which must not be null.
      * videoDetialData and mGetVideoListData are shared by the whole adapter and rebuilt on each
-     * bind of a video row. The strip's click handler reads whichever video row was bound last.
+     * bind of a video row; each strip's adapter keeps the list built for its own row.
      */
     public void initVideolist(BaseViewHolder holder, ConsultingList_Index_DataBean data) {
         holder.setVisible(R.id.ll_item_main, true);
@@ -556,7 +556,7 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
         recyclerView.setAdapter(adapter);
         recyclerView.removeItemDecoration(mSpaceItemDecoration);
         recyclerView.addItemDecoration(mSpaceItemDecoration); //添加横向的间隙值
-        videoDetialData.clear();
+        videoDetialData = new ArrayList<>();
         for (ConsultingList_Index_DataBean item : data.getData()) {
             GetVideoDetialData.DataBean ibean = new GetVideoDetialData.DataBean();
             ibean.setId(item.getId());
@@ -565,6 +565,7 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
         }
         mGetVideoListData = new GetVideoListData();
         mGetVideoListData.setData(videoDetialData);
+        adapter.mVideoListData = mGetVideoListData;
     }
 
     /**
@@ -760,6 +761,7 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
      */
     public class MyAdapter extends RecyclerView.Adapter<MyViewHolder> {
         public List<ConsultingList_Index_DataBean> mDataBean = new ArrayList<>();
+        public GetVideoListData mVideoListData = new GetVideoListData();
 
         public MyAdapter(List<ConsultingList_Index_DataBean> mDataBean) {
             this.mDataBean = mDataBean;
@@ -792,8 +794,7 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
                 @Override
                 public void onClick(View v) {
                     // Opens the video screen at the tapped index. "gs" carries the whole strip as
-                    // Gson JSON. "classid" is read from the shared videoDetialData at the same
-                    // index, so that list must be at least as long as this strip.
+                    // Gson JSON. "classid" is read from this strip's own list at the same index.
                     Intent intent = new Intent(v.getContext(), VideoSwitchActivity.class);
 
                     Gson gsonz = new Gson();
@@ -801,11 +802,11 @@ public class MyNewFollowPostAdapter extends BaseQuickAdapter<ConsultingList_Inde
                     bundle.putInt("position", i);
                     bundle.putInt("page", 1);
 
-                    bundle.putInt("classid", videoDetialData.get(i).getId());
+                    bundle.putInt("classid", mDataBean.get(i).getId());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
                     bundle.putInt("id", mDataBean.get(i).getId());
-                    String jsonbean = gsonz.toJson(mGetVideoListData);
+                    String jsonbean = gsonz.toJson(mVideoListData);
                     bundle.putString("gs", jsonbean);
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
