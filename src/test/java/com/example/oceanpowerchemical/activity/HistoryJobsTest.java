@@ -1,8 +1,10 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.fragment.MyHistroyFragment;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 
@@ -54,5 +56,20 @@ public class HistoryJobsTest {
         }
         history.del_btn.performClick();
         OnServer.waitFor("the history without the deleted thread", () -> tids(list.mData).equals(Arrays.asList(3)));
+    }
+
+    @Test
+    public void aReadPostWithAThumbnailButNoPicturesIsListed() throws Exception {
+        OnServer.newUser();
+        read(2);
+        MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().visible().get();
+        MyHistroyFragment list = (MyHistroyFragment) history.mFragments.get(0);
+        OnServer.waitFor("the read thread", () -> list.mData.size() == 1);
+        // A post whose cover is its thumbnail (a video post) comes with an empty picture list.
+        list.mData.get(0).setThumbnail("https://files.example/files/banner1.png");
+        list.myAdapter.notifyDataSetChanged();
+        int row = list.myAdapter.getHeaderLayoutCount();
+        OnServer.waitFor("its row laid out", () -> list.rvList.findViewHolderForAdapterPosition(row) != null);
+        assertEquals(View.VISIBLE, list.rvList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rl_post_sigleimg).getVisibility());
     }
 }
