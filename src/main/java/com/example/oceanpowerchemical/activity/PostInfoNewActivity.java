@@ -1567,8 +1567,7 @@ public class PostInfoNewActivity
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew(final WebView webView) {
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0: 始终允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(true);
         webView.setVerticalScrollbarOverlay(true);
