@@ -1276,7 +1276,7 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew(final WebView webView) {
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
