@@ -111,7 +111,7 @@ public class MessageDetailActivity extends SlidingActivity implements View.OnCli
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew(){
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false); //垂直不显示
 
