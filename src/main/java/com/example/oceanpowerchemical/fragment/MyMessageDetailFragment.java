@@ -95,8 +95,7 @@ public class MyMessageDetailFragment extends Fragment {
     @SuppressLint("SetJavaScriptEnabled")
     public void initWebiew() {
         if (Build.VERSION.SDK_INT >= 21) {
-            // always allow mixed content
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setSupportZoom(true);
