@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.fragment.ZixunListFragment;
 import com.example.oceanpowerchemical.json.GetPostCommentList;
+import com.example.oceanpowerchemical.json.ZixunInfo;
 
 import com.example.oceanpowerchemical.widget.MyDialog;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,25 @@ public class ArticleJobsTest {
         ShadowToast.reset();
         screen.tv_web_zan.performClick();
         assertEquals("点赞成功", OnServer.toast("the like"));
+    }
+
+    @Test
+    public void anArticleOpenedAgainByANewIntentFoldsAndUnfolds() {
+        ZixunListActivity list = Robolectric.buildActivity(ZixunListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZixunListActivity.class).putExtra("title", "资讯")).setup().visible().get();
+        OnServer.waitFor("the first tab's articles", () -> !list.mFragments.isEmpty() && !list.mFragments.get(0).datas.isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZixunInfoActivity.class)
+                .putExtra("tid", Integer.parseInt(list.mFragments.get(0).datas.get(0).getTid())).putExtra("From", "ZixunList");
+        ActivityController<ZixunInfoActivity> controller = Robolectric.buildActivity(ZixunInfoActivity.class, intent).setup().visible();
+        ZixunInfoActivity screen = controller.get();
+        OnServer.waitFor("the article", () -> screen.dataBean.detailurl != null);
+        screen.dataBean = new ZixunInfo.DataBean();
+        controller.newIntent(intent);
+        OnServer.waitFor("the article again", () -> screen.dataBean.detailurl != null);
+        screen.rl_more.performClick();
+        assertEquals("展开全部...", screen.tv_more_view.getText().toString());
+        screen.rl_more.performClick();
+        assertEquals("向上收起...", screen.tv_more_view.getText().toString());
     }
 
     @Test
