@@ -237,6 +237,7 @@ public class UserGbAdapter extends BaseQuickAdapter<UserGbData.DataBean, BaseVie
                 paint.setUnderlineText(true);
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
