@@ -52,6 +52,8 @@ public class UserInfo_MyNoticeAdapter extends BaseQuickAdapter<GetUserInfo_Notic
         if (!"".equals(data.getTitle_template())) {
             tv_name.setText(getClickableHtml(data.getTitle_template()));
             tv_name.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            tv_name.setText("");
         }
 
         if ("".equals(data.getBody_template())) {
@@ -79,6 +81,7 @@ public class UserInfo_MyNoticeAdapter extends BaseQuickAdapter<GetUserInfo_Notic
                 String goto_name = uri.getQueryParameter("goto");
                 String mobile_id = uri.getQueryParameter("id");
                 String mobile_m = uri.getQueryParameter("m");
+                try {
                 if (mod != null) {
                     if ("space".equals(mod)) {
                         String uid = uri.getQueryParameter("uid");
@@ -132,6 +135,9 @@ public class UserInfo_MyNoticeAdapter extends BaseQuickAdapter<GetUserInfo_Notic
                             return;
                         }
                     }
+                }
+                } catch (NumberFormatException e) {
+                    // A non-numeric id is opened in the web view like any other link
                 }
 
                 // Links not handled natively are opened in the web view
