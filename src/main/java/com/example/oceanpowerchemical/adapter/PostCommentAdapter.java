@@ -444,11 +444,12 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                 // Only URLs containing one of these two hosts are routed, and any other link does
                 // nothing here. The branches are tested in order, so the first match wins.
                 if (url.indexOf("f.example") != -1 || url.indexOf("3qk.easyvaas.com") != -1) {
+                    try {
                     String tid = uri.getQueryParameter("tid");      //帖子
                     String uid = uri.getQueryParameter("uid");      //人物
 
                     // The thread id is passed under the key "pid" in every branch. parseInt throws
-                    // on a non-numeric value, and nothing here catches it.
+                    // on a non-numeric value, and the tap then does nothing.
                     if (mod != null && "viewthread".equals(mod) && tid != null) {
                         int id2 = Integer.parseInt(tid);
                         intent = new Intent(context, PostInfoActivity.class);
@@ -541,6 +542,9 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                             }
                         }
 
+                    }
+                    } catch (NumberFormatException e) {
+                        // A non-numeric id opens nothing.
                     }
                 }
             }
