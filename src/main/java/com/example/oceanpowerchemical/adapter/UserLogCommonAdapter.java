@@ -345,11 +345,12 @@ public class UserLogCommonAdapter extends BaseQuickAdapter<LogDetailData.DataBea
                 String m = uri.getQueryParameter("m");
                 // Only URLs on these hosts are handled; every other link does nothing on tap.
                 if (url.indexOf("forum.example") != -1 || url.indexOf("3qk.easyvaas.com") != -1) {
+                    try {
                     String tid = uri.getQueryParameter("tid");
                     String uid = uri.getQueryParameter("uid");
                     if (mod != null && "viewthread".equals(mod) && tid != null) {
                         // Integer.parseInt throws NumberFormatException when the id is not purely
-                        // numeric, so ids must be digits.
+                        // numeric, and the tap then does nothing.
                         int m_tid = Integer.parseInt(tid);
                         intent = new Intent(context, PostInfoActivity.class);
                         intent.putExtra("pid", m_tid);
@@ -436,6 +437,9 @@ public class UserLogCommonAdapter extends BaseQuickAdapter<LogDetailData.DataBea
                                 context.startActivity(intent);
                             }
                         }
+                    }
+                    } catch (NumberFormatException e) {
+                        // A non-numeric id opens nothing.
                     }
                 }
             }
