@@ -6808,6 +6808,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         };
         // The span is added to the builder copy. It takes effect only once that copy is set back
         // on the view.
+        clickBuilder.removeSpan(urlSpan);
         clickBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
