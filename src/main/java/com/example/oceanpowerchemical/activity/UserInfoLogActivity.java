@@ -3004,6 +3004,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
             }
 
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
