@@ -35,9 +35,12 @@ public class PartnerCircleAdapter extends BaseQuickAdapter<GetTopicListHome.Data
                 .addOnClickListener(R.id.tv_focus)
         ;
 
-        // An empty logo skips the image load entirely.
+        // An empty logo skips the image load, and img_main shows its default picture again.
         if (!TextUtils.isEmpty(item.getLogo())) {
             ImageLoader.getInstance().displayImage(item.getLogo(), (ImageView) helper.getView(R.id.img_main), MyTool.getImageOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask((ImageView) helper.getView(R.id.img_main));
+            helper.setImageResource(R.id.img_main, R.drawable.default_pic);
         }
 
         TextView focus = helper.getView(R.id.tv_focus);
