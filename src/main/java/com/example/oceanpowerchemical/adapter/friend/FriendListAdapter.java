@@ -86,6 +86,9 @@ public class FriendListAdapter extends BaseAdapter implements StickyListHeadersA
         String avater = user.getAvatar();
         if (!TextUtils.isEmpty(avater)) {
             ImageLoader.getInstance().displayImage(avater, viewHolder.iv_memberAvatar, MyTool.getImageOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_memberAvatar);
+            viewHolder.iv_memberAvatar.setImageResource(R.drawable.default_head);
         }
         viewHolder.tv_memberName.setText(user.getFusername());
         // A new listener is set on every bind, so a recycled row reports its current position
