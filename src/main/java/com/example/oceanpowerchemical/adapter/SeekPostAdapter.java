@@ -146,6 +146,9 @@ public class SeekPostAdapter extends BaseQuickAdapter<GetSeekPostData.DataBean, 
             if (!TextUtils.isEmpty(item.getAvatar())) {
                 ImageLoader.getInstance().displayImage(item.getAvatar(), (ImageView) helper.getView(R.id.img_tophead),
                         MyTool.getImageOptions(), mImageLoadingListener);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask((ImageView) helper.getView(R.id.img_tophead));
+                helper.setImageResource(R.id.img_tophead, R.drawable.default_head);
             }
         }
         // This runs last. For type 1 with an empty, non-null pic list, it overrides the else
