@@ -31,10 +31,12 @@ public class VipCenterAdapter extends BaseQuickAdapter<VipCenterModel, BaseViewH
                 holder.setText(R.id.tv_level, item.title_z);
                 holder.setText(R.id.tv_jifen, item.title_f);
                 ImageView imageView=holder.getView(R.id.ic_buy);
-                // With an empty url no load is started, and ic_buy keeps whatever image the view
-                // last held.
+                // With an empty url no load is started, and ic_buy shows its default picture again.
                 if(!TextUtils.isEmpty(item.url)){
                     ImageLoader.getInstance().displayImage(item.url,imageView);
+                }else{
+                    ImageLoader.getInstance().cancelDisplayTask(imageView);
+                    imageView.setImageResource(R.drawable.default_pic);
                 }
                 break;
                 case 2:
