@@ -218,6 +218,22 @@ public class PostJobsTest {
         assertEquals("回复楼上", later.mData.get(0).getContent().replaceAll(".*</blockquote>", ""));
     }
 
+    /** A reply to a reply shows the quoted reply in the row's quote box. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aReplyToAReplyShowsTheQuotedReplyInItsQuoteBox() {
+        PostInfoActivity detail = post(postScreen(), "引用测试 " + System.nanoTime());
+        detail.findViewById(R.id.rl_comment).performClick();
+        detail.etContent.setText("被引用的回复");
+        detail.tvGo.performClick();
+        OnServer.waitFor("the reply's row", () -> row(detail, R.id.tv_recomment) != null);
+        row(detail, R.id.tv_recomment).performClick();
+        detail.etContent.setText("引用它的回复");
+        detail.tvGo.performClick();
+        OnServer.waitFor("the quote box", () -> row(detail, R.id.ll_blockquote) != null);
+        assertEquals("被引用的回复", ((android.widget.TextView) row(detail, R.id.tv_content2)).getText().toString().trim());
+    }
+
     /** Jobs 43–45: the seed's post with a picture and an attachment; its share link opens it in the app. */
     @Test
     public void aPostsShareLinkOpensThePostInTheApp() {
