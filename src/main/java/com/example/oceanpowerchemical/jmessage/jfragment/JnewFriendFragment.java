@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -338,7 +339,7 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
             String url = "https://api.example/index.php/api/Friend/get_friend_list?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page;
             // The name filter is added only when the search text is not empty.
             if (!TextUtils.isEmpty(fusername)) {
-                url = url + "&fusername=" + fusername;
+                url = url + "&fusername=" + Uri.encode(fusername);
             }
             CINAPP.getInstance().logE("getFriendList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
             StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
