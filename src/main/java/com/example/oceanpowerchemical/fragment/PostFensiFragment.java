@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -282,7 +283,7 @@ public class PostFensiFragment extends Friend_Fragment implements
                 + CINAPP.getInstance().getUId() + "&page=" + page;
         if (!TextUtils.isEmpty(fensiName)) {
             // An empty or null keyword sends no filter, so all fans are listed.
-            url = url + "&fusername=" + fensiName;
+            url = url + "&fusername=" + Uri.encode(fensiName);
         }
         CINAPP.getInstance().logE("getFollowList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
         Request<String> request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url),
