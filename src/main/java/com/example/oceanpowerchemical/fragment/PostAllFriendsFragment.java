@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -285,7 +286,7 @@ public class PostAllFriendsFragment extends Friend_Fragment implements VRefreshL
         String url = "https://api.example/index.php/api/Friend/get_friend_list?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page;
         if (!TextUtils.isEmpty(string)) {
             // The search name is added only when non-empty. Without it, all friends are returned.
-            url = url + "&fusername=" + string;
+            url = url + "&fusername=" + Uri.encode(string);
         }
         CINAPP.getInstance().logE("getFriendList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
         Request<String> stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
