@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.fragment.friend;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -153,7 +154,7 @@ public class UserLogFriendFragment extends Friend_Fragment implements VRefreshLa
 			// The fusername parameter is only sent for a non-empty filter, so "" lists all
 			// friends.
 			if (!TextUtils.isEmpty(fusername)) {
-				url += "&fusername=" + fusername;
+				url += "&fusername=" + Uri.encode(fusername);
 			}
 			CINAPP.getInstance().logE("getFriendList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
 			Request<String> request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
