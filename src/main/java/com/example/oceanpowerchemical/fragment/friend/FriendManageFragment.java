@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -306,7 +307,7 @@ public class FriendManageFragment extends Friend_Fragment implements VRefreshLay
             // filter.
             String url = "https://api.example/index.php/api/Friend/get_friend_list" + "?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page;
             if (!TextUtils.isEmpty(fusername)) {
-                url += ("&fusername=" + fusername);
+                url += ("&fusername=" + Uri.encode(fusername));
             }
             CINAPP.getInstance().logE("getFriendList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
             Request<String> request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
