@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.fragment.circlemanage;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -445,7 +446,7 @@ public class CircleManageMemberFragment extends BaseFragment implements VRefresh
         // Pages are requested 15 rows at a time.
         String url = "https://app.example/index.php/api/circle_news/membershipManagement" + "?fid=" + fid + "&user_id=" + CINAPP.getInstance().getUId() + "&page=" + page + "&page_size=15";
         if (!TextUtils.isEmpty(username)) {
-            url = url + "&username=" + username;
+            url = url + "&username=" + Uri.encode(username);
         }
         CINAPP.getInstance().logE("CircleMemberList","url==" + CINAPP.getInstance().getMethodGETUrl(url));
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, CINAPP.getInstance().getMethodGETUrl(url),
