@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.fragment.circlefragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -267,7 +268,7 @@ public class CircleInviteFragment extends Friend_Fragment implements VRefreshLay
             String url = "https://app.forum.example/index.php/api/circle_news/invitationFriendsList" + "?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page;
             // The name filter is added only when a search term is set.
             if (!TextUtils.isEmpty(fusername)) {
-                url += "&fusername=" + fusername;
+                url += "&fusername=" + Uri.encode(fusername);
             }
             CINAPP.getInstance().logE("getFriendList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
             Request<String> addquery = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
