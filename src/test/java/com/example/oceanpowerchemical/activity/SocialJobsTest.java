@@ -10,6 +10,7 @@ import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.FriendNewFragment;
+import com.example.oceanpowerchemical.fragment.Friend_addFragment;
 import com.example.oceanpowerchemical.fragment.Friend_allFragment;
 import com.example.oceanpowerchemical.fragment.Friend_guanzhuFragment;
 import com.example.oceanpowerchemical.fragment.UserInfo_MyArticleFragment;
@@ -143,6 +144,18 @@ public class SocialJobsTest {
         login(asker, "secret1");
         Friend_allFragment theirs = friends();
         OnServer.waitFor("chemist among the asker's friends", () -> has(theirs.mData, "chemist"));
+    }
+
+    @Test
+    public void aChineseNameSearchedOnTheAddPageFindsThatUser() throws Exception {
+        String other = OnServer.newUser("化工");
+        login("chemist", "123456");
+        MyFriendActivity screen = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+        OnServer.waitFor("the add page", () -> ((FriendNewFragment) screen.mFragments.get(0)).mFragments != null);
+        Friend_addFragment add = (Friend_addFragment) ((FriendNewFragment) screen.mFragments.get(0)).mFragments.get(1);
+        add.et_search.setText(other);
+        add.search_btn.performClick();
+        OnServer.waitFor(other + " among the found users", () -> has(add.mData, other));
     }
 
     @Test
