@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.fragment.ExchangeCaifuFragment;
+import com.example.oceanpowerchemical.fragment.RechargeCaifuFragment;
 import com.example.oceanpowerchemical.item.DailyTasksItemView;
 import com.example.oceanpowerchemical.model.BalanceBillListModel;
 import com.example.oceanpowerchemical.model.IntegralRecordModel;
@@ -37,6 +38,9 @@ public class PointsJobsTest {
                 RechargeCaifuActivity_.intent(RuntimeEnvironment.getApplication()).position(1).get()).setup().visible().get();
         ExchangeCaifuFragment exchange = (ExchangeCaifuFragment) host.mFragments[1];
         OnServer.waitFor("the balances", () -> exchange.caifuNum != null);
+        // the recharge page loads the balances too; its answer is shown here, not in a later test
+        RechargeCaifuFragment recharge = (RechargeCaifuFragment) host.mFragments[0];
+        OnServer.waitFor("the recharge balances", () -> recharge.hcbNum != null);
         return exchange;
     }
 
