@@ -245,12 +245,14 @@ public abstract class JBaseActivity extends AppCompatActivity {
         // to login. Other reasons are ignored here.
         switch (reason) {
             case user_logout:
-                if (!uniqueLoginDialog.isShowing()) {
+                if (uniqueLoginDialog != null && !uniqueLoginDialog.isShowing()) {
                     uniqueLoginDialog.show();
                 }
                 break;
             case user_password_change:
-                uniqueLoginDialog.dismiss();
+                if (uniqueLoginDialog != null) {
+                    uniqueLoginDialog.dismiss();
+                }
                 startActivity(new Intent(JBaseActivity.this, LoginNewActivity_.class));
                 break;
         }
