@@ -111,12 +111,14 @@ public class JBaseFragment extends Fragment {
 
         switch (reason) {
             case user_logout:
-                if (!uniqueLoginDialog.isShowing()) {
+                if (uniqueLoginDialog != null && !uniqueLoginDialog.isShowing()) {
                     uniqueLoginDialog.show();
                 }
                 break;
             case user_password_change:
-                uniqueLoginDialog.dismiss();
+                if (uniqueLoginDialog != null) {
+                    uniqueLoginDialog.dismiss();
+                }
                 startActivity(new Intent(mContext, LoginNewActivity_.class));
                 break;
         }
