@@ -13,6 +13,7 @@ import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.ChannelActivity;
 import com.example.oceanpowerchemical.activity.ZixunListActivity;
+import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.json.ChannelEntity;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 
@@ -193,5 +194,28 @@ public class FeedJobsTest {
         for (ConsultingList_Index_DataBean row : channel.datas) {
             assertEquals(row.getTitle(), 11, row.getFid());
         }
+    }
+
+    @Test
+    public void theLastCachedTabStillOpensWhenTheServerSendsFewerChannels() {
+        // The strip a signed-in user left cached with one channel added: the signed-out start
+        // builds its tabs from it, and the server answers with the five default channels.
+        ArrayList<ChannelEntity> cached = new ArrayList<>();
+        int[][] channels = {{1, 1}, {2, 2}, {3, 4}, {11, 6}, {12, 6}, {13, 6}};
+        String[] titles = {"关注", "推荐", "最新", "化工工艺", "安全环保", "设备管理"};
+        for (int i = 0; i < channels.length; i++) {
+            ChannelEntity c = new ChannelEntity();
+            c.id = channels[i][0];
+            c.type = channels[i][1];
+            c.name = titles[i];
+            cached.add(c);
+        }
+        CINAPP.getInstance().saveCatch("getMyChannel", cached);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ConsultingListFragment home = home(activity);
+        OnServer.waitFor("the server's channels", () -> ((List<?>) CINAPP.getInstance().getCatch("getMyChannel")).size() == 5);
+        home.mViewpager.setCurrentItem(5);
+        assertEquals(5, home.mViewpager.getCurrentItem());
+        assertEquals(texts(home.tabLayout, new ArrayList<>()), names(home.mData));
     }
 }
