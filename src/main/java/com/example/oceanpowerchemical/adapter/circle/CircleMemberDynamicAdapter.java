@@ -75,6 +75,7 @@ public class CircleMemberDynamicAdapter extends BaseQuickAdapter<CircleMemberDyn
                             "spacecp =" + ("spacecp".equals(mod)) + ",indexOf=" + (url.indexOf("&ac=friend&op=add") > 0));
                     // When mod is present, the video branch below is never tried. Any unmatched
                     // case falls through to the web page at the end.
+                    try {
                     if (mod != null) {
                         if ("space".equals(mod)) {
                             String uid = uri.getQueryParameter("uid");
@@ -82,8 +83,6 @@ public class CircleMemberDynamicAdapter extends BaseQuickAdapter<CircleMemberDyn
                                 String url_tmp = "https://app.forum.example/index.php/topic/friend/user_info/user_id/" + uid + "/from_uid/" +
                                         CINAPP.getInstance().getUId();
                                 Intent intent = new Intent(mContext, UserInfoActivity.class);
-                                // uid must be numeric, because parseInt throws
-                                // NumberFormatException otherwise.
                                 intent.putExtra("user_id", Integer.parseInt(uid));
                                 intent.putExtra("title", "主页");
                                 mContext.startActivity(intent);
@@ -137,6 +136,9 @@ public class CircleMemberDynamicAdapter extends BaseQuickAdapter<CircleMemberDyn
                                 return;
                             }
                         }
+                    }
+                    } catch (NumberFormatException e) {
+                        // A non-numeric id is opened in the web page like any other link
                     }
                     // This is the fallback for unmatched links and for matched branches whose id
                     // was empty. The raw href is passed, not the resolved URI.
