@@ -142,6 +142,7 @@ public class MyMessage_SystemAdapter extends BaseQuickAdapter<GetMessage_System.
                     CINAPP.getInstance().logE("", "spacecp =" + ("spacecp".equals(mod)) + ",indexOf=" + (systemurl.indexOf("&ac=friend&op=add") > 0));
                     // Each recognised link opens a native screen and returns. An unmatched link,
                     // or a matched one with an empty id, falls through to the web view at the end.
+                    try {
                     if (mod != null) {
                         if ("space".equals(mod)) {
                             String user_id = uri.getQueryParameter("uid");
@@ -222,6 +223,9 @@ public class MyMessage_SystemAdapter extends BaseQuickAdapter<GetMessage_System.
                             }
                         }
                     }
+                    } catch (NumberFormatException e) {
+                        // A non-numeric id is opened in the web view like any other link
+                    }
                     // Fallback: the same absolute URL built above is loaded in the in-app web
                     // view.
                     Intent intent = new Intent(mContext, WebDealing_JiangTangActivity.class);
@@ -236,6 +240,7 @@ public class MyMessage_SystemAdapter extends BaseQuickAdapter<GetMessage_System.
                 ds.setUnderlineText(true);
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
 
 
