@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.fragment.postcommon;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -189,7 +190,7 @@ public class MyCommonFragment extends BaseFragment implements
       }
       String url= "";
       if (!TextUtils.isEmpty(searchText)) {
-        url = "https://api.forum.example/index.php/api/topic_post/getMyReplyList?user_id=" + CINAPP.getInstance().getUId() + "&page="+page+"&name="+searchText;
+        url = "https://api.forum.example/index.php/api/topic_post/getMyReplyList?user_id=" + CINAPP.getInstance().getUId() + "&page="+page+"&name="+Uri.encode(searchText);
       } else {
         url = "https://api.forum.example/index.php/api/topic_post/getMyReplyList?user_id=" + CINAPP.getInstance().getUId() + "&page="+page;
       }
