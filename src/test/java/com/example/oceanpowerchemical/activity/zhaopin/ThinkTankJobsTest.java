@@ -28,6 +28,19 @@ public class ThinkTankJobsTest {
         return form;
     }
 
+    /** chemist's form with every field but the title and the business types filled in. */
+    private static PostZhikuActivity_ filledForm() {
+        OnServer.login("chemist", "123456");
+        PostZhikuActivity_ form = form();
+        form.et_zhicheng.setText("工程师");
+        form.et_name.setText("化工人");
+        form.et_sex.setText("男");
+        form.et_birth.setText("1990-03-01");
+        form.et_mail.setText("chemist@mail.example");
+        form.et_phone.setText("13800000002");
+        return form;
+    }
+
     /** Submits the form (the screen ignores a second tap within a second). */
     private static String submit(PostZhikuActivity_ form) throws InterruptedException {
         Thread.sleep(1100);
@@ -38,14 +51,7 @@ public class ThinkTankJobsTest {
 
     @Test
     public void anEntryIsSubmittedAndShowsWhenReopened() throws Exception {
-        OnServer.login("chemist", "123456");
-        PostZhikuActivity_ form = form();
-        form.et_zhicheng.setText("工程师");
-        form.et_name.setText("化工人");
-        form.et_sex.setText("男");
-        form.et_birth.setText("1990-03-01");
-        form.et_mail.setText("chemist@mail.example");
-        form.et_phone.setText("13800000002");
+        PostZhikuActivity_ form = filledForm();
         form.et_title.setText("");
         assertEquals("请填写标题", submit(form));
 
@@ -57,14 +63,7 @@ public class ThinkTankJobsTest {
 
     @Test
     public void businessTypesStayWhenTheEntryIsSavedAgain() throws Exception {
-        OnServer.login("chemist", "123456");
-        PostZhikuActivity_ form = form();
-        form.et_zhicheng.setText("工程师");
-        form.et_name.setText("化工人");
-        form.et_sex.setText("男");
-        form.et_birth.setText("1990-03-01");
-        form.et_mail.setText("chemist@mail.example");
-        form.et_phone.setText("13800000002");
+        PostZhikuActivity_ form = filledForm();
         form.et_title.setText("海水淡化阻垢剂咨询" + System.nanoTime());
         form.rl_yewu.performClick();
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
