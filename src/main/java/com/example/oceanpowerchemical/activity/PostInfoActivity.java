@@ -6927,7 +6927,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
             builder.setView(coinView);
             filePriceDialog = builder.create();
         }
-        dialog_close.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener close = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closing the dialog still posts the comment, but first it clears the typed
@@ -6937,16 +6937,9 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 editText.setText("");
                 addComment(imgs,c_post_id, c_t_id, c_comment_id);
             }
-        });
-        dialog_btn_close1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
-                filePriceDialog.dismiss();
-                editText.setText("");
-                addComment(imgs,c_post_id, c_t_id, c_comment_id);
-            }
-        });
+        };
+        dialog_close.setOnClickListener(close);
+        dialog_btn_close1.setOnClickListener(close);
         dialog_btn_chongzhi1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
