@@ -58,7 +58,9 @@ public class LipinZhongxinFragment extends Fragment implements VRefreshLayout.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.fragment_hongbao, null);
 		ButterKnife.bind(this, mView);
-		EventBus.getDefault().register(this);
+		if(!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		init();
 		getGift();
 		return mView;
@@ -155,7 +157,9 @@ public class LipinZhongxinFragment extends Fragment implements VRefreshLayout.On
 						myhongbaoAdapter.loadMoreEnd(false);
 					}
 				} else {
-					AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+					if(getActivity() != null) {
+						AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+					}
 					AndroidTool.dismissLoadDialog();
 				}
 				
