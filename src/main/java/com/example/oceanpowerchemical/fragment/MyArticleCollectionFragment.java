@@ -272,6 +272,10 @@ public class MyArticleCollectionFragment extends BaseFragment implements VRefres
                         no_date.setVisibility(View.VISIBLE);
                     }
                     mRefreshLayout.refreshComplete();
+                    if (refreshType == 2) {
+                        page--;
+                        myCollectionAdapter.loadMoreFail();
+                    }
                     if (page == 1) {
                         if(ll_onLoading!=null) {
                             ll_onLoading.setVisibility(View.GONE);
@@ -407,6 +411,9 @@ public class MyArticleCollectionFragment extends BaseFragment implements VRefres
      * @return 0 全部选中，1 全部未选中，2 部分选中
      */
     private int isAllChecked() {
+        if (datas.isEmpty()) {
+            return 1;
+        }
         boolean firstChecked = datas.get(0).isChecked();
         if (firstChecked) {
             boolean flag = firstChecked;
