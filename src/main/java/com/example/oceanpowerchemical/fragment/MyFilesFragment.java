@@ -232,19 +232,22 @@ public class MyFilesFragment extends Fragment implements VRefreshLayout.OnRefres
                     }
                 }
 
-                AndroidTool.showToast(getActivity(), "删除成功");
-                initMyFile();
+                rvList.post(() -> {
+                    AndroidTool.showToast(getActivity(), "删除成功");
+                    initMyFile();
+                });
 
             }
-        }).run();
+        }).start();
     }
 
     /**
      * @return 0 全选  1全否 2 选择中
      */
     private int isAllChecked() {
-        // Precondition: myFileList must not be empty, since get(0) throws
-        // IndexOutOfBoundsException on an empty list.
+        // An empty list counts as none checked, since get(0) would throw
+        // IndexOutOfBoundsException on it.
+        if (myFileList.isEmpty()) return 1;
         boolean isAllChecked = myFileList.get(0).isChecked();
         if (isAllChecked) {
 
@@ -394,6 +397,8 @@ public class MyFilesFragment extends Fragment implements VRefreshLayout.OnRefres
         // Covers both a missing download directory and an empty or unreadable one.
         if (myFileList.size() == 0) {
             if (no_date != null) no_date.setVisibility(View.VISIBLE);
+        } else if (no_date != null) {
+            no_date.setVisibility(View.GONE);
         }
 
         // Every rebuild leaves delete mode and hands the adapter myFileList, so list positions
@@ -585,8 +590,10 @@ public class MyFilesFragment extends Fragment implements VRefreshLayout.OnRefres
         public int compare(File o1, File o2) {
             if (o1.lastModified() < o2.lastModified()) {
                 return 1;
-            } else {
+            } else if (o1.lastModified() > o2.lastModified()) {
                 return -1;
+            } else {
+                return 0;
             }
 
         }
