@@ -425,7 +425,7 @@ public class MyFragmentNew extends BaseFragment {
                     if (data.data.getFuwushichang().getIs_show() == 0) {
                         rl_fwsc.setVisibility(View.GONE);
                     } else {
-                        rl_fwsc.setVisibility(View.GONE);
+                        rl_fwsc.setVisibility(View.VISIBLE);
                         tv_fwsc.setText(data.data.getFuwushichang().getTitle());
                         rl_fwsc.setOnClickListener(view -> {
                             Intent intent = new Intent(getActivity(), WebDealing_JiangTangActivity.class);
@@ -499,6 +499,8 @@ public class MyFragmentNew extends BaseFragment {
                     guanzhu_img_sign.setVisibility(View.VISIBLE);
 
                     tv_norenzheng.setVisibility(View.GONE);
+                    tv_renzheng1.setVisibility(View.VISIBLE);
+                    tv_renzheng2.setVisibility(View.VISIBLE);
                     tv_renzheng1.setText(data.data.verify_1_title);
                     tv_renzheng2.setText(data.data.verify_2_title);
                 }
