@@ -116,7 +116,7 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
         // Code "0" carries the delete-mode commands for this page.
         if("0".equals(event.getCode())){
             if (event.getMsg().equals("histroy_Refresh")) {
-                getReadList();
+                onRefresh();
             }
             if(event.getMsg().equals("SHOW_DEL")){
                 checkAll(false);
@@ -241,6 +241,9 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
         boolean isAll = true;
         boolean isNoSelect = true;
         boolean init = false;
+        if (mData.isEmpty()) {
+            return 1;
+        }
         if (mData.get(0).isChecked()) {
             isNoSelect = false;
             init = true;
@@ -427,11 +430,14 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
             String url = "https://app.example/index.php/api/push_news/get_read_list?accessToken=" + CINAPP.getInstance().getAccessToken() + "&accessSecret="
                     + CINAPP.getInstance().getAcessSecret() + "&user_id=" + CINAPP.getInstance().getUId() + "&page=" + page + "&time=" + time;
             CINAPP.getInstance().logE("getReadList", "page==" + page + "&time=" + time);
+            final int requestType = refreshType;
+            final int requestPage = page;
             StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             CINAPP.getInstance().logE("我的getReadList", response);
+                            myAdapter.loadMoreComplete();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 int code = jsonObject.getInt("code");
@@ -483,27 +489,32 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
                                     }
                                     // A refresh refills the same mData instance the adapter holds.
                                     // Load-more appends through the adapter.
-                                    if (refreshType == 1) {
+                                    if (requestType == 1) {
                                         mData.clear();
                                         mData.addAll(infos);
                                         myAdapter.setNewData(mData);
-                                    } else {
+                                    } else if (refreshType == 2) {
                                         myAdapter.addData(infos);
                                     }
                                 } else {
                                     // A non-success code or a parse failure also ends paging, with
                                     // the end footer shown.
                                     myAdapter.loadMoreEnd(false);
+                                    if (requestType == 2 && page == requestPage) {
+                                        page--;
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 CINAPP.getInstance().logE("我的getReadList Exception=",e.getMessage());
                                 myAdapter.loadMoreEnd(false);
+                                if (requestType == 2 && page == requestPage) {
+                                    page--;
+                                }
                             }
-                            // Runs after success or failure so both spinners always stop. The
+                            // Runs after success or failure so the refresh spinner always stops. The
                             // header is hidden whenever the list ends up empty.
                             mRefreshLayout.refreshComplete();
-                            myAdapter.loadMoreComplete();
                             if (myAdapter.getData().size() == 0) {
                                 tv_history_num.setVisibility(View.GONE);
                             }
@@ -519,6 +530,9 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     CINAPP.getInstance().logE("getReadList", volleyError.toString());
+                    if (requestType == 2 && page == requestPage) {
+                        page--;
+                    }
                     mRefreshLayout.refreshComplete();
                     myAdapter.loadMoreComplete();
                     if (page == 1) {
