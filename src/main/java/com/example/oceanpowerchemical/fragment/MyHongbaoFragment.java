@@ -155,8 +155,7 @@ public class MyHongbaoFragment extends Fragment implements VRefreshLayout.OnRefr
     @Override
     public void onLoadMoreRequested() {
         refreshType = 2;
-        // page is advanced before the request is sent, and the error handler does not roll it
-        // back.
+        // page is advanced before the request is sent, and the error handler rolls it back.
         page++;
         getPostgiftMoney();
     }
@@ -198,9 +197,10 @@ public class MyHongbaoFragment extends Fragment implements VRefreshLayout.OnRefr
                                 myhongbaoAdapter.addData(data.getList());
                                 myhongbaoAdapter.loadMoreComplete();
                             }
-                            // Every response that parses ends with loadMoreEnd(false), whether it
-                            // succeeded or was rejected.
-                            myhongbaoAdapter.loadMoreEnd(false);
+                            // A successful response ends loading more only when it returns no
+                            // records. A rejected response always ends it.
+                            if (data.getList().isEmpty())
+                                myhongbaoAdapter.loadMoreEnd(false);
                         } else {
                             myhongbaoAdapter.loadMoreEnd(false);
                         }
@@ -224,6 +224,10 @@ public class MyHongbaoFragment extends Fragment implements VRefreshLayout.OnRefr
                 // displayed.
                 if (no_date != null)
                     no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page--;
+                    myhongbaoAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
                 AndroidTool.dismissLoadDialog();
             }
