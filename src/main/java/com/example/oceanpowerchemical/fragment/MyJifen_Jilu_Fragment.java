@@ -77,6 +77,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
      * the request.
      */
     public int page = 1;
+    private int listRequestSeq = 0;
     public RequestQueue requestQueue;
     public DownPopWindow mDownPopWindow;//弹窗实例
     public DownPopDateWindow mDownPopDateWindow;//筛选时间
@@ -446,12 +447,18 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                 // On a network failure there is no fallback: exttype and optype stay as they were
                 // and no filtered list is requested from here.
                 CINAPP.getInstance().logE("getNthread", volleyError.toString());
+                mRefreshLayout.refreshComplete();
             }
         });
         requestQueue.add(request);
     }
 
     private void getJifenShouyiList() {
+        if (exttype.isEmpty() || optype.isEmpty()) {
+            getRettypes();
+            return;
+        }
+        final int seq = ++listRequestSeq;
         // The page travels in the query string. The filters go in the POST body built by
         // getParams.
         String url = "https://forum.example/home_app.php?mod=credit&uid=" + CINAPP.getInstance().getUId() + "&page=" + page;
@@ -460,6 +467,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
             @Override
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("JifenShouyiList", s);
+                if (seq != listRequestSeq) return;
 
                 ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                 if (returnData != null && returnData.getCode() == 200) {
@@ -494,7 +502,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                     if (returnData != null) {
                         jifen_JiluAdapter.loadMoreEnd(false);
                         AndroidTool.showToast(getActivity(), returnData.getMsg());
-                    } else
+                    } else if (getActivity() != null)
                         AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
 
                     CINAPP.getInstance().logE("Error JifenShouyiList dashangListData = null");
@@ -516,6 +524,11 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("JifenShouyiList", volleyError.toString());
+                if (seq != listRequestSeq) return;
+                if (refreshType == 2) {
+                    page -= 1;
+                    jifen_JiluAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
             }
         }) {
@@ -599,6 +612,10 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("getJifenShouyiListALL", volleyError.toString());
+                if (refreshType1 == 2) {
+                    page1 -= 1;
+                    jifen_JiluALLAdapter.loadMoreFail();
+                }
                 mRefreshLayout1.refreshComplete();
             }
         });
