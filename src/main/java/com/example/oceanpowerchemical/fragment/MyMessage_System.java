@@ -134,7 +134,7 @@ public class MyMessage_System extends Fragment implements
     @Override
     public void onLoadMoreRequested() {
         refreshType = 2;//02加载  moreLoad
-        // page advances before the request and is not restored if the request fails.
+        // page advances before the request and is restored if the request fails.
         page++; //页数加一
         getMessages();//获取通知数据
     }
@@ -181,6 +181,7 @@ public class MyMessage_System extends Fragment implements
                                         mData.clear();
                                         mData.addAll(getMessage_system.getData());
                                         message_SystemAdapter.notifyDataSetChanged();
+                                        message_SystemAdapter.loadMoreComplete();
                                     }
 
                                     // Page size is taken as 10. For example, a page of 7 items is
@@ -192,6 +193,9 @@ public class MyMessage_System extends Fragment implements
                                     // Any non-success code also ends paging.
                                     message_SystemAdapter.loadMoreEnd(false);
                                 }
+                            } else if (refreshType == 2) {
+                                page--;
+                                message_SystemAdapter.loadMoreFail();
                             }
                             // Set after every response, success or not. The adapter shows it while
                             // the list is empty.
@@ -206,6 +210,10 @@ public class MyMessage_System extends Fragment implements
                             // Called on the error path too, so the pull-to-refresh indicator
                             // always stops.
                             mRefreshLayout.refreshComplete();//刷新完毕
+                            if (refreshType == 2) {
+                                page--;
+                                message_SystemAdapter.loadMoreFail();
+                            }
                             message_SystemAdapter.setEmptyView(R.layout.new_no_data);//设置空数据背景
                         }
                     });
@@ -223,9 +231,9 @@ public class MyMessage_System extends Fragment implements
     //界面显示与隐藏时会调用的回调函数   false 切出，界面隐藏   true 切入，界面可见
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean diff = (isVisibleToUser != getUserVisibleHint());
         super.setUserVisibleHint(isVisibleToUser);
         CINAPP.getInstance().logE("MyMessage sys", "setUserVisibleHint=" + isVisibleToUser);
-        boolean diff = (isVisibleToUser != getUserVisibleHint());
         if (isVisibleToUser) {//标记已读
             // Every switch to visible marks notices read.
             setRead();
