@@ -149,7 +149,6 @@ public class MyVideoCollectionFragment_new extends BaseFragment implements VRefr
                         // The thread id travels under the key "pid".
                         intent.putExtra("pid", datas.get(position).getTid()); //帖子id
 
-                        startActivity(intent);
                         startActivityForResult(intent, 222);
                     }
                 }
@@ -261,6 +260,10 @@ public class MyVideoCollectionFragment_new extends BaseFragment implements VRefr
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("aaa", error.toString());
+                    if (refreshType == 2) {
+                        page -= 1;
+                        myCollectionAdapter.loadMoreFail();
+                    }
                     // On a network error the empty text is shown whether or not rows are already
                     // listed.
                     if (no_date != null) {no_date.setVisibility(View.VISIBLE); }
@@ -422,6 +425,9 @@ public class MyVideoCollectionFragment_new extends BaseFragment implements VRefr
     private int isAllChecked() {
         // The first item picks which loop runs. The result is 0 if all are checked, 1 if none are,
         // and 2 if mixed. For example, [true, false, true] gives 2.
+        if (datas.isEmpty()) {
+            return 1;
+        }
         boolean isAll = datas.get(0).isChecked();
         if (isAll) {
             for (ConsultingList_Index_DataBean item : datas) {
