@@ -48,7 +48,9 @@ public class NewHuaShuFragment extends BaseFragment {
     public void afterView() {
         // Unregistered in onDestroy, so the subscription lasts for the fragment's lifetime, not
         // its view's.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initDatas();
 
         mViewpager.setCurrentItem(0);
