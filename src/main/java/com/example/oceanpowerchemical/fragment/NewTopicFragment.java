@@ -74,7 +74,9 @@ public class NewTopicFragment extends BaseFragment implements AdapterView.OnItem
 
         ButterKnife.bind(this, view);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         init(view);
         return view;
@@ -96,10 +98,12 @@ public class NewTopicFragment extends BaseFragment implements AdapterView.OnItem
 
         if (mData != null) {
             try {
-                // Exceptions are swallowed, for example when mPosition is past the end of a
-                // shorter cached list. In that case no TopicFragment is committed.
+                // If this fails, for example when mPosition is past the end of a shorter cached
+                // list, the categories are fetched again starting from the first one.
                 setData(mPosition);
             } catch (Exception e) {
+                mPosition = 0;
+                getTopicList(mPosition);
             }
         } else {
             mData = new ArrayList<>();
@@ -171,10 +175,9 @@ public class NewTopicFragment extends BaseFragment implements AdapterView.OnItem
 
                                     if (mData.size() < 1) {
 
-                                        // A successful but empty response sends the same request
-                                        // again right away, and keeps doing so until at least one
-                                        // category arrives.
-                                        getTopicList(position);
+                                        // A successful but empty response only closes the
+                                        // loading dialog.
+                                        AndroidTool.dismissLoadDialog();
 
                                     } else {
 
@@ -183,6 +186,7 @@ public class NewTopicFragment extends BaseFragment implements AdapterView.OnItem
                                             // above.
                                             setData(position);
                                         } catch (Exception e) {
+                                            AndroidTool.dismissLoadDialog();
                                         }
 
                                     }
