@@ -65,19 +65,23 @@ public class PaihangBangFragment extends Fragment implements VRefreshLayout.OnRe
     public RequestQueue requestQueue;
 
     /**
-     * Set only in newInstance and not stored in the arguments, so a fragment the system recreates
-     * through the no-arg constructor gets the default 0.
+     * Set in newInstance and also stored in the arguments, so a fragment the system recreates
+     * through the no-arg constructor reads it back in onCreateView.
      */
     public int type;    //排行周期，作为cycle参数
 
     public static PaihangBangFragment newInstance(int type) {
         PaihangBangFragment paihangBangFragment = new PaihangBangFragment();
         paihangBangFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        paihangBangFragment.setArguments(args);
         return paihangBangFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) type = getArguments().getInt("type", type);
 
         // Inflated with a null parent, so layout params on the root of the XML are not applied.
         View view = inflater.inflate(R.layout.fragment_paihang, null);
@@ -171,6 +175,10 @@ public class PaihangBangFragment extends Fragment implements VRefreshLayout.OnRe
                             if (paihangbangData == null) {  //返回数据解析为NULL
 
                                 AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
+                                if (refreshType == 2) {
+                                    page--;
+                                    hongbaoBangAdapter.loadMoreFail();
+                                }
 
                             } else {
 
@@ -216,6 +224,10 @@ public class PaihangBangFragment extends Fragment implements VRefreshLayout.OnRe
                         public void onErrorResponse(VolleyError arg0) {
 
                             CINAPP.getInstance().logE("aaa", arg0.toString());
+                            if (refreshType == 2) {
+                                page--;
+                                hongbaoBangAdapter.loadMoreFail();
+                            }
 
                             // On error the empty text is shown even when earlier pages are still
                             // listed.
