@@ -160,8 +160,8 @@ public class PostGuanzhuFragment extends Friend_Fragment implements VRefreshLayo
 
         requestQueue = CINAPP.getInstance().getRequestQueue();
         mRefreshLayout.addOnRefreshListener(this);
-        getFollowList();
         myAdapter = new PostGuanzhuAdapter(mData);
+        getFollowList();
 
         myAdapter.setOnLoadMoreListener(this, rvList);
         myAdapter.loadMoreEnd(false);//默认为true 传入false的时候可以保证数据不满一页时也会显示没有更多数据
@@ -354,6 +354,10 @@ public class PostGuanzhuFragment extends Friend_Fragment implements VRefreshLayo
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             CINAPP.getInstance().logE("getFollowList error", volleyError.toString());
+                            if (refreshType == 2) {
+                                page--;
+                                myAdapter.loadMoreFail();
+                            }
                             // Any network error shows the empty view, even when rows from earlier
                             // pages are still listed.
                             if (no_date != null) {
@@ -368,6 +372,7 @@ public class PostGuanzhuFragment extends Friend_Fragment implements VRefreshLayo
                     });
             //设置超时时间
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(5500, 3, 1.0f));
+            stringRequest.setTag(this);
             //判断requestQueue是否为空
             if (requestQueue == null)
                 requestQueue = CINAPP.getInstance().getRequestQueue();
@@ -456,6 +461,7 @@ public class PostGuanzhuFragment extends Friend_Fragment implements VRefreshLayo
                 return CINAPP.getInstance().getMethodPostMap(map);
             }
         };
+        stringRequest.setTag(this);
         //判断requestQueue是否为空
         if (requestQueue == null)
             requestQueue = CINAPP.getInstance().getRequestQueue();
