@@ -137,6 +137,7 @@ public class RewardListNewFragment extends Fragment implements VRefreshLayout.On
             // When logged out, user_id is sent as -1.
             String getRewordList = "https://app.forum.example/index.php/api/offer_reward/getRewordList?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page;
             CINAPP.getInstance().logE("REWARD_GETREWORDLIST", CINAPP.getInstance().getMethodGETUrl(getRewordList));
+            final int requestType = refreshType;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(getRewordList), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String rankingListJson) {
@@ -147,15 +148,16 @@ public class RewardListNewFragment extends Fragment implements VRefreshLayout.On
                             CINAPP.getInstance().logE("getRankingList getMessages", rankingListJson);
 
                             // Only refreshType 2 appends. Every other value refills mData in
-                            // place, and the adapter, which was built on mData, is notified.
-                            if (refreshType == 2)//加载更多则在原有数据上新增
+                            // place and hands it to the adapter again, which also reopens
+                            // load-more.
+                            if (requestType == 2)//加载更多则在原有数据上新增
                             {
                                 mAdapter.addData(rankingListData.getData());
                                 mAdapter.loadMoreComplete();
                             } else {
                                 mData.clear();
                                 mData.addAll(rankingListData.getData());
-                                mAdapter.notifyDataSetChanged();
+                                mAdapter.setNewData(mData);
                             }
                             // The page size is 20. Fewer rows ends load-more: 20 rows allows
                             // another page, 12 rows ends it.
@@ -181,6 +183,10 @@ public class RewardListNewFragment extends Fragment implements VRefreshLayout.On
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getRankingList getMessages", error.toString());
+                    if (requestType == 2 && refreshType == 2) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                     mAdapter.setEmptyView(R.layout.new_no_data);
                     mRefreshLayout.refreshComplete();
                     if (ll_onLoading != null) {
