@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -331,7 +332,7 @@ public class SearchNewVideoFragment extends VideoBaseFragment implements VRefres
             isFirstTime = true;
         }
         String getVideoListUrl = "https://apptop.videoforum.example/index.php//api/video/searchPushAllVideoList" + "?user_id=" + CINAPP.getInstance().getUId() + "&vtype=" + vtype
-                +"&keyword_tag=" + keyTag + "&page=" + page;
+                +"&keyword_tag=" + Uri.encode(keyTag) + "&page=" + page;
         // authorid is added to the query only when it is positive. A value of 0 searches across
         // all authors.
         if (authorid > 0){
@@ -398,6 +399,10 @@ public class SearchNewVideoFragment extends VideoBaseFragment implements VRefres
                 if (page == 1) {
                     AndroidTool.dismissLoadDialog();
                     Constant.isLoading = false;
+                }
+                if (refreshType == 2) {
+                    page--;
+                    myVideoAdapter.loadMoreFail();
                 }
             }
         });
@@ -952,10 +957,10 @@ public class SearchNewVideoFragment extends VideoBaseFragment implements VRefres
             mReportingTypeAdapter.setOnItemClickListener(new ReportingTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    // A type whose name contains "手动" after its first character opens the
+                    // A type whose name contains "手动" anywhere opens the
                     // free-text popup. Its index becomes the selection without being marked
                     // checked in the list.
-                    if (reportingTypeList.get(position).getName().indexOf("手动") > 0) {
+                    if (reportingTypeList.get(position).getName().indexOf("手动") >= 0) {
                         addTucaoPop();
                         jubaoPop.dismiss();
                         ll_jubaoPop.clearAnimation();
