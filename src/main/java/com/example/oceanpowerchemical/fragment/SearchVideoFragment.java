@@ -111,8 +111,8 @@ public class SearchVideoFragment extends VideosFragment implements
     public VideoNewAdapter myVideoAdapter;
     public List<GetVideoNewDetialData.DataBean> mData = new ArrayList<>();
     /**
-     * 1 replaces the list and 2 appends a page. The reply handler reads this value when the
-     * response arrives.
+     * 1 replaces the list and 2 appends a page. The reply handlers use the value captured when
+     * the request is sent.
      */
     public int refreshType;//1刷新 2 加载更多
     public String name;
@@ -133,7 +133,7 @@ public class SearchVideoFragment extends VideosFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The previous view is detached from its old parent before a new one is inflated. A view
         // that still has a parent cannot be attached again.
-        if (inflaterView != null) {
+        if (inflaterView != null && inflaterView.getParent() != null) {
             ((ViewGroup) inflaterView.getParent()).removeView(inflaterView);
         }
 
@@ -292,7 +292,7 @@ public class SearchVideoFragment extends VideosFragment implements
         CINAPP.getInstance().logE("VideosFragment", "onLoadMoreRequested name = " + name);
         refreshType = 2;
         // Load-more asks for the next page in append mode. page advances before the request,
-        // whether or not it succeeds.
+        // and steps back if the request fails.
         page = page + 1;
         getVideoList();
     }
@@ -352,6 +352,8 @@ public class SearchVideoFragment extends VideosFragment implements
         }
 
         CINAPP.getInstance().logE("getVideoListUrl", CINAPP.getInstance().getMethodGETUrl(url));
+        final int reqType = refreshType;
+        final int reqPage = page;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override
@@ -368,7 +370,7 @@ public class SearchVideoFragment extends VideosFragment implements
                         // refreshType 2 appends to the adapter. Any other value clears mData in
                         // place and hands the same list back, so mData and the adapter data stay
                         // one list.
-                        if(refreshType == 2){
+                        if(reqType == 2){
                             myVideoAdapter.addData(data.getData());
                             myVideoAdapter.loadMoreComplete();
                         }else {
@@ -419,6 +421,12 @@ public class SearchVideoFragment extends VideosFragment implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getVideoList", error.toString());
+                if(reqType == 2){
+                    myVideoAdapter.loadMoreFail();
+                    if(page == reqPage){
+                        page = reqPage - 1;
+                    }
+                }
                 // The error path keeps the same empty-state and loading-flag rules as the success
                 // path, so a failed first load still clears Constant.isLoading.
                 if(myVideoAdapter.getData().size() == 0){
@@ -1060,7 +1068,11 @@ public class SearchVideoFragment extends VideosFragment implements
                     return;
                 }else {
                     if (data.getCode() == 200) {
-                        reportingTypeList = data.getData();
+                        reportingTypeList.clear();
+                        reportingTypeList.addAll(data.getData());
+                        if(mReportingTypeAdapter != null){
+                            mReportingTypeAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -1105,7 +1117,7 @@ public class SearchVideoFragment extends VideosFragment implements
                     // An entry whose name contains "手动" opens the free-text popup instead of
                     // toggling. Its position becomes the selection sent by addReporting, while its
                     // checked flag stays false.
-                    if(reportingTypeList.get(position).getName().indexOf("手动") > 0){
+                    if(reportingTypeList.get(position).getName().indexOf("手动") >= 0){
                         addTucaoPop();
                         jubaoPop.dismiss();
                         ll_jubaoPop.clearAnimation();
