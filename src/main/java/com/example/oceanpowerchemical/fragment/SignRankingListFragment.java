@@ -56,11 +56,14 @@ public class SignRankingListFragment extends Fragment implements VRefreshLayout.
     public List<GetRankingList.DataBean> mData = new ArrayList<>();
 
     /**
-     * type is kept only in the instance field, and every request URL is built from it.
+     * type is kept in the instance field and in the arguments, and every request URL is built from it.
      */
     public static SignRankingListFragment newInstance(int type) {
         SignRankingListFragment fragment = new SignRankingListFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,6 +71,9 @@ public class SignRankingListFragment extends Fragment implements VRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection, null);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         requestQueue = CINAPP.getInstance().getRequestQueue();
@@ -151,7 +157,7 @@ public class SignRankingListFragment extends Fragment implements VRefreshLayout.
                             } else {
                                 mData.clear();
                                 mData.addAll(bean.getData());
-                                mAdapter.notifyDataSetChanged();
+                                mAdapter.setNewData(mData);
                             }
                             // Fewer than 20 rows is taken as the last page, so load-more stops.
                             if (bean.getData().size() < 20) {
@@ -161,6 +167,9 @@ public class SignRankingListFragment extends Fragment implements VRefreshLayout.
                             // A non-success code also stops further load-more.
                             mAdapter.loadMoreEnd(false);
                         }
+                    } else if (refreshType == 2) {
+                        page--;
+                        mAdapter.loadMoreFail();
                     }
                     // This runs whether or not the body parsed, so the refresh indicator always
                     // stops after a response.
@@ -171,6 +180,10 @@ public class SignRankingListFragment extends Fragment implements VRefreshLayout.
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     CINAPP.getInstance().logE("getRankingList getMessages", volleyError.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                     mAdapter.setEmptyView(R.layout.new_no_data);
                     mRefreshLayout.refreshComplete();
                 }
