@@ -144,13 +144,14 @@ public class TalentPoolFragment extends BaseFragment implements VRefreshLayout.O
                         if (info.getData().size() < 15) {
                             recruitmentAdapter.loadMoreEnd(false);
                         }
-                        // Only the success path stops the refresh indicator.
+                        // The success path stops the refresh indicator here.
                         mRefreshLayout.refreshComplete();
                         AndroidTool.dismissLoadDialog();
                     } else {
                         AndroidTool.dismissLoadDialog();
                         // A non-success code also ends load-more.
                         recruitmentAdapter.loadMoreEnd(false);
+                        mRefreshLayout.refreshComplete();
                     }
 
                 }
@@ -159,6 +160,11 @@ public class TalentPoolFragment extends BaseFragment implements VRefreshLayout.O
                 public void onErrorResponse(VolleyError volleyError) {
                     CINAPP.getInstance().logE("aaa", volleyError.toString());
                     AndroidTool.dismissLoadDialog();
+                    mRefreshLayout.refreshComplete();
+                    if (refreshType == 2) {
+                        page--;
+                        recruitmentAdapter.loadMoreFail();
+                    }
                 }
             });
 
