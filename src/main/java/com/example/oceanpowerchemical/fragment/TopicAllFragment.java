@@ -76,11 +76,15 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
     public int imgwidth;
     public Intent intent;
     /**
-     * tid and title are kept only in fields, not in arguments. A fragment the system recreates
-     * therefore starts with tid 0 and an empty title.
+     * tid and title are kept in fields and in arguments, so a fragment the system recreates
+     * reads them back from its arguments.
      */
     public static TopicAllFragment newInstance(int tid,String title) {
         TopicAllFragment viewPagerFragment = new TopicAllFragment();
+        Bundle args = new Bundle();
+        args.putInt("tid", tid);
+        args.putString("title", title);
+        viewPagerFragment.setArguments(args);
         viewPagerFragment.tid = tid;
         viewPagerFragment.title = title;
         CINAPP.getInstance().logE("TopicAllFragment",tid+":"+title);
@@ -91,6 +95,10 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_topic_all, null);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            tid = getArguments().getInt("tid", tid);
+            title = getArguments().getString("title", title);
+        }
         // onCreateView can run again for the same fragment, and EventBus throws on a second
         // register. Unregistering happens in onDestroy, not when the view goes.
         if (!EventBus.getDefault().isRegistered(this)) {//加上判断
@@ -192,6 +200,8 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
                     ll_onLoading.setVisibility(View.VISIBLE);
                 }
             }
+            final int requestType = refreshType;
+            final int requestPage = page;
             //板块数据
             String url = "https://api.example/index.php/api/topic_post/getPostListPreloading?page=" + page + "&fid=" + tid + "&type=" + type + "&digest=" + digest + "&displayorder=" + is_top + "&typeid=" + typeid;
             CINAPP.getInstance().logE("TopicAllFragment", CINAPP.getInstance().getMethodGETUrl(url));
@@ -208,10 +218,10 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
                     } else {
                         if (returnData.getCode() == Constant.Success) {
                             GetPostList getPostList = MyTool.GsonToBean(response, GetPostList.class);
-                            // refreshType is read when the response arrives. A refresh started
-                            // while a load-more is pending makes that load-more response replace
-                            // the list.
-                            if (refreshType == 1) {
+                            // The request type is taken when the request is sent, so a refresh
+                            // started while a load-more is pending does not make that load-more
+                            // response replace the list.
+                            if (requestType == 1) {
                                 mData.clear();
                                 mData.addAll(getPostList.getData());
                                 topicPlateAdapter.setNewData(mData);
@@ -237,9 +247,14 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
                         } else {
                             // A non-success code empties the list on refresh but keeps already
                             // loaded pages on load-more.
-                            if (refreshType == 1) {
+                            if (requestType == 1) {
                                 mData.clear();
                                 topicPlateAdapter.setNewData(mData);
+                            }
+                            mRefreshLayout.refreshComplete();
+                            if (requestType == 2 && page == requestPage) {
+                                page = requestPage - 1;
+                                topicPlateAdapter.loadMoreFail();
                             }
                             if (topicPlateAdapter.getData().size() == 0) {
                                 if (no_date != null) {
@@ -263,6 +278,11 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("TopicAllFragment", error.toString());
+                    mRefreshLayout.refreshComplete();
+                    if (requestType == 2 && page == requestPage) {
+                        page = requestPage - 1;
+                        topicPlateAdapter.loadMoreFail();
+                    }
                     if (topicPlateAdapter.getData().size() == 0) {
                         if (no_date != null) {
                             no_date.setVisibility(View.VISIBLE);
