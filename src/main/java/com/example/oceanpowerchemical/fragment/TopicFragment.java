@@ -210,8 +210,8 @@ public class TopicFragment extends Fragment {
                         Intent intent = new Intent(getActivity(), LoginNewActivity_.class);
                         startActivity(intent);
                     } else {
-                        // The button stays disabled until a response arrives, so repeated taps
-                        // cannot send duplicate requests. Only onResponse enables it again.
+                        // The button stays disabled until the request ends, so repeated taps
+                        // cannot send duplicate requests. onResponse or onErrorResponse enables it again.
                         view.setEnabled(false);
                         // is_focus 1 means the item is already followed, so a tap sends 0
                         // (unfollow).
@@ -238,6 +238,7 @@ public class TopicFragment extends Fragment {
     private void addFocus(final int Collect, final int position, final View view) {
         String url = "https://app.forum.example/index.php/api/topic/doCollect";
         CINAPP.getInstance().logE("addFocus URL= ", url);
+        final String fid = mData.get(position).getFid() + "";
         StringRequest addCircle = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String arg0) {
@@ -248,7 +249,7 @@ public class TopicFragment extends Fragment {
                 view.setEnabled(true);
                 // 201 is treated as success as well. The tree is reloaded instead of flipping the
                 // flag locally, so the shown state comes from the server.
-                if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
+                if (returnData != null && (returnData.getCode() == Constant.Success || returnData.getCode() == 201)) {
                     getTopicList(TopicFragment.this.position);
                 } else {
                     try {
@@ -262,6 +263,7 @@ public class TopicFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                view.setEnabled(true);
             }
         }) {
             @Override
@@ -274,9 +276,8 @@ public class TopicFragment extends Fragment {
                     params.put("is_collect", (Collect + 1) + "");
                 }
                 params.put("is_focus", Collect + "");
-                // fid is read when Volley builds the request body, not at tap time, so position
-                // indexes whatever mData holds then.
-                params.put("fid", mData.get(position).getFid() + "");
+                // fid is read at tap time, so later changes to mData do not affect the request.
+                params.put("fid", fid);
                 params.put("accessToken", CINAPP.getInstance().getAccessToken());
                 params.put("accessSecret", CINAPP.getInstance().getAcessSecret());
                 CINAPP.getInstance().logE("addFocus", "fid=" + params.get("fid") + ", is_focus=" + params.get("is_focus"));
@@ -336,7 +337,8 @@ public class TopicFragment extends Fragment {
 
                             }
                         } else {
-                            getTopicList(position);
+                            mData.clear();
+                            partnerCircleAdapter.notifyDataSetChanged();
                         }
                         if (mData == null || mData.size() == 0) {
                             if (no_date != null) {
