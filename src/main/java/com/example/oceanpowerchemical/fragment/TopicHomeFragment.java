@@ -545,6 +545,10 @@ public class TopicHomeFragment extends BaseFragment implements View.OnClickListe
                         if (ll_no_date!=null) {
                             ll_no_date.setVisibility(View.VISIBLE);
                         }
+                        if (refreshType == 2 && myPostAdapter != null) {
+                            page--;
+                            myPostAdapter.loadMoreFail();
+                        }
                     }
                 }
 
@@ -571,6 +575,13 @@ public class TopicHomeFragment extends BaseFragment implements View.OnClickListe
                     ll_onLoading.setVisibility(View.GONE);
                 }
                 AndroidTool.dismissSearchLoadDialog();
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.refreshComplete();
+                }
+                if (refreshType == 2 && myPostAdapter != null) {
+                    page--;
+                    myPostAdapter.loadMoreFail();
+                }
                 CINAPP.getInstance().logE("TopicHome", error.toString());
             }
         });
