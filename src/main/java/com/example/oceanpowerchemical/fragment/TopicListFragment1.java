@@ -157,6 +157,7 @@ public class TopicListFragment1 extends BaseFragment implements View.OnClickList
                 // 1000 px gives 333.
                 layoutParams = (RelativeLayout.LayoutParams) tvLine.getLayoutParams();
                 layoutParams.width = lineWidth;
+                layoutParams.leftMargin = mViewpager.getCurrentItem() * lineWidth;
                 tvLine.setLayoutParams(layoutParams);
             }
         });
@@ -168,9 +169,8 @@ public class TopicListFragment1 extends BaseFragment implements View.OnClickList
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
                 layoutParams = (RelativeLayout.LayoutParams) tvLine.getLayoutParams();
-                // The line only moves while a swipe is between pages. At offset 0 the margin is
-                // left as it was.
-                if (layoutParams!=null&&positionOffset != 0) {
+                // The line follows the swipe, and at offset 0 it rests under the current page.
+                if (layoutParams!=null) {
                     // Example: a 360 px line at position 1 with offset 0.25 gives leftMargin (1 +
                     // 0.25) * 360 = 450.
                     layoutParams.leftMargin = (int)((position + positionOffset) * layoutParams.width);
@@ -338,6 +338,8 @@ public class TopicListFragment1 extends BaseFragment implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                AndroidTool.showToast(getActivity(), "登录失败");
+                pd.dismiss();
             }
         }) {
             @Override
