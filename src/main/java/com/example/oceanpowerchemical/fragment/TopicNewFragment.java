@@ -219,7 +219,11 @@ public class TopicNewFragment extends BaseFragment implements VRefreshLayout.OnR
                             if (refreshType == 1) {
                                 mData.clear();
                                 topicPlateAdapter.setNewData(mData);
+                            } else if (refreshType == 2) {
+                                page--;
+                                topicPlateAdapter.loadMoreFail();
                             }
+                            mRefreshLayout.refreshComplete();
                             if (topicPlateAdapter.getData().size() == 0) {
                                 if (no_date != null) {
                                     no_date.setVisibility(View.VISIBLE);
@@ -241,6 +245,11 @@ public class TopicNewFragment extends BaseFragment implements VRefreshLayout.OnR
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("TopicAllFragment", error.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        topicPlateAdapter.loadMoreFail();
+                    }
+                    mRefreshLayout.refreshComplete();
                     if (topicPlateAdapter.getData().size() == 0) {
                         if (no_date != null) {
                             no_date.setVisibility(View.VISIBLE);
