@@ -236,6 +236,11 @@ public class TopicOnlineQeFragment extends BaseFragment implements VRefreshLayou
                                         mData.clear();
                                         topicPlateAdapter.setNewData(mData);
                                     }
+                                    mRefreshLayout.refreshComplete();
+                                    if (refreshType == 2) {
+                                        page--;
+                                        topicPlateAdapter.loadMoreFail();
+                                    }
                                     if (topicPlateAdapter.getData().size() == 0) {
                                         if (no_date != null) {
                                             no_date.setVisibility(View.VISIBLE);
@@ -267,6 +272,11 @@ public class TopicOnlineQeFragment extends BaseFragment implements VRefreshLayou
                         if (ll_onLoading != null) {
                             ll_onLoading.setVisibility(View.GONE);
                         }
+                    }
+                    mRefreshLayout.refreshComplete();
+                    if (refreshType == 2) {
+                        page--;
+                        topicPlateAdapter.loadMoreFail();
                     }
                     if (topicPlateAdapter.getData().size() == 0) {
                         if (no_date != null) {
