@@ -179,6 +179,9 @@ public class TopicPostFragment extends BaseFragment implements VRefreshLayout.On
 
     public void getRankingList() {
         if (mAdapter != null) {
+            final int requestType = refreshType;
+            final int requestPage = page;
+            final int requestStatus = type;
             String url = "https://app.forum.example/index.php/api/User/getPostRankingList" + "?status=" + type + "&page=" + page;
             CINAPP.getInstance().logE("getRankingList getMessagesUrl", CINAPP.getInstance().getMethodGETUrl(url));
             Request<String> request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url),
@@ -186,19 +189,27 @@ public class TopicPostFragment extends BaseFragment implements VRefreshLayout.On
                         @Override
                         public void onResponse(String response) {
                             CINAPP.getInstance().logE("getRankingList getMessages", response);
+                            if (requestType != refreshType || requestPage != page || requestStatus != type) {
+                                // A reply to a request that has since been replaced is dropped.
+                                if (requestType == 2) {
+                                    mAdapter.loadMoreComplete();
+                                }
+                                return;
+                            }
                             GetPostRankList entity = MyTool.GsonToBean(response, GetPostRankList.class);
                             if (entity != null) {
                                 if (entity.getCode() == Constant.Success) {
                                     CINAPP.getInstance().logE("getRankingList getMessages", response);
                                     // Only refreshType 2 appends. Any other value, including the
                                     // initial 0, replaces mData in place.
-                                    if (refreshType == 2) {
+                                    if (requestType == 2) {
                                         mAdapter.addData(entity.getData());
                                         mAdapter.loadMoreComplete();
                                     } else {
                                         mData.clear();
                                         mData.addAll(entity.getData());
-                                        mAdapter.notifyDataSetChanged();
+                                        mAdapter.setEnableLoadMore(true);
+                                        mAdapter.setNewData(mData);
                                     }
                                     // A page with fewer than 20 rows is treated as the last one.
                                     // For example, 13 rows end load-more.
@@ -225,6 +236,12 @@ public class TopicPostFragment extends BaseFragment implements VRefreshLayout.On
                 @Override
                 public void onErrorResponse(VolleyError error) {
              CINAPP.getInstance().logE("getRankingList getMessages", error.toString());
+                    if (requestType == 2) {
+                        if (requestType == refreshType && requestPage == page && requestStatus == type) {
+                            page--;
+                        }
+                        mAdapter.loadMoreFail();
+                    }
                     // Any network error shows the empty view, even if rows are already listed.
                     if (no_date != null) {
                         no_date.setVisibility(View.VISIBLE);
