@@ -195,6 +195,8 @@ public class TopicTopFragment extends BaseFragment implements VRefreshLayout.OnR
 					ll_onLoading.setVisibility(View.VISIBLE);
 				}
 			}
+			final int requestType = refreshType;
+			final int requestPage = page;
 			String url = "https://app.example/index.php/api/topic_post/getPostListPreloading?page=" + page + "&fid=" + tid + "&type=" + type+ "&digest=" + digest+ "&displayorder=" + is_top+ "&typeid=" + typeid;
 			CINAPP.getInstance().logE("TopicTopFragment", CINAPP.getInstance().getMethodGETUrl(url));
 			Request<String> request = new StringRequest(com.android.volley.Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
@@ -206,11 +208,12 @@ public class TopicTopFragment extends BaseFragment implements VRefreshLayout.OnR
 					ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
 					if (returnData == null) {
 						showErrorMsg();
+						finishLoadFailed(requestType, requestPage);
 					} else if (returnData.getCode() == Constant.Success) {
 						GetPostList getNewestList_reply = MyTool.GsonToBean(response, GetPostList.class);
 						// refreshType 1 replaces the contents of mData; any other value appends
 						// through the adapter.
-						if (refreshType == 1) {
+						if (requestType == 1) {
 							mData.clear();
 							mData.addAll(getNewestList_reply.getData());
 							topicPlateAdapter.setNewData(mData);
@@ -239,7 +242,7 @@ public class TopicTopFragment extends BaseFragment implements VRefreshLayout.OnR
 					}else {
 						// A non-success code on a refresh empties the list; on load-more the
 						// current rows stay.
-						if (refreshType == 1) {
+						if (requestType == 1) {
 							mData.clear();
 							topicPlateAdapter.setNewData(mData);
 						}
@@ -252,6 +255,7 @@ public class TopicTopFragment extends BaseFragment implements VRefreshLayout.OnR
 								no_date.setVisibility(View.GONE);
 							}
 						}
+						finishLoadFailed(requestType, requestPage);
 					}
 					// Only page-1 requests can have shown the loading view.
 					if (page == 1) {
@@ -265,6 +269,7 @@ public class TopicTopFragment extends BaseFragment implements VRefreshLayout.OnR
 				public void onErrorResponse(VolleyError error) {
 					//获取帖子失败！
 					CINAPP.getInstance().logE("TopicTopFragment", error.toString());
+					finishLoadFailed(requestType, requestPage);
 					if (page == 1) {
 						if (ll_onLoading != null) {
 							ll_onLoading.setVisibility(View.GONE);
@@ -296,6 +301,14 @@ public class TopicTopFragment extends BaseFragment implements VRefreshLayout.OnR
 			requestQueue.add(request);
 		}else {
 			CINAPP.getInstance().logE(CINAPP.TAG,"TopicTopFragment:"+"适配器空了");
+		}
+	}
+
+	private void finishLoadFailed(int requestType, int requestPage) {
+		mRefreshLayout.refreshComplete();
+		if (requestType == 2 && page == requestPage) {
+			page--;
+			topicPlateAdapter.loadMoreFail();
 		}
 	}
 
