@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,9 +147,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
         CINAPP.getInstance().logE("TopicsFragment","onEventMainThread收到了消息："+"getMsg = " + event.getMsg()+", getCode = "+ event.getCode());
-        // The list is emptied before any branch, so the size checks below always see zero and each
-        // matching message starts a fresh fetch.
-        mData.clear();
+        // The size checks below start a fetch only while no topics are loaded yet.
         if (event.getMsg().equals("reconnect_load")&&event.getCode().equals("reconnect_load")){
             if (mData.size()==0){
                 getTopicList();
@@ -186,7 +185,9 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
                 ReturnData mReturnData = MyTool.GsonToBean(arg0, ReturnData.class);
                 CINAPP.getInstance().logE("getTopicList arg0", arg0);
                 if (mReturnData == null) {
-                    AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
+                    if (isAdded()) {
+                        AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
+                    }
                     AndroidTool.dismissLoadDialog();
                 }else{
                     if (mReturnData.getCode() == Constant.Success){
@@ -226,6 +227,14 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
      * mData entry i, and getPageTitle relies on that match.
      */
     private void initTopicClass() {// 初始化主题分类
+        if (!mFragments.isEmpty()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (TopicFragment fragment : mFragments) {
+                transaction.remove(fragment);
+            }
+            transaction.commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
+        }
         mFragments.clear();
         // Adds the "我的" entry (cate_id 0) only when the head is not already cate_id 0. This keeps
         // a rebuild from adding it twice. Example: server categories [5, 7] become tabs [0, 5, 7].
