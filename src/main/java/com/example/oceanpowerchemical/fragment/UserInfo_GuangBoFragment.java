@@ -203,6 +203,7 @@ public class UserInfo_GuangBoFragment extends Fragment implements VRefreshLayout
      * 1 instead of removing the row locally. A reply that cannot be parsed shows nothing.
      */
     private void deleteDongtai(final int position) {//删除广播
+        final String feedid = "" + mData.get(position).getFeedid();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, "https://app.forum.example/index.php/api/User/deleteFollowNotice",
                 new Response.Listener<String>() {
@@ -230,9 +231,9 @@ public class UserInfo_GuangBoFragment extends Fragment implements VRefreshLayout
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", "" + CINAPP.getInstance().getUId());
-                // The feedid is read from mData when Volley builds the request body, not when the
-                // delete was confirmed.
-                params.put("feedid", "" + mData.get(position).getFeedid());
+                // The feedid was read from mData when the delete was confirmed, not when Volley
+                // builds the request body.
+                params.put("feedid", feedid);
                 CINAPP.getInstance().logE(TAG, "del_comment = " + MyTool.MapToString(CINAPP.getInstance().getMethodPostMap(params)));
                 return CINAPP.getInstance().getMethodPostMap(params);
             }
@@ -271,6 +272,7 @@ public class UserInfo_GuangBoFragment extends Fragment implements VRefreshLayout
         // page_size pick the slice to load.
         String url = "https://app.forum.example/index.php/api/user/getMyFollowFeed?user_id=" + uid + "&page=" + page + "&page_size=" + CINAPP.page_size;
         CINAPP.getInstance().logE(TAG, CINAPP.getInstance().getMethodGETUrl(url));
+        final int type = refreshType;
         StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -284,10 +286,10 @@ public class UserInfo_GuangBoFragment extends Fragment implements VRefreshLayout
                 } else if (data.getCode() == Constant.Success) {
                     // Load-more appends and closes the footer. Any other mode replaces mData in
                     // place and notifies the adapter.
-                    if (refreshType == 2) {
+                    if (type == 2) {
                         message_SystemAdapter.addData(data.getData());
                         message_SystemAdapter.loadMoreComplete();
-                    } else if (refreshType == 3) {
+                    } else if (type == 3) {
 
                     } else {
                         mData.clear();
@@ -316,6 +318,10 @@ public class UserInfo_GuangBoFragment extends Fragment implements VRefreshLayout
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE(TAG, volleyError.toString());
+                if (type == 2) {
+                    page--;
+                    message_SystemAdapter.loadMoreFail();
+                }
                 message_SystemAdapter.setEmptyView(R.layout.new_no_data);
                 if (refresh_layout != null)
                     refresh_layout.refreshComplete();
