@@ -198,7 +198,9 @@ public class UserInfo_LogFragment extends BaseFragment implements View.OnClickLi
                         CINAPP.getInstance().logE("创建日志分类", response);
                         LogCreateData logCreateData = MyTool.GsonToBean(response, LogCreateData.class);
                         if (logCreateData == null) {
-                            AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                            if (getActivity() != null) {
+                                AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                            }
                         } else {
                             if (logCreateData.getCode() == Constant.Success) {
                                 if (logCreateData.getData().getClassX().size() > 0) {
@@ -261,6 +263,7 @@ public class UserInfo_LogFragment extends BaseFragment implements View.OnClickLi
         // for the prompt entry and page comes from onRefresh or onLoadMoreRequested.
         String url = "https://api.forum.example/index.php/api/Home_Blog/getList?user_id=" + CINAPP.getInstance().getUId() + "&res_uid=" + uid + "&classid=" + classid + "&page=" + page;
         CINAPP.getInstance().logE("MyLogActivity", CINAPP.getInstance().getMethodGETUrl(url));
+        final int requestType = refreshType;
         StringRequest requestGET = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url),
                 new Response.Listener<String>() {
                     @Override
@@ -268,12 +271,14 @@ public class UserInfo_LogFragment extends BaseFragment implements View.OnClickLi
                         CINAPP.getInstance().logE("MyLogActivity ReturnData", response);
                         LogDataModel logDataModel = MyTool.GsonToBean(response, LogDataModel.class);
                         if (logDataModel == null) {
-                            AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                            if (getActivity() != null) {
+                                AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                            }
                         } else {
                             if (logDataModel.getCode() == Constant.Success) {
                                 // Only 1 (pull-to-refresh) replaces the list. Any other value,
                                 // including the initial 0, appends and closes the load-more cycle.
-                                if (refreshType == 1) {
+                                if (requestType == 1) {
                                     mData.clear();
                                     mData.addAll(logDataModel.getData());
                                     userLogAdapter.setNewData(mData);
@@ -286,6 +291,9 @@ public class UserInfo_LogFragment extends BaseFragment implements View.OnClickLi
                                 if (logDataModel.getData().size() < 10) {
                                     userLogAdapter.loadMoreEnd(false);
                                 }
+                            } else if (requestType == 2) {
+                                page--;
+                                userLogAdapter.loadMoreFail();
                             }
                         }
                         // Both the success and failure paths stop the refresh animation and set
@@ -312,6 +320,12 @@ public class UserInfo_LogFragment extends BaseFragment implements View.OnClickLi
                         }
                         if (userLogAdapter != null) {
                             userLogAdapter.setEmptyView(R.layout.new_no_data);
+                        }
+                        if (requestType == 2) {
+                            page--;
+                            if (userLogAdapter != null) {
+                                userLogAdapter.loadMoreFail();
+                            }
                         }
                         CINAPP.getInstance().logE("MyLogActivity", error.toString());
                     }
