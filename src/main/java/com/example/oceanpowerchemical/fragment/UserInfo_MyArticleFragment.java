@@ -81,11 +81,14 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
      */
     public boolean isFirst = false;
     /**
-     * user_id is set straight on the instance and ends up in the request URL.
+     * user_id is kept in the arguments and ends up in the request URL.
      */
     public static UserInfo_MyArticleFragment newInstance(int user_id){
         UserInfo_MyArticleFragment fragment = new UserInfo_MyArticleFragment();
         fragment.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,6 +96,9 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_theme_new_layout, null);
         ButterKnife.bind(this, view);
+        if (getArguments() != null){
+            user_id = getArguments().getInt("user_id", user_id);
+        }
         // The subscription is sticky, so a stored FirstEvent can arrive during register(), before
         // init() has built the adapter. myPost() guards against that.
         EventBus.getDefault().register(this);
@@ -227,7 +233,12 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
                 CINAPP.getInstance().logE("MyPostActivity ReturnData", response);
                 ReturnData result = MyTool.GsonToBean(response, ReturnData.class);
                 if (result == null) {
-                    AndroidTool.showToast(UserInfo_MyArticleFragment.this.getActivity(), UserInfo_MyArticleFragment.this.getActivity().getResources().getString(R.string.error_message));
+                    if (UserInfo_MyArticleFragment.this.getActivity() != null) {
+                        AndroidTool.showToast(UserInfo_MyArticleFragment.this.getActivity(), UserInfo_MyArticleFragment.this.getActivity().getResources().getString(R.string.error_message));
+                    }
+                    if (refreshType == 2) {
+                        page = page - 1;
+                    }
                 } else if (result.getCode()== Constant.Success) {
                     // The body is parsed again, this time as the typed list, once the generic code
                     // check has passed.
@@ -252,6 +263,8 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
                         myPostAdapter.setEnableLoadMore(false);
                     }
 
+                } else if (refreshType == 2) {
+                    page = page - 1;
                 }
                 // This runs even when parsing fails or the code isn't Success, so the empty view
                 // always follows the current contents of datas.
@@ -286,6 +299,9 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
                 mRefreshLayout.refreshComplete();
                 myPostAdapter.loadMoreComplete();
                 AndroidTool.dismissLoadDialog();
+                if (refreshType == 2) {
+                    page = page - 1;
+                }
                 CINAPP.getInstance().logE("MyPostActivity", error.toString());
             }
         });
