@@ -75,13 +75,18 @@ public class UserInfo_ShortVideosFragment extends VideosFragment implements VRef
     public int getVideoURL_time = 0;
 
     /**
-     * user_id and vtype are set straight on the fields, not in the arguments Bundle. getVideoList
-     * uses these two, while id, type and name are read from the arguments in onCreateView.
+     * user_id and vtype are set on the fields and also stored in the arguments Bundle, so they
+     * survive recreation. getVideoList uses these two; they are read back, with id, type and name,
+     * from the arguments in onCreateView.
      */
     public static UserInfo_ShortVideosFragment newInstance(int type,int authorid) {
         UserInfo_ShortVideosFragment videosFragment = new UserInfo_ShortVideosFragment();
         videosFragment.user_id = authorid;
         videosFragment.vtype = type;
+        Bundle args = new Bundle();
+        args.putInt("user_id", authorid);
+        args.putInt("vtype", type);
+        videosFragment.setArguments(args);
         return videosFragment;
     }
 
@@ -100,6 +105,8 @@ public class UserInfo_ShortVideosFragment extends VideosFragment implements VRef
             id = bundle.getInt("id");
             type = bundle.getInt("type");
             name = bundle.getString("name");
+            user_id = bundle.getInt("user_id", user_id);
+            vtype = bundle.getInt("vtype", vtype);
 
         }
         CINAPP.getInstance().logE("VideosFragment", "onCreateView name = " + name);
@@ -220,6 +227,8 @@ public class UserInfo_ShortVideosFragment extends VideosFragment implements VRef
     @Override
     public void getVideoList() {
         if (myVideoAdapter != null) {
+            final int requestType = refreshType;
+            final int requestPage = page;
             String url;
             url = "https://api.forum.example/index.php/api/video/getPushVideoList?authorid=" + user_id + "&user_id=" + CINAPP.getInstance().getUId() + "&vtype=" + vtype + "&page=" + page;
 
@@ -235,7 +244,7 @@ public class UserInfo_ShortVideosFragment extends VideosFragment implements VRef
                         if (returnData.getCode() == Constant.Success) {
                             GetNewVideoListData dataBeans = MyTool.GsonToBean(response, GetNewVideoListData.class);
                             CINAPP.getInstance().logE("getVideoList name = " + name + ", refreshType = " + refreshType);
-                            if (refreshType == 2) {
+                            if (requestType == 2) {
                                 myVideoAdapter.addData(dataBeans.getData());
                                 myVideoAdapter.loadMoreComplete();
                             } else {
@@ -266,6 +275,12 @@ public class UserInfo_ShortVideosFragment extends VideosFragment implements VRef
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getVideoList", error.toString());
+                    if (requestType == 2) {
+                        if (page == requestPage) {
+                            page--;
+                        }
+                        myVideoAdapter.loadMoreFail();
+                    }
                     myVideoAdapter.setEmptyView(R.layout.empty_view);
                     mRefreshLayout.refreshComplete();
                 }
