@@ -77,6 +77,9 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
         UserInfo_VideosFragment fragment = new UserInfo_VideosFragment();
         // user_id becomes the authorid filter in the list request.
         fragment.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -100,6 +103,9 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
             id = bundle.getInt("id");
             type = bundle.getInt("type");
             name = bundle.getString("name");
+            if (bundle.containsKey("user_id")) {
+                user_id = bundle.getInt("user_id");
+            }
         }
 
         CINAPP.getInstance().logE("VideosFragment", "onCreateView name = " + name);
@@ -246,6 +252,10 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getVideoList", error.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        myVideoAdapter.loadMoreFail();
+                    }
                     myVideoAdapter.setEmptyView(R.layout.empty_view);
                     mRefreshLayout.refreshComplete();
                 }
@@ -343,9 +353,11 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
         if (event.getMsg().equals("RefreshVideoSupport")) {
             // 点赞数加一并刷新列表
             int pos = Integer.parseInt(event.getCode());
-            int support = mData.get(pos).getSupport() + 1;
-            mData.get(pos).setSupport(support);
-            myVideoAdapter.notifyDataSetChanged();
+            if (pos >= 0 && pos < mData.size()) {
+                int support = mData.get(pos).getSupport() + 1;
+                mData.get(pos).setSupport(support);
+                myVideoAdapter.notifyDataSetChanged();
+            }
         } else if (event.getMsg().equals("newtokenchongxinhuoqu")) {
             // This event reloads from page 1.
             onRefresh();
