@@ -20,13 +20,17 @@ public class VideoPlayerFragment extends BaseFragment {
     public String mUrl;//视频播放地址
 
     /**
-     * This is the only place mUrl is set. init() reads it while the view is created, so it must be
-     * assigned before the fragment is shown.
+     * mUrl is set here and kept in the arguments, from which it is restored when the view is
+     * created. init() reads it while the view is created, so it must be assigned before the
+     * fragment is shown.
      */
     public static VideoPlayerFragment newInstance(String mUrl) {
 
         VideoPlayerFragment fragment = new VideoPlayerFragment();
         fragment.mUrl = mUrl;
+        Bundle args = new Bundle();
+        args.putString("url", mUrl);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -34,6 +38,9 @@ public class VideoPlayerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_player_layout, null);
         videoPlayer = (StandardGSYVideoPlayer) view.findViewById(R.id.video_player);
+        if (getArguments() != null) {
+            mUrl = getArguments().getString("url");
+        }
         // init() uses videoPlayer, so it can only run after the findViewById above.
         init();
         return view;
