@@ -637,6 +637,7 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
         }
         mAdapter = new MyPagerAdapter(fragmentManager);
         mViewpager.setAdapter(mAdapter);
+        mViewpager.clearOnPageChangeListeners();
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -773,9 +774,9 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
         if (!hidden) {
             StatusBarUtils.setColorBar(getActivity(), getResources().getColor(R.color.main_title));
             StatusBarUtils.setStatusBarMode(getActivity(), false);
-            // currentposition indexes mData, so the list must hold that position when the fragment
-            // is shown again.
-            int position = mData.get(currentposition).getType();
+            // currentposition indexes mData; a list that does not hold that position falls to the
+            // default type.
+            int position = (mData != null && currentposition < mData.size()) ? mData.get(currentposition).getType() : -1;
             switch (position) {
                 case 1:   //关注
                 case 2:   //视频列表
