@@ -934,7 +934,7 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
                             if (showInfo && TextUtils.isEmpty(mData.getDescription())) {
                                 ll_more_content.setVisibility(View.INVISIBLE);
                             } else {
-                                ll_more_content.setVisibility(View.INVISIBLE);
+                                ll_more_content.setVisibility(View.VISIBLE);
                                 //详情页面
                                 contentMoreLayout.findViewById(R.id.tv_reply_time).setVisibility(View.GONE);
                                 contentMoreLayout.findViewById(R.id.tv_support).setVisibility(View.GONE);
@@ -1170,7 +1170,9 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
                         intent.putExtra("user_id", mCommentListData.get(position).getUid());
                         intent.putExtra("title", "主页");
                         startActivityForResult(intent, 111);
-                        aliyunVodPlayer.stop();
+                        if (null != aliyunVodPlayer) {
+                            aliyunVodPlayer.stop();
+                        }
                         break;
                     case R.id.tv_content:
                         if (CINAPP.getInstance().getUId() == -1) {
@@ -1614,7 +1616,9 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
                 tv_support.setEnabled(true);
                 // Both Constant.Success and 201 count as done; either one refetches the detail,
                 // which updates the icon and count.
-                if (mRequstData.getCode() == Constant.Success || mRequstData.getCode() == 201) {
+                if (null == mRequstData) {
+                    AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
+                } else if (mRequstData.getCode() == Constant.Success || mRequstData.getCode() == 201) {
                     getVideoDetial();
                     AndroidTool.showToast(getActivity(), mRequstData.getMsg());
                 } else {
@@ -2079,7 +2083,7 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
                                 tv_renzheng.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                             }
                         } else if (null == verify_1_status) {
-                            tv_renzheng.setVisibility(View.VISIBLE);
+                            tv_renzheng.setVisibility(View.GONE);
                         } else if ("0".equals(verify_1_status) || "1".equals(verify_1_status) || "2".equals(verify_1_status) || "".equals(verify_1_title)) {
                             tv_renzheng.setVisibility(View.GONE);
                         } else {
