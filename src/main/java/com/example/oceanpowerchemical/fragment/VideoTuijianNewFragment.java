@@ -170,6 +170,7 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
         // which the response also treats as a full replace.
         refreshType = 1;
         reportingTypeList();
+        getVideoFrequency();
         return inflaterView;
     }
 
@@ -357,6 +358,8 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
         }
         CINAPP.getInstance().logE("getVideoListUrlTuijian", CINAPP.getInstance().getMethodGETUrl(url));
         CINAPP.getInstance().logE("getVideoListUrlTuijian" + "测试请求时间(学课推荐):" + DateUtils.getMillon(System.currentTimeMillis()));
+        final int requestRefreshType = refreshType;
+        final int requestPage = page;
         StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -371,7 +374,7 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
                     // 2 appends a page through the adapter; any other value (1 or 0) clears mData
                     // and refills it. mData only sees appended rows because setNewData earlier
                     // gave the adapter this same list, and the cache below is saved from mData.
-                    if (refreshType == 2) {
+                    if (requestRefreshType == 2) {
                         myVideoAdapter.addData(data.getData().getData());
                         myVideoAdapter.loadMoreComplete();
                     } else {
@@ -407,6 +410,12 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getVideoListUrlTuijian", error.toString());
+                if (requestRefreshType == 2) {
+                    if (page == requestPage) {
+                        page -= 1;
+                    }
+                    myVideoAdapter.loadMoreFail();
+                }
                 myVideoAdapter.setEmptyView(R.layout.new_no_data);
                 mRefreshLayout.refreshComplete();
                 if (page == 1) {
@@ -573,7 +582,7 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", CINAPP.getInstance().getUId() + "");
-                map.put("to_uid", mData.get(position).getUid() + "");
+                map.put("to_uid", (mData.get(position).getType() == 1 ? mData.get(position).getUid() : mData.get(position).getAuthorid()) + "");
                 // Same inverted coding as collect: following (finalIs_focus 1) sends is_collect
                 // "2", unfollowing sends "1".
                 if (finalIs_focus == 0) {
@@ -1000,8 +1009,12 @@ public class VideoTuijianNewFragment extends VideoBaseFragment implements VRefre
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("reportingTypeList", s);
                 GetReportingTypeListData result = MyTool.GsonToBean(s, GetReportingTypeListData.class);
-                if (result != null && result.getCode() == Constant.Success) {
-                    reportingTypeList = result.getData();
+                if (result != null && result.getCode() == Constant.Success && result.getData() != null) {
+                    reportingTypeList.clear();
+                    reportingTypeList.addAll(result.getData());
+                    if (mReportingTypeAdapter != null) {
+                        mReportingTypeAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
