@@ -102,6 +102,7 @@ public class VideosFragment extends VideoBaseFragment implements VRefreshLayout.
         init();
 
         refreshType = 1;
+        page = 1;
         getVideoList();
 
         return inflaterView;
@@ -232,6 +233,10 @@ public class VideosFragment extends VideoBaseFragment implements VRefreshLayout.
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getVideoList", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    myVideoAdapter.loadMoreFail();
+                }
                 myVideoAdapter.setEmptyView(R.layout.new_no_data);
                 mRefreshLayout.refreshComplete();
             }
