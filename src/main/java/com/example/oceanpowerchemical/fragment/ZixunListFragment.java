@@ -311,6 +311,10 @@ public class ZixunListFragment extends Fragment implements View.OnClickListener 
                             // Parse failures and a failing status code leave the list as it was,
                             // but the steps below still run.
                             CINAPP.getInstance().logE("getZixunList Exception",ex.getMessage());
+                            if (refreshType == 2) {
+                                page--;
+                                myZixunAdapter.loadMoreFail();
+                            }
                         }
 
                         // This runs after every response, whatever its code or parse result. The
@@ -325,6 +329,10 @@ public class ZixunListFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("getZixunList", error.toString());
+                        if (refreshType == 2) {
+                            page--;
+                            myZixunAdapter.loadMoreFail();
+                        }
                         // On a network error the indicator is stopped and the same "end" event is
                         // posted, just as on a response.
                         mRefreshLayout.refreshComplete();
