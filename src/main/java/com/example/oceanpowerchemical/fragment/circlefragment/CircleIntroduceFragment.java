@@ -69,6 +69,9 @@ public class CircleIntroduceFragment extends BaseFragment {
 
     @UiThread
     public void afterGetHelp(BaseModelJson<List<FeedbackAndHelp>> bmj) {
+        if (ll_question == null || getActivity() == null) {
+            return;
+        }
         // A null result shows an error message. A non-success code leaves the list empty with no
         // message.
         if (bmj != null) {
