@@ -62,6 +62,9 @@ public class CircleMemberDynamicFragment extends BaseFragment implements VRefres
     public static CircleMemberDynamicFragment newInstance(int fid) {
         CircleMemberDynamicFragment fragment = new CircleMemberDynamicFragment();
         fragment.fid=fid;
+        Bundle args = new Bundle();
+        args.putInt("fid", fid);
+        fragment.setArguments(args);
         CINAPP.getInstance().logE("CircleMemberListFragment",fid+"");
         return fragment;
     }
@@ -83,6 +86,9 @@ public class CircleMemberDynamicFragment extends BaseFragment implements VRefres
         // Bind before registering: a sticky event is delivered during register and its handler
         // uses mRefreshLayout.
         ButterKnife.bind(this, inflaterView);
+        if (getArguments() != null) {
+            fid = getArguments().getInt("fid", fid);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         // onCreateView can run again for the same instance, and EventBus rejects a second register
         // of the same subscriber.
@@ -179,7 +185,7 @@ public class CircleMemberDynamicFragment extends BaseFragment implements VRefres
                         } else {
                             mData.clear();
                             mData.addAll(infoModel.data);
-                            message_SystemAdapter.notifyDataSetChanged();
+                            message_SystemAdapter.setNewData(mData);
                         }
                         // A response with fewer than 10 rows is taken as the last page, and
                         // load-more stops.
@@ -191,6 +197,8 @@ public class CircleMemberDynamicFragment extends BaseFragment implements VRefres
                         message_SystemAdapter.loadMoreEnd(false);
                     }
 
+                } else if (refreshType == 2) {
+                    message_SystemAdapter.loadMoreFail();
                 }
                 // Runs even when parsing gave null, so a failed parse on an empty list still shows
                 // the empty hint.
@@ -209,6 +217,9 @@ public class CircleMemberDynamicFragment extends BaseFragment implements VRefres
                 // Any network error shows the empty hint, even over rows already listed.
                 if(no_date!=null) {
                     no_date.setVisibility(View.VISIBLE);
+                }
+                if (refreshType == 2) {
+                    message_SystemAdapter.loadMoreFail();
                 }
                 mRefreshLayout.refreshComplete();
             }
