@@ -76,6 +76,9 @@ public class CircleMemberListFragment extends BaseFragment implements VRefreshLa
     public static CircleMemberListFragment newInstance(int fid) {
         CircleMemberListFragment fragment = new CircleMemberListFragment();
         fragment.fid = fid;
+        Bundle args = new Bundle();
+        args.putInt("fid", fid);
+        fragment.setArguments(args);
         CINAPP.getInstance().logE("CircleMemberListFragment", fid + "");
         return fragment;
     }
@@ -83,6 +86,9 @@ public class CircleMemberListFragment extends BaseFragment implements VRefreshLa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            fid = getArguments().getInt("fid", fid);
+        }
         // The view is reused across onCreateView calls. If it still has a parent, it is detached
         // first so it can be returned again.
         if (view == null) {
@@ -176,6 +182,8 @@ public class CircleMemberListFragment extends BaseFragment implements VRefreshLa
                     searchName = et_search.getText().toString().trim();
                 } else {
                     searchName = et_search.getText().toString().trim();
+                    refreshType = 1;
+                    page = 1;
                     getTopicList(searchName);
                 }
             }
@@ -189,6 +197,8 @@ public class CircleMemberListFragment extends BaseFragment implements VRefreshLa
                 if (actionId == 3) {
                     imm.hideSoftInputFromWindow(
                             et_search.getWindowToken(), 0);
+                    refreshType = 1;
+                    page = 1;
                     getTopicList(searchName);
                     isSearched = true;
                 }
@@ -288,6 +298,12 @@ public class CircleMemberListFragment extends BaseFragment implements VRefreshLa
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    if (myCollectionAdapter != null) {
+                        myCollectionAdapter.loadMoreFail();
+                    }
+                }
                 // Any network error shows the empty hint, even over rows already listed.
                 if (no_date != null) {
                     no_date.setVisibility(View.VISIBLE);
