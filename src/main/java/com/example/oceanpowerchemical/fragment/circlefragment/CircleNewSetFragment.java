@@ -333,6 +333,10 @@ public class CircleNewSetFragment extends BaseFragment implements View.OnClickLi
                                 if (ll_no_date != null) {
                                     ll_no_date.setVisibility(View.VISIBLE);
                                 }
+                                if (refreshType == 2 && myPostAdapter != null) {
+                                    page--;
+                                    myPostAdapter.loadMoreFail();
+                                }
                             }
                         }
                         // Runs after every response, whether or not it parsed, and ends the
@@ -358,6 +362,13 @@ public class CircleNewSetFragment extends BaseFragment implements View.OnClickLi
                         // and the empty view unchanged.
                         if (page == 1) {
                             Constant.isLoading = false;
+                        }
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.refreshComplete();//下拉刷新完成
+                        }
+                        if (refreshType == 2 && myPostAdapter != null) {
+                            page--;
+                            myPostAdapter.loadMoreFail();
                         }
                         if (ll_onLoading != null) {
                             ll_onLoading.setVisibility(View.GONE);
