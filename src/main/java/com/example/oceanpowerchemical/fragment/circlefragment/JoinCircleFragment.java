@@ -101,9 +101,9 @@ public class JoinCircleFragment extends BaseFragment implements VRefreshLayout.O
             mData = new ArrayList<>();// 数据源
             myCollectionAdapter = new JoinCircleAdapter(null);
         } else {
-            myCollectionAdapter = new JoinCircleAdapter(null);
+            myCollectionAdapter = new JoinCircleAdapter(mData);
             if (no_date != null) {
-                no_date.setVisibility(View.VISIBLE);
+                no_date.setVisibility(View.GONE);
             }
         }
         myCollectionAdapter.setOnLoadMoreListener(this, rvList);//上啦加载
@@ -193,9 +193,9 @@ public class JoinCircleFragment extends BaseFragment implements VRefreshLayout.O
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         view.setEnabled(true);
                         // Code 201 counts as success just like Constant.Success. Either way the
-                        // list is fetched again with the current page and refreshType.
-                        if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
-                            getTopicList();
+                        // list is fetched again from page 1.
+                        if (returnData != null && (returnData.getCode() == Constant.Success || returnData.getCode() == 201)) {
+                            onRefresh();
                         } else {
                             // A failing toast is swallowed so the handler still returns normally.
                             try {
@@ -208,6 +208,7 @@ public class JoinCircleFragment extends BaseFragment implements VRefreshLayout.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                view.setEnabled(true);
             }
         }) {
             /**
@@ -337,6 +338,12 @@ public class JoinCircleFragment extends BaseFragment implements VRefreshLayout.O
                 // still listed.
                 if (no_date != null) {
                     no_date.setVisibility(View.VISIBLE);
+                }
+                if (refreshType == 2) {
+                    page--;
+                    if (myCollectionAdapter != null) {
+                        myCollectionAdapter.loadMoreFail();
+                    }
                 }
                 mRefreshLayout.refreshComplete();
                 AndroidTool.dismissLoadDialog();
