@@ -264,6 +264,10 @@ public class MyCircleTopicFragment extends BaseFragment implements VRefreshLayou
                     mRefreshLayout.refreshComplete();
                     //关闭加载框
                     if (page == 1) AndroidTool.dismissLoadDialog();
+                    if (refreshType == 2) {
+                        page--;
+                        myCollectionAdapter.loadMoreFail();
+                    }
                 }
             });
             // 5500 ms first timeout with 3 retries. Volley adds timeout × 1.0 on each retry, so
@@ -414,9 +418,10 @@ public class MyCircleTopicFragment extends BaseFragment implements VRefreshLayou
 
     /**
      * Returns 0 when every row is checked, 1 when none is, and 2 otherwise; for example, [true,
-     * false] gives 2. Needs at least one row, since datas.get(0) throws on an empty list.
+     * false] gives 2. An empty list gives 1.
      */
     private int isAllChecked() {
+        if (datas.isEmpty()) return 1;
         boolean isCheckedAll = datas.get(0).isChecked();
         if (isCheckedAll) {
             for (ConsultingList_Index_DataBean qaBean : datas) {
