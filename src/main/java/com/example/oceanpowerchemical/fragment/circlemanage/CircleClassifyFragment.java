@@ -251,8 +251,8 @@ public class CircleClassifyFragment extends BaseFragment{
                             rb_front_yes.setChecked(true);
                             rb_front_no.setChecked(false);
                         }
-                        // addAll appends to the app-wide list. Both submit paths clear that list
-                        // before reloading, so rows are not repeated.
+                        // The app-wide list is cleared before addAll, so rows are not repeated.
+                        CINAPP.getInstance().getCirclelist().clear();
                         CINAPP.getInstance().getCirclelist().addAll(model.data.options);
                         ll_add.removeAllViews();
                         for (CircleClassifyModel.DataBean.ClassifyModel item : CINAPP.getInstance().getCirclelist()) {
@@ -349,6 +349,10 @@ public class CircleClassifyFragment extends BaseFragment{
                 CINAPP.getInstance().logE("CIRCLE_THEME_SET", s);
                 //解析json
                 ReturnData data = MyTool.GsonToBean(s, ReturnData.class);
+                if (data == null) {
+                    showErrorMsg();
+                    return;
+                }
                 // Both Constant.Success and 201 count as success.
                 if (data.getCode() == Constant.Success || data.getCode()==201) {
 
