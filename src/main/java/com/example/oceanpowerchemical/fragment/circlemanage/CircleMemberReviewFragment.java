@@ -150,9 +150,9 @@ public class CircleMemberReviewFragment extends BaseFragment implements VRefresh
                 ReturnData jsonObject =
                         MyTool.GsonToBean(response,
                                 ReturnData.class);
-                if (jsonObject.getCode() == Constant.Success || jsonObject.getCode() == 201) {
+                if (jsonObject != null && (jsonObject.getCode() == Constant.Success || jsonObject.getCode() == 201)) {
                     showToast(jsonObject.getMsg());
-                    getTopicList();
+                    onRefresh();
                     EventBus.getDefault().post(new FirstEvent("CircleMemberReviewFragment", "200"));
                 } else {
                     // Any exception thrown while showing this toast is caught and dropped.
@@ -265,7 +265,8 @@ public class CircleMemberReviewFragment extends BaseFragment implements VRefresh
                 }
                 // Reached on every parsed or unparsed response so the pull-to-refresh spinner
                 // never stays open.
-                refresh_layout.refreshComplete();
+                if (refresh_layout != null)
+                    refresh_layout.refreshComplete();
             }
 
         }, new Response.ErrorListener() {
@@ -274,7 +275,13 @@ public class CircleMemberReviewFragment extends BaseFragment implements VRefresh
                 CINAPP.getInstance().logE("aaa", error.toString());
                 if (no_date != null)
                     no_date.setVisibility(View.VISIBLE);
-                refresh_layout.refreshComplete();
+                if (refreshType == 2) {
+                    page--;
+                    if (myCollectionAdapter != null)
+                        myCollectionAdapter.loadMoreFail();
+                }
+                if (refresh_layout != null)
+                    refresh_layout.refreshComplete();
             }
         });
         if (requestQueue == null) {
