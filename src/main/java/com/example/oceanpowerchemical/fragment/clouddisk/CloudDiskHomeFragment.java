@@ -539,9 +539,11 @@ public class CloudDiskHomeFragment extends BaseFragment implements VRefreshLayou
     public TextView tvTitle, dialog_btn_close;
     public LinearLayout ll_create, ll_cancel;
     public EditText etFile;
+    private int renameMid;
     private void dialogShow(int position, int type) {
-        // The rename dialog is built once. Its title and text are refreshed on every call, but the
-        // save button keeps the mid from the first build.
+        // The rename dialog is built once. Its title and text are refreshed on every call, and the
+        // save button uses the mid stored on the latest call.
+        renameMid = position;
         if (dialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -567,7 +569,7 @@ public class CloudDiskHomeFragment extends BaseFragment implements VRefreshLayou
                 }
                 // The name is trimmed before sending. The box is only checked for emptiness before
                 // this.
-                editFolder(etFile.getText().toString().trim(), position);
+                editFolder(etFile.getText().toString().trim(), renameMid);
                 imm.hideSoftInputFromWindow(etFile.getWindowToken(), 0);
             });
 
@@ -711,6 +713,7 @@ public class CloudDiskHomeFragment extends BaseFragment implements VRefreshLayou
      * 获取下载地址并加入下载列表
      */
     private void getDownLoadUrl(int position) {
+        final String saveName = fileName;
         String url = "https://apptop.cloudapp.example/index.php/api/Cloud/myFileDownload"
                 + "?user_id=" + CINAPP.getInstance().getUId() + "&mid=" + position;
         CINAPP.getInstance().logE("getDownLoadUrl", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
@@ -725,14 +728,14 @@ public class CloudDiskHomeFragment extends BaseFragment implements VRefreshLayou
                             AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                         } else {
                             if (data.getCode() == Constant.Success) {
-                                // The file is saved under SD_DOWNLOAD_PATH using the fileName
-                                // field as passed through setFileReleaseNames.
+                                // The file is saved under SD_DOWNLOAD_PATH using the name captured
+                                // when this request was made, passed through setFileReleaseNames.
                                 Aria.download(CloudDiskHomeFragment.this)
                                         .load(data.getData().getUrl())     //读取下载地址
-                                        .setFilePath(FileUtils.SD_DOWNLOAD_PATH + "/" + FileUtils.setFileReleaseNames(fileName)) //设置文件保存的完整路径
+                                        .setFilePath(FileUtils.SD_DOWNLOAD_PATH + "/" + FileUtils.setFileReleaseNames(saveName)) //设置文件保存的完整路径
                                         .resetState()
                                         .start();   //启动下载
-                                CINAPP.getInstance().logE("下载名字", FileUtils.SD_DOWNLOAD_PATH + "/" + fileName);
+                                CINAPP.getInstance().logE("下载名字", FileUtils.SD_DOWNLOAD_PATH + "/" + saveName);
                                 // Starting a download leaves selection mode and asks the download
                                 // list to refresh.
                                 hongbaoBangAdapter.setDel(false);
@@ -854,6 +857,10 @@ public class CloudDiskHomeFragment extends BaseFragment implements VRefreshLayou
                                 // only end load-more.
                                 if (data.getCode() < 0) {
                                     ToastUtils.showShort(data.getMsg());
+                                    if (refreshType == 2) {
+                                        page--;
+                                        hongbaoBangAdapter.loadMoreFail();
+                                    }
                                 }else {
                                     hongbaoBangAdapter.loadMoreEnd(false);
                                 }
@@ -881,6 +888,10 @@ public class CloudDiskHomeFragment extends BaseFragment implements VRefreshLayou
                     @Override
                     public void onErrorResponse(VolleyError e) {
                         CINAPP.getInstance().logE("clouddisk", e.toString());
+                        if (refreshType == 2) {
+                            page--;
+                            hongbaoBangAdapter.loadMoreFail();
+                        }
                         hongbaoBangAdapter.setEmptyView(R.layout.empty_file_view);
 
                         mRefreshLayout.refreshComplete();
@@ -1015,6 +1026,7 @@ public class CloudDiskHomeFragment extends BaseFragment implements VRefreshLayou
                 //判断多选
                 if (mData.get(i).isChecked()) {
                     //已经选中
+                    fileName = mData.get(i).getName() + "." + mData.get(i).getSuffix();
                     getDownLoadUrl(mData.get(i).getMid());
                 }
             }
