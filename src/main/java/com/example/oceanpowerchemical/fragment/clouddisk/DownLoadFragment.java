@@ -106,6 +106,12 @@ public class DownLoadFragment extends BaseFragment {
         mAdapter = new DownloadAdapter(getActivity(), mData);
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mList.setAdapter(mAdapter);
+
+        if (mData.size()>0){
+            ll_btn.setVisibility(View.VISIBLE);
+        }else {
+            ll_btn.setVisibility(View.GONE);
+        }
     }
 
     public int flag = 0;
