@@ -183,7 +183,7 @@ public class PrivateShareFragment extends BaseFragment implements VRefreshLayout
     @Override
     public void onLoadMoreRequested() {
         // page is incremented before the request, so after page 1 the request asks for page 2.
-        // page is not decremented if the request fails.
+        // page is stepped back if the load-more request fails.
         refreshType = 2;
         page++;
         getPostgiftRank();
@@ -194,6 +194,8 @@ public class PrivateShareFragment extends BaseFragment implements VRefreshLayout
         // actually requested.
         String url = "https://apptop.example/index.php/api/Cloud/myShareList?" + "user_id=" + CINAPP.getInstance().getUId() + "&" + "page=" + page;
         CINAPP.getInstance().logE("privateshare", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
+        final int type = refreshType;
+        final int reqPage = page;
         StringRequest commentsTypeRequest = new StringRequest(Request.Method.GET,
                 CINAPP.getInstance().getMethodGETUrl(url),
                 response -> {
@@ -203,9 +205,9 @@ public class PrivateShareFragment extends BaseFragment implements VRefreshLayout
                         AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                     } else {
                         if (privateShareData.getCode() == Constant.Success) {
-                            // refreshType is read when the response arrives, not when the request
-                            // was sent.
-                            if (refreshType == 1) {
+                            // refreshType is captured when the request is sent, not read when the
+                            // response arrives.
+                            if (type == 1) {
                                 mData.clear();
                                 mData.addAll(privateShareData.getData().getData());
                                 privateShareAdapter.setNewData(mData);
@@ -221,6 +223,10 @@ public class PrivateShareFragment extends BaseFragment implements VRefreshLayout
                         }
                         else if (privateShareData.getCode()<0){
                             ToastUtils.showShort(privateShareData.getMsg());
+                            if (type == 2) {
+                                if (page == reqPage) page--;
+                                privateShareAdapter.loadMoreFail();
+                            }
                         }
                         else {
                             privateShareAdapter.loadMoreEnd(false);
@@ -234,7 +240,11 @@ public class PrivateShareFragment extends BaseFragment implements VRefreshLayout
                 },
                 error -> {
                     CINAPP.getInstance().logE("privateshare", error.toString());
-                    // The same cleanup runs on a network error, and nothing is shown to the user.
+                    // The same cleanup runs on a network error, and a failed load-more is marked failed.
+                    if (type == 2) {
+                        if (page == reqPage) page--;
+                        privateShareAdapter.loadMoreFail();
+                    }
                     privateShareAdapter.setEmptyView(R.layout.empty_view);
                     refresh_layout.refreshComplete();
                     AndroidTool.dismissLoadDialog();
