@@ -194,7 +194,9 @@ public class PublicShareFragment extends BaseFragment implements VRefreshLayout.
             WxShareData data = MyTool.GsonToBean(response, WxShareData.class);
 
             if (data == null) {
-                AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                if (getActivity() != null) {
+                    AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                }
             } else {
                 if (data.getCode() == Constant.Success) {
                     if (refreshType == 1) {
@@ -217,12 +219,20 @@ public class PublicShareFragment extends BaseFragment implements VRefreshLayout.
                 }
             }
             publicShareAdapter.setEmptyView(R.layout.empty_view);
-            refresh_layout.refreshComplete();
+            if (refresh_layout != null) {
+                refresh_layout.refreshComplete();
+            }
             AndroidTool.dismissLoadDialog();
         }, error -> {
             CINAPP.getInstance().logE("publicshare", error.toString());
+            if (refreshType == 2) {
+                --page;
+                publicShareAdapter.loadMoreFail();
+            }
             publicShareAdapter.setEmptyView(R.layout.empty_view);
-            refresh_layout.refreshComplete();
+            if (refresh_layout != null) {
+                refresh_layout.refreshComplete();
+            }
             AndroidTool.dismissLoadDialog();
 
         });
