@@ -493,6 +493,10 @@ public class ClassHomeFragment extends VideoBaseFragment implements View.OnClick
                 if (returnData == null) {
                     showToast(getResources().getString(R.string.error_message));
                     AndroidTool.dismissLoadDialog();
+                    if (refreshType == 2) {
+                        page--;
+                        myVideoAdapter.loadMoreFail();
+                    }
                 } else if (returnData.getCode() == Constant.Success) {
 
                     // refreshType 2 means load-more, which appends the page. Any other value
@@ -548,6 +552,10 @@ public class ClassHomeFragment extends VideoBaseFragment implements View.OnClick
                 if (1 == page) {
                     AndroidTool.dismissLoadDialog();
                     Constant.isLoading = false;
+                }
+                if (refreshType == 2) {
+                    page--;
+                    myVideoAdapter.loadMoreFail();
                 }
             }
         });
