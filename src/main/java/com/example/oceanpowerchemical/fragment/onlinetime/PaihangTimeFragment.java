@@ -128,6 +128,7 @@ public class PaihangTimeFragment extends BaseFragment implements VRefreshLayout.
      */
     private void getPostgiftRank() {
         // Only the page number varies here, for example page=2 on the first load-more.
+        final int type = refreshType, requestPage = page;
         String url = "https://apptop.forum.example/index.php/api/online_times/getRankingList?page=" + page;
         CINAPP.getInstance().logE("getonline", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
         // Both the log line and the request use the URL after getMethodGETUrl, so the log shows
@@ -138,14 +139,14 @@ public class PaihangTimeFragment extends BaseFragment implements VRefreshLayout.
                 CINAPP.getInstance().logE("getonline ", s);
                 OnlineTimeData listHomeData = MyTool.GsonToBean(s, OnlineTimeData.class);
                 if (listHomeData == null) {//防止后台报错，造成闪退
-                    // No usable body only shows a toast. The list, page and load-more state stay
-                    // as they were.
-                    AndroidTool.showToast(getActivity(), getActivity()
+                    // No usable body shows a toast, and a failed load-more is marked failed.
+                    if (getActivity() != null) AndroidTool.showToast(getActivity(), getActivity()
                             .getResources().getString(R.string.error_message));
+                    onLoadMoreFailed(type, requestPage);
                 } else if (listHomeData.getCode() == Constant.Success) {
                     // A refresh swaps the contents in place and hands the same list back to the
                     // adapter.
-                    if (refreshType == 1) {
+                    if (type == 1) {
                         mData.clear();
                         mData.addAll(listHomeData.getData());
                         hongbaoBangAdapter.setNewData(mData);
@@ -175,8 +176,9 @@ public class PaihangTimeFragment extends BaseFragment implements VRefreshLayout.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("getonline", volleyError.toString());
-                // On a Volley error the list, page and load-more state are left alone, and only
-                // the indicators are stopped.
+                // On a Volley error the list is left alone, a failed load-more is marked failed,
+                // and the indicators are stopped.
+                onLoadMoreFailed(type, requestPage);
                 hongbaoBangAdapter.setEmptyView(R.layout.empty_view);
                 mRefreshLayout.refreshComplete();
                 AndroidTool.dismissLoadDialog();
@@ -185,6 +187,13 @@ public class PaihangTimeFragment extends BaseFragment implements VRefreshLayout.
         // The queue is fetched again if it is still null when a request goes out.
         if (requestQueue == null) requestQueue = CINAPP.getInstance().getRequestQueue();
         requestQueue.add(getPostgiftRankRequest);
+    }
+
+    private void onLoadMoreFailed(int type, int requestPage) {
+        if (type == 2) {
+            if (page == requestPage) page = requestPage - 1;
+            hongbaoBangAdapter.loadMoreFail();
+        }
     }
 
     @Override
