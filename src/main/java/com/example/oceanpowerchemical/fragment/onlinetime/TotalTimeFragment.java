@@ -139,10 +139,14 @@ public class TotalTimeFragment extends BaseFragment implements VRefreshLayout.On
                 CINAPP.getInstance().logE("getonline ", s);
                 OnlineTimeData listHomeData = MyTool.GsonToBean(s, OnlineTimeData.class);
                 if (listHomeData == null) {//防止后台报错，造成闪退
-                    // When the body cannot be parsed, only a toast is shown and the list and
-                    // paging state are not changed.
-                    AndroidTool.showToast(getActivity(), getActivity()
+                    // When the body cannot be parsed, a toast is shown and the list is not
+                    // changed; a failed load-more steps the page back and marks loading failed.
+                    if (getActivity() != null) AndroidTool.showToast(getActivity(), getActivity()
                             .getResources().getString(R.string.error_message));
+                    if (refreshType == 2) {
+                        page -= 1;
+                        hongbaoBangAdapter.loadMoreFail();
+                    }
                 } else if (listHomeData.getCode() == Constant.Success) {
 
                     // A refresh swaps the contents in place and passes the same list back to the
@@ -175,8 +179,12 @@ public class TotalTimeFragment extends BaseFragment implements VRefreshLayout.On
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("getonline", volleyError.toString());
-                // A Volley error leaves the list, page and load-more state untouched and only
-                // closes the indicators.
+                // A Volley error leaves the list untouched; a failed load-more steps the page
+                // back and marks loading failed before the indicators close.
+                if (refreshType == 2) {
+                    page -= 1;
+                    hongbaoBangAdapter.loadMoreFail();
+                }
                 hongbaoBangAdapter.setEmptyView(R.layout.empty_view);
                 AndroidTool.dismissLoadDialog();
                 mRefreshLayout.refreshComplete();
