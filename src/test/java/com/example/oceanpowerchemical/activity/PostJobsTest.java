@@ -319,8 +319,7 @@ public class PostJobsTest {
         OnServer.waitFor("the reply", () -> detail.mData.size() == 1);
         MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().visible().get();
         mine.mViewpager.setCurrentItem(1);
-        // The fragment asks for page 1 twice on opening (init and onCreateView): both answers come before the search.
-        OnServer.waitFor("the post in my posts", () -> mine.myPostFragment.datas.stream().filter(p -> title.equals(p.getTitle())).count() == 2);
+        OnServer.waitFor("the post in my posts", () -> mine.myPostFragment.datas.stream().filter(p -> title.equals(p.getTitle())).count() == 1);
         OnServer.waitFor("the reply in my replies", () -> !mine.myCommonFragment.datas.isEmpty() && title.equals(mine.myCommonFragment.datas.get(0).getTitle()));
         assertEquals("我的回复", mine.myCommonFragment.datas.get(0).getChild_post().get(0).getMessage());
         mine.mViewpager.setCurrentItem(0);

@@ -84,8 +84,6 @@ public class MyPostFragment extends BaseFragment implements
     // myPostAdapter is still null, so it only logs.
     EventBus.getDefault().register(this);
     init();
-    // init() already ends with a myPost() call, so this sends a second page-1 request.
-    myPost();
     return view;
   }
 
@@ -146,7 +144,7 @@ public class MyPostFragment extends BaseFragment implements
         startActivity(intent);
       }
     });
-    // refreshType is still 0 at this point, so responses to these first requests take the append
+    // refreshType is still 0 at this point, so the response to this first request takes the append
     // branch.
     myPost();
   }
@@ -179,6 +177,14 @@ public class MyPostFragment extends BaseFragment implements
     }
   }
 
+  private void onRequestFailed() {
+    mRefreshLayout.refreshComplete();
+    if (refreshType == 2) {
+      page -= 1;
+      myPostAdapter.loadMoreFail();
+    }
+  }
+
   private void myPost() {
     // Null until init() runs. A sticky event delivered during register() arrives before that.
     if (null != myPostAdapter) {
@@ -204,6 +210,7 @@ public class MyPostFragment extends BaseFragment implements
           ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
           if (returnData == null) {
             showErrorMsg();
+            onRequestFailed();
           } else {
             if (returnData.getCode() == Constant.Success) {
               GetMyPostList result = MyTool.GsonToBean(response, GetMyPostList.class);
@@ -223,6 +230,8 @@ public class MyPostFragment extends BaseFragment implements
                 myPostAdapter.loadMoreEnd(false);
               }
               mRefreshLayout.refreshComplete();
+            } else {
+              onRequestFailed();
             }
           }
           // Only page-1 requests can have shown the loading view.
@@ -236,6 +245,7 @@ public class MyPostFragment extends BaseFragment implements
         @Override
         public void onErrorResponse(VolleyError error) {
           CINAPP.getInstance().logE("MyPostActivity", error.toString());
+          onRequestFailed();
           if (page == 1) {
             hideLoading();
           }
