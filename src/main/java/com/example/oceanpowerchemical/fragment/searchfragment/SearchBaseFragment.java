@@ -56,8 +56,10 @@ public class SearchBaseFragment extends Fragment implements HandleBackInterface 
         // getActivity() must be non-null here, so call this only while the fragment is attached.
         Toast toast = Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_message), Toast.LENGTH_SHORT);
         LinearLayout toastLayout = (LinearLayout) toast.getView();
-        TextView tv = (TextView) toastLayout.getChildAt(0);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        if (toastLayout != null) {
+            TextView tv = (TextView) toastLayout.getChildAt(0);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        }
         toast.show();
     }
 
