@@ -359,10 +359,14 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
                     "keyword_tag=" + Uri.encode(keyTag) +
                     "&page=" + page;
             CINAPP.getInstance().logE("getVideoListUrl", CINAPP.getInstance().getMethodGETUrl(url));
+            final int requestType = refreshType;
+            final String requestKey = keyTag;
             StringRequest collection = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     CINAPP.getInstance().logE("getVideoList", s);
+                    if (!requestKey.equals(keyTag) || (requestType == 2 && refreshType != 2))
+                        return;
                     VideoNewReturnData data = MyTool.GsonToBean(s, VideoNewReturnData.class);
                     boolean foot = false;
                     // An unparsable body only shows a toast. The refresh indicator and dialog are
@@ -375,7 +379,7 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
                             // refreshType 2 (load more) appends the new page to the adapter. Any
                             // other value clears mData, refills it and passes it to the adapter
                             // again.
-                            if (refreshType == 2) {
+                            if (requestType == 2) {
                                 myVideoAdapter.addData(data.getData().getData());
                                 myVideoAdapter.loadMoreComplete();
                             } else {
@@ -409,6 +413,10 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
                     CINAPP.getInstance().logE("getVideoList", volleyError.toString());
                     // On a network error the current items stay and the refresh indicator stops.
                     mRefreshLayout.refreshComplete();
+                    if (requestType == 2 && refreshType == 2) {
+                        page--;
+                        myVideoAdapter.loadMoreFail();
+                    }
                     if (page == 1) {
                         AndroidTool.dismissLoadDialog();
                         Constant.isLoading = false;
@@ -1003,7 +1011,7 @@ public class SearchClassFragment extends SearchBaseFragment implements VRefreshL
                 public void onItemClick(View view, int position) {
                     // Names containing "手动" are the free-text type. Its position is recorded as
                     // the selection without a check mark, and the text popup takes over.
-                    if (reportingTypeList.get(position).getName().indexOf("手动") > 0) {
+                    if (reportingTypeList.get(position).getName().indexOf("手动") >= 0) {
                         //打开添加吐槽界面
                         addTucaoPop();
                         jubaoPop.dismiss();
