@@ -104,8 +104,10 @@ public class SearchThemeFragment extends SearchBaseFragment implements View.OnAt
         }
     }
     private void initDatas() {
-        searchNewTitleFragment = new SearchNewTitleFragment();
-        searchNewContentFragment = new SearchNewContentFragment();
+        Fragment restoredTitle = findPage(1);
+        Fragment restoredContent = findPage(0);
+        searchNewTitleFragment = restoredTitle instanceof SearchNewTitleFragment ? (SearchNewTitleFragment) restoredTitle : new SearchNewTitleFragment();
+        searchNewContentFragment = restoredContent instanceof SearchNewContentFragment ? (SearchNewContentFragment) restoredContent : new SearchNewContentFragment();
         mFragments = new ArrayList<>();
         mFragments.add(searchNewContentFragment);
         mFragments.add(searchNewTitleFragment);
@@ -160,6 +162,10 @@ public class SearchThemeFragment extends SearchBaseFragment implements View.OnAt
         // Initial load for page 0, which is shown first.
         mViewpager.setCurrentItem(0);
         searchNewContentFragment.getSearchData(keyTag);
+    }
+
+    private Fragment findPage(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + mViewpager.getId() + ":" + position);
     }
 
     @Override
