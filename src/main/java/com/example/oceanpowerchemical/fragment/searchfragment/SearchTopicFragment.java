@@ -225,13 +225,13 @@ public class SearchTopicFragment extends SearchBaseFragment {
 
                 // Code 201 is also accepted. The whole list is reloaded rather than the row being
                 // patched locally.
-                if (bean.getCode() == Constant.Success || bean.getCode() == 201) {
+                if (bean != null && (bean.getCode() == Constant.Success || bean.getCode() == 201)) {
                     //重新获取数据  position这个数据已改变
                     getTopicList(keyTag);
 
                 } else {
                     try {
-                        AndroidTool.showToast(getActivity(), bean.getMsg());
+                        AndroidTool.showToast(getActivity(), bean != null ? bean.getMsg() : getResources().getString(R.string.error_message));
                     } catch (Exception e) {
 
                     }
