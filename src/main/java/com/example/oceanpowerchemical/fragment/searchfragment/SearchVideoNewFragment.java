@@ -145,6 +145,7 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
         // Marks the initial state as a replace load. Any response that arrives replaces the list.
         refreshType = 1;
         reportingTypeList();
+        getVideoFrequency();
         return inflaterView;
     }
 
@@ -332,6 +333,9 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
                 isFirstTime = true;
             }
 
+            final int reqType = refreshType;
+            final int reqPage = page;
+            final String reqKey = keyTag;
             String getUrl = "https://api.community.example/index.php//api/video/searchPushAllVideoList?user_id=" + CINAPP.getInstance().getUId() + "&vtype=1&keyword_tag=" + Uri.encode(keyTag) + "&page=" + page;
             CINAPP.getInstance().logE("getVideoListUrl", CINAPP.getInstance().getMethodGETUrl(getUrl));
             StringRequest stringRequest = new StringRequest
@@ -340,6 +344,9 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
                                 @Override
                                 public void onResponse(String response) {
                                     CINAPP.getInstance().logE("getVideoList", response);
+                                    if (reqType != refreshType || reqPage != page || !reqKey.equals(keyTag)) {
+                                        return;
+                                    }
                                     VideoNewReturnData result = MyTool.GsonToBean(response, VideoNewReturnData.class);
                                     if (result == null) {
                                         AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
@@ -381,6 +388,9 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             CINAPP.getInstance().logE("getVideoList", error.toString());
+                            if (reqType != refreshType || reqPage != page || !reqKey.equals(keyTag)) {
+                                return;
+                            }
                             mRefreshLayout.refreshComplete();
                             if (page == 1) {
                                 Constant.isLoading = false;
@@ -389,6 +399,10 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
                                 ll_onLoading.setVisibility(View.GONE);
                             }
                             myVideoAdapter.setEmptyView(R.layout.new_no_data);
+                            if (reqType == 2) {
+                                page--;
+                                myVideoAdapter.loadMoreFail();
+                            }
                         }
                     });
             // Falls back to the application queue if the field was never set.
@@ -977,7 +991,7 @@ public class SearchVideoNewFragment extends SearchBaseFragment implements VRefre
                     // The entry whose name contains "手动" opens the free-text popup instead of
                     // toggling a check. Its index is still kept in oldCheckedPosition so
                     // addReporting sends that type together with the typed content.
-                    if (reportingTypeList.get(position).getName().indexOf("手动") > 0) {
+                    if (reportingTypeList.get(position).getName().indexOf("手动") >= 0) {
                         addTucaoPop();
                         jubaoPop.dismiss();
                         ll_jubaoPop.clearAnimation();
