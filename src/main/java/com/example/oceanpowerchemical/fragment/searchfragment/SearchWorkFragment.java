@@ -179,6 +179,10 @@ public class SearchWorkFragment extends SearchBaseFragment implements VRefreshLa
                         JobNewReturnData jobReturnData = MyTool.GsonToBean(response, JobNewReturnData.class);
                         if (jobReturnData == null) {
                             AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
+                            if (refreshType == 2) {
+                                page--;
+                                recruitmentAdapter.loadMoreFail();
+                            }
                         } else {
                             if (jobReturnData.getCode() == Constant.Success) {
                                 JobNewListData jobNewListData = jobReturnData.getData();
@@ -197,12 +201,12 @@ public class SearchWorkFragment extends SearchBaseFragment implements VRefreshLa
                                 if (jobNewListData.getData().size() < 15) {
                                     recruitmentAdapter.loadMoreEnd(false);
                                 }
-                                mRefreshLayout.refreshComplete();
                             } else {
                                 // A response with a non-success code also ends load-more.
                                 recruitmentAdapter.loadMoreEnd(false);
                             }
                         }
+                        mRefreshLayout.refreshComplete();
                         // Show the empty placeholder only when nothing is loaded at all, even
                         // after a successful response.
                         if (recruitmentAdapter.getData().size() == 0) {
@@ -214,6 +218,11 @@ public class SearchWorkFragment extends SearchBaseFragment implements VRefreshLa
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    recruitmentAdapter.loadMoreFail();
+                }
+                mRefreshLayout.refreshComplete();
                 // On a network error, keep items that are already shown. Show the placeholder only
                 // if the list is empty.
                 if (recruitmentAdapter.getData().size() == 0) {
