@@ -39,6 +39,7 @@ public class CircleClassifyItemView extends ItemView<CircleClassifyModel.DataBea
 
     @Override
     public void init(Object... obj) {
+        rb_delete.setChecked(_data.del == 1);
         // _data.enable must be non-null. Values other than "0" or "1" leave the checkbox state as
         // it was.
         if (_data.enable.equals("0")) {
