@@ -1,8 +1,8 @@
 // Stand-in for the JMessage IM SDK: chat rooms. The IM server is outside this build, so the rooms are kept
 // in memory for this process: entering answers 0 with the room's chat-room conversation, or 851007 when
 // the device's IM user (JMessageClient) is on the room's blacklist; leaving answers 0; each room keeps its
-// silenced, blacklisted and admin users (by user name) and answers its blacklist and admins. Every call
-// answers on the main thread.
+// silenced, blacklisted and admin users (by user name) and answers its blacklist and admins, and
+// removes users from its silence or blacklist. Every call answers on the main thread.
 package cn.jpush.im.android.api;
 
 import android.os.Handler;
@@ -46,12 +46,20 @@ public class ChatRoomManager {
         answer(callback, 0, "Success", new ArrayList<>(users("admin", roomId)));
     }
 
-    public static synchronized void delChatRoomSilence(long roomId, List<UserInfo> users, BasicCallback callback) {
-        List<UserInfo> silenced = users("silence", roomId);
+    public static void delChatRoomSilence(long roomId, List<UserInfo> users, BasicCallback callback) {
+        remove("silence", roomId, users, callback);
+    }
+
+    public static void delChatRoomBlacklist(long roomId, List<UserInfo> users, BasicCallback callback) {
+        remove("blacklist", roomId, users, callback);
+    }
+
+    private static synchronized void remove(String kind, long roomId, List<UserInfo> users, BasicCallback callback) {
+        List<UserInfo> list = users(kind, roomId);
         for (UserInfo u : users) {
-            int i = indexOf(silenced, u.getUserName());
+            int i = indexOf(list, u.getUserName());
             if (i >= 0) {
-                silenced.remove(i);
+                list.remove(i);
             }
         }
         JMessageClient.answer(callback, 0, "Success");

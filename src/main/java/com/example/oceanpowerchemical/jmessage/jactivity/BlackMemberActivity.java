@@ -62,10 +62,13 @@ public class BlackMemberActivity extends JBaseActivity {
                 case R.id.bt_removeKeeper:{
                     // Only the clicked user is passed, as a one-element list. A result code of 0
                     // counts as success and any other code shows the failure toast.
-                    ChatRoomManager.delChatRoomSilence(roomId, Collections.singletonList(mData.get(position)), new BasicCallback() {
+                    UserInfo user = mData.get(position);
+                    ChatRoomManager.delChatRoomBlacklist(roomId, Collections.singletonList(user), new BasicCallback() {
                         @Override
                         public void gotResult(int i, String s) {
                             if (i == 0) {
+                                mData.remove(user);
+                                blackMemberAdapter.notifyDataSetChanged();
                                 ToastUtils.showShort("移除成功");
                             }else {
                                 ToastUtils.showShort("移除失败");
