@@ -414,6 +414,7 @@ public class JHistoryActivity extends KJActivity implements VRefreshLayout.OnRef
                         if (data == null) {
                             AndroidTool.showToast(JHistoryActivity.this,
                                     getResources().getString(R.string.error_message));
+                            mRefreshLayout.refreshComplete();
                         } else {
                             if (data.getCode() == Constant.Success) {
                                 // Reversed in place before insertion, e.g. [c, b, a] from the
