@@ -153,7 +153,7 @@ class RoomMemberListActivity : JBaseActivity(), VRefreshLayout.OnRefreshListener
             if (info == null) {
                 AndroidTool.showToast(this@RoomMemberListActivity, resources.getString(R.string.error_message))
             } else {
-                if (info.code == Constant.Success) {
+                if (info.code == Constant.Success && info.data != null) {
                     // refreshType 1 replaces the whole list with page 1. Any other value appends
                     // this page to what is already shown.
                     if (refreshType == 1) {
@@ -189,6 +189,10 @@ class RoomMemberListActivity : JBaseActivity(), VRefreshLayout.OnRefreshListener
             AndroidTool.dismissLoadDialog()
         }, Response.ErrorListener { e ->
             CINAPP.getInstance().logE("getMemberData", e.toString())
+            if (refreshType != 1) {
+                page--
+                slienceMemberAdapter.loadMoreFail()
+            }
             slienceMemberAdapter.setEmptyView(R.layout.new_no_data)
             mRefreshLayout.refreshComplete()
             AndroidTool.dismissLoadDialog()
