@@ -15,6 +15,7 @@ class RoomMemberListAdapter(data: List<HcRoomUserInfo.DataBeanX.DataBean>) : Bas
         if (SharePreferenceManager.getRoomOwner() == "1") {
             helper.setVisible(R.id.bt_manage, true)
             if (item.flag ==1) {
+                helper.setVisible(R.id.tv_status, true)
                 helper.setVisible(R.id.bt_removeKeeper, false)
                 helper.setVisible(R.id.bt_black, false)
             } else {
@@ -25,6 +26,7 @@ class RoomMemberListAdapter(data: List<HcRoomUserInfo.DataBeanX.DataBean>) : Bas
         } else if (SharePreferenceManager.getRoomOwner()== "2") {
             helper.setVisible(R.id.bt_manage, false)
             if (item.flag == 1) {
+                helper.setVisible(R.id.tv_status, true)
                 helper.setVisible(R.id.bt_removeKeeper, false)
                 helper.setVisible(R.id.bt_black, false)
             } else {
