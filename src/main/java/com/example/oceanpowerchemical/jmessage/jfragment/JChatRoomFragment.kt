@@ -94,10 +94,12 @@ class JChatRoomFragment : Fragment(), VRefreshLayout.OnRefreshListener {
                 // and the list is left as it was.
                 val model: JChatRoomModel? = MyTool.GsonToBean(s, JChatRoomModel::class.java)
                 if (model == null) {
-                    AndroidTool.showToast(
-                        activity,
-                        activity!!.resources.getString(R.string.error_message)
-                    )
+                    activity?.let {
+                        AndroidTool.showToast(
+                            it,
+                            it.resources.getString(R.string.error_message)
+                        )
+                    }
                 } else if (model.code == Constant.Success) {
                     // Clearing and refilling keeps the same list instance the adapter and click
                     // handler share.
@@ -107,18 +109,22 @@ class JChatRoomFragment : Fragment(), VRefreshLayout.OnRefreshListener {
                 }
                 // The empty view is set after every response, so it shows whenever the list ends
                 // up empty.
-                jChatRoomAdapter.setEmptyView(
-                    R.layout.new_no_data,
-                    view!!.findViewById<RecyclerView?>(R.id.rvlist)
-                )
+                view?.let {
+                    jChatRoomAdapter.setEmptyView(
+                        R.layout.new_no_data,
+                        it.findViewById<RecyclerView?>(R.id.rvlist)
+                    )
+                }
                 // The loading dialog is dismissed on both the success and error paths.
                 AndroidTool.dismissLoadDialog()
             }, Response.ErrorListener { e ->
                 CINAPP.getInstance().logE("getMemberData", e.toString())
-                jChatRoomAdapter.setEmptyView(
-                    R.layout.new_no_data,
-                    view!!.findViewById<RecyclerView?>(R.id.rvlist)
-                )
+                view?.let {
+                    jChatRoomAdapter.setEmptyView(
+                        R.layout.new_no_data,
+                        it.findViewById<RecyclerView?>(R.id.rvlist)
+                    )
+                }
                 AndroidTool.dismissLoadDialog()
             })
         // The request runs asynchronously, and Volley delivers the listeners on the main thread.
@@ -131,7 +137,7 @@ class JChatRoomFragment : Fragment(), VRefreshLayout.OnRefreshListener {
         // The spinner stops after a fixed 2000 ms, whether or not the request has finished by
         // then.
         view!!.findViewById<VRefreshLayout>(R.id.mRefreshLayout).postDelayed(Runnable {
-            view!!.findViewById<VRefreshLayout>(R.id.mRefreshLayout).refreshComplete()
+            view?.findViewById<VRefreshLayout>(R.id.mRefreshLayout)?.refreshComplete()
         }, 2000)
     }
 }
