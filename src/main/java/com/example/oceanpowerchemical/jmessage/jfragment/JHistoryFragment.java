@@ -147,7 +147,7 @@ public class JHistoryFragment extends Fragment implements VRefreshLayout.OnRefre
     @Override
     public void onLoadMoreRequested() {
         refreshType = 2;
-        // The page is advanced before the request. A failed load-more leaves it advanced.
+        // The page is advanced before the request. A failed load-more steps it back.
         page++;
         getMessages();
 
@@ -176,6 +176,7 @@ public class JHistoryFragment extends Fragment implements VRefreshLayout.OnRefre
                     + "&accessToken=" + CINAPP.getInstance().getAccessToken() + "&accessSecret=" + CINAPP.getInstance().getAcessSecret()
                     + "&page=" + page + "&page_size=" + CINAPP.page_size+"&msg_type="+"0";
             CINAPP.getInstance().logE("getMessages  ", " page=" + page);
+            final int requestType = refreshType;
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     CINAPP.getInstance().getMethodGETUrl(url),
@@ -192,7 +193,7 @@ public class JHistoryFragment extends Fragment implements VRefreshLayout.OnRefre
                                 CINAPP.getInstance().logE("MyMessage_Me getMessages", response);
                                 // Load-more appends to the adapter. Any other refreshType replaces
                                 // mData and hands it to the adapter again.
-                                if (refreshType == 2) {
+                                if (requestType == 2) {
                                     myMessage_MeAdapter.addData(getMessage_me.getData());
                                     myMessage_MeAdapter.loadMoreComplete();
                                 } else {
@@ -221,8 +222,14 @@ public class JHistoryFragment extends Fragment implements VRefreshLayout.OnRefre
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("MyMessage_Me getMessages", error.toString());
 
-                    // A network error only stops the refresh indicator. The list and load-more
-                    // state are left as they are.
+                    // A network error stops the refresh indicator. A failed load-more is reported
+                    // to the adapter and its page is stepped back; the list is left as it is.
+                    if (requestType == 2) {
+                        myMessage_MeAdapter.loadMoreFail();
+                        if (refreshType == 2 && page > 1) {
+                            page--;
+                        }
+                    }
                     mRefreshLayout.refreshComplete();
                 }
             });
