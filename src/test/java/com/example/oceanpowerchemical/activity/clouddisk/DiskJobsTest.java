@@ -3,15 +3,18 @@ package com.example.oceanpowerchemical.activity.clouddisk;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.MyFilesActivity;
 import com.example.oceanpowerchemical.adapter.clouddisk.DownloadAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.MyFilesFragment;
 import com.example.oceanpowerchemical.fragment.clouddisk.CloudDiskHomeFragment;
 import com.example.oceanpowerchemical.json.clouddisk.CloudDiskData;
 import com.example.oceanpowerchemical.json.clouddisk.WxShareData;
+import com.example.oceanpowerchemical.utils.FileUtils;
 import com.example.oceanpowerchemical.widget.CloudWxShareDialog;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 120–124: folders created, renamed, moved and deleted; an upload shared as a link, opened by its
- * extraction code and saved by another user to his disk; the seed's sample file downloaded (job 123).
+ * extraction code and saved by another user to his disk; the seed's sample file downloaded (job 123);
+ * a downloaded file on the local-files page (job 126).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiskJobsTest {
@@ -202,6 +207,23 @@ public class DiskJobsTest {
         TransferListActivity transfers = Robolectric.buildActivity(TransferListActivity.class).setup().get();
         OnServer.waitFor("the download done", () -> transfers.downLoadFragment.mData.stream()
                 .anyMatch(d -> "已完成".equals(DownloadAdapter.stateText(d.getState()))));
+    }
+
+    @Test
+    public void aFileDownloadedMeanwhileShowsOnTheLocalPageWithoutTheNoDataLabel() throws Exception {
+        File[] old = new File(FileUtils.getDownloadPath()).listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
+        ActivityController<MyFilesActivity> screen = Robolectric.buildActivity(MyFilesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFilesActivity.class).putExtra("tabPosition", 1)).setup().visible();
+        MyFilesFragment local = (MyFilesFragment) screen.get().mFragments.get(1);
+        assertEquals(View.VISIBLE, local.no_date.getVisibility());
+
+        Files.write(new File(FileUtils.getDownloadPath(), "msds.txt").toPath(), KNOWN.getBytes(StandardCharsets.UTF_8));
+        screen.pause().resume();  // the user comes back to the page
+        assertEquals(1, local.myFileList.size());
+        assertEquals(View.GONE, local.no_date.getVisibility());
     }
 
     @Test
