@@ -226,8 +226,8 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
                         String strResponse = response.replaceAll("<blockquote>", "");
                         strResponse = strResponse.replaceAll("<\\/blockquote>", "");
                         GetMessage_Comments getMessages = MyTool.GsonToBean(strResponse, GetMessage_Comments.class);
-                        // An unparseable body changes neither the list nor the load-more state.
-                        // Only the empty check and refreshComplete below still run.
+                        // An unparseable body leaves the list as it was; a load-more is marked
+                        // failed and its page taken back.
                         if (getMessages != null) {
                             if (getMessages.getCode() == 200) {
                                 CINAPP.getInstance().logE("MyMessage_Comments getMessages", response);
@@ -251,6 +251,9 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
                                 // more pages.
                                 message_CommentsAdapter.loadMoreEnd(false);
                             }
+                        } else if (refreshType == 2) {
+                            page--;
+                            message_CommentsAdapter.loadMoreFail();
                         }
                         // The placeholder depends on the adapter's whole list, so an empty
                         // appended page keeps the earlier rows on screen.
@@ -268,9 +271,13 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
                     public void onErrorResponse(VolleyError volleyError) {
                         CINAPP.getInstance().logE("MyMessage_Comments getMessages", volleyError.toString());
                         // On a network error the placeholder is shown even if rows are already
-                        // listed, and the load-more state is left untouched.
+                        // listed; a load-more is marked failed and its page taken back.
                         if (no_date != null) {
                             no_date.setVisibility(View.VISIBLE);
+                        }
+                        if (refreshType == 2) {
+                            page--;
+                            message_CommentsAdapter.loadMoreFail();
                         }
                         mRefreshLayout.refreshComplete();
                     }
