@@ -344,6 +344,10 @@ public class PostAllFriendsFragment extends Friend_Fragment implements VRefreshL
                 // Stops the refresh and loading indicators so they do not stay visible after a
                 // failure.
                 CINAPP.getInstance().logE("getFriendList error", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                }
                 if (no_date != null) {
                     no_date.setVisibility(View.VISIBLE);
                 }
@@ -360,6 +364,7 @@ public class PostAllFriendsFragment extends Friend_Fragment implements VRefreshL
         // 5500 ms timeout with 3 retries. A backoff multiplier of 1.0 doubles the timeout each
         // retry: 5500, 11000, 22000 and 44000 ms over four attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5500, 3, 1.0f));
+        stringRequest.setTag(this);
         // The queue may still be null if this runs from a sticky event before init().
         if (requestQueue == null) {
             requestQueue = CINAPP.getInstance().getRequestQueue();
@@ -385,6 +390,8 @@ public class PostAllFriendsFragment extends Friend_Fragment implements VRefreshL
         // Code "1" carries a search name in msg and reloads with it.
         if ("1".equals(event.getCode())) {
             searchName = event.getMsg();
+            refreshType = 1;
+            page = 1;
             if (no_date != null) {
                 no_date.setVisibility(View.GONE);
             }
