@@ -384,11 +384,13 @@ public class PostFensiFragment extends Friend_Fragment implements
         if (firstEvent.getMsg().equals("refresh") && "Friend_fensiFragment".equals(firstEvent.getCode())) {
             getFollowList();
         }
-        // Code "2" carries a search keyword in msg; an empty msg clears the filter. page and
-        // refreshType are left as they are.
+        // Code "2" carries a search keyword in msg; an empty msg clears the filter. The results
+        // replace the list from page 1.
         if ("2".equals(firstEvent.getCode())) {
             if (no_date != null) no_date.setVisibility(View.GONE);
             fensiName = firstEvent.getMsg();
+            refreshType = 1;
+            page = 1;
             getFollowList();
         }
         if (firstEvent.getMsg().equals("newtokenchongxinhuoqu")) {
