@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.fragment.SignRankingListFragment;
@@ -16,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 31's sign ranking tab: a user who has just signed in is in the day's ranking, which lists today's sign-ins in order. */
@@ -56,5 +58,16 @@ public class SignRankingJobsTest {
                 && total.rvList.getChildAt(0).findViewById(com.example.oceanpowerchemical.R.id.tv_days) != null
                 && total.rvList.getChildAt(0).findViewById(com.example.oceanpowerchemical.R.id.tv_days).isShown()
                 && total.rvList.getHeight() > sign.getWindow().getDecorView().getHeight() / 3);
+    }
+
+    /** Job 128: the sign-in screen rebuilt by the system (a restore) still asks each ranking tab for its own list. */
+    @Test
+    public void aRecreatedSignScreenKeepsEachTabsRanking() {
+        OnServer.login("chemist", "123456");
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().recreate().get();
+        for (int tab = 0; tab < 3; tab++) {
+            Fragment page = sign.getSupportFragmentManager().findFragmentByTag("android:switcher:" + sign.mViewpager.getId() + ":" + tab);
+            assertEquals(tab, ((SignRankingListFragment) page).type);
+        }
     }
 }
