@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +21,7 @@ import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.MyArticleCollectionFragment;
 import com.example.oceanpowerchemical.fragment.MyMessage_Comments;
 import com.example.oceanpowerchemical.fragment.MyTopicCollectionFragment;
+import com.example.oceanpowerchemical.fragment.MyVideoCollectionFragment_new;
 import com.example.oceanpowerchemical.fragment.VideoPointsJobsTest;
 import com.example.oceanpowerchemical.fragment.VideoTuijianNewFragment;
 import com.example.oceanpowerchemical.model.PostFriendModel;
@@ -288,6 +291,32 @@ public class PostJobsTest {
         screen.del_all_open.performClick();
         screen.del_btn.performClick();
         OnServer.waitFor("my collections emptied", posts.datas::isEmpty);
+    }
+
+    /** Job 37: a video collected on its page is in the 视频 tab of my collections, and a tap opens its page once. */
+    @Test
+    public void aCollectedVideoOpensItsPageOnceFromMyCollections() throws Exception {
+        OnServer.newUser();
+        int tid = VideoPointsJobsTest.feed().mData.get(0).getTid();
+        PostInfo_VideoActivity video = Robolectric.buildActivity(PostInfo_VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostInfo_VideoActivity.class).putExtra("pid", tid)).setup().visible().get();
+        OnServer.waitFor("the video thread", () -> video.content.getTitle() != null);
+        video.tv_web_collect.performClick();
+        OnServer.waitFor("the collect", () -> video.extBean.getIs_saved() == 1);
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().visible().get();
+        screen.findViewById(R.id.tab_3).performClick();
+        MyVideoCollectionFragment_new videos = (MyVideoCollectionFragment_new) screen.mFragments.get(2);
+        OnServer.waitFor("the video's row", () -> videos.datas.size() == 1 && videos.rvList.getChildCount() > 0);
+        View row = videos.rvList.getChildAt(0);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        videos.rvList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        videos.rvList.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        int opened = 0;
+        for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity()) {
+            opened += next.getIntExtra("pid", -1) == tid ? 1 : 0;
+        }
+        assertEquals("pages opened", 1, opened);
     }
 
     /** Job 99: a board collected on its page is in the 版块 tab (MyTopicCollectionFragment) on a first visit and deleted there; 删除 on the circles tab keeps the screen. */
