@@ -2,12 +2,14 @@ package com.example.oceanpowerchemical.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.fragment.TopicAllFragment;
 import com.example.oceanpowerchemical.fragment.TopicPostFragment;
 import com.example.oceanpowerchemical.fragment.TopicNewFragment;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -55,6 +58,27 @@ public class BoardJobsTest {
         TopicNewFragment latest = (TopicNewFragment) page.mFragment.get(0);
         OnServer.waitFor("the board's threads", () -> !latest.mData.isEmpty());
         for (ConsultingList_Index_DataBean row : latest.mData) {
+            assertEquals(row.getTitle(), 11, row.getFid());
+        }
+    }
+
+    /** A board's page that the system rebuilds (e.g. on rotation) pulls that board's threads, not another's. */
+    @Test
+    public void aRebuiltBoardPageRefreshesTheSameBoard() {
+        ActivityController<TopicNewPlateActivity_> controller = Robolectric.buildActivity(TopicNewPlateActivity_.class,
+                TopicNewPlateActivity_.intent(RuntimeEnvironment.getApplication()).tid(11).get()).setup().visible();
+        OnServer.waitFor("the board's info", () -> "化工工艺".contentEquals(controller.get().tv_topic_title.getText()));
+        controller.recreate();
+        TopicAllFragment all = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicAllFragment) {
+                all = (TopicAllFragment) f;
+            }
+        }
+        TopicAllFragment rebuilt = all;
+        rebuilt.mRefreshLayout.autoRefresh();
+        OnServer.waitFor("the board's threads", () -> !rebuilt.mData.isEmpty());
+        for (ConsultingList_Index_DataBean row : rebuilt.mData) {
             assertEquals(row.getTitle(), 11, row.getFid());
         }
     }
