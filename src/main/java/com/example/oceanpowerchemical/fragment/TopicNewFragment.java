@@ -74,10 +74,15 @@ public class TopicNewFragment extends BaseFragment implements VRefreshLayout.OnR
     public boolean isFirstTime = false;
 
     /**
-     * tid and title are kept in fields, not in an arguments bundle.
+     * tid and title are kept in fields and in arguments, so a fragment the system recreates
+     * reads them back from its arguments.
      */
     public static TopicNewFragment newInstance(int tid, String title) {
         TopicNewFragment topicAllFragment = new TopicNewFragment();
+        Bundle args = new Bundle();
+        args.putInt("tid", tid);
+        args.putString("title", title);
+        topicAllFragment.setArguments(args);
         topicAllFragment.tid = tid;
         topicAllFragment.title = title;
         CINAPP.getInstance().logE("TopicAllFragment", tid + ":" + title);
@@ -89,6 +94,10 @@ public class TopicNewFragment extends BaseFragment implements VRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_topic_all, null);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            tid = getArguments().getInt("tid", tid);
+            title = getArguments().getString("title", title);
+        }
         // EventBus throws if the same subscriber registers twice, so the check guards against a
         // repeat onCreateView. Registration comes before init, so a sticky event delivered here
         // finds the adapter null, and onRefresh then only logs.
