@@ -95,6 +95,10 @@ public class TopicTopFragment extends BaseFragment implements VRefreshLayout.OnR
 
 	public static TopicTopFragment newInstance(int tid, String title) {
 		TopicTopFragment f = new TopicTopFragment();
+		Bundle args = new Bundle();
+		args.putInt("tid", tid);
+		args.putString("title", title);
+		f.setArguments(args);
 		f.tid = tid;
 		f.title = title;
 		CINAPP.getInstance().logE("TopicAllFragment",tid+":"+title);
@@ -105,6 +109,10 @@ public class TopicTopFragment extends BaseFragment implements VRefreshLayout.OnR
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_topic_all, null);
 		ButterKnife.bind(this, view);
+		if (getArguments() != null) {
+			tid = getArguments().getInt("tid", tid);
+			title = getArguments().getString("title", title);
+		}
 		// onCreateView can run again for the same instance when its view is rebuilt. Registering
 		// twice with EventBus throws, hence the check.
 		if (!EventBus.getDefault().isRegistered(this)){
