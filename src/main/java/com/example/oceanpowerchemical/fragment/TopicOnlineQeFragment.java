@@ -75,11 +75,16 @@ public class TopicOnlineQeFragment extends BaseFragment implements VRefreshLayou
     public Intent intent;
 
     /**
-     * The values are set on plain fields, not in an arguments Bundle. tid becomes the fid query
-     * parameter of every list request; title is only logged here.
+     * The values are set on fields and in arguments, so a fragment the system recreates reads them
+     * back from its arguments. tid becomes the fid query parameter of every list request; title is
+     * only logged here.
      */
     public static TopicOnlineQeFragment newInstance(int tid, String title) {
         TopicOnlineQeFragment instance = new TopicOnlineQeFragment();
+        Bundle args = new Bundle();
+        args.putInt("tid", tid);
+        args.putString("title", title);
+        instance.setArguments(args);
         instance.tid = tid;
         instance.title = title;
         CINAPP.getInstance().logE("TopicOnlineQeFragment", tid + ":" + title);
@@ -90,6 +95,10 @@ public class TopicOnlineQeFragment extends BaseFragment implements VRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_topic_all, null);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            tid = getArguments().getInt("tid", tid);
+            title = getArguments().getString("title", title);
+        }
         //注册eventbus
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
