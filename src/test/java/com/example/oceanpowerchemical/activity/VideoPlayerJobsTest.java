@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.fragment.VideoPlayerFragment;
 import com.example.oceanpowerchemical.fragment.VideoPointsJobsTest;
 import com.example.oceanpowerchemical.fragment.VideoSwitchFragment;
 import com.example.oceanpowerchemical.json.VideoCommentListData;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -78,5 +80,16 @@ public class VideoPlayerJobsTest {
         OnServer.waitFor("the presets laid out", () -> ten.getWidth() > 0);
         ten.performClick();
         assertEquals("10", player.et_dashang.getText().toString());
+    }
+
+    /** A post's video (PostInfoActivity opens VideoPlayerActivity) still has its address once the screen is turned. */
+    @Test
+    public void aPostsVideoKeepsItsAddressWhenTheScreenTurns() {
+        String url = "https://media.example/files/turned.mp4";
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("video_url", url)).setup();
+        screen.recreate();
+        VideoPlayerFragment player = (VideoPlayerFragment) screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(url, player.mUrl);
     }
 }
