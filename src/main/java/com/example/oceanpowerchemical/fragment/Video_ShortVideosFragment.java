@@ -597,7 +597,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", CINAPP.getInstance().getUId() + "");
-                map.put("to_uid", mData.get(position).getUid() + "");
+                map.put("to_uid", mData.get(position).getAuthorid() + "");
                 // is_collect "1" unfollows and "2" follows the author in to_uid.
                 if (finalIs_focus == 0) {
                     map.put("is_collect", "1");
