@@ -180,6 +180,9 @@ public class HotCircleFragment extends BaseFragment implements VRefreshLayout.On
                 CINAPP.getInstance().logE("addFocus", response);
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 view.setEnabled(true);
+                if (returnData == null) {
+                    return;
+                }
                 // The success code sets is_join to 2, code 201 sets it to 1, and both redraw the
                 // list.
                 if (returnData.getCode() == Constant.Success) {
@@ -205,6 +208,7 @@ public class HotCircleFragment extends BaseFragment implements VRefreshLayout.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                view.setEnabled(true);
                 AndroidTool.showToast(getActivity(), CINAPP.getInstance().getString(R.string.error_message));
             }
         }) {
@@ -314,6 +318,10 @@ public class HotCircleFragment extends BaseFragment implements VRefreshLayout.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                }
                 if (myCollectionAdapter.getData().size() == 0) {
                     if (no_date != null) {
                         no_date.setVisibility(View.VISIBLE);
