@@ -103,6 +103,9 @@ public class CircleNewSetFragment extends BaseFragment implements View.OnClickLi
     public static CircleNewSetFragment newInstance(int fid) {
         CircleNewSetFragment f = new CircleNewSetFragment();
         f.fid = fid;
+        Bundle args = new Bundle();
+        args.putInt("fid", fid);
+        f.setArguments(args);
         return f;
     }
 
@@ -124,6 +127,9 @@ public class CircleNewSetFragment extends BaseFragment implements View.OnClickLi
             }
         }
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            fid = getArguments().getInt("fid", fid);
+        }
         // onCreateView can run more than once for one instance, and EventBus throws if the same
         // subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {//加上判断
