@@ -224,6 +224,12 @@ public class ManageCircleFragment extends BaseFragment implements VRefreshLayout
                 if (no_date != null) {
                     no_date.setVisibility(View.VISIBLE);
                 }
+                if (refreshType == 2) {
+                    page--;
+                    if (myCollectionAdapter != null) {
+                        myCollectionAdapter.loadMoreFail();
+                    }
+                }
                 mRefreshLayout.refreshComplete();
                 AndroidTool.dismissLoadDialog();
             }
