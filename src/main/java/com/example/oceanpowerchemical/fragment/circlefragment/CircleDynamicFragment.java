@@ -202,8 +202,7 @@ public class CircleDynamicFragment extends BaseFragment implements VRefreshLayou
     @Override
     public void onLoadMoreRequested() {
         refreshType = 2;
-        // page is advanced before the request and is not decremented on failure. The next
-        // load-more asks for the page after the failed one.
+        // page is advanced before the request and is stepped back if the request fails.
         page++;
         myCollect();
     }
@@ -283,12 +282,15 @@ public class CircleDynamicFragment extends BaseFragment implements VRefreshLayou
                     CINAPP.getInstance().logE("aaa", error.toString());
                     if (no_date != null)
                         no_date.setVisibility(View.VISIBLE);
-                    // On failure the empty-state view is shown even if rows are already listed,
-                    // and load-more is not ended.
+                    // On failure the empty-state view is shown even if rows are already listed.
                     mRefreshLayout.refreshComplete();
                     if (page == 1) {
                         if (ll_onLoading != null)
                             ll_onLoading.setVisibility(View.GONE);//隐藏第一次打开加载界面
+                    }
+                    if (refreshType == 2) {
+                        page--;
+                        myCollectionAdapter.loadMoreFail();
                     }
                 }
             });
