@@ -98,6 +98,10 @@ public class CircleGroupTransferFragment extends BaseFragment {
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("CIRCLE_TRANSFER", s);
                 ReturnData data = MyTool.GsonToBean(s, ReturnData.class);
+                if (data == null) {
+                    showErrorMsg();
+                    return;
+                }
                 // A code of 201 is also treated as success, and the screen is closed.
                 if (data.getCode() == Constant.Success || data.getCode() == 201) {
                     showToast(data.getMsg());
