@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
@@ -20,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 
@@ -108,6 +111,25 @@ public class CircleReviewJobsTest {
         long later = System.currentTimeMillis() + 1000;
         OnServer.waitFor("a second more", () -> System.currentTimeMillis() > later);
         assertEquals(before + 2, setReads());
+    }
+
+    /** Job 103: the owner goes back from the member review before its list has come; the late list finds no screen to fill. */
+    @Test
+    public void leavingTheMemberReviewBeforeItsListComesIsNoCrash() {
+        login("chemist", "123456");  // circle 101's owner
+        AtomicInteger answers = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> counter = request -> {
+            if (request.getUrl().contains("membershipAudit?")) {
+                answers.incrementAndGet();
+            }
+        };
+        CINAPP.getInstance().getRequestQueue().addRequestFinishedListener(counter);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CircleMemberReviewFragment_.builder().fid(101).build()).commitNow();
+        host.pause().stop().destroy();
+        OnServer.waitFor("the list's answer", () -> answers.get() == 1);
+        CINAPP.getInstance().getRequestQueue().removeRequestFinishedListener(counter);
     }
 
     /** The set_read requests in the server's log. */
