@@ -9,17 +9,24 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleMemberListFragment;
 import com.example.oceanpowerchemical.fragment.circlefragment.CircleNewSetFragment;
 import com.example.oceanpowerchemical.fragment.circlefragment.ManageCircleFragment;
+import com.example.oceanpowerchemical.fragment.circlemanage.CircleClassifyFragment;
+import com.example.oceanpowerchemical.fragment.circlemanage.CircleClassifyFragment_;
+import com.example.oceanpowerchemical.interfaces.FirstEvent;
+import com.example.oceanpowerchemical.item.CircleClassifyItemView;
 import com.example.oceanpowerchemical.json.circle.CircleMemberModel;
 import com.example.oceanpowerchemical.json.circle.HotCircleModel;
 import com.example.oceanpowerchemical.jmessage.jactivity.ChatActivity;
 import com.example.oceanpowerchemical.jmessage.jutil.SharePreferenceManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -174,6 +182,36 @@ public class CircleJobsTest {
         assertEquals("化工工艺交流", chat.getStringExtra("chatRoomName"));
         Robolectric.buildActivity(ChatActivity.class, chat).setup().visible();
         OnServer.waitFor("the owner's role", () -> "1".equals(SharePreferenceManager.getRoomOwner()));
+    }
+
+    /** Job 103: the owner's thread types show once each, also when a token renewal loads them again. */
+    @Test
+    public void aCirclesThreadTypesShowOnceAfterAReload() {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("chemist", "123456");  // circle 101's owner
+        ShadowToast.reset();
+        AtomicInteger loads = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> counter = request -> {
+            if (request.getUrl().contains("getThreadTypes")) {
+                loads.incrementAndGet();
+            }
+        };
+        CINAPP.getInstance().getRequestQueue().addRequestFinishedListener(counter);
+        CircleClassifyFragment types = show(CircleClassifyFragment_.builder().fid(101).build());
+        OnServer.waitFor("the types", () -> loads.get() == 1);
+        types.getView().findViewById(R.id.tv_add).performClick();
+        CircleClassifyItemView row = (CircleClassifyItemView) types.ll_add.getChildAt(types.ll_add.getChildCount() - 1);
+        row.tv_classify_name.setText("分类" + System.nanoTime());
+        row.tv_ordernum.setText("1");
+        types.getView().findViewById(R.id.tv_create).performClick();
+        assertEquals("设置成功", OnServer.toast("the types saved"));
+        OnServer.waitFor("the types again", () -> loads.get() == 2);
+        int shown = types.ll_add.getChildCount();
+
+        EventBus.getDefault().post(new FirstEvent("newtokenchongxinhuoqu", ""));  // as the token service does after a renewal
+        OnServer.waitFor("the reloaded types", () -> loads.get() == 3);
+        CINAPP.getInstance().getRequestQueue().removeRequestFinishedListener(counter);
+        assertEquals(shown, types.ll_add.getChildCount());
     }
 
     @Test
