@@ -117,11 +117,10 @@ public class SearchCircleFragment extends SearchBaseFragment implements VRefresh
                         } else if (CINAPP.getInstance().getUId() == -1) {//未登录
                             startActivity(new Intent(getActivity(), LoginNewActivity_.class));
                         } else {
-                            // Disabled while the join request runs; the response listener enables
-                            // it again.
-                            view.setEnabled(false);
-                            // is_join 0 means not joined, and only then is a request sent.
+                            // is_join 0 means not joined, and only then is a request sent. The
+                            // button is disabled while it runs; both listeners enable it again.
                             if (mData.get(position).is_join == 0) {
+                                view.setEnabled(false);
                                 addFocus(position, view);
                             }
                         }
@@ -173,6 +172,7 @@ public class SearchCircleFragment extends SearchBaseFragment implements VRefresh
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                view.setEnabled(true);
                 AndroidTool.showToast(getActivity(), CINAPP.getInstance().getString(R.string.error_message));
             }
         }) {
@@ -225,6 +225,8 @@ public class SearchCircleFragment extends SearchBaseFragment implements VRefresh
             return;
         }
         keyTag = title;
+        refreshType = 1;
+        page = 1;
         if (null != no_date)
             no_date.setVisibility(View.GONE);
         getTopicList();
@@ -275,6 +277,10 @@ public class SearchCircleFragment extends SearchBaseFragment implements VRefresh
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                }
                 if (myCollectionAdapter.getData().size() == 0) {
                     if (null != no_date)
                         no_date.setVisibility(View.VISIBLE);
