@@ -349,6 +349,10 @@ public class FriendManageFragment extends Friend_Fragment implements VRefreshLay
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getFriendList error", error.toString());
                     AndroidTool.dismissLoadDialog();
+                    if (refreshType == 2) {
+                        page--;
+                        myCollectionAdapter.loadMoreFail();
+                    }
                     if (null != mRefreshLayout) {
                         mRefreshLayout.refreshComplete();
                     }
@@ -377,6 +381,7 @@ public class FriendManageFragment extends Friend_Fragment implements VRefreshLay
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                 } else if (getFriendGroupData.getCode() == Constant.Success) {
                     mFriendGroupDatas = getFriendGroupData.getData();
+                    friendGroupDialog = null;
                 } else {
 
                     AndroidTool.showToast(getActivity(), getFriendGroupData.getMsg());
@@ -421,6 +426,8 @@ public class FriendManageFragment extends Friend_Fragment implements VRefreshLay
         // Friend_fensiFragment is matched separately above.
         if ("0".equals(event.getCode())) {
             if (event.getMsg().equals("MyFriend_Refresh")) {
+                refreshType = 1;
+                page = 1;
                 getFriendList(et_search.getText().toString());
             } else if (event.getMsg().equals("SHOW_SEL_FRIEND")) {
                 checkAll(false);
@@ -609,10 +616,13 @@ public class FriendManageFragment extends Friend_Fragment implements VRefreshLay
      * @return 返回0是全部选中  1是都未选择  2是部分选择
      */
     public  int isAllChecked() {
-        // Requires mData to hold at least one friend, since index 0 is read before any scan. The
+        // An empty list counts as none checked. The
         // first row's state picks the branch: if it is checked, any unchecked row breaks out and
         // the method falls through to 2; if it is unchecked, any checked row makes it 2, otherwise
         // 1. For example [on, on] gives 0, [off, off] gives 1, [on, on, off] gives 2.
+        if (mData.isEmpty()) {
+            return 1;
+        }
         boolean checked = mData.get(0).isChecked();//选中状态
         if (checked) {
             for (GetFriendData.DataBean data : mData) {
@@ -691,9 +701,9 @@ public class FriendManageFragment extends Friend_Fragment implements VRefreshLay
     }
 public Dialog friendGroupDialog;
     /**
-     * Built once and then cached by showFriendGroupDialog, so the groups listed are those in
-     * mFriendGroupDatas when the dialog is first opened. If that list was empty then, the dialog
-     * gets no adapter and shows no groups afterwards.
+     * Built by showFriendGroupDialog and cached until the group list arrives, so the groups listed
+     * are those in mFriendGroupDatas when the dialog is built. If that list is empty then, the
+     * dialog gets no adapter until it is built again.
      */
     private void initFriendGroupDialog() {
         CINAPP.getInstance().logE("initFriendGroupDialog");
