@@ -166,6 +166,10 @@ public class UserLogFriendFragment extends Friend_Fragment implements VRefreshLa
 					GetFriendData mData = MyTool.GsonToBean(response, GetFriendData.class);
 					if (mData == null) {
 						AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+						if (refreshType == 2) {
+							page -= 1;
+							myCollectionAdapter.loadMoreFail();
+						}
 					} else {
 						if (mData.getCode() == Constant.Success) {
 							if (refreshType == 1) {
@@ -203,6 +207,10 @@ public class UserLogFriendFragment extends Friend_Fragment implements VRefreshLa
 				public void onErrorResponse(VolleyError error) {
 					CINAPP.getInstance().logE("getFriendList error", error.toString());
 					AndroidTool.dismissLoadDialog();
+					if (refreshType == 2) {
+						page -= 1;
+						myCollectionAdapter.loadMoreFail();
+					}
 					if (mRefreshLayout != null) {
 						mRefreshLayout.refreshComplete();
 					}
