@@ -9,8 +9,9 @@ import com.example.oceanpowerchemical.R;
 import java.util.List;
 
 /**
- * Muted members of a chat room, on the room member row layout: name, default portrait and a
- * remove button (bt_removeKeeper) that lifts the mute; the other action buttons are hidden.
+ * Blacklisted members of a chat room, on the room member row layout: name, default portrait and a
+ * remove button (bt_removeKeeper) that takes them off the blacklist; the other action buttons are
+ * hidden.
  */
 public class BlackMemberAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
 
