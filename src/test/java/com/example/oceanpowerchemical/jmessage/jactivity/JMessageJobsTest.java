@@ -2,8 +2,13 @@ package com.example.oceanpowerchemical.jmessage.jactivity;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import cn.jpush.im.android.api.ChatRoomManager;
+import cn.jpush.im.android.api.model.UserInfo;
 
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.FirstChatActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.json.GetFriendData;
@@ -19,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 86 and 89: a friend on the contacts tab gets a message, which shows in the history between the two. */
+/** Jobs 86, 88 and 89: a friend on the contacts tab gets a message, which shows in the history between the two; a chat room's blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class JMessageJobsTest {
 
@@ -73,5 +81,27 @@ public class JMessageJobsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aUserRemovedFromARoomsBlacklistEntersTheRoomAgain() {
+        long room = 880000 + System.nanoTime() % 10000;
+        // the room's owner has blacklisted engineer, as the member list's 拉黑 does
+        ChatRoomManager.addChatRoomBlacklist(room, Collections.singletonList(new UserInfo("engineer", null)), null);
+        login("chemist", "123456");
+        BlackMemberActivity black = Robolectric.buildActivity(BlackMemberActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BlackMemberActivity.class).putExtra("roomId", room)).setup().visible().get();
+        OnServer.waitFor("engineer on the blacklist", () -> black.mData.size() == 1);
+        black.rvList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        black.rvList.layout(0, 0, 480, 800);
+        black.rvList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_removeKeeper).performClick();
+        assertEquals("移除成功", OnServer.toast("the removal"));
+        OnServer.waitFor("the row gone", () -> black.blackMemberAdapter.getData().isEmpty());
+
+        login("engineer", "123456");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("chatRoomId", room).putExtra("chatRoomName", "聊天室")).setup().get();
+        OnServer.waitFor("engineer in the room", () -> chat.mConv != null || chat.isFinishing());
+        assertFalse(chat.isFinishing());
     }
 }
