@@ -1,5 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
+import android.view.inputmethod.EditorInfo;
+
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.application.Constant;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -69,5 +72,16 @@ public class SearchJobsTest {
         assertEquals("关注成功，系统将会在首页为您推送相关内容", OnServer.toast("the keyword's answer"));
         SeekPostActivity seek = Robolectric.buildActivity(SeekPostActivity.class).setup().visible().get();
         OnServer.waitFor("the hot keywords", () -> Arrays.asList(seek.mDataResou).contains(word));
+    }
+
+    @Test
+    public void aWordSearchedAfterTheScreenTurnsFindsItsThreads() {
+        ActivityController<SearchNewActivity_> controller = Robolectric.buildActivity(SearchNewActivity_.class,
+                SearchNewActivity_.intent(RuntimeEnvironment.getApplication()).keyTag("无此词" + System.nanoTime()).get()).setup().visible();
+        // turning the screen rebuilds the theme tab, whose pages the child manager restores
+        SearchNewActivity_ turned = controller.recreate().get();
+        turned.search_view.getEditSearch().setText("精馏塔");
+        turned.search_view.getEditSearch().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        OnServer.waitFor("the results for 精馏塔", () -> !turned.searchThemeFragment.searchNewContentFragment.mData.isEmpty());
     }
 }
