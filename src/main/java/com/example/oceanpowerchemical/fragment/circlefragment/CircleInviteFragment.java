@@ -113,7 +113,9 @@ public class CircleInviteFragment extends Friend_Fragment implements VRefreshLay
         // Registered before init(). Because the subscriber is sticky, a pending FirstEvent is
         // delivered during register() while myCollectionAdapter is still null. getFriendList then
         // only logs, and init() loads using whatever searchName that event set.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return inflate;
     }
@@ -154,9 +156,11 @@ public class CircleInviteFragment extends Friend_Fragment implements VRefreshLay
             @Override
             public void onClick(View v) {
                 ll_actions_bg.setVisibility(View.GONE);
+                if (clicked_position < 0) {
+                    return;
+                }
                 Intent intent0 = new Intent(getActivity(), FirstChatActivity.class);
                 intent0.putExtra("title", "发消息");
-                // clicked_position must be a valid mData index when this is pressed.
                 intent0.putExtra("username", mData.get(clicked_position).getFusername() + "");
                 startActivity(intent0);
             }
@@ -325,7 +329,10 @@ public class CircleInviteFragment extends Friend_Fragment implements VRefreshLay
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getFriendList error", error.toString());
-                    if (no_date != null) {
+                    if (refreshType == 2) {
+                        page--;
+                        myCollectionAdapter.loadMoreFail();
+                    } else if (no_date != null) {
                         no_date.setVisibility(View.VISIBLE);
                     }
                     if (mRefreshLayout != null) {
@@ -337,6 +344,7 @@ public class CircleInviteFragment extends Friend_Fragment implements VRefreshLay
             // Volley adds timeout × multiplier on each retry, so with 1.0 the per-attempt timeouts
             // are 5.5 s, 11 s, 22 s and 44 s, which is about 82.5 s worst case over 4 attempts.
             addquery.setRetryPolicy(new DefaultRetryPolicy(5500, 3, 1.0F));
+            addquery.setTag(this);
             if (requestQueue == null) {
                 requestQueue = CINAPP.getInstance().getRequestQueue();
             }
@@ -434,6 +442,8 @@ public class CircleInviteFragment extends Friend_Fragment implements VRefreshLay
         // Code "1" carries a search term in msg, which later loads and refreshes reuse.
         if ("1".equals(event.getCode())) {
             searchName = event.getMsg();
+            refreshType = 1;
+            page = 1;
             if (no_date != null) {
                 no_date.setVisibility(View.GONE);
             }
