@@ -104,4 +104,17 @@ public class JMessageJobsTest {
         OnServer.waitFor("engineer in the room", () -> chat.mConv != null || chat.isFinishing());
         assertFalse(chat.isFinishing());
     }
+
+    /** A pull-down in the history whose answer is the server's failure: the spinner stops. */
+    @Test
+    public void aFailedHistoryRefreshStopsItsSpinner() {
+        login("chemist", "123456");
+        JHistoryActivity history = Robolectric.buildActivity(JHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                JHistoryActivity.class).putExtra("plid", 999999).putExtra("tousername", "nobody")).setup().get();
+        OnServer.toast("the first page's failure");
+        ShadowToast.reset();
+        history.mRefreshLayout.autoRefresh();
+        OnServer.toast("the refresh's failure");
+        assertFalse(history.mRefreshLayout.isRefreshing());
+    }
 }
