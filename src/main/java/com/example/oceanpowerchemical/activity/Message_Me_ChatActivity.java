@@ -525,6 +525,7 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
                         MessageData messageData = MyTool.GsonToBean(s, MessageData.class);
                         if (messageData == null) {
                             AndroidTool.showToast(Message_Me_ChatActivity.this, getResources().getString(R.string.error_message));
+                            mRefreshLayout.refreshComplete();
                         } else {
                             if (messageData.getCode() == Constant.Success) {
 
