@@ -202,7 +202,9 @@ public class PrivateShareFragment extends BaseFragment implements VRefreshLayout
                     CINAPP.getInstance().logE("privateshare ", response);
                     PrivateShareData privateShareData = MyTool.GsonToBean(response, PrivateShareData.class);
                     if (privateShareData == null) {
-                        AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                        if (getActivity() != null) {
+                            AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
+                        }
                     } else {
                         if (privateShareData.getCode() == Constant.Success) {
                             // refreshType is captured when the request is sent, not read when the
@@ -235,7 +237,9 @@ public class PrivateShareFragment extends BaseFragment implements VRefreshLayout
                     // This runs for every response, including one that fails to parse, so the
                     // refresh spinner and loading dialog are always cleared.
                     privateShareAdapter.setEmptyView(R.layout.empty_view);
-                    refresh_layout.refreshComplete();
+                    if (refresh_layout != null) {
+                        refresh_layout.refreshComplete();
+                    }
                     AndroidTool.dismissLoadDialog();
                 },
                 error -> {
@@ -246,7 +250,9 @@ public class PrivateShareFragment extends BaseFragment implements VRefreshLayout
                         privateShareAdapter.loadMoreFail();
                     }
                     privateShareAdapter.setEmptyView(R.layout.empty_view);
-                    refresh_layout.refreshComplete();
+                    if (refresh_layout != null) {
+                        refresh_layout.refreshComplete();
+                    }
                     AndroidTool.dismissLoadDialog();
                 });
         if (requestQueue == null) {
