@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.MyFilesActivity;
@@ -32,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -224,6 +226,27 @@ public class DiskJobsTest {
         screen.pause().resume();  // the user comes back to the page
         assertEquals(1, local.myFileList.size());
         assertEquals(View.GONE, local.no_date.getVisibility());
+    }
+
+    @Test
+    public void theShareListsLeftWhileRefreshingDoNotCrash() {
+        ActivityController<PublicShareListActivity> lists = Robolectric.buildActivity(PublicShareListActivity.class).setup();
+        PublicShareListActivity screen = lists.get();
+        OnServer.waitFor("both lists", () -> screen.privateShareFragment.privateShareAdapter.getEmptyView() != null
+                && screen.publicShareFragment.publicShareAdapter.getEmptyView() != null);
+        AtomicInteger answers = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> counter = request -> {
+            if (request.getUrl().contains("myShareList")) {
+                answers.incrementAndGet();
+            }
+        };
+        CINAPP.getInstance().getRequestQueue().addRequestFinishedListener(counter);
+        // both lists pulled to refresh, and the screen left before the answers come
+        screen.privateShareFragment.onRefresh();
+        screen.publicShareFragment.onRefresh();
+        lists.pause().stop().destroy();
+        OnServer.waitFor("both lists' answers", () -> answers.get() == 2);
+        CINAPP.getInstance().getRequestQueue().removeRequestFinishedListener(counter);
     }
 
     @Test
