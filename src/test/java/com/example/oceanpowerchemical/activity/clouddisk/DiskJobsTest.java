@@ -119,6 +119,27 @@ public class DiskJobsTest {
     }
 
     @Test
+    public void twoFoldersRenamedOneAfterTheOtherEachTakeTheirNewName() {
+        SecondFileActivity_ root = folder(0);
+        String first = "甲" + System.nanoTime();
+        String second = "乙" + System.nanoTime();
+        int firstMid = createFolder(root, first);
+        int secondMid = createFolder(root, second);
+        MyFilesActivity files = Robolectric.buildActivity(MyFilesActivity.class).setup().visible().get();
+        CloudDiskHomeFragment home = (CloudDiskHomeFragment) files.mFragments.get(0);
+        OnServer.waitFor("the disk's home page", () -> !home.mData.isEmpty());
+        home.startMenu(2, firstMid);
+        home.etFile.setText(first + "改");
+        assertEquals("修改成功", toastAfter(() -> home.ll_create.performClick()));
+        home.startMenu(2, secondMid);
+        home.etFile.setText(second + "改");
+        assertEquals("修改成功", toastAfter(() -> home.ll_create.performClick()));
+        SecondFileActivity_ after = folder(0);
+        assertNotNull(row(after, first + "改"));
+        assertNotNull(row(after, second + "改"));
+    }
+
+    @Test
     public void aFolderIsFoundByItsChineseName() {
         String folderName = "搜索" + System.nanoTime();
         createFolder(folder(0), folderName);
