@@ -166,8 +166,10 @@ public abstract class SlidingActivity extends BaseActivity{
                     msg, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             LinearLayout toastLayout = (LinearLayout) toast.getView();
-            TextView toastTV = (TextView) toastLayout.getChildAt(0);
-            toastTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            if (toastLayout != null) {
+                TextView toastTV = (TextView) toastLayout.getChildAt(0);
+                toastTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            }
             toast.show();
         }
     }
