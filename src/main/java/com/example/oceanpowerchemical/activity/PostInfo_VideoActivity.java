@@ -5849,9 +5849,8 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
             mReportingTypeAdapter.setOnItemClickListener(new ReportingTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    // Names containing 手动 at index 1 or later switch to the free-text popup. A
-                    // name that begins with 手动 gives indexOf 0 and is handled as a normal choice.
-                    if (reportingTypeList.get(position).getName().indexOf("手动") > 0) {
+                    // Names containing 手动 anywhere switch to the free-text popup.
+                    if (reportingTypeList.get(position).getName().indexOf("手动") >= 0) {
                         addTucaoPop();
                         jubaoPop.dismiss();
                         ll_jubaoPop.clearAnimation();
