@@ -996,10 +996,9 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             mReportingTypeAdapter.setOnItemClickListener(new ReportingTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, final int position) {
-                    // An item whose name contains 手动 anywhere but at its start opens the free-text
-                    // popup. Its index is recorded in oldCheckedPosition without the item being
-                    // marked checked.
-                    if (reportingTypeList.get(position).getName().indexOf("手动") > 0) {
+                    // An item whose name contains 手动 anywhere opens the free-text popup. Its index
+                    // is recorded in oldCheckedPosition without the item being marked checked.
+                    if (reportingTypeList.get(position).getName().indexOf("手动") >= 0) {
                         addTucaoPop();
                         jubaoPop.dismiss();
                         ll_jubaoPop.clearAnimation();
