@@ -93,6 +93,9 @@ public class CircleManageMemberFragment extends BaseFragment implements VRefresh
     public static CircleManageMemberFragment newInstance(int group_id) {
         CircleManageMemberFragment fragment = new CircleManageMemberFragment();
         fragment.fid = group_id;
+        Bundle args = new Bundle();
+        args.putInt("fid", group_id);
+        fragment.setArguments(args);
         CINAPP.getInstance().logE("CircleMemberListFragment", group_id+"");
         return fragment;
     }
@@ -101,6 +104,9 @@ public class CircleManageMemberFragment extends BaseFragment implements VRefresh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_circle_manage_member_layout, null);
         ButterKnife.bind(this, contentView);
+        if (getArguments() != null) {
+            fid = getArguments().getInt("fid", fid);
+        }
         // register() throws if this subscriber is already registered, so the guard makes a second
         // onCreateView harmless.
         if (!EventBus.getDefault().isRegistered(this)) {//加上判断
@@ -208,6 +214,8 @@ public class CircleManageMemberFragment extends BaseFragment implements VRefresh
                     searchName = et_search.getText().toString().trim();
                 } else {
                     searchName = et_search.getText().toString().trim();
+                    refreshType = 1;
+                    page = 1;
                     getTopicList(searchName);//搜索内容清空后重新加载
                 }
             }
@@ -222,6 +230,8 @@ public class CircleManageMemberFragment extends BaseFragment implements VRefresh
                 if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                     enter = true;
                     imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0); //强制隐藏键盘
+                    refreshType = 1;
+                    page = 1;
                     getTopicList(searchName);
                 }
                 return enter;
@@ -368,8 +378,10 @@ public class CircleManageMemberFragment extends BaseFragment implements VRefresh
                         CINAPP.getInstance().logE("manageGroup", response);
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         // The server's code 201 is handled the same way as Constant.Success.
-                        if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
+                        if (returnData != null && (returnData.getCode() == Constant.Success || returnData.getCode() == 201)) {
                             ll_actions_bg.setVisibility(View.GONE);
+                            refreshType = 1;
+                            page = 1;
                             getTopicList(et_search.getText().toString());
                             showToast(returnData.getMsg());
                         } else {
@@ -490,9 +502,12 @@ public class CircleManageMemberFragment extends BaseFragment implements VRefresh
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("aaa", error.toString());
-                        // On a network error no_date is shown even if rows are already in the
-                        // list.
-                        if (no_date != null) no_date.setVisibility(View.VISIBLE);
+                        if (refreshType == 2) {
+                            page--;
+                            if (myCollectionAdapter != null) myCollectionAdapter.loadMoreFail();
+                        }
+                        // On a network error no_date is shown only when the list has no rows.
+                        if (no_date != null && mData.isEmpty()) no_date.setVisibility(View.VISIBLE);
                         mRefreshLayout.refreshComplete();
                     }
                 });
