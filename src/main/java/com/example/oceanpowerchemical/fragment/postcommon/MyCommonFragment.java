@@ -180,6 +180,14 @@ public class MyCommonFragment extends BaseFragment implements
     }
   }
 
+  private void onRequestFailed() {
+    mRefreshLayout.refreshComplete();
+    if (refreshType == 2) {
+      page -= 1;
+      myPostAdapter.loadMoreFail();
+    }
+  }
+
   private void myPost() {
     // Null until init() runs. A sticky event delivered during register() reaches this point first
     // and only logs.
@@ -203,6 +211,7 @@ public class MyCommonFragment extends BaseFragment implements
           MyPostCommonData data = MyTool.GsonToBean(response, MyPostCommonData.class);
           if (data == null) {
             showErrorMsg();
+            onRequestFailed();
           } else {
             if (data.getCode() == Constant.Success) {
               // A value of 1 replaces the list. Any other value, 2 from load-more or the initial
@@ -221,6 +230,8 @@ public class MyCommonFragment extends BaseFragment implements
                 myPostAdapter.loadMoreEnd(false);
               }
               mRefreshLayout.refreshComplete();
+            } else {
+              onRequestFailed();
             }
           }
           // The loading view is only ever shown for page 1, so only page-1 responses hide it.
@@ -234,6 +245,7 @@ public class MyCommonFragment extends BaseFragment implements
         @Override
         public void onErrorResponse(VolleyError error) {
           CINAPP.getInstance().logE("MyPostActivity", error.toString());
+          onRequestFailed();
           if (page == 1) {
             hideLoading();
           }
