@@ -47,42 +47,35 @@ public class ChatRoomManager {
     }
 
     public static void delChatRoomSilence(long roomId, List<UserInfo> users, BasicCallback callback) {
-        remove("silence", roomId, users, callback);
+        change("silence", roomId, users, false, callback);
     }
 
     public static void delChatRoomBlacklist(long roomId, List<UserInfo> users, BasicCallback callback) {
-        remove("blacklist", roomId, users, callback);
-    }
-
-    private static synchronized void remove(String kind, long roomId, List<UserInfo> users, BasicCallback callback) {
-        List<UserInfo> list = users(kind, roomId);
-        for (UserInfo u : users) {
-            int i = indexOf(list, u.getUserName());
-            if (i >= 0) {
-                list.remove(i);
-            }
-        }
-        JMessageClient.answer(callback, 0, "Success");
+        change("blacklist", roomId, users, false, callback);
     }
 
     /** The duration is not kept: a silence lasts until it is removed. */
     public static void addChatRoomSilence(long roomId, List<UserInfo> users, long duration, BasicCallback callback) {
-        add("silence", roomId, users, callback);
+        change("silence", roomId, users, true, callback);
     }
 
     public static void addChatRoomBlacklist(long roomId, List<UserInfo> users, BasicCallback callback) {
-        add("blacklist", roomId, users, callback);
+        change("blacklist", roomId, users, true, callback);
     }
 
     public static void addChatRoomAdmin(long roomId, List<UserInfo> users, BasicCallback callback) {
-        add("admin", roomId, users, callback);
+        change("admin", roomId, users, true, callback);
     }
 
-    private static synchronized void add(String kind, long roomId, List<UserInfo> users, BasicCallback callback) {
+    /** Adds the users to the room's users of that kind (add) or takes them off it. */
+    private static synchronized void change(String kind, long roomId, List<UserInfo> users, boolean add, BasicCallback callback) {
         List<UserInfo> list = users(kind, roomId);
         for (UserInfo u : users) {
-            if (indexOf(list, u.getUserName()) < 0) {
+            int i = indexOf(list, u.getUserName());
+            if (add && i < 0) {
                 list.add(u);
+            } else if (!add && i >= 0) {
+                list.remove(i);
             }
         }
         JMessageClient.answer(callback, 0, "Success");
