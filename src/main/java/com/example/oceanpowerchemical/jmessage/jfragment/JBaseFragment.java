@@ -182,6 +182,9 @@ public class JBaseFragment extends Fragment {
         if (dialog != null) {
             dialog.dismiss();
         }
+        if (uniqueLoginDialog != null) {
+            uniqueLoginDialog.dismiss();
+        }
         super.onDestroy();
     }
 
