@@ -1,5 +1,7 @@
 package com.example.oceanpowerchemical;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.arialyy.aria.core.download.DownloadReceiver;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.netservice.VolleyAPI;
@@ -23,6 +25,7 @@ import java.util.Map;
  * reaches this test. Robolectric finds it through META-INF/services.
  */
 public class TestIsolation implements TestEnvironmentLifecyclePlugin {
+    private static RequestQueue volleyQueue;
 
     @Override
     public void onSetupApplicationState() {
@@ -31,6 +34,11 @@ public class TestIsolation implements TestEnvironmentLifecyclePlugin {
             return;
         }
         previous.getRequestQueue().cancelAll(request -> true);
+        if (volleyQueue == null) {
+            // VolleyAPI keeps the queue of the app it first met, which a test may have swapped for one
+            // that never sends; it gets a running queue of its own, as on a device.
+            VolleyAPI.queue = volleyQueue = Volley.newRequestQueue(previous);
+        }
         VolleyAPI.queue.cancelAll(request -> true);
         try {
             long end = System.currentTimeMillis() + 10_000;
