@@ -633,24 +633,11 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
                     bundle.putInt("id", mDataBean.get(position).getId());
-                    bundle.putString("gs", gson.toJson(buildVideoList()));
+                    bundle.putString("gs", gson.toJson(GetVideoListData.of(mDataBean)));
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
                 }
             });
-        }
-
-        private GetVideoListData buildVideoList() {
-            List<GetVideoDetialData.DataBean> list = new ArrayList<>();
-            for (ConsultingList_Index_DataBean item : mDataBean) {
-                GetVideoDetialData.DataBean bean = new GetVideoDetialData.DataBean();
-                bean.setId(item.getId());
-                bean.setThumbnail(item.getThumbnail());
-                list.add(bean);
-            }
-            GetVideoListData listData = new GetVideoListData();
-            listData.setData(list);
-            return listData;
         }
 
         @Override

@@ -606,19 +606,6 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
         mGetVideoListData.setData(videoDetialData);
     }
 
-    private GetVideoListData toVideoListData(List<ConsultingList_Index_DataBean> beans) {
-        List<GetVideoDetialData.DataBean> list = new ArrayList<>();
-        for (ConsultingList_Index_DataBean bean : beans) {
-            GetVideoDetialData.DataBean dataBean = new GetVideoDetialData.DataBean();
-            dataBean.setId(bean.getId());
-            dataBean.setThumbnail(bean.getThumbnail());
-            list.add(dataBean);
-        }
-        GetVideoListData listData = new GetVideoListData();
-        listData.setData(list);
-        return listData;
-    }
-
     /**
      * Keeps the caller's list reference; the item count and titles are read from it at bind time.
      */
@@ -669,7 +656,7 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
                     bundle.putInt("id", mDataBean.get(position).getId());
-                    bundle.putString("gs", gson.toJson(toVideoListData(mDataBean)));
+                    bundle.putString("gs", gson.toJson(GetVideoListData.of(mDataBean)));
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
                 }

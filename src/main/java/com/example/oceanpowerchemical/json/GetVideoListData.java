@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.json;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class GetVideoListData implements Serializable {
@@ -17,5 +18,19 @@ public class GetVideoListData implements Serializable {
 
     public int getCode() {
         return code;
+    }
+
+    /** The list a video page pages through: each row's id and thumbnail. */
+    public static GetVideoListData of(List<ConsultingList_Index_DataBean> rows) {
+        List<GetVideoDetialData.DataBean> list = new ArrayList<>();
+        for (ConsultingList_Index_DataBean row : rows) {
+            GetVideoDetialData.DataBean bean = new GetVideoDetialData.DataBean();
+            bean.setId(row.getId());
+            bean.setThumbnail(row.getThumbnail());
+            list.add(bean);
+        }
+        GetVideoListData listData = new GetVideoListData();
+        listData.setData(list);
+        return listData;
     }
 }

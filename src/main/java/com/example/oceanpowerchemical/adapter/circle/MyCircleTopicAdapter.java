@@ -877,7 +877,7 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
                     bundle.putInt("id", mDataBean.get(position).getId());
-                    bundle.putString("gs", gson.toJson(buildVideoListData()));
+                    bundle.putString("gs", gson.toJson(GetVideoListData.of(mDataBean)));
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
                 }
@@ -887,19 +887,6 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
         @Override
         public int getItemCount() {
             return mDataBean.size();
-        }
-
-        private GetVideoListData buildVideoListData() {
-            List<GetVideoDetialData.DataBean> list = new ArrayList<>();
-            for (ConsultingList_Index_DataBean temp : mDataBean) {
-                GetVideoDetialData.DataBean dataBean = new GetVideoDetialData.DataBean();
-                dataBean.setId(temp.getId());
-                dataBean.setThumbnail(temp.getThumbnail());
-                list.add(dataBean);
-            }
-            GetVideoListData listData = new GetVideoListData();
-            listData.setData(list);
-            return listData;
         }
     }
 
