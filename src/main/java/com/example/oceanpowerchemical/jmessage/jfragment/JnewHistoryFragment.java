@@ -168,7 +168,7 @@ public class JnewHistoryFragment extends Fragment implements VRefreshLayout.OnRe
                             if (data.getData().size() < CINAPP.page_size)
                                 myMessage_MeAdapter.loadMoreEnd(false);//true 不显示mLoadMoreView
                             //设置无数据视图
-                            if (data.getData().size() == 0 && no_date != null)
+                            if (myMessage_MeAdapter.getData().size() == 0 && no_date != null)
                                 no_date.setVisibility(View.VISIBLE);
                             mRefreshLayout.refreshComplete();
                         } else {
@@ -187,6 +187,10 @@ public class JnewHistoryFragment extends Fragment implements VRefreshLayout.OnRe
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("MyMessage_Me getMessages", error.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        myMessage_MeAdapter.loadMoreFail();
+                    }
                     if (no_date != null)
                         no_date.setVisibility(View.VISIBLE);
                     mRefreshLayout.refreshComplete();
