@@ -52,7 +52,7 @@ public class GetPostCommentList implements Serializable {
      * used and userful are ints, while lowest, highest and max are Strings. Comparing a count
      * against one of these bounds needs parsing first.
      */
-    public static class CreditBean {
+    public static class CreditBean implements Serializable {
         public int used;
         public int userful;
         public String lowest;
