@@ -31,7 +31,7 @@ public class IntegralModel implements Serializable {
     /**
      * One reward per type; type_num is an int that can be negative, e.g. -2 技能经验.
      */
-    public static class Rewardtype {
+    public static class Rewardtype implements Serializable {
         /**
          * type_num : -2
          * type_name : 技能经验
