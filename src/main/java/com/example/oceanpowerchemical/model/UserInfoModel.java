@@ -91,7 +91,7 @@ public class UserInfoModel implements Serializable {
         this.credit_arr = credit_arr;
     }
 
-    public static class CreidtBean {
+    public static class CreidtBean implements Serializable {
         public String name;
         public String num;
 
@@ -112,7 +112,7 @@ public class UserInfoModel implements Serializable {
         }
     }
 
-    public static class Fuwushichang {
+    public static class Fuwushichang implements Serializable {
         /**
          * 0:不显示 1:显示
          */
@@ -148,7 +148,7 @@ public class UserInfoModel implements Serializable {
     /**
      * vip_month, vip_year and vip_yong are doubles, while each Vippay price is a String.
      */
-    public static class VipBean {
+    public static class VipBean implements Serializable {
         public int vip_level;
         public int vip_type;
         public String vip_exptime;
@@ -163,7 +163,7 @@ public class UserInfoModel implements Serializable {
         // 可购买会员列表
         public List<Vippay> vip_pay;
 
-        public static class Vippay {
+        public static class Vippay implements Serializable {
 
             //    1:连续包月 2:包月  3:包年
             public int time_type;
@@ -176,7 +176,7 @@ public class UserInfoModel implements Serializable {
         }
     }
 
-    public static class Weixin {
+    public static class Weixin implements Serializable {
         public String wx_user_name;
         // 是否绑定其他账户  1已绑定其他账号  2未绑定
         public int status;
