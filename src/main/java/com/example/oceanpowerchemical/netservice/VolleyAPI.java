@@ -163,7 +163,9 @@ public class VolleyAPI<T> {
                     CINAPP.getInstance().logE("FORUM-getResponse = " + response);
                     ReturnNewData rData = MyTool.GsonToBean(response,
                             ReturnNewData.class);
-                    if (isSuccess(rData.getCode())) {
+                    if (rData == null) {
+                        callBack.onFailed(-1, "返回解析失败");
+                    } else if (isSuccess(rData.getCode())) {
                         // data is first parsed generically into ReturnNewData, so it is turned
                         // back into JSON and parsed again as resultClass.
                         callBack.onSuccess(MyTool.GsonToBean(toJson(rData.getData()),
@@ -209,7 +211,9 @@ public class VolleyAPI<T> {
                     CINAPP.getInstance().logE("FORUM-getResponse = " + response);
                     ReturnNewData rData = MyTool.GsonToBean(response,
                             ReturnNewData.class);
-                    if (isSuccess(rData.getCode())) {
+                    if (rData == null) {
+                        callBack.onFailed(-1, "返回解析失败");
+                    } else if (isSuccess(rData.getCode())) {
                         callBack.onSuccess((T)toJson(rData.getData()));
                     } else {
                         callBack.onFailed(rData.getCode(), rData.getMsg());
@@ -235,7 +239,9 @@ public class VolleyAPI<T> {
                     CINAPP.getInstance().logE("postResponse = " + response);
                     ReturnNewData rData = MyTool.GsonToBean(response,
                             ReturnNewData.class);
-                    if (isSuccess(rData.getCode())) {
+                    if (rData == null) {
+                        callBack.onFailed(-1, "返回解析失败");
+                    } else if (isSuccess(rData.getCode())) {
                         callBack.onSuccess(MyTool.GsonToBean(toJson(rData.getData()),
                                 resultClass));
                     } else {
@@ -267,7 +273,9 @@ public class VolleyAPI<T> {
                     CINAPP.getInstance().logE("postResponse = " + response);
                     ReturnNewData rData = MyTool.GsonToBean(response,
                             ReturnNewData.class);
-                    if (isSuccess(rData.getCode())) {
+                    if (rData == null) {
+                        callBack.onFailed(-1, "返回解析失败");
+                    } else if (isSuccess(rData.getCode())) {
                         callBack.onSuccess(true);
                     } else {
                         callBack.onFailed(rData.getCode(), rData.getMsg());
