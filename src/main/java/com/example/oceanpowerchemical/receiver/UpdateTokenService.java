@@ -182,6 +182,7 @@ public class UpdateTokenService extends Service {
 			 if (guoqiFlag == 1){
 				 getNewToken();
 			 }else {
+				 handler.removeCallbacks(runnable);
 				 handler.postDelayed(runnable,CINAPP.getInstance().getMissTime()-2*60*1000
 						 -System.currentTimeMillis());
 			 }
@@ -370,7 +371,9 @@ public class UpdateTokenService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		initData();
-		startForeground ((int)(System.currentTimeMillis()/1000), getNotification ()) ;
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			startForeground ((int)(System.currentTimeMillis()/1000), getNotification ()) ;
+		}
 		CINAPP.getInstance().logE("newtoken","onStartCommand: 启动服务");
 		return super.onStartCommand(intent, flags, startId);
 
@@ -381,6 +384,10 @@ public class UpdateTokenService extends Service {
 		// true interrupts running tasks. Only UpdateTokenService_BG tasks are cancelled; logout
 		// tasks keep running.
 		BackgroundExecutor.cancelAll(UpdateTokenService_BG, true);
+		handler.removeCallbacks(runnable);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		super.onDestroy();
 		CINAPP.getInstance().logE("newtoken","onDestroy: 停止服务");
 	}
