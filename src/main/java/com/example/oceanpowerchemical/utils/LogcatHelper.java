@@ -53,7 +53,7 @@ public class LogcatHelper {
     private class LogDumper extends Thread {
         private final String filter;
         private volatile boolean running = true;
-        private Process process;
+        private volatile Process process;
 
         LogDumper(String filter) {
             this.filter = filter;
@@ -71,13 +71,19 @@ public class LogcatHelper {
             try (FileOutputStream out = new FileOutputStream(mLogPath, true)) {
                 process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time",
                         "--pid=" + android.os.Process.myPid(), filter});
-                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                String line;
-                while (running && (line = reader.readLine()) != null) {
-                    out.write((line + "\n").getBytes());
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                    String line;
+                    while (running && (line = reader.readLine()) != null) {
+                        out.write((line + "\n").getBytes());
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                Process p = process;
+                if (p != null) {
+                    p.destroy();
+                }
             }
         }
     }
