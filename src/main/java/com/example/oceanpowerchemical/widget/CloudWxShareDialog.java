@@ -97,10 +97,11 @@ public class CloudWxShareDialog extends Dialog implements View.OnClickListener {
         // Entries 0 to 3 of mData map in order to rb_long, rb_three_day, rb_one_month and
         // rb_six_month. Fewer than four entries throws IndexOutOfBoundsException.
         rb_long.setText(mData.get(0).getTitle());
-        // This runs before the listeners below are attached, so the next line sets timeType and
-        // cloudShareModel.timeTitle is not filled for this default.
+        // This runs before the listeners below are attached, so timeType and
+        // cloudShareModel.timeTitle for this default are set directly below.
         rb_long.setChecked(true);
         timeType = mData.get(0).getId();
+        cloudShareModel.timeTitle = "有效期" + mData.get(0).getTitle();
         rb_three_day.setText(mData.get(1).getTitle());
         rb_one_month.setText(mData.get(2).getTitle());
         rb_six_month.setText(mData.get(3).getTitle());
