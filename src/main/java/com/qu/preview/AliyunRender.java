@@ -54,10 +54,10 @@ public class AliyunRender {
             synchronized (GLCore.sReleaseLocker) {
                 if (object instanceof String) {
                     NativePreview.addImgView(handle, entry.getKey(), (String)object, 0, 0,
-                            0, 0, 0);
+                            0.5f, 0.5f, 0);
                 } else if (object instanceof Bitmap) {
                     NativePreview.addImgViewWithBm(handle, entry.getKey(), (Bitmap) object, 0, 0,
-                            0, 0, 0);
+                            0.5f, 0.5f, 0);
                 }
             }
         }
@@ -149,7 +149,12 @@ public class AliyunRender {
         if (handle == HANDLE_INVALID) {
             return;
         }
-        NativePreview.setFace(handle, faceSize, facePoints);
+        synchronized (GLCore.sReleaseLocker) {
+            if (handle == HANDLE_INVALID) {
+                return;
+            }
+            NativePreview.setFace(handle, faceSize, facePoints);
+        }
     }
 
     public int addImageView(String path, int viewId) {
