@@ -104,7 +104,9 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registered before init() runs and unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
@@ -397,6 +399,10 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     CINAPP.getInstance().logE("getFriendList error", volleyError.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        myCollectionAdapter.loadMoreFail();
+                    }
                     if (myCollectionAdapter.getData().size() == 0) {
                         if (no_date != null) {
                             no_date.setVisibility(View.VISIBLE);
@@ -438,9 +444,13 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                 } else {
                     if (myCollection.getCode() == Constant.Success) {
-                        // The new list replaces the old reference, so an adapter built from the
-                        // earlier list keeps showing that one.
+                        // The new list replaces the old reference, so a dialog built from the
+                        // earlier list is dropped and built again on the next show.
                         mFriendGroupDatas = myCollection.getData();
+                        if (friendGroupDialog != null) {
+                            friendGroupDialog.dismiss();
+                            friendGroupDialog = null;
+                        }
                     } else {
                         AndroidTool.showToast(getActivity(), myCollection.getMsg());
                     }
@@ -520,6 +530,7 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
                     // selection mode ends.
                     if (myCollection.getCode() == Constant.Success) {
                         ll_actions_bg.setVisibility(View.GONE);
+                        clicked_position = -1;
                         refreshType = 1;
                         page = 1;
                         getFriendList(et_search.getText().toString());
@@ -618,6 +629,9 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
     @Override
     public int isAllChecked() {
         boolean isChecked = true;
+        if (mData.size() == 0) {
+            return 1;
+        }
         isChecked = mData.get(0).isChecked();
         if (isChecked) {
             for (GetFriendData.DataBean dataBean : mData) {
@@ -698,9 +712,9 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
         RecyclerView listview = (RecyclerView)rl.findViewById(R.id.listview);
         listview.setLayoutManager(new LinearLayoutManager(getActivity()));
         listview.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 10, ContextCompat.getColor(getActivity(), R.color.transparent)));
-        // The dialog is built only once, on first show, from whatever this list holds at that
-        // moment. If the group list was still empty then, the dialog has no adapter and no click
-        // handling.
+        // The dialog is built on first show from whatever this list holds at that moment, and
+        // again after the group list arrives. While the list is empty, it has no adapter and no
+        // click handling.
         if (mFriendGroupDatas != null && mFriendGroupDatas.size() >0){
             FriendGroupAdapter sortAdapter = new FriendGroupAdapter(mFriendGroupDatas);
             listview.setAdapter(sortAdapter);
@@ -759,6 +773,9 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
 
     private void showFriendGroupDialog() {
         CINAPP.getInstance().logE("showFriendGroupDialog");
+        if (mFriendGroupDatas == null || mFriendGroupDatas.size() == 0) {
+            getFriendgroupList();
+        }
         if (friendGroupDialog == null) {
             initFriendGroupDialog();
         }
