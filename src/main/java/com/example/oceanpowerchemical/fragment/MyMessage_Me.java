@@ -202,7 +202,7 @@ public class MyMessage_Me extends Fragment implements VRefreshLayout.OnRefreshLi
                                 if (getMessages.getData().size() < CINAPP.page_size) {
                                     myMessage_MeAdapter.loadMoreEnd(false);
                                 }
-                                if (getMessages.getData().size() == 0) {
+                                if (myMessage_MeAdapter.getData().size() == 0) {
                                     if (no_date != null) {
                                         no_date.setVisibility(View.VISIBLE);
                                     }
@@ -225,8 +225,12 @@ public class MyMessage_Me extends Fragment implements VRefreshLayout.OnRefreshLi
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             CINAPP.getInstance().logE("MyMessage_Me getMessages", volleyError.toString());
-                            // A network error shows the placeholder and leaves the load-more state
-                            // untouched.
+                            // A network error shows the placeholder. A failed load-more is reported
+                            // to the adapter and its page is stepped back.
+                            if (refreshType == 2) {
+                                page--;
+                                myMessage_MeAdapter.loadMoreFail();
+                            }
                             if (no_date != null) {
                                 no_date.setVisibility(View.VISIBLE);
                             }
