@@ -498,6 +498,7 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
                     // On success the list is reloaded from page 1 and selection mode ends.
                     if (resultBean.getCode() == Constant.Success) {
                         ll_actions_bg.setVisibility(View.GONE);
+                        clicked_position = -1;
                         refreshType = 1;
                         page = 1;
                         getFriendList(et_search.getText().toString());
