@@ -774,6 +774,9 @@ public Dialog friendGroupDialog;
 
     private void showFriendGroupDialog() {
         CINAPP.getInstance().logE("showFriendGroupDialog");
+        if (null == mFriendGroupDatas || mFriendGroupDatas.size() == 0) {
+            getFriendgroupList();
+        }
         if (null == friendGroupDialog) {
             initFriendGroupDialog();
         }
