@@ -14,6 +14,7 @@ import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.fragment.MyFilesFragment;
 import com.example.oceanpowerchemical.fragment.clouddisk.CloudDiskHomeFragment;
 import com.example.oceanpowerchemical.json.clouddisk.CloudDiskData;
+import com.example.oceanpowerchemical.json.clouddisk.CloudShareModel;
 import com.example.oceanpowerchemical.json.clouddisk.WxShareData;
 import com.example.oceanpowerchemical.utils.FileUtils;
 import com.example.oceanpowerchemical.widget.CloudWxShareDialog;
@@ -175,6 +176,10 @@ public class DiskJobsTest {
         assertTrue(home.rvList.getHeight() > files.getWindow().getDecorView().getHeight() / 3);
         home.click_position = 0;
         int fileMid = home.mData.get(0).getMid();
+        home.startFileMenu(0, fileMid);  // to a group with the first validity kept: the share names it
+        ((CloudWxShareDialog) ShadowDialog.getLatestDialog()).hcgroup.performClick();
+        CloudShareModel toGroup = (CloudShareModel) shadowOf(files).getNextStartedActivity().getSerializableExtra("shareModel");
+        assertEquals("有效期" + home.mData.get(0).getSetup_wx().get(0).getTitle(), toGroup.timeTitle);
         home.startFileMenu(0, fileMid);
         CloudWxShareDialog share = (CloudWxShareDialog) ShadowDialog.getLatestDialog();
         share.editText.setText("安全资料");
