@@ -343,6 +343,15 @@ public class SessionJobsTest {
         }
     }
 
+    /** A stopped token service leaves a later expired token alone. */
+    @Test
+    public void aStoppedTokenServiceNoLongerAnswersAnExpiredToken() {
+        OnServer.login("chemist", "123456");
+        UpdateTokenService_ stopped = Robolectric.buildService(UpdateTokenService_.class).create().destroy().get();
+        EventBus.getDefault().post(new FirstEvent("newtokenguoqile", ""));
+        assertEquals(0, stopped.guoqiFlag);
+    }
+
     @Test
     public void theSettingsShowTheBoundMobileAndAnUnboundWeixin() {
         OnServer.login("chemist", "123456");
