@@ -146,6 +146,32 @@ public class SocialJobsTest {
         OnServer.waitFor("chemist among the asker's friends", () -> has(theirs.mData, "chemist"));
     }
 
+    /** After deleting a friend from its row's menu, the more button of the row now in its place opens the menu. */
+    @Test
+    public void aFriendDeletedFromItsRowMenuLeavesTheNextRowsMenuWorking() throws Exception {
+        String me = OnServer.newUser();
+        int myId = CINAPP.getInstance().getUId();
+        for (String friend : new String[]{"chemist", "engineer"}) {
+            UserInfoActivity them = profile("chemist".equals(friend) ? 2 : 3);
+            them.tv_add_fir.performClick();
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_close)).performClick();
+            OnServer.waitFor("the request to " + friend, () -> them.tv_qingqiu.getVisibility() == android.view.View.VISIBLE);
+            login(friend, "123456");
+            profile(myId).tv_pizhun.performClick();
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_close)).performClick();
+            assertEquals("已添加为好友", OnServer.toast(friend + "'s answer"));
+            login(me, "secret1");
+        }
+        Friend_allFragment mine = friends();
+        int header = mine.myCollectionAdapter.getHeaderLayoutCount();
+        OnServer.waitFor("two friend rows", () -> mine.mData.size() == 2 && mine.rvList.findViewHolderForAdapterPosition(header + 1) != null);
+        mine.rvList.findViewHolderForAdapterPosition(header).itemView.findViewById(R.id.tv_more).performClick();
+        mine.quxiao_guanzhu.performClick();
+        OnServer.waitFor("one friend row", () -> mine.mData.size() == 1 && mine.rvList.findViewHolderForAdapterPosition(header) != null);
+        mine.rvList.findViewHolderForAdapterPosition(header).itemView.findViewById(R.id.tv_more).performClick();
+        assertEquals(android.view.View.VISIBLE, mine.ll_actions_bg.getVisibility());
+    }
+
     @Test
     public void aChineseNameSearchedOnTheAddPageFindsThatUser() throws Exception {
         String other = OnServer.newUser("化工");
