@@ -251,11 +251,7 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
                                 mData.clear();
                                 topicPlateAdapter.setNewData(mData);
                             }
-                            mRefreshLayout.refreshComplete();
-                            if (requestType == 2 && page == requestPage) {
-                                page = requestPage - 1;
-                                topicPlateAdapter.loadMoreFail();
-                            }
+                            finishLoadFailed(requestType, requestPage);
                             if (topicPlateAdapter.getData().size() == 0) {
                                 if (no_date != null) {
                                     no_date.setVisibility(View.VISIBLE);
@@ -278,11 +274,7 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("TopicAllFragment", error.toString());
-                    mRefreshLayout.refreshComplete();
-                    if (requestType == 2 && page == requestPage) {
-                        page = requestPage - 1;
-                        topicPlateAdapter.loadMoreFail();
-                    }
+                    finishLoadFailed(requestType, requestPage);
                     if (topicPlateAdapter.getData().size() == 0) {
                         if (no_date != null) {
                             no_date.setVisibility(View.VISIBLE);
@@ -312,6 +304,15 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
 
         }
 
+    }
+
+    /** Stops the refresh spinner and, for a load-more still current, steps its page back. */
+    private void finishLoadFailed(int requestType, int requestPage) {
+        mRefreshLayout.refreshComplete();
+        if (requestType == 2 && page == requestPage) {
+            page--;
+            topicPlateAdapter.loadMoreFail();
+        }
     }
 
     @Override
