@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 128: the home screen asks a user who has not signed in today to sign in, and no longer once they have. */
+/** The home screen asks a user who has not signed in today to sign in, and no longer once they have. */
 @RunWith(RobolectricTestRunner.class)
 public class SignPromptJobsTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1–3: register, log in by password and by SMS code, against the forum server stand-in. */
+/** Register, log in by password and by SMS code, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

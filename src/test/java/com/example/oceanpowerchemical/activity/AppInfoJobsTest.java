@@ -14,8 +14,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 148: the about page shows the app's version and its check finds no newer version in the seed; job 131: the credit rules;
- * job 139: the share rewards of a user without shares.
+ * The about page shows the app's version and its check finds no newer version in the seed; the credit rules;
+ * the share rewards of a user without shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoJobsTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 59–60: article categories and list, an article's detail and its comments, against the forum server stand-in. */
+/** Article categories and list, an article's detail and its comments, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 59–60: the article categories' tabs and one category's list, and collecting an article, against the forum server stand-in. */
+/** The article categories' tabs and one category's list, and collecting an article, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1's refusal: a user whom a moderator banned from logging in gets the server's message, no session. */
+/** A refused login: a user whom a moderator banned from logging in gets the server's message, no session. */
 @RunWith(RobolectricTestRunner.class)
 public class BannedLoginJobsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21, 25, 29, 30 and 31: a board's page and its chat room, following a board, the followed-posts feed, directions, board-area activity and rankings. */
+/** A board's page and its chat room, following a board, the followed-posts feed, directions, board-area activity and rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
 

@@ -19,8 +19,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 108: the company page opened from a job shows the company's introduction and its jobs only;
- * job 112: a sent application shows in the sender's list.
+ * The company page opened from a job shows the company's introduction and its jobs only;
+ * a sent application shows in the sender's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {

@@ -19,7 +19,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: a comment (点评) on a reply shows in that reply's comment list. */
+/** A comment (点评) on a reply shows in that reply's comment list. */
 @RunWith(RobolectricTestRunner.class)
 public class DianpingJobsTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 149: the help topics list, and feedback sent from the feedback screen. */
+/** The help topics list, and feedback sent from the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 26: the threads a user opens show in the reading history, and a deleted one leaves it. */
+/** The threads a user opens show in the reading history, and a deleted one leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
 

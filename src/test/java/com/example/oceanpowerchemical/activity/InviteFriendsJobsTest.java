@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 49: a follower picked in the @-friends screen's fans tab is in the list the post takes. */
+/** A follower picked in the @-friends screen's fans tab is in the list the post takes. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsJobsTest {
 

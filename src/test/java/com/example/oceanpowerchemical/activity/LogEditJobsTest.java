@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 96–97: a log edited by its author, and a reaction to it shown among those who reacted (a second one refused). */
+/** A log edited by its author, and a reaction to it shown among those who reacted (a second one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class LogEditJobsTest {
 

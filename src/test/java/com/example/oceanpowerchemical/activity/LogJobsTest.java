@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Jobs 84, 95 and 98: a log written, found in the author's log list, opened, commented on and reacted to by
+ * A log written, found in the author's log list, opened, commented on and reacted to by
  * another user; the author's comment notices show the comment. A log for its author alone is refused to others.
  */
 @RunWith(RobolectricTestRunner.class)

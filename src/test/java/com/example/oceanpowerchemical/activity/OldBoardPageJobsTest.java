@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 46: the old board page lists the board's threads, newest among them, and its essence tab only the digested ones. */
+/** The old board page lists the board's threads, newest among them, and its essence tab only the digested ones. */
 @RunWith(RobolectricTestRunner.class)
 public class OldBoardPageJobsTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 119: the old personal résumé editor; an education entry added shows in the résumé; 编辑 opens the basic information with the résumé. */
+/** The old personal résumé editor; an education entry added shows in the résumé; 编辑 opens the basic information with the résumé. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalResumeJobsTest {
 

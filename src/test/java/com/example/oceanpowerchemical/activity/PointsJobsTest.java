@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 128, 130, 133, 134, 140 and 141: the daily sign-in, a credits exchange, the credits page, buying VIP, the download reward, the daily tasks, against the forum server stand-in. */
+/** The daily sign-in, a credits exchange, the credits page, buying VIP, the download reward, the daily tasks, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
 

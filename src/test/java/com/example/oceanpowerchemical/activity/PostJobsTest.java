@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32–38, 48, 50, 98 and 99: post a thread (also from the home menu, to its question board), open its detail, reply, like, collect, delete a reply, a found video for a post, my posts, replies and collections, on the forum server stand-in. */
+/** Post a thread (also from the home menu, to its question board), open its detail, reply, like, collect, delete a reply, a found video for a post, my posts, replies and collections, on the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
 
@@ -237,7 +237,7 @@ public class PostJobsTest {
         assertEquals("被引用的回复", ((android.widget.TextView) row(detail, R.id.tv_content2)).getText().toString().trim());
     }
 
-    /** Jobs 43–45: the seed's post with a picture and an attachment; its share link opens it in the app. */
+    /** The seed's post with a picture and an attachment; its share link opens it in the app. */
     @Test
     public void aPostsShareLinkOpensThePostInTheApp() {
         PostInfoActivity detail = detail(new Intent(RuntimeEnvironment.getApplication(), PostInfoActivity.class).putExtra("pid", 6));
@@ -254,7 +254,7 @@ public class PostJobsTest {
         assertEquals(6, opened.getIntExtra("pid", -1));
     }
 
-    /** Job 71: the video thread screen's 写评论 bar opens the reply box and the reply joins its list. */
+    /** The video thread screen's 写评论 bar opens the reply box and the reply joins its list. */
     @Test
     public void aReplyOnTheVideoThreadScreenJoinsItsList() {
         PostInfoActivity detail = post(postScreen(), "视频帖回复 " + System.nanoTime());
@@ -293,7 +293,7 @@ public class PostJobsTest {
         OnServer.waitFor("my collections emptied", posts.datas::isEmpty);
     }
 
-    /** Job 37: a video collected on its page is in the 视频 tab of my collections, and a tap opens its page once. */
+    /** A video collected on its page is in the 视频 tab of my collections, and a tap opens its page once. */
     @Test
     public void aCollectedVideoOpensItsPageOnceFromMyCollections() throws Exception {
         OnServer.newUser();
@@ -319,7 +319,7 @@ public class PostJobsTest {
         assertEquals("pages opened", 1, opened);
     }
 
-    /** Job 99: a board collected on its page is in the 版块 tab (MyTopicCollectionFragment) on a first visit and deleted there; 删除 on the circles tab keeps the screen. */
+    /** A board collected on its page is in the 版块 tab (MyTopicCollectionFragment) on a first visit and deleted there; 删除 on the circles tab keeps the screen. */
     @Test
     public void aCollectedBoardIsListedInMyCollectionsAndDeletedThere() throws Exception {
         OnServer.newUser();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38, 40 and 42 on the post detail: following the author, rating a post, a moderator's top, digest and ban. */
+/** On the post detail: following the author, rating a post, a moderator's top, digest and ban. */
 @RunWith(RobolectricTestRunner.class)
 public class PostManageJobsTest {
 

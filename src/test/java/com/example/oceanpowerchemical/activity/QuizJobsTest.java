@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 63–64: a question asked through the quiz steps is stored and listed; answers, their comments and admires, against the forum server stand-in. */
+/** A question asked through the quiz steps is stored and listed; answers, their comments and admires, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizJobsTest {
 

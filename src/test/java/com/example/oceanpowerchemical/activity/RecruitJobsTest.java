@@ -40,11 +40,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 106, 107, 110, 111, 113, 114 and 116: the job list by keyword and category, the résumé editor,
- * sending a résumé to a job and the poster's received list, collecting a job and deleting it from the
- * collected list, posting a job through the portal's form and refreshing and deleting it in my posted jobs,
- * buying a received résumé's contact before its download; job 115: a candidate in the talent pool, paying
- * for the contact with too little balance (refused, the order unpaid) and the purchase records; job 118: replying to an interview invitation; job 109: the recruitment centre's employer rows.
+ * The job list by keyword and category, the résumé editor, sending a résumé to a job and the poster's
+ * received list, collecting a job and deleting it from the collected list, posting a job through the portal's
+ * form and refreshing and deleting it in my posted jobs, buying a received résumé's contact before its
+ * download; a candidate in the talent pool, paying for the contact with too little balance (refused, the
+ * order unpaid) and the purchase records; replying to an interview invitation; the recruitment centre's
+ * employer rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: a broadcast relayed with a reply shows in the relaying user's broadcasts, and the relay and the reply count on the original. */
+/** A broadcast relayed with a reply shows in the relaying user's broadcasts, and the relay and the reply count on the original. */
 @RunWith(RobolectricTestRunner.class)
 public class RelayJobsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: a reply written in the full-screen editor is kept as a draft, posted, and shows in the post's replies. */
+/** A reply written in the full-screen editor is kept as a draft, posted, and shows in the post's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyDraftJobsTest {
 

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 77–79: the theme search's results, its empty state and the hot keywords, against the forum server stand-in. */
+/** The theme search's results, its empty state and the hot keywords, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

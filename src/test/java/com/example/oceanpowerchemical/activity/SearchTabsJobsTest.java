@@ -26,7 +26,7 @@ import java.util.function.Predicate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 78: the search screen's video, job, board and circle tabs, and joining a circle or following a board from them, against the forum server stand-in. */
+/** The search screen's video, job, board and circle tabs, and joining a circle or following a board from them, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabsJobsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4–18: third-party login, the session (logout, token refresh, the login broadcast, QR logins) and the account's
+ * Third-party login, the session (logout, token refresh, the login broadcast, QR logins) and the account's
  * settings (password, profile, signature), against the forum server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31's sign ranking tab: a user who has just signed in is in the day's ranking, which lists today's sign-ins in order. */
+/** The sign ranking tab: a user who has just signed in is in the day's ranking, which lists today's sign-ins in order. */
 @RunWith(RobolectricTestRunner.class)
 public class SignRankingJobsTest {
 
@@ -46,7 +46,7 @@ public class SignRankingJobsTest {
         }
     }
 
-    /** Job 128: the sign-in screen's total ranking shows its rows under the tabs. */
+    /** The sign-in screen's total ranking shows its rows under the tabs. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSignScreenShowsTheTotalRanking() {
@@ -60,7 +60,7 @@ public class SignRankingJobsTest {
                 && total.rvList.getHeight() > sign.getWindow().getDecorView().getHeight() / 3);
     }
 
-    /** Job 128: the sign-in screen rebuilt by the system (a restore) still asks each ranking tab for its own list. */
+    /** The sign-in screen rebuilt by the system (a restore) still asks each ranking tab for its own list. */
     @Test
     public void aRecreatedSignScreenKeepsEachTabsRanking() {
         OnServer.login("chemist", "123456");

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 80–82, 91–94: a first message, the recipient's conversation list and reply, a profile's posts, a friend
+ * A first message, the recipient's conversation list and reply, a profile's posts, a friend
  * request accepted from the profile, a follow, and a ban by a user without power; against the forum server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +137,7 @@ public class SocialJobsTest {
         assertEquals("已添加为好友", OnServer.toast("the answer"));
         Friend_allFragment mine = friends();
         OnServer.waitFor("the asker among chemist's friends", () -> has(mine.mData, asker));
-        mine.et_search.setText("化工");  // job 94: a Chinese keyword filters my contacts
+        mine.et_search.setText("化工");  // a Chinese keyword filters my contacts
         mine.search_btn.performClick();
         OnServer.waitFor("only the friends named 化工…", () -> has(mine.mData, asker) && mine.mData.stream().allMatch(f -> f.fusername.contains("化工")));
 

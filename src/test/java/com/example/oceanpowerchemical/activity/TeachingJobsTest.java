@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 74, 75: the video classes' screen (分类) opens, and its form sends a teaching request. */
+/** The video classes' screen (分类) opens, and its form sends a teaching request. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingJobsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 70: the video player's like, against the forum server stand-in. */
+/** The video player's like, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 70: the video player's collect and comments, an empty comment and a tip's preset amounts, against the forum server stand-in. */
+/** The video player's collect and comments, an empty comment and a tip's preset amounts, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerJobsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 127: the old "yunpan" disk's folders created, renamed and deleted. */
+/** The old "yunpan" disk's folders created, renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class YunpanJobsTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27 and 28: the community portal, the board tree and following a board from it. */
+/** The community portal, the board tree and following a board from it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 

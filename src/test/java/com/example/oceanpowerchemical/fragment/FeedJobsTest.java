@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20, 22, 24 and 59: the home feed's channel strip, its rows, the newest threads, managing my channels, the article channel. */
+/** The home feed's channel strip, its rows, the newest threads, managing my channels, the article channel. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 69, 72 and 73: the video ranking's total list, the live tab's live and replay entries and the class home's banner and course list, against the forum server stand-in. */
+/** The video ranking's total list, the live tab's live and replay entries and the class home's banner and course list, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListsJobsTest {
 

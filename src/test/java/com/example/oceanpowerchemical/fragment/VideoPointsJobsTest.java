@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 66–67: the recommended feed and a like from a row's menu, and original videos' play points running out, against the forum server stand-in. */
+/** The recommended feed and a like from a row's menu, and original videos' play points running out, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPointsJobsTest {
 

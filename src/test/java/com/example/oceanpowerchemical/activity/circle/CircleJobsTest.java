@@ -44,8 +44,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 100–103, 105, 152: a circle created shows among the circles I manage; its invite link opens its page through the app,
- * which lists me as its member, and I manage it from there; a circle's page gives its tabs the room; 104: a friend is invited.
+ * A circle created shows among the circles I manage; its invite link opens its page through the app,
+ * which lists me as its member, and I manage it from there; a circle's page gives its tabs the room; a friend is invited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
@@ -132,7 +132,7 @@ public class CircleJobsTest {
         assertEquals(5, manage.mFragments.size());
     }
 
-    /** Job 105: a member who joined is found among the circle's members by a Chinese name. */
+    /** A member who joined is found among the circle's members by a Chinese name. */
     @Test
     public void aMemberIsFoundByAChineseName() throws Exception {
         String name = OnServer.newUser("圈员");
@@ -165,7 +165,7 @@ public class CircleJobsTest {
         assertEquals("邀请已发送", OnServer.toast("the invitation"));
     }
 
-    /** Jobs 101, 105, 30: the circle's 微信邀请 goes to the share service, which answers, and 群聊 enters the circle's chat room, where its owner has the owner's role. */
+    /** The circle's 微信邀请 goes to the share service, which answers, and 群聊 enters the circle's chat room, where its owner has the owner's role. */
     @Test
     public void aCirclesWeChatInviteIsSharedAndItsChatRoomEntered() {
         CINAPP.getInstance().setUId(-1);
@@ -184,7 +184,7 @@ public class CircleJobsTest {
         OnServer.waitFor("the owner's role", () -> "1".equals(SharePreferenceManager.getRoomOwner()));
     }
 
-    /** Job 103: the owner's thread types show once each, also when a token renewal loads them again. */
+    /** The owner's thread types show once each, also when a token renewal loads them again. */
     @Test
     public void aCirclesThreadTypesShowOnceAfterAReload() {
         CINAPP.getInstance().setUId(-1);

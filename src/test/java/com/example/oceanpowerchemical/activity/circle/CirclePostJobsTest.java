@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 58: a post written in a circle opens as that circle's post, its 来源 the circle, which it opens. */
+/** A post written in a circle opens as that circle's post, its 来源 the circle, which it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePostJobsTest {
 

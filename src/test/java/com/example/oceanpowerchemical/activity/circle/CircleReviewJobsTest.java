@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Jobs 83, 102, 103: a user asks to join a circle that needs review from the circle list, its owner
+ * A user asks to join a circle that needs review from the circle list, its owner
  * lets them in from the member review, and the user's system notices tell them so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class CircleReviewJobsTest {
         assertEquals(before + 2, setReads());
     }
 
-    /** Job 103: the owner goes back from the member review before its list has come; the late list finds no screen to fill. */
+    /** The owner goes back from the member review before its list has come; the late list finds no screen to fill. */
     @Test
     public void leavingTheMemberReviewBeforeItsListComesIsNoCrash() {
         login("chemist", "123456");  // circle 101's owner

@@ -42,9 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 120–124: folders created, renamed, moved and deleted; an upload shared as a link, opened by its
- * extraction code and saved by another user to his disk; the seed's sample file downloaded (job 123);
- * a downloaded file on the local-files page (job 126).
+ * Folders created, renamed, moved and deleted; an upload shared as a link, opened by its
+ * extraction code and saved by another user to his disk; the seed's sample file downloaded;
+ * a downloaded file on the local-files page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiskJobsTest {

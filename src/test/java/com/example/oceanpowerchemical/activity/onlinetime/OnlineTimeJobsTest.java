@@ -14,7 +14,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 138: a new user's online time starts today and the ranking is ordered by time. */
+/** A new user's online time starts today and the ranking is ordered by time. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTimeJobsTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: a bounty posted in a board's category is open in the task hall, and one without a budget refused. */
+/** A bounty posted in a board's category is open in the task hall, and one without a budget refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BountyPostJobsTest {
 

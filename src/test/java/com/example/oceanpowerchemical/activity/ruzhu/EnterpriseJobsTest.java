@@ -17,8 +17,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 145: a company application without the company's name gets the server's message; a complete one is taken;
- * job 144: a media application with another phone number needs that number's SMS code; its 客服电话 dials.
+ * A company application without the company's name gets the server's message; a complete one is taken;
+ * a media application with another phone number needs that number's SMS code; its 客服电话 dials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {

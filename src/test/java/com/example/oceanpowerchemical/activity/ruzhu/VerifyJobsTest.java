@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 143: the personal verification, with an image, is stored and shows again when the screen reopens. */
+/** The personal verification, with an image, is stored and shows again when the screen reopens. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyJobsTest {
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 146: the service provider (化服士) application is taken; a blank contact gets the server's message. */
+/** The service provider (化服士) application is taken; a blank contact gets the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class HfsJobsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 57: a service need submitted and confirmed; a subject request without a contact refused. */
+/** A service need submitted and confirmed; a subject request without a contact refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNeedJobsTest {
 

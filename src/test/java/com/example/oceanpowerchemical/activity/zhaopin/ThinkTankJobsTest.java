@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 117: a think-tank entry is submitted and shows when the form is opened again. */
+/** A think-tank entry is submitted and shows when the form is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class ThinkTankJobsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 86, 88 and 89: a friend on the contacts tab gets a message, which shows in the history between the two; a chat room's blacklist. */
+/** A friend on the contacts tab gets a message, which shows in the history between the two; a chat room's blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class JMessageJobsTest {
 
