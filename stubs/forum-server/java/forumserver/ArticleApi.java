@@ -13,7 +13,7 @@ import static forumserver.ForumServer.on;
 import static forumserver.ForumServer.page;
 
 /**
- * Stand-in for the forum server's articles (资讯) and Q&A (jobs 59–64). Articles are threads of type
+ * Stand-in for the forum server's articles (资讯) and Q&A. Articles are threads of type
  * "article" (their category in "cid"); questions, answers and answer comments have tables of their own.
  */
 final class ArticleApi {

@@ -16,7 +16,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's boards (jobs 27–31): the community portal, the board tree with
+ * Stand-in for the forum server's boards: the community portal, the board tree with
  * the user's followed boards, following a board, a board's page (info, categories, thread lists,
  * consultants), board-area activity and the post ranking. Registered by {@link FeedApi}.
  */

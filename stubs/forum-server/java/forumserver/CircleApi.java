@@ -11,7 +11,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's circles (jobs 100–105): categories ("circle_classes" {fid, name,
+ * Stand-in for the forum server's circles: categories ("circle_classes" {fid, name,
  * child [{fid, name}]}, fid the id that a circle's fup names), circles ("circles" {id, name, description, owner_id, fup, gviewperm,
  * jointype, logo, dateline}) and their members ("circle_members" {fid, user_id, status 1 member /
  * 0 waiting, dateline}); collected circles are shared "collects" rows of type "circle".

@@ -12,7 +12,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's cloud disk and files (jobs 120–127): folders and files (table
+ * Stand-in for the forum server's cloud disk and files: folders and files (table
  * disk_files; type 0 is a folder), uploads registered after their OSS PUT, shares to friends and as
  * links with an extraction code (table disk_shares), and the old "yunpan" disk ({@link YunpanApi}).
  */

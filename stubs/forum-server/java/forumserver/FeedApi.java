@@ -15,9 +15,9 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's home feed and channels (jobs 19–26): the user's channel strip and
+ * Stand-in for the forum server's home feed and channels: the user's channel strip and
  * the directions, the recommended, followed, newest and tag-channel feeds built from the stored
- * threads, and the reading history. The boards (jobs 27–31) are in {@link BoardApi}.
+ * threads, and the reading history. The boards are in {@link BoardApi}.
  */
 final class FeedApi {
 

@@ -12,7 +12,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's logs (日志, Home_Blog; jobs 95–98): a log is a shared "threads" row of
+ * Stand-in for the forum server's logs (日志, Home_Blog): a log is a shared "threads" row of
  * type "log" (with classid, friend, noreply, password, stick), its comments are "comments" rows, its
  * reactions "log_clicks" {blogid, user_id, click}, reports "reports" {user_id, rtype, rid, type, message};
  * classes come from "blog_classes" {id, classname}.

@@ -12,7 +12,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's messages and notifications (jobs 80–90): private-message
+ * Stand-in for the forum server's messages and notifications: private-message
  * conversations ("pm_lists" {id = plid, uid_a, uid_b}, "pms" {plid, from_uid, to_uid, message, dateline,
  * is_read}), and notices ("notices" {user_id, type "system" | "comment", note, author_id, tid, fid, pid,
  * dateline, is_read}) with the unread counts that follow them.

@@ -20,7 +20,7 @@ import static forumserver.ForumServer.on;
 import static forumserver.ForumServer.page;
 
 /**
- * Stand-in for the forum server's points, wallet, VIP, sign-in and rewards (jobs 128–141): the daily
+ * Stand-in for the forum server's points, wallet, VIP, sign-in and rewards: the daily
  * sign-in and its rankings, the user's credits (extcredits1–8 on the user row, users.score the points
  * total) with a bill row for each change, exchanges checked against the balance, VIP and recharge
  * orders that stay unpaid, bounties, red packets, gifts, online time, share and download rewards,

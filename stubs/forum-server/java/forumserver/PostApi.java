@@ -12,10 +12,10 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's post detail and replies (jobs 32–47): a thread with its author,
+ * Stand-in for the forum server's post detail and replies: a thread with its author,
  * pictures, attachments and tags, its paged replies and replies to replies, likes, collects,
- * follows of the author, tips in points, the owner's and moderators' rights, and deletes. Posting
- * (jobs 48–58) is in {@link PostingApi}.
+ * follows of the author, tips in points, the owner's and moderators' rights, and deletes.
+ * Posting is in {@link PostingApi}.
  */
 final class PostApi {
 

@@ -9,7 +9,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's posting (jobs 48–58): pictures and files uploaded (multipart, or
+ * Stand-in for the forum server's posting: pictures and files uploaded (multipart, or
  * PUT to OSS and then registered) and kept as attachments, and new threads in the shared threads
  * table, where boards, the newest list and the author's posts find them.
  */

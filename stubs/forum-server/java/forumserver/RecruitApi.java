@@ -12,7 +12,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's recruitment and résumés (jobs 106–119): jobs and their categories,
+ * Stand-in for the forum server's recruitment and résumés: jobs and their categories,
  * companies, the résumé (talent pool) and its parts, applications (sent / received résumés), collected
  * jobs, contact purchases (paid from the buyer's points, as tips are), interview invitations, the
  * portal's forms, think-tank entries and big-data files. Tables: jobs, companies, job_categories,

@@ -17,7 +17,7 @@ import static forumserver.ForumServer.on;
 import static forumserver.ForumServer.page;
 
 /**
- * Stand-in for the forum server's search (jobs 77–79): the hot keywords are the words users searched
+ * Stand-in for the forum server's search: the hot keywords are the words users searched
  * most (addKeywordByUser); each search tab matches the keyword against the store's threads and boards (the
  * circle tab's getCircleList is the circles area's).
  */

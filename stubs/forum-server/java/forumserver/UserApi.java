@@ -11,7 +11,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's users and friends (jobs 91–94, 98): friend groups ("friend_groups"
+ * Stand-in for the forum server's users and friends: friend groups ("friend_groups"
  * {id, name}), friend requests ("friend_requests" {user_id, fuid, gid, note, dateline}), friends
  * ("friends" {user_id, fuid, gid, dateline}, one row each way), follows and fans (shared "follows"), and
  * bans by a user with power. Its logs are in {@link LogApi}.

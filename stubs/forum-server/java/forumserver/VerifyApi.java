@@ -10,7 +10,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's verification, onboarding, app and support (jobs 142–152): the
+ * Stand-in for the forum server's verification, onboarding, app and support: the
  * personal (verify_1) and company (verify_2) verifications with their images, kept in
  * "verifications" one row a user and shown again when asked; media, company, supplier and service
  * applications and service needs in "entry_applications"; feedback in "feedbacks". Nothing

@@ -22,7 +22,7 @@ import static forumserver.ForumServer.on;
 import static forumserver.ForumServer.page;
 
 /**
- * Stand-in for the forum server's videos, live and classes (jobs 65–76). A video is a thread of type
+ * Stand-in for the forum server's videos, live and classes. A video is a thread of type
  * "video" (video_url, images[0] its cover, iforiginal, duration); its play_id is the thread's id. Play
  * points are the user's "video_points" (FREE_PLAYS when never set): each start of an original video
  * by another user's viewer takes one, and none left refuses it.

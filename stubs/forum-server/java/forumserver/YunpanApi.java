@@ -11,7 +11,7 @@ import static forumserver.ForumServer.ok;
 import static forumserver.ForumServer.on;
 
 /**
- * Stand-in for the forum server's old "yunpan" disk (job 127): slides, file categories, folders and
+ * Stand-in for the forum server's old "yunpan" disk: slides, file categories, folders and
  * files (table yunpan_items; dir_type 1 a folder, 2 a file), move, rename, delete, and its web pages
  * (my files, a file's info, the upload page).
  */
