@@ -192,7 +192,7 @@ public class ApplyAuthenticationActivity extends SlidingActivity implements View
         WindowManager.LayoutParams lp = onlineDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // lp.width only carries the display width. Example: a 1080 px display gives a dialog 864
         // px wide (80%), with its height wrapping the content.
-        lp.width = (int) (window.getWindowManager().getDefaultDisplay().getWidth()); // 设置宽度
+        lp.width = window.getWindowManager().getDefaultDisplay().getWidth(); // 设置宽度
         window.setLayout((int) (lp.width * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 }

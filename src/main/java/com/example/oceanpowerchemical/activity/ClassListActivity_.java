@@ -211,11 +211,11 @@ public final class ClassListActivity_
          * Sets the keyTag extra that filters the list query.
          */
         public ClassListActivity_.IntentBuilder_ keyTag(String keyTag) {
-            return ((ClassListActivity_.IntentBuilder_) super.extra(KEY_TAG_EXTRA, keyTag));
+            return super.extra(KEY_TAG_EXTRA, keyTag);
         }
 
         public ClassListActivity_.IntentBuilder_ title(String title) {
-            return ((ClassListActivity_.IntentBuilder_) super.extra(TITLE_EXTRA, title));
+            return super.extra(TITLE_EXTRA, title);
         }
 
     }

@@ -169,7 +169,7 @@ public class FirstChatActivity extends SlidingActivity implements View.OnClickLi
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("addPost", response);
-                ReturnData returnData = (ReturnData) MyTool.GsonToBean(response, ReturnData.class);
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
 
                 if (returnData == null) {
                     showToast(getResources().getString(R.string.error_message));

@@ -257,7 +257,7 @@ public class FoundPwdActivity extends SlidingActivity {
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("Login", response);
-                ReturnData returnData = (ReturnData) MyTool.GsonToBean(response, ReturnData.class);
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData == null) {
                     showToast(getResources().getString(R.string.error_message));
                 } else {
@@ -307,7 +307,7 @@ public class FoundPwdActivity extends SlidingActivity {
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("Login", response);
-                ReturnData returnData = (ReturnData) MyTool.GsonToBean(response, ReturnData.class);
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData == null) {
                     showToast(getResources().getString(R.string.error_message));
                 } else {

@@ -1387,7 +1387,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                     case R.id.hy_contact://查看联系方式
                         // Only the first huangye entry is used, so that list must not be empty
                         // here.
-                        initHyDialog((HyDataBean) mData.get(position).getHuangye().get(0));
+                        initHyDialog(mData.get(position).getHuangye().get(0));
                         break;
                 }
                 // Returning false leaves the event unconsumed for the adapter.
@@ -4370,7 +4370,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                                 showErrorMsg();
                             } else {
                                 if (mData.getCode() == Constant.Success) {
-                                    ThreadListData mThreadListData = (ThreadListData) MyTool.GsonToBean(response, ThreadListData.class);
+                                    ThreadListData mThreadListData = MyTool.GsonToBean(response, ThreadListData.class);
                                     threadList = mThreadListData.getThreadlist();
 
                                     if (threadList != null && threadList.size() > 0) {
@@ -4532,8 +4532,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                                             // that high. For example, 1080 px wide gives 270 px
                                             // high. The placeholder set above stays until the
                                             // remote image loads.
-                                            pp.height = ((int) (scrWidth / 4));
-                                            pp.width = ((int) (scrWidth));
+                                            pp.height = scrWidth / 4;
+                                            pp.width = scrWidth;
                                             adv_img.setLayoutParams(pp);
                                             ImageLoader.getInstance().displayImage(mAdvDataBean.getPics().get(0), adv_img, MyTool.getImageOptions());
                                         } else {

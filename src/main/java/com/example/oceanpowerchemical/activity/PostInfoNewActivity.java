@@ -1425,7 +1425,7 @@ public class PostInfoNewActivity
                         break;
                     case R.id.hy_contact:
                         // Only the first entry of the comment's huangye list is used.
-                        initHyDialog((HyDataBean) mData.get(position).getHuangye().get(0));
+                        initHyDialog(mData.get(position).getHuangye().get(0));
                         break;
                 }
                 return false;
@@ -3962,7 +3962,7 @@ public class PostInfoNewActivity
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         p.x = 0;
         p.y = 0;
-        p.width = (int) getResources().getDisplayMetrics().widthPixels;
+        p.width = getResources().getDisplayMetrics().widthPixels;
         // Measuring with 0, 0 uses an unspecified spec, so the dialog height wraps the inflated
         // content. The width is the full screen width.
         mLinearLayout.measure(0, 0);
@@ -6029,7 +6029,7 @@ public class PostInfoNewActivity
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("tempPost", response);
-                TempData data = (TempData) MyTool.GsonToBean(response, TempData.class);
+                TempData data = MyTool.GsonToBean(response, TempData.class);
                 if (data == null) {
                     showToast(getResources().getString(R.string.error_message));
                 } else {

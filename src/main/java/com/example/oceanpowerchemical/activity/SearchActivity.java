@@ -387,7 +387,7 @@ public class SearchActivity extends SlidingActivity  implements View.OnClickList
 
                     @Override
                     public void onResponse(String s) {
-                        ReturnData returnData = (ReturnData) MyTool.GsonToBean(s, ReturnData.class);
+                        ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                         // An unparseable reply is reported as a failure.
                         if (returnData == null) {
                             showToast("操作失败");

@@ -281,7 +281,7 @@ public final class TalentDetailActivity_
 
         public TalentDetailActivity_.IntentBuilder_ talentId(int talentId) {
             // Stored under TALENT_ID_EXTRA, the same key that injectExtras_ reads.
-            return ((TalentDetailActivity_.IntentBuilder_) super.extra(TalentDetailActivity_.TALENT_ID_EXTRA, talentId));
+            return super.extra(TalentDetailActivity_.TALENT_ID_EXTRA, talentId);
         }
 
     }

@@ -704,7 +704,7 @@ public class TopicNewPlateActivity extends SlidingActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;  
+        lp.width = getResources().getDisplayMetrics().widthPixels;  
         // Measuring with 0 specs (UNSPECIFIED) gives the layout's natural height. The window is
         // then sized to that height and the full screen width, and pinned to the bottom.
         inflate.measure(0, 0);

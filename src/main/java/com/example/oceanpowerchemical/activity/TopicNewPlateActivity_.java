@@ -286,11 +286,11 @@ public final class TopicNewPlateActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(TITLE_EXTRA)) {
-                title = ((String) extras_.getString(TITLE_EXTRA));
+                title = extras_.getString(TITLE_EXTRA);
             }
             if (extras_.containsKey(TID_EXTRA)) {
                 // If the key holds a value of another type, Bundle.getInt returns 0.
-                tid = ((int) extras_.getInt(TID_EXTRA));
+                tid = extras_.getInt(TID_EXTRA);
             }
             if (extras_.containsKey(MODEL_EXTRA)) {
                 // The model travels as a Serializable extra, so its class and every field it holds

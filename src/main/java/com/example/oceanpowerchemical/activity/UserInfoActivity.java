@@ -495,11 +495,11 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
                 // The body is parsed twice: once as ReturnData to read the status code, then as
                 // UserInfoData for the payload. The raw string also goes to both fragments
                 // unchanged.
-                ReturnData code = (ReturnData) MyTool.GsonToBean(s, ReturnData.class);
+                ReturnData code = MyTool.GsonToBean(s, ReturnData.class);
                 if (code == null) {                             //解析出错
                     showErrorMsg();
                 } else if (code.getCode() == Constant.Success) {        //成功
-                    UserInfoData data = (UserInfoData) MyTool.GsonToBean(s, UserInfoData.class);
+                    UserInfoData data = MyTool.GsonToBean(s, UserInfoData.class);
                     // The casts depend on the order of mFragments in initDatas: index 5 must stay
                     // the UserInfo_ziliaoFragment and index 0 the UserInfo_HomeFragment.
                     // The request is sent after the pager's first layout, so both pages have their
@@ -677,7 +677,7 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("UserInfoActivity", "addArticleFocus", s);
                 Gson gson = new Gson();
-                ReturnData code = (ReturnData) MyTool.GsonToBean(s, ReturnData.class);
+                ReturnData code = MyTool.GsonToBean(s, ReturnData.class);
                 if (code == null) {                             //解析出错
                     showErrorMsg();
                 } else if (code.getCode() == Constant.Success || code.getCode() == 201) {        //成功
@@ -861,7 +861,7 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             @Override
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("getFriendgroupList ", s);
-                FriendGroupData code = (FriendGroupData) MyTool.GsonToBean(s, FriendGroupData.class);
+                FriendGroupData code = MyTool.GsonToBean(s, FriendGroupData.class);
                 if (code == null) {                             //解析出错
                     showErrorMsg();
                 } else if (code.getCode() == Constant.Success) {        //成功
@@ -900,7 +900,7 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("UserInfoActivity", "addFriend", s);
                 Gson gson = new Gson();
-                ReturnData code = (ReturnData) MyTool.GsonToBean(s, ReturnData.class);
+                ReturnData code = MyTool.GsonToBean(s, ReturnData.class);
                 if (code == null) {                             //解析出错
                     showErrorMsg();
                 } else if (code.getCode() == Constant.Success) {        //成功
@@ -959,7 +959,7 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             @Override
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("friendApplicationProcessing", "removeFollow", s);
-                ReturnData code = (ReturnData) MyTool.GsonToBean(s, ReturnData.class);
+                ReturnData code = MyTool.GsonToBean(s, ReturnData.class);
                 if (code == null) {                             //解析出错
                     showErrorMsg();
                 } else if (code.getCode() == Constant.Success) {        //成功
@@ -1014,7 +1014,7 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("friendApplicationProcessing", "friendApplicationIgnore", s);
                 Gson gson = new Gson();
-                ReturnData code = (ReturnData) MyTool.GsonToBean(s, ReturnData.class);
+                ReturnData code = MyTool.GsonToBean(s, ReturnData.class);
                 if (code == null) {                             //解析出错
                     showErrorMsg();
                 } else if (code.getCode() == Constant.Success) {        //成功

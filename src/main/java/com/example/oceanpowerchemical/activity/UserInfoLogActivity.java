@@ -616,8 +616,8 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
         tv_comment = (TextView) headView.findViewById(R.id.tv_comment);
         tv_all_comment = (TextView) headView.findViewById(R.id.tv_all_comment);
         tv_my_comment = (TextView) headView.findViewById(R.id.tv_my_comment);
-        view_all_comment_hr = (View) headView.findViewById(R.id.view_all_comment_hr);
-        view_my_comment_hr = (View) headView.findViewById(R.id.view_my_comment_hr);
+        view_all_comment_hr = headView.findViewById(R.id.view_all_comment_hr);
+        view_my_comment_hr = headView.findViewById(R.id.view_my_comment_hr);
         img_sign = (ImageView) headView.findViewById(R.id.img_sign);
         vip_img1 = (ImageView) headView.findViewById(R.id.vip_img1);
         vip_img2 = (ImageView) headView.findViewById(R.id.vip_img2);
@@ -1056,8 +1056,8 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
             tucaoPop = new PopupWindow(mContext);
             View view = LayoutInflater.from(mContext).inflate(R.layout.ipopwin_add_tucao,
                     null);
-            ll_tucaoPop = (View) view.findViewById(R.id.ll_popup);
-            tucaoparent = (View) view.findViewById(R.id.parent);
+            ll_tucaoPop = view.findViewById(R.id.ll_popup);
+            tucaoparent = view.findViewById(R.id.parent);
             tucaoPop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             tucaoPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             tucaoPop.setBackgroundDrawable(new BitmapDrawable());
@@ -1750,7 +1750,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
         title.setPadding(30, 20, 10, 10);
         title.setTextColor(getResources().getColor(R.color.tv_main));
 
-        View view = ((LayoutInflater) getLayoutInflater()).inflate(R.layout.custom_dialog_change_quantity, null,
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_change_quantity, null,
                 false);
         final EditText et = (EditText) view.findViewById(R.id.et_qty);
         et.setText("");
@@ -2075,7 +2075,7 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         cmView.measure(0, 0);
         lp.height = cmView.getMeasuredHeight();
         //统一设置透明度

@@ -468,7 +468,7 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
         webView.getView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WebView.HitTestResult result = ((WebView) webView).getHitTestResult();
+                WebView.HitTestResult result = webView.getHitTestResult();
                 if (null == result)
                     return false;
                 int type = result.getType();

@@ -123,7 +123,7 @@ public final class OpenShareActivity_
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
       if (extras_.containsKey(SID_EXTRA)) {
-        sid = ((int) extras_.getInt(SID_EXTRA));
+        sid = extras_.getInt(SID_EXTRA);
       }
     }
   }

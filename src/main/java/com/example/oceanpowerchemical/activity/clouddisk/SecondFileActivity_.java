@@ -176,7 +176,7 @@ public final class SecondFileActivity_
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
       if (extras_.containsKey(PID_EXTRA)) {
-        pid = ((int) extras_.getInt(PID_EXTRA));
+        pid = extras_.getInt(PID_EXTRA);
       }
       if (extras_.containsKey(TITLE_EXTRA)) {
         title = extras_.getString(TITLE_EXTRA);

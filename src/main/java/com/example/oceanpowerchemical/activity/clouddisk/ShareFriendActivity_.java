@@ -102,7 +102,7 @@ public final class ShareFriendActivity_
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
       if (extras_.containsKey(MID_EXTRA)) {
-        mid = ((int) extras_.getInt(MID_EXTRA));
+        mid = extras_.getInt(MID_EXTRA);
       }
       if (extras_.containsKey(SHARE_MODEL_EXTRA)) {
         shareModel = ((CloudShareModel) extras_.getSerializable(SHARE_MODEL_EXTRA));

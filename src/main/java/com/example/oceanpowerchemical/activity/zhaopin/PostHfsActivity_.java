@@ -194,7 +194,7 @@ public final class PostHfsActivity_ extends PostHfsActivity
         }
 
         public PostHfsActivity_.IntentBuilder_ keyType(String keyType) {
-            return ((PostHfsActivity_.IntentBuilder_) super.extra("keyType", keyType));
+            return super.extra("keyType", keyType);
         }
 
     }
