@@ -533,7 +533,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                 CINAPP.getInstance().logE("getPushIndex ReturnData", response);
                                                                 try {
                                                                     //解析json
-                                                                    ReturnData returnData = (ReturnData) MyTool.GsonToBean(response, ReturnData.class);
+                                                                    ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                                                                     // A code of 201 is accepted as success alongside
                                                                     // Constant.Success.
                                                                     if (returnData != null && (returnData.getCode() == Constant.Success || returnData.getCode() == 201)) {
@@ -563,7 +563,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                             jsonData = new_jsonObject.getJSONArray(1);
                                                                             oldZhiDing = new ArrayList<>();
                                                                             for (int j = 0; j < jsonData.length(); j++) {
-                                                                                ConsultingList_Index_DataBean json_bean = (ConsultingList_Index_DataBean) MyTool.GsonToBean(jsonData.getString(j), ConsultingList_Index_DataBean.class);
+                                                                                ConsultingList_Index_DataBean json_bean = MyTool.GsonToBean(jsonData.getString(j), ConsultingList_Index_DataBean.class);
                                                                                 if (json_bean != null) {
                                                                                     tempdatas.add(json_bean);
                                                                                     oldZhiDing.add(json_bean);
@@ -573,7 +573,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                         jsonData = new_jsonObject.getJSONArray(0);
 
                                                                         for (int j = 0; j < jsonData.length(); j++) {
-                                                                            ConsultingList_Index_DataBean json_bean = (ConsultingList_Index_DataBean) MyTool.GsonToBean(jsonData.getString(j), ConsultingList_Index_DataBean.class);
+                                                                            ConsultingList_Index_DataBean json_bean = MyTool.GsonToBean(jsonData.getString(j), ConsultingList_Index_DataBean.class);
                                                                             if (json_bean != null) {
                                                                                 tempdatas.add(json_bean);
                                                                             }
@@ -747,7 +747,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                 CINAPP.getInstance().logE("getPushHistory ReturnData", response);
                                                                 try {
                                                                     //解析json
-                                                                    ReturnData returnData = (ReturnData) MyTool.GsonToBean(response, ReturnData.class);
+                                                                    ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                                                                     if (returnData != null && returnData.getCode() == 200) {
                                                                         // An empty string where Gson expects a list would
                                                                         // make that item fail to parse, so "pics":"" is
@@ -765,7 +765,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                         CINAPP.getInstance().logE("getPushIndex ReturnData time = " + time);
                                                                         jsonData = new_jsonObject.getJSONArray(0);
                                                                         for (int j = 0; j < jsonData.length(); j++) {
-                                                                            ConsultingList_Index_DataBean json_bean = (ConsultingList_Index_DataBean) MyTool.GsonToBean(jsonData.getString(j), ConsultingList_Index_DataBean.class);
+                                                                            ConsultingList_Index_DataBean json_bean = MyTool.GsonToBean(jsonData.getString(j), ConsultingList_Index_DataBean.class);
                                                                             if (json_bean != null) {
                                                                                 tempdatas.add(json_bean);
                                                                             }

@@ -72,9 +72,9 @@ public final class ContactusFragment_ extends ContactusFragment implements HasVi
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        View view_img_qq = (View) hasViews.internalFindViewById(R.id.img_qq);
-        View view_tv_phone = (View) hasViews.internalFindViewById(R.id.tv_phone);
-        View view_tv_mail = (View) hasViews.internalFindViewById(R.id.tv_mail);
+        View view_img_qq = hasViews.internalFindViewById(R.id.img_qq);
+        View view_tv_phone = hasViews.internalFindViewById(R.id.tv_phone);
+        View view_tv_mail = hasViews.internalFindViewById(R.id.tv_mail);
         // A missing view is skipped, not treated as an error.
         if (view_img_qq!= null) {
             view_img_qq.setOnClickListener(new View.OnClickListener() {

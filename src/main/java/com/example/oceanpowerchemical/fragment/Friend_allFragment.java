@@ -345,7 +345,7 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("getFriendList ", response);
-                GetFriendData resultBean = (GetFriendData) MyTool.GsonToBean(response, GetFriendData.class);
+                GetFriendData resultBean = MyTool.GsonToBean(response, GetFriendData.class);
                 if (resultBean == null) {
                     if (getActivity() != null) {
                         AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
@@ -414,7 +414,7 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("getFriendgroupList ", response);
-                FriendGroupData resultBean = (FriendGroupData) MyTool.GsonToBean(response, FriendGroupData.class);
+                FriendGroupData resultBean = MyTool.GsonToBean(response, FriendGroupData.class);
                 if (resultBean == null) {
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                 } else {
@@ -491,7 +491,7 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("deleteFriend", response);
 
-                ReturnData resultBean = (ReturnData) MyTool.GsonToBean(response, ReturnData.class);
+                ReturnData resultBean = MyTool.GsonToBean(response, ReturnData.class);
                 if (resultBean == null) {
                     AndroidTool.showToast(mContext, getResources().getString(R.string.error_message));
                 } else {
@@ -543,7 +543,7 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
                 CINAPP.getInstance().logE("updateGroup", response);
 
                 Gson gson = new Gson();
-                ReturnData resultBean = (ReturnData) MyTool.GsonToBean(response, ReturnData.class);
+                ReturnData resultBean = MyTool.GsonToBean(response, ReturnData.class);
                 if (resultBean == null) {
                     AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
                 } else {

@@ -730,7 +730,7 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  // 获取对话框当前的参数值
         lp.x = 0; //新位置X坐标
         lp.y = 0; //新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; //宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; //宽度
         // MeasureSpec 0 is UNSPECIFIED with size 0, so the measured height is the content's
         // natural height, and that becomes the window height.
         contentView.measure(0, 0);

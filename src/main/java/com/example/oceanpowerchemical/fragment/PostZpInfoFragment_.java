@@ -105,7 +105,7 @@ public final class PostZpInfoFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ((PostZpInfoFragment_) PostZpInfoFragment_.this).post_zpinfo();
+                        PostZpInfoFragment_.this.post_zpinfo();
                     }
 
                 }

@@ -84,7 +84,7 @@ public final class QiyeRenzhengFragment_
 
                 @Override
                 public void onClick(View view) {
-                    ((QiyeRenzhengFragment_) QiyeRenzhengFragment_.this).add_pool();
+                    QiyeRenzhengFragment_.this.add_pool();
                 }
 
             }

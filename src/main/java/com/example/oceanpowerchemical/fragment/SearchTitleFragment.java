@@ -264,7 +264,7 @@ public class SearchTitleFragment extends Fragment implements VRefreshLayout.OnRe
                 CINAPP.getInstance().logE("getResult", response);
                 // A null result means the response could not be parsed. It takes the error-message
                 // branch below.
-                GetSeekPostData data = (GetSeekPostData) MyTool.GsonToBean(response, GetSeekPostData.class);
+                GetSeekPostData data = MyTool.GsonToBean(response, GetSeekPostData.class);
 
                 if(data != null){
                     if(data.getCode() == Constant.Success){

@@ -190,7 +190,7 @@ public class SignRankingListFragment extends Fragment implements VRefreshLayout.
             });
             // 5500 ms first timeout and up to 3 retries. A multiplier of 1.0 doubles the timeout
             // on each retry: 5500, 11000, 22000, 44000 ms.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) (5500)
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5500
                     , 3, 1.0f));
             // Falls back to the shared queue if the field was never assigned.
             if (requestQueue == null)

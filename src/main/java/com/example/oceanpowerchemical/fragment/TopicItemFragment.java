@@ -187,14 +187,14 @@ public class TopicItemFragment extends Fragment implements View.OnClickListener 
 
                 // Parsed first as ReturnData only to read the code; the full GetTopicListHome
                 // parse follows on success.
-                ReturnData data = (ReturnData) MyTool.GsonToBean(arg0,
+                ReturnData data = MyTool.GsonToBean(arg0,
                         ReturnData.class);
                 CINAPP.getInstance().logE("getTopicList arg0", arg0);
                 if (data == null) {
                     AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
                     AndroidTool.dismissLoadDialog();
                 } else if (data.getCode() == Constant.Success) {
-                    GetTopicListHome getSubjects = (GetTopicListHome) MyTool.GsonToBean(arg0, GetTopicListHome.class);
+                    GetTopicListHome getSubjects = MyTool.GsonToBean(arg0, GetTopicListHome.class);
                     // The same list object is refilled, because the adapter reads titles from
                     // mData by position.
                     mData.clear();

@@ -325,19 +325,19 @@ public class TopicOnlineQeFragment extends BaseFragment implements VRefreshLayou
     //在fragment中绑定事件
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + ((FirstEvent) event).getMsg();
+        String msg = "onEventMainThread收到了消息：" + event.getMsg();
 
         // This is a sticky subscription, so the last posted FirstEvent arrives as soon as the
         // fragment registers. POSTING runs the handler on the poster's thread, and the handler
         // touches mRefreshLayout there. "changetowhite" and "changetoblack" turn pull-to-refresh
         // off and on.
-        String messages = ((FirstEvent) event).getMsg();
+        String messages = event.getMsg();
         if (messages.equals("changetowhite")) {
             mRefreshLayout.setEnabled(false);
         } else if (messages.equals("changetoblack")) {
             mRefreshLayout.setEnabled(true);
         } else if ((messages.equals("Topictopfragment"))) {
-            typeid = ((FirstEvent) event).getCode();
+            typeid = event.getCode();
             // The load dialog is opened before the page-1 reload starts.
             AndroidTool.showLoadDialog(getActivity());
             onRefresh();

@@ -74,7 +74,7 @@ public class UserInfo_MyArticleFragment_new extends Fragment {
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         // Width of one of three columns after 10 on each side. For example, a 1080 screen gives
         // (1080 - 20) / 3 = 353.
-        imgwidth = (int)((imgwidth-(10*2))/3);
+        imgwidth = (imgwidth-(10*2))/3;
         init();
         // Called after init() so that myPostAdapter and the click listener already exist.
         myPost();

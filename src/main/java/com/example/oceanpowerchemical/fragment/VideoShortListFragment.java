@@ -677,7 +677,7 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
                 CINAPP.getInstance().logE("search", CINAPP.getInstance().getSearchType()+"");
                 // A type 3 page whose fragment is not yet initialised gets a new instance at the
                 // same index, so the two lists stay aligned; the new arguments carry no "name".
-                if (mData.get(position).getType() == 3 && ((VideoBaseFragment) mVideoFragments.get(position)).isInit() == false) {
+                if (mData.get(position).getType() == 3 && mVideoFragments.get(position).isInit() == false) {
                     Fragment smallVideosFragment = Video_SmallVideosFragment.newInstance();
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("type", 1);
@@ -688,11 +688,11 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
                     mViewpager.setCurrentItem(position);
                     currentTab = position;
                 } else if (mData.get(position).getType() == 1) {
-                    ((VideoBaseFragment) mVideoFragments.get(position)).reLoad(1);
+                    mVideoFragments.get(position).reLoad(1);
                 } else {
                     mViewpager.setCurrentItem(position);
                     currentTab = position;
-                    ((VideoBaseFragment) mVideoFragments.get(position)).reLoad();
+                    mVideoFragments.get(position).reLoad();
                 }
             }
         });
@@ -741,13 +741,13 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
                 if (mData.get(position).getType() == 5) {
                     return;
                 } else if (mData.get(position).getType() == 1) {//关注
-                    ((VideoBaseFragment) mVideoFragments.get(position)).reLoad(1);
+                    mVideoFragments.get(position).reLoad(1);
                 } else if (mData.get(position).getType() == 8) {//直播
                     EventBus.getDefault().post(new FirstEvent("Zhibo", "8"));
                 }
                 mViewpager.setCurrentItem(position);
                 currentTab = position;
-                ((VideoBaseFragment) mVideoFragments.get(position)).reLoad();
+                mVideoFragments.get(position).reLoad();
             }
 
             @Override

@@ -1560,7 +1560,7 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
                 map.put("comment_id", commentid + "");
                 map.put("replyuid", replyid + "");
                 map.put("content", et_reply.getText().toString());
-                CINAPP.getInstance().logE("addReplyComment", MyTool.MapToString((Map<String, String>) CINAPP.getInstance().getMethodPostMap((map))));
+                CINAPP.getInstance().logE("addReplyComment", MyTool.MapToString(CINAPP.getInstance().getMethodPostMap((map))));
                 return CINAPP.getInstance().getMethodPostMap((map));
             }
         };
@@ -1648,7 +1648,7 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
                 } else {
                     map.put("is_collect", "2");
                 }
-                CINAPP.getInstance().logE("doCollect", MyTool.MapToString((Map<String, String>) CINAPP.getInstance().getMethodPostMap((map))));
+                CINAPP.getInstance().logE("doCollect", MyTool.MapToString(CINAPP.getInstance().getMethodPostMap((map))));
                 return CINAPP.getInstance().getMethodPostMap((map));
 
             }

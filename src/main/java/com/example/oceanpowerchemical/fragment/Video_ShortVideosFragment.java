@@ -980,8 +980,8 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
         if (jubaoPop == null) {
             jubaoPop = new PopupWindow(getActivity());
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.ipopwin_jubao, null);
-            ll_jubaoPop = (View) view.findViewById(R.id.ll_popup);
-            jubaoparent = (View) view.findViewById(R.id.parent);
+            ll_jubaoPop = view.findViewById(R.id.ll_popup);
+            jubaoparent = view.findViewById(R.id.parent);
             jubaoPop.setWidth(LinearLayoutCompat.LayoutParams.MATCH_PARENT);
             jubaoPop.setHeight(LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
             jubaoPop.setBackgroundDrawable(new BitmapDrawable());
@@ -1059,8 +1059,8 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
         if (tucaoPop == null) {
             tucaoPop = new PopupWindow(getActivity());
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.ipopwin_add_tucao, null);
-            ll_tucaoPop = (View) view.findViewById(R.id.ll_popup);
-            tucaoparent = (View) view.findViewById(R.id.parent);
+            ll_tucaoPop = view.findViewById(R.id.ll_popup);
+            tucaoparent = view.findViewById(R.id.parent);
             tucaoPop.setWidth(LinearLayoutCompat.LayoutParams.MATCH_PARENT);
             tucaoPop.setHeight(LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
             tucaoPop.setBackgroundDrawable(new BitmapDrawable());
