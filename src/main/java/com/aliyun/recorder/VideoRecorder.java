@@ -329,7 +329,7 @@ public class VideoRecorder {
     public int stitchAllClips() {
         String[] clips = new String[clipProvider.getClips().size()];
         for (int i = 0; i < clipProvider.getClips().size(); i++) {
-            clips[i] = ((Clip) clipProvider.getClips().get(i)).getPath();
+            clips[i] = clipProvider.getClips().get(i).getPath();
         }
         return stitchVideos(clips, outputPath);
     }

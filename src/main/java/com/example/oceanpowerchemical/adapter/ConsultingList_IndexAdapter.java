@@ -771,11 +771,11 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
             if (!TextUtils.isEmpty(data.getThumbnail())) {
                 img_video.setVisibility(View.VISIBLE);
                 single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().displayImage(data.getThumbnail(), (ImageView) single_img, MyTool.getImageOptions(), mImageLoadingListener);
+                ImageLoader.getInstance().displayImage(data.getThumbnail(), single_img, MyTool.getImageOptions(), mImageLoadingListener);
             } else {
                 img_video.setVisibility(View.GONE);
                 single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) single_img, MyTool.getImageOptions(), mImageLoadingListener);
+                ImageLoader.getInstance().displayImage(pics.get(0), single_img, MyTool.getImageOptions(), mImageLoadingListener);
             }
 
         } else {

@@ -78,7 +78,7 @@ public class Friend_requestAdapter extends BaseQuickAdapter<GetFriendData.DataBe
         CINAPP cinapp = CINAPP.getInstance();
         // dateline is in seconds. It is widened to long before multiplying, so 3,000,000 s gives
         // 3,000,000,000 ms instead of overflowing int.
-        helper.setText(R.id.tv_renzheng2, cinapp.ms2Date((long) item.getDateline() * 1000));
+        helper.setText(R.id.tv_renzheng2, cinapp.ms2Date(item.getDateline() * 1000));
 
 
         ImageLoader.getInstance().displayImage(item.getAvatar(), (ImageView) helper.getView(R.id.icon_comment), MyTool.getImageOptions());

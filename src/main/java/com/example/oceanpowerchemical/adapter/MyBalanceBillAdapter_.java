@@ -81,7 +81,7 @@ public final class MyBalanceBillAdapter_
             @Override
             public void execute() {
                 try {
-                    MyBalanceBillAdapter_.super.getMoreData(((int) pageIndex), ((int) pageSize), ((boolean) isRefresh), obj);
+                    MyBalanceBillAdapter_.super.getMoreData(pageIndex, pageSize, isRefresh, obj);
                 } catch (Throwable e) {
                     // Any Throwable, including Errors, is handed to the thread's default uncaught
                     // exception handler instead of staying inside the executor.

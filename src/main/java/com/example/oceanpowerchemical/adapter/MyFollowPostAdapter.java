@@ -178,7 +178,7 @@ public class MyFollowPostAdapter extends BaseQuickAdapter<GetMyFollowPostData.Da
 
         ImageLoader.getInstance().displayImage(dataBean.getAvatar(), (RoundImageView) holder.getView(R.id.img_head), MyTool.getImageOptions());
         holder.setText(R.id.tv_name, dataBean.getUsername())
-                .setText(R.id.tv_time, CINAPP.getInstance().ms2Date((long) dataBean.getHf_time() * 1000));
+                .setText(R.id.tv_time, CINAPP.getInstance().ms2Date(dataBean.getHf_time() * 1000));
         holder.setText(R.id.forum_name, dataBean.getForum_name());
         // Every branch above assigns these three views, each from the layout it made visible.
         tv_zx_zhuanbo.setText("转播" + dataBean.getRelay_follow());

@@ -79,8 +79,8 @@ public class MyPostResumeAdapter extends BaseUltimateRecyclerViewAdapter<MyPostR
         String sign = model1.sign;
         BaseModelJson<List<MyPostReusmeModel>> json3 = myRestClient.getSendregionList(CINAPP.getInstance().getUId(), access_token, timestamp, identification, sign,
                 CINAPP.getInstance().getAccessToken(), CINAPP.getInstance().getAcessSecret(), CINAPP.getInstance().getNewToken(), pageIndex);
-        if (json3 != null && json3.data != null && ((List<MyPostReusmeModel>) json3.data).size() > 0) {
-            List<MyPostReusmeModel> list = (List<MyPostReusmeModel>) json3.data;
+        if (json3 != null && json3.data != null && json3.data.size() > 0) {
+            List<MyPostReusmeModel> list = json3.data;
             myMessageModelPagerResult.ListData = list;
             baseModelJson.code = Constant.Success;
             EventBusModel model = new EventBusModel();

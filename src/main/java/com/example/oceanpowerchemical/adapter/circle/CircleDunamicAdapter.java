@@ -266,7 +266,7 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
             if (item.getIs_verify() == 1) {
                 helper.setVisible(R.id.img_sign, true);
                 helper.setVisible(R.id.guanzhu_img_sign, true);
-                Resources res = (Resources) tv_name.getResources();
+                Resources res = tv_name.getResources();
                 Drawable drawable = res.getDrawable(R.mipmap.wan_vip);
                 tv_name.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             } else {
@@ -418,11 +418,11 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                 helper.setVisible(R.id.rl_ad, true);
                 helper.setVisible(R.id.rl_ad1, true);
 
-                Resources res = (Resources) tv_ad_name.getResources();
+                Resources res = tv_ad_name.getResources();
                 Drawable drawable = res.getDrawable(R.mipmap.ic_tg);
                 tv_ad_name.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
-                res = (Resources) tv_ad_name1.getResources();
+                res = tv_ad_name1.getResources();
                 drawable = res.getDrawable(R.mipmap.ic_tg);
                 tv_ad_name1.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
@@ -440,11 +440,11 @@ public class CircleDunamicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                 helper.setVisible(R.id.rl_ad, true);
                 helper.setVisible(R.id.rl_ad1, true);
 
-                Resources res = (Resources) tv_ad_name.getResources();
+                Resources res = tv_ad_name.getResources();
                 Drawable drawable = res.getDrawable(R.mipmap.ic_zd);
                 tv_ad_name.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
-                res = (Resources) tv_ad_name1.getResources();
+                res = tv_ad_name1.getResources();
                 drawable = res.getDrawable(R.mipmap.ic_zd);
                 tv_ad_name1.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 

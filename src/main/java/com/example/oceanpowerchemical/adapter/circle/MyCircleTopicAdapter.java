@@ -725,12 +725,12 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
                 guanzhu_img_video.setVisibility(View.VISIBLE);
                 guanzhu_single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                ImageLoader.getInstance().displayImage(data.getThumbnail(), ((ImageView) guanzhu_single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                ImageLoader.getInstance().displayImage(data.getThumbnail(), guanzhu_single_img, MyTool.getImageOptions(), mImageLoadingListener);
             } else {
                 guanzhu_img_video.setVisibility(View.GONE);
                 guanzhu_single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                ImageLoader.getInstance().displayImage(pics.get(0), ((ImageView) guanzhu_single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                ImageLoader.getInstance().displayImage(pics.get(0), guanzhu_single_img, MyTool.getImageOptions(), mImageLoadingListener);
 
             }
 
@@ -756,8 +756,8 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
             imageView2.setLayoutParams(layoutParams1);
 
 
-            ImageLoader.getInstance().displayImage(pics.get(0), ((ImageView) imageView1), MyTool.getImageOptions(), mImageLoadingListener);
-            ImageLoader.getInstance().displayImage(pics.get(1), ((ImageView) imageView2), MyTool.getImageOptions(), mImageLoadingListener);
+            ImageLoader.getInstance().displayImage(pics.get(0), imageView1, MyTool.getImageOptions(), mImageLoadingListener);
+            ImageLoader.getInstance().displayImage(pics.get(1), imageView2, MyTool.getImageOptions(), mImageLoadingListener);
         } else {
             single_img.setVisibility(View.GONE);
             rl_post.setVisibility(View.VISIBLE);
@@ -781,9 +781,9 @@ public class MyCircleTopicAdapter extends BaseQuickAdapter<ConsultingList_Index_
             imageView3.setLayoutParams(layoutParams1);
 
 
-            ImageLoader.getInstance().displayImage(pics.get(0), ((ImageView) imageView1), MyTool.getImageOptions(), mImageLoadingListener);
-            ImageLoader.getInstance().displayImage(pics.get(1), ((ImageView) imageView2), MyTool.getImageOptions(), mImageLoadingListener);
-            ImageLoader.getInstance().displayImage(pics.get(2), ((ImageView) imageView3), MyTool.getImageOptions(), mImageLoadingListener);
+            ImageLoader.getInstance().displayImage(pics.get(0), imageView1, MyTool.getImageOptions(), mImageLoadingListener);
+            ImageLoader.getInstance().displayImage(pics.get(1), imageView2, MyTool.getImageOptions(), mImageLoadingListener);
+            ImageLoader.getInstance().displayImage(pics.get(2), imageView3, MyTool.getImageOptions(), mImageLoadingListener);
 
         }
 
