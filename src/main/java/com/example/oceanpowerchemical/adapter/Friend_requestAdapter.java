@@ -76,8 +76,8 @@ public class Friend_requestAdapter extends BaseQuickAdapter<GetFriendData.DataBe
         }
 
         CINAPP cinapp = CINAPP.getInstance();
-        // dateline is in seconds. It is widened to long before multiplying, so 3,000,000 s gives
-        // 3,000,000,000 ms instead of overflowing int.
+        // dateline is in seconds, as a long, so 3,000,000 s gives 3,000,000,000 ms instead of
+        // overflowing int.
         helper.setText(R.id.tv_renzheng2, cinapp.ms2Date(item.getDateline() * 1000));
 
 
