@@ -816,7 +816,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (returnData == null) {
                     AndroidTool.showToast(MainActivity.this, getResources().getString(R.string.error_message));
                 } else {
-                    if (returnData.getCode() == 200) {
+                    if (returnData.getCode() == Constant.Success) {
                         Login login = MyTool.GsonToBean(response, Login.class);
                         setData(login);
                     } else {
@@ -932,7 +932,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (detAppVersionData == null) {
                     AndroidTool.showToast(MainActivity.this, getResources().getString(R.string.error_message));
                 } else {
-                    if (detAppVersionData.getCode() == 200) {
+                    if (detAppVersionData.getCode() == Constant.Success) {
                         CINAPP.getInstance().logE("getAppVersion isNewVersion", "" + detAppVersionData.getData().getVersion());
                         // The update dialog is shown only when MyTool.isNewVersion returns false
                         // for the server's version.
@@ -972,7 +972,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 CINAPP.getInstance().logE("awardDownApp", response);
                 ReturnData detAppVersionData = MyTool.GsonToBean(response, ReturnData.class);
                 switch (detAppVersionData.getCode()) {
-                    case 200:
+                    case Constant.Success:
                         break;
                     default:
                         break;
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     // 200 shows the result dialog. -98765 is ignored without a message. Any other
                     // code shows the server's message.
-                    if (returnData.getCode() == 200) {
+                    if (returnData.getCode() == Constant.Success) {
                         SignInfoData signInfoData = MyTool.GsonToBean(response, SignInfoData.class);
                         showSignedDialog(signInfoData.getData());
                     } else if (returnData.getCode() == -98765) {
@@ -1444,7 +1444,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     // Only a 200 response replaces the four stored credential values. Any other
                     // code or a parse failure leaves the previous ones.
-                    if (returnData.getCode() == 200) {
+                    if (returnData.getCode() == Constant.Success) {
                         CINAPP.getInstance().setAccessKeyId(returnData.getData().getAccessKeyId());
                         CINAPP.getInstance().setAccessKeySecret(returnData.getData().getAccessKeySecret());
                         CINAPP.getInstance().setSecurityToken(returnData.getData().getSecurityToken());

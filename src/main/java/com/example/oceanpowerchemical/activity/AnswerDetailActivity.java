@@ -37,6 +37,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.adapter.AnswerCommentsListAdapter;
 import com.example.oceanpowerchemical.adapter.ImageGridGeneralAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.GetAnswerCommentList;
 import com.example.oceanpowerchemical.json.GetAnswerDetailData;
@@ -251,7 +252,7 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
                         if (data == null) {
                             showToast(getResources().getString(R.string.error_message));
                         } else {
-                            if (data.getCode() == 200) {
+                            if (data.getCode() == Constant.Success) {
                                 postData = data;
                                 setData(postData.getData());
                                 getCommentList();
@@ -283,7 +284,7 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
                         if (data == null) {
                             showToast(getResources().getString(R.string.error_message));
                         } else {
-                            if (data.getCode() == 200) {
+                            if (data.getCode() == Constant.Success) {
                                 if (refreshType == 1) {
                                     datas.clear();
                                     datas.addAll(data.getData());
@@ -388,7 +389,7 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
                         if (data == null) {
                             showToast(getResources().getString(R.string.error_message));
                         } else {
-                            if (data.getCode() == 200) {
+                            if (data.getCode() == Constant.Success) {
                                 refreshType = 1;
                                 page = 1;
                                 getCommentList();
@@ -434,7 +435,7 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
                         ReturnData data = MyTool.GsonToBean(response, ReturnData.class);
                         if (data == null) {
                             showToast(getResources().getString(R.string.error_message));
-                        } else if (data.getCode() == 200){
+                        } else if (data.getCode() == Constant.Success){
                             //直接把自己的点赞数加上
                             tvLikeNum.setText(""+(postData.getData().getLikecount()+1));
                             tvLikeNum.setCompoundDrawables(is_like, null, null, null);

@@ -41,6 +41,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -197,7 +198,7 @@ public class ArticleDetailActivity extends SlidingActivity implements View.OnCli
                 if (bean == null) {
                     showToast(getResources().getString(R.string.error_message));
                 } else {
-                    if (bean.getCode() == 200) {
+                    if (bean.getCode() == Constant.Success) {
                         webViewD.reload();
                         showToast("发布成功");
                     } else {

@@ -212,7 +212,7 @@ public class BandPhoneModifyActivity extends SlidingActivity implements View.OnC
                         // A response that does not parse is shown as the generic error message.
                         if (returnData == null) {
                             showToast(getResources().getString(R.string.error_message));
-                        } else if (returnData.getCode() == 200) {
+                        } else if (returnData.getCode() == Constant.Success) {
                             // Only on 200 is the code field cleared and focused and the countdown
                             // started, so any other response leaves the timer idle.
                             et_code.setText("");

@@ -670,7 +670,7 @@ public class EditPostInfoActivity extends SlidingActivity {
     public void afterGetEdit(BaseModelJson<EditPostInfoModel> baseJson) {
         if (baseJson != null) {
             int code = baseJson.code;
-            if (code == 200) {
+            if (code == Constant.Success) {
                 post_title.setText(baseJson.data.title);
                 post_title.setSelection(baseJson.data.title.length());
                 edt_content.setText(baseJson.data.message);
@@ -798,7 +798,7 @@ public class EditPostInfoActivity extends SlidingActivity {
         if (baseModel != null) {
 
             int code = baseModel.code;
-            if (code == 200) {
+            if (code == Constant.Success) {
                 AndroidTool.showToast(this, baseModel.msg);
                 List<PostCommentDraft> find = LitePal.where("postid=? and userid=?", "" + pid, "" + CINAPP.getInstance().getUId()).find(PostCommentDraft.class);
                 if (find.size() > 0) {
@@ -829,7 +829,7 @@ public class EditPostInfoActivity extends SlidingActivity {
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("getOssToken", s);
                 TranstypeData mTranstypeData = MyTool.GsonToBean(s, TranstypeData.class);
-                if (mTranstypeData != null && mTranstypeData.getCode() == 200) {
+                if (mTranstypeData != null && mTranstypeData.getCode() == Constant.Success) {
                     getCombination((mTranstypeData.getData()), position, flag);
                 }
             }

@@ -163,7 +163,7 @@ public class ExchangeListActivity extends SlidingActivity implements View.OnClic
                         if (data == null) {
                             showToast(getResources().getString(R.string.error_message));
                         } else {
-                            if (data.getCode() == 200) {
+                            if (data.getCode() == Constant.Success) {
                                 // The server's list replaces mData, and the same list goes to the
                                 // adapter so click positions index the shown items.
                                 mData = data.getData().getExchangeList();

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.CommonUtils;
@@ -263,7 +264,7 @@ public class FoundPwdActivity extends SlidingActivity {
                 } else {
                     // Code 200 means the SMS was sent. The code field is cleared and focused, and
                     // the resend countdown starts.
-                    if (returnData.getCode() == 200) {
+                    if (returnData.getCode() == Constant.Success) {
                         et_code.setText("");
                         et_code.requestFocus();
                         countTimer.start();
@@ -312,7 +313,7 @@ public class FoundPwdActivity extends SlidingActivity {
                     showToast(getResources().getString(R.string.error_message));
                 } else {
                     // On 200 the screen closes, and the server message is still toasted.
-                    if (returnData.getCode() == 200) {
+                    if (returnData.getCode() == Constant.Success) {
                         finish();
                         showToast(returnData.getMsg());
                     } else {

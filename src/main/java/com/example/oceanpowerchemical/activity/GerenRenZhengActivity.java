@@ -426,7 +426,7 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
                 if (uploadCount <= 0) {
                     pd.cancel();
                 }
-                if (data != null && data.getCode() == 200) {
+                if (data != null && data.getCode() == Constant.Success) {
                     GetImageId dataImg = MyTool.GsonToBean(s, GetImageId.class);
 
                     // The server id and file name are stored on the item. The file name is what
@@ -520,7 +520,7 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("getRenZhengInfo ReturnData", response);
                         ReturnData data = MyTool.GsonToBean(response, ReturnData.class);//返回data
-                        if (data != null && data.getCode() == 200) {
+                        if (data != null && data.getCode() == Constant.Success) {
                             RenZhengInfoData infoData = null;
                             try {
                                 infoData = MyTool.GsonToBean(response, RenZhengInfoData.class);

@@ -1027,7 +1027,7 @@ public class LoginNewActivity extends SlidingActivity{
                 if (entiy == null) {
                     showToast(getResources().getString(R.string.error_message));
                 } else {
-                    if (entiy.getCode() == 200) {
+                    if (entiy.getCode() == Constant.Success) {
                         ph_code.setText("");
                         ph_code.requestFocus();
                         countTimerLog.start();

@@ -666,7 +666,7 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
                         if (messageData == null) {
                             AndroidTool.showToast(Message_Me_ChatActivity.this, getResources().getString(R.string.error_message));
                         } else {
-                            if (messageData.getCode() == 200) {
+                            if (messageData.getCode() == Constant.Success) {
                                 final int size = adapter.getData().size();
                                 if(size>0 && messageData.getData() != null && !messageData.getData().isEmpty()) {
                                     Message lastMessage = adapter.getData().get(size-1);

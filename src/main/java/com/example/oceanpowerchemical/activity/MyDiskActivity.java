@@ -295,7 +295,7 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
                 ReturnData returnData = gson.fromJson(response, ReturnData.class);
                 // The dialog closes only on success. On failure it stays open with the typed name,
                 // and the server message is shown.
-                if (returnData.getCode() == 200) {
+                if (returnData.getCode() == Constant.Success) {
                     showToast(returnData.getMsg());
                     get_Folder();
                     renamedialog.dismiss();

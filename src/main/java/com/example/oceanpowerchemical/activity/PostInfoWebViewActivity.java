@@ -39,6 +39,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.imagetoview.MyPhotoImagePagerActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.interfaces.OnCustomDialogListener;
 import com.example.oceanpowerchemical.json.GetCheckPower;
@@ -384,7 +385,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                         Gson gson = new Gson();
                         CINAPP.getInstance().logE("getPostInfo", s);
                         ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        if (returnData.getCode() == Constant.Success) {
                             GetPostContent getPostContent = MyTool.GsonToBean(s, GetPostContent.class);
                             content = getPostContent.getData();
                             if (extBean.getIs_saved() == 1) {
@@ -419,7 +420,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                         Gson gson = new Gson();
                         CINAPP.getInstance().logE("aaa", response);
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        if (returnData.getCode() == Constant.Success) {
                             GetCheckPower getCheckPower = MyTool.GsonToBean(response, GetCheckPower.class);
                             List<GetCheckPower.DataBean> datas = getCheckPower.getData();
                             if (datas != null && datas.size() > 0) {
@@ -585,7 +586,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                     public void onResponse(String response) {
                         Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
                             check_power();
                             webView.reload();
@@ -613,7 +614,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                     public void onResponse(String response) {
                         Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
                             webView.reload();
                         } else {
@@ -760,7 +761,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                         CINAPP.getInstance().logE("addArticleCollections", response);
                         Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
-                        if (returnData.getCode() == 200 || returnData.getCode() == 201) {
+                        if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
                             if (is_collect == 1) {
                                 tv_admire.setText("解除收藏");
                                 extBean.setIs_saved(1);

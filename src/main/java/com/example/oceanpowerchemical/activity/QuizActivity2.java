@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.GetImageId;
 import com.example.oceanpowerchemical.json.ReturnData;
@@ -218,7 +219,7 @@ public class QuizActivity2 extends SlidingActivity implements View.OnClickListen
                     ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                     // Only code 200 changes the lists. Other codes and network errors leave them
                     // as they were and are only logged.
-                    if (returnData.getCode() == 200) {
+                    if (returnData.getCode() == Constant.Success) {
                         GetImageId getImageId = MyTool.GsonToBean(response, GetImageId.class);
 
                         // remove(Object) drops the first "" entry. That entry is the placeholder

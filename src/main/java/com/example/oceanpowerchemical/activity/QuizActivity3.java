@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -52,7 +53,7 @@ public class QuizActivity3 extends AppCompatActivity {
                 return;
             }
             AndroidTool.showToast(this, data.getMsg());
-            if (data.getCode() == 200) {
+            if (data.getCode() == Constant.Success) {
                 setResult(3333);
                 finish();
             }

@@ -506,7 +506,7 @@ public class SetUpNewActivity extends SlidingActivity {
     public void afterLogout(BaseModel responseData) {
         // A null response ends here with no toast; initWx is not rerun after logout.
         if (responseData != null) {
-            if (responseData.code == 200) {//退出登陆
+            if (responseData.code == Constant.Success) {//退出登陆
                 EventBus.getDefault().post(new FirstEvent("Logout", ""));
                 AndroidTool.showToast(this, responseData.msg);
                 // The activity closes only after the server confirms logout; other codes keep it
@@ -754,7 +754,7 @@ public class SetUpNewActivity extends SlidingActivity {
     public void afterUnBindWx(BaseModel responseData) {
         if (responseData != null) {
 
-            if (responseData.code == 200) {
+            if (responseData.code == Constant.Success) {
                 // Callbacks from deleting the authorization arrive on the same listener used for
                 // binding.
                 UMShareAPI.get(mContext).deleteOauth( SetUpNewActivity.this, SHARE_MEDIA.WEIXIN, umAuthListener);

@@ -37,6 +37,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -172,7 +173,7 @@ public class TeachingActivity extends SlidingActivity implements View.OnClickLis
                 ReturnData data = gson.fromJson(response, ReturnData.class);
                 // Only code 200 counts as success and starts the countdown dialog. Any other code
                 // shows the server's message.
-                if (data.getCode() == 200) {
+                if (data.getCode() == Constant.Success) {
                     showPop();
                 } else {
                     showToast(data.getMsg());

@@ -1223,7 +1223,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                             CINAPP.getInstance().logE(TAG, "addArticleCollections", arg0);
                             Gson gson = new Gson();
                             ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                            if (returnData.getCode() != 200 && returnData.getCode() != 201) {
+                            if (returnData.getCode() != Constant.Success && returnData.getCode() != 201) {
                                 try {
                                     showToast(returnData.getMsg());
                                 } catch (Exception e) {
@@ -1281,7 +1281,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         CINAPP.getInstance().logE(TAG, "getZixunCommentList", arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        if (returnData.getCode() == Constant.Success) {
                             GetPostCommentList resultData = MyTool.GsonToBean(arg0, GetPostCommentList.class);
                             CINAPP.getInstance().logE(TAG, "getZixunCommentList    refreshType = " + refreshType);
                             // refreshType 2 (load more) appends the new page to the adapter. Any
@@ -1378,7 +1378,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
 
                         int code = returnData.getCode();
                         try {
-                            if (code == 200) {
+                            if (code == Constant.Success) {
                                 // After a submitted score, the article and the credit limits are
                                 // reloaded. The comment list is reloaded only when the score went
                                 // to a comment (pid > 0).
@@ -1613,7 +1613,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                         CINAPP.getInstance().logE(TAG, "delComment", arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
 
-                        if (returnData.getCode() == 200) {
+                        if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
                             refreshType = 1;
                             page = 1;
@@ -1659,7 +1659,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         CINAPP.getInstance().logE(TAG, "pingbiComment", arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
                             // Local state is changed only after the server confirms, then the list
                             // is redrawn.
@@ -1805,7 +1805,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                         CINAPP.getInstance().logE("delCollections", arg0);
                         Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                        if (returnData.getCode() == 200 || returnData.getCode() == 201) {
+                        if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
                             dataBean.setIffav(0);
                             tv_web_collect.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.web_star), null, null, null);
                         }
@@ -1889,7 +1889,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                         CINAPP.getInstance().logE(TAG, "addTopicZan", arg0);
                         Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
                             if (view == null) {
                                 tv_web_zan.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_postinfo_zan_on), null, null, null);
@@ -2064,7 +2064,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE("addComment arg0 = " + arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                        if (returnData != null && returnData.getCode() == 200) {
+                        if (returnData != null && returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
                             // 隐藏键盘
                             imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
@@ -2155,7 +2155,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE("Dev", "success,response = " + arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                        if (returnData != null && returnData.getCode() == 200) {
+                        if (returnData != null && returnData.getCode() == Constant.Success) {
                             GetImageId result = MyTool.GsonToBean(arg0, GetImageId.class);
                             ImageGridData.Images images_ = new ImageGridData.Images();
                             images_.setImgId(result.getData().getId());
@@ -2217,7 +2217,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                         try {
 
                             RemainCreditData returnData = MyTool.GsonToBean(s, RemainCreditData.class);
-                            if (returnData != null && returnData.getCode() == 200) {
+                            if (returnData != null && returnData.getCode() == Constant.Success) {
                                 mRemainCreditData = returnData.getData();
                             }
                         } catch (Exception e) {
@@ -2245,7 +2245,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                         CINAPP.getInstance().logE(TAG, "del_comment", arg0);
                         Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
                             refreshType = 1;
                             page = 1;

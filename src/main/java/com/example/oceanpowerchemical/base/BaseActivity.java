@@ -30,6 +30,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.aliyunpush.AliPushUtils;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.jmessage.jutil.FileHelper;
 import com.example.oceanpowerchemical.jmessage.jutil.SharePreferenceManager;
@@ -164,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         if (authoriseData == null) {
                             Toast.makeText(BaseActivity.this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (authoriseData.getCode() == 200) {
+                            if (authoriseData.getCode() == Constant.Success) {
                                 exit();
                                 startActivity(new Intent(BaseActivity.this, LoginNewActivity_.class));
                             }

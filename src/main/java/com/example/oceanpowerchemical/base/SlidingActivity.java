@@ -28,6 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.AliOssTokenData;
 import com.example.oceanpowerchemical.utils.DateUtils;
@@ -214,7 +215,7 @@ public abstract class SlidingActivity extends BaseActivity{
                         Gson gson = new Gson();
                         AliOssTokenData aliOssTokenData = MyTool.GsonToBean(response, AliOssTokenData.class);
                         if (aliOssTokenData != null) {
-                            if (aliOssTokenData.getCode() == 200) {
+                            if (aliOssTokenData.getCode() == Constant.Success) {
                                 CINAPP.getInstance().setAccessKeyId(aliOssTokenData.getData().getAccessKeyId());
                                 CINAPP.getInstance().setAccessKeySecret(aliOssTokenData.getData().getAccessKeySecret());
                                 CINAPP.getInstance().setSecurityToken(aliOssTokenData.getData().getSecurityToken());

@@ -1029,7 +1029,7 @@ public class SecondFileActivity extends SlidingActivity implements VRefreshLayou
             }
             // Once the last pending check has answered, and that answer was 200 or -200, the
             // transfer list opens at position 1 to show this batch.
-            if(checkCount<=0&&returnData!=null&&(returnData.getCode() == 200||returnData.getCode() == -200)){
+            if(checkCount<=0&&returnData!=null&&(returnData.getCode() == Constant.Success||returnData.getCode() == -200)){
                 CINAPP.getInstance().setmPosition(1);
                 startActivity(new Intent(SecondFileActivity.this, TransferListActivity.class));
             }

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.WebDealing_BasicActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.ReturnData;
@@ -245,7 +246,7 @@ public class Ruzhu_GongYingShangActivity extends SlidingActivity implements View
                         // error message.
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         // Success is the "code" field in the JSON body, not the HTTP status.
-                        if (returnData != null && returnData.getCode() == 200) {
+                        if (returnData != null && returnData.getCode() == Constant.Success) {
                             showPop();
                         } else {
                             if (returnData != null) {

@@ -32,6 +32,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.WebDealing_BasicActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.RenZhengInfoData;
@@ -447,7 +448,7 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
                     showToast(getResources().getString(R.string.error_message));
                     return;
                 }
-                if (data.getCode() == 200) {
+                if (data.getCode() == Constant.Success) {
                     showToast(data.getMsg());
 
                 } else {
@@ -499,7 +500,7 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
                 CINAPP.getInstance().logE("addEnterMedia", response);
                 ReturnData data = MyTool.GsonToBean(response, ReturnData.class);
 
-                if (data == null || data.getCode() != 200) {
+                if (data == null || data.getCode() != Constant.Success) {
                     if (data != null) {
                         showToast(data.getMsg());
                     } else {
@@ -602,7 +603,7 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
                         // isCodeNeed as they were.
                         if (data == null) {
                         } else {
-                            if (data.getCode() == 200) {
+                            if (data.getCode() == Constant.Success) {
                                 String phone = data.getInfo().getMobile();
                                 if(!TextUtils.isEmpty(phone)){
                                     // A mobile already on record is filled in, and the code row is

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.WebDealing_BasicActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.ReturnData;
@@ -280,7 +281,7 @@ public class Ruzhu_QiyeActivity extends SlidingActivity implements View.OnClickL
                 ReturnData mReturnData = MyTool.GsonToBean(response, ReturnData.class);
                 // Only a parsed reply with code 200 counts as success. An unparseable reply shows
                 // the generic error string.
-                if (mReturnData != null && mReturnData.getCode() == 200) {
+                if (mReturnData != null && mReturnData.getCode() == Constant.Success) {
                     showPop();
                 } else {
                     if (mReturnData != null) {

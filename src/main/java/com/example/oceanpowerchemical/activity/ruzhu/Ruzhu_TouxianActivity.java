@@ -37,6 +37,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.WebDealing_BasicActivity;
 import com.example.oceanpowerchemical.adapter.GridImage_AddAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.GetImageId;
@@ -427,7 +428,7 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                         if (mReturnData == null) {
                             showToast(getResources().getString(R.string.error_message));
                             return;
-                        } else if (mReturnData.getCode() == 200) {
+                        } else if (mReturnData.getCode() == Constant.Success) {
                             // On success the old code is cleared, the field takes focus and the
                             // countdown on btn_getcode starts. Any other code just shows the
                             // server message.
@@ -478,7 +479,7 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                         mReturnData = MyTool.GsonToBean(response, ReturnData.class);
                         // A null parse and a non-200 code both re-enable the button. Only the
                         // message shown differs.
-                        if (mReturnData != null && mReturnData.getCode() == 200) {
+                        if (mReturnData != null && mReturnData.getCode() == Constant.Success) {
                             showPop();
                         } else {
                             if (mReturnData != null) {
@@ -642,7 +643,7 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                             // onActivityResult resets it before the next one.
                             pd.cancel();
                         }
-                        if (mReturnData != null && mReturnData.getCode() == 200) {
+                        if (mReturnData != null && mReturnData.getCode() == Constant.Success) {
                             GetImageId imageId = MyTool.GsonToBean(response, GetImageId.class);
                             mSelectMediaData.setId(imageId.getData().getId());
                             mSelectMediaData.setUpdatedPath(imageId.getData().getFilename());
@@ -736,7 +737,7 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                         mReturnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (mReturnData == null) {
                             showErrorMsg();
-                        } else if (mReturnData.getCode() == 200) {
+                        } else if (mReturnData.getCode() == Constant.Success) {
                             RenZhengInfoData myinfoData;
                             try {
                                 myinfoData = MyTool.GsonToBean(response, RenZhengInfoData.class);
