@@ -27,6 +27,7 @@ import com.example.oceanpowerchemical.activity.CommunityDetailActivity;
 import com.example.oceanpowerchemical.activity.QuizActivity;
 import com.example.oceanpowerchemical.adapter.QuestionsListAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.json.GetQuestionList;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -150,7 +151,7 @@ public class CommunityFragment extends Fragment implements VRefreshLayout.OnRefr
                     mRefreshLayout.refreshComplete();
                 } else {
                     switch (getQuestionList.getCode()) {
-                        case 200:
+                        case Constant.Success:
                             if (type == 1) {
                                 datas.clear();
                                 datas.addAll(getQuestionList.getData());

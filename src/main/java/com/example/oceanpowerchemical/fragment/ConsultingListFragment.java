@@ -707,7 +707,7 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
                         CINAPP.getInstance().logE("getTopItem", response);
                         GetActiveMenuData navigationsData = MyTool.GsonToBean(response, GetActiveMenuData.class);
                         if (navigationsData != null) {
-                            if (navigationsData.getCode() == 200) {
+                            if (navigationsData.getCode() == Constant.Success) {
                                 mData = navigationsData.getData();
                                 initTopItem();
                                 CINAPP.getInstance().setIs_alert(navigationsData.getExt().getIs_alert());

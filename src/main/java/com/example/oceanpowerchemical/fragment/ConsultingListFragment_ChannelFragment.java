@@ -429,7 +429,7 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                     ReturnData mBean = MyTool.GsonToBean(s, ReturnData.class);
 
                     // 200 and 201 are both accepted here; getPushHistory accepts only 200.
-                    if (mBean != null && (mBean.getCode() == 200 || mBean.getCode() == 201)) {
+                    if (mBean != null && (mBean.getCode() == Constant.Success || mBean.getCode() == 201)) {
                         CINAPP.getInstance().logE("getListByTagClassId ReturnData  datas.size() =" + datas.size());
 
                         // The server can send "pics" as an empty string where the bean expects a
@@ -629,7 +629,7 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                 try {
                     ReturnData mBean = MyTool.GsonToBean(s, ReturnData.class);
 
-                    if (mBean != null && mBean.getCode() == 200) {
+                    if (mBean != null && mBean.getCode() == Constant.Success) {
 
                         try {
                             JSONObject jsonObject = new JSONObject(s.replaceAll("\"pics\":\"\",", "\"pics\":[],"));

@@ -748,7 +748,7 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                 try {
                                                                     //解析json
                                                                     ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
-                                                                    if (returnData != null && returnData.getCode() == 200) {
+                                                                    if (returnData != null && returnData.getCode() == Constant.Success) {
                                                                         // An empty string where Gson expects a list would
                                                                         // make that item fail to parse, so "pics":"" is
                                                                         // turned into an empty array first.

@@ -230,7 +230,7 @@ public class ConsultingListFragment_ZhiBoFragment extends VideosFragment impleme
                         if (videoListData == null) {
                             showErrorMsg();
                         } else {
-                            if (videoListData.getCode() == 200) {
+                            if (videoListData.getCode() == Constant.Success) {
                                 CINAPP.getInstance().logE("getVideoZhiboListUrl", "getVideoList name = " + name + ", refreshType = " + refreshType);
                                 // The header is rebuilt from ext on every successful response,
                                 // load-more pages included. An empty ext clears the rows but

@@ -580,7 +580,7 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
                 if (returnData != null) {
                     // On success the list is refetched from page 1 with the current search text,
                     // and selection mode is left.
-                    if (returnData.getCode() == 200) {//成返回
+                    if (returnData.getCode() == Constant.Success) {//成返回
                         refreshType = 1;
                         page = 1;
                         getMemberList(et_search.getText().toString());
@@ -772,7 +772,7 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
                                 CINAPP.getInstance().logE("friendApplicationProcessing", "removeFollow", response);
                                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                                 if (returnData != null) {
-                                    if (returnData.getCode() == 200) {//成返回
+                                    if (returnData.getCode() == Constant.Success) {//成返回
                                         // The refresh event carries code "0", and this class only
                                         // refetches on MyFriend_Refresh with code "3". Other
                                         // subscribers reload, while this row is updated locally
@@ -827,7 +827,7 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
                                 CINAPP.getInstance().logE("friendApplicationProcessing", "friendApplicationIgnore", response);
                                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                                 if (returnData != null) {
-                                    if (returnData.getCode() == 200) {//成返回
+                                    if (returnData.getCode() == Constant.Success) {//成返回
                                         refreshType = 1;
                                         page = 1;
                                         // Success marks the row with status 0 in place and closes

@@ -38,6 +38,7 @@ import com.example.oceanpowerchemical.activity.UserInfoActivity;
 import com.example.oceanpowerchemical.adapter.FriendFensiAdapter;
 import com.example.oceanpowerchemical.adapter.FriendGroupAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.FriendGroupData;
 import com.example.oceanpowerchemical.json.GetFriendData;
@@ -289,7 +290,7 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
                         GetFriendData getFriendData = MyTool.GsonToBean(response, GetFriendData.class);
                         if (getFriendData == null) {
                             AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
-                        } else if (getFriendData.getCode() == 200) {
+                        } else if (getFriendData.getCode() == Constant.Success) {
                             // Page 1 clears mData and refills it. Later pages are appended through
                             // the adapter.
                             if (refreshType == 1) {
@@ -372,7 +373,7 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
                 FriendGroupData friendGroupData = MyTool.GsonToBean(response, FriendGroupData.class);
                 if (friendGroupData == null) {
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
-                } else if (friendGroupData.getCode() == 200) {
+                } else if (friendGroupData.getCode() == Constant.Success) {
                     mFriendGroupDatas = friendGroupData.getData();
                 } else {
                     AndroidTool.showToast(getActivity(), friendGroupData.getMsg());
@@ -448,7 +449,7 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
                 ReturnData rtData = MyTool.GsonToBean(response, ReturnData.class);
                 if (rtData == null) {
                     AndroidTool.showToast(mContext, getResources().getString(R.string.error_message));
-                } else if (rtData.getCode() == 200) {
+                } else if (rtData.getCode() == Constant.Success) {
                     // Codes 200 and 201 both reload page 1 and leave selection mode. Only 200
                     // shows the server message.
                     refreshType = 1;
@@ -505,7 +506,7 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
                 ReturnData rtData = MyTool.GsonToBean(response, ReturnData.class);
                 if (rtData == null) {
                     AndroidTool.showToast(mContext, getResources().getString(R.string.error_message));
-                } else if (rtData.getCode() == 200) {
+                } else if (rtData.getCode() == Constant.Success) {
                     // On success the list reloads from page 1 so rows reflect their new group.
                     refreshType = 1;
                     page = 1;

@@ -32,6 +32,7 @@ import com.example.oceanpowerchemical.activity.MessageDetailActivity;
 import com.example.oceanpowerchemical.activity.PostInfoActivity;
 import com.example.oceanpowerchemical.activity.WebDealingActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.interfaces.OnCustomDialogListener;
 import com.example.oceanpowerchemical.interfaces.OnHeadlineSelectedListener;
@@ -242,7 +243,7 @@ public class InformationFragment extends Fragment {
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                     return;
                 }
-                if (returnData.getCode() == 200) {
+                if (returnData.getCode() == Constant.Success) {
                     AndroidTool.showToast(getActivity(), returnData.getMsg());
                     webView.reload();
                     mCallback.onArticleSelected(6);

@@ -23,6 +23,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.InviteInterviewActivity;
 import com.example.oceanpowerchemical.adapter.MyInterviewAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.json.GetInterviewData;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -111,7 +112,7 @@ public class InterviewFragment extends Fragment implements VRefreshLayout.OnRefr
                 CINAPP.getInstance().logE("getInterviewList", response);
                 Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
-                if (returnData.getCode() == 200) {
+                if (returnData.getCode() == Constant.Success) {
                     GetInterviewData getInterviewData = MyTool.GsonToBean(response, GetInterviewData.class);
                     if (refreshType == 1) {
                         mData.clear();

@@ -16,6 +16,7 @@ import com.example.oceanpowerchemical.activity.CaptureActivity;
 import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.activity.SeekPostActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.BaseFragment;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.jmessage.jactivity.JFirstActivity;
@@ -213,7 +214,7 @@ public class JmessageFragment extends BaseFragment {
 					CINAPP.getInstance().logE("JmessageFragmentLogin", response);
 					ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
 					if(returnData != null) {
-						if(returnData.getCode() == 200) {
+						if(returnData.getCode() == Constant.Success) {
 							Login login = MyTool.GsonToBean(response, Login.class);
 							setData(login);
 						}

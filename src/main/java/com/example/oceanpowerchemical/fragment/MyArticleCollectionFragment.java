@@ -30,6 +30,7 @@ import com.example.oceanpowerchemical.activity.PostInfoActivity;
 import com.example.oceanpowerchemical.activity.PostInfo_VideoActivity;
 import com.example.oceanpowerchemical.adapter.MyCollectionAdapter_new;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.BaseFragment;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
@@ -225,7 +226,7 @@ public class MyArticleCollectionFragment extends BaseFragment implements VRefres
                         public void onResponse(String response) {
                             CINAPP.getInstance().logE("我收藏的帖子", response);
                             ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
-                            if (returnData.getCode() == 200) {
+                            if (returnData.getCode() == Constant.Success) {
                                 GetArticleCollectList getArticleCollectList = MyTool.GsonToBean(response, GetArticleCollectList.class);
                                 // refreshType starts at 0, so the first load from init() takes the
                                 // append branch. A refresh clears datas and refills the same list
@@ -356,7 +357,7 @@ public class MyArticleCollectionFragment extends BaseFragment implements VRefres
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         // Both 200 and 201 count as success. The list is reloaded from page 1 with
                         // the loading overlay shown again, and delete mode is left.
-                        if (returnData.getCode() == 200 || returnData.getCode() == 201) {
+                        if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
                             refreshType = 1;
                             page = 1;
                             isFirstTime = false;

@@ -1036,7 +1036,7 @@ public class MyFragmentNew extends BaseFragment {
     @UiThread
     public void afterLogout(BaseModel data) {
         // Only code 200 runs exit(); any other response leaves the user logged in locally.
-        if (data.code == 200) {
+        if (data.code == Constant.Success) {
             exit();//登出的时候会清除极光的数据
         }
     }

@@ -29,6 +29,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.adapter.JifenJiluSelAdapter;
 import com.example.oceanpowerchemical.adapter.Jifen_JiluAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.GetCreditData;
 import com.example.oceanpowerchemical.json.RettypesData;
@@ -403,7 +404,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("getRettypes ReturnData",s);
                 ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
-                if (returnData != null && returnData.getCode() == 200) {
+                if (returnData != null && returnData.getCode() == Constant.Success) {
                     RettypesData rettypesData = MyTool.GsonToBean(s, RettypesData.class);
                     // Fall back to the built-in type list when the response cannot be parsed
                     if(rettypesData == null)
@@ -470,7 +471,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                 if (seq != listRequestSeq) return;
 
                 ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
-                if (returnData != null && returnData.getCode() == 200) {
+                if (returnData != null && returnData.getCode() == Constant.Success) {
                     GetCreditData getCreditData = MyTool.GsonToBean(s, GetCreditData.class);
                     if (getCreditData != null && getCreditData.getList() != null) {
                         // 1 replaces the list (refresh or filter change), and 2 appends a page.
@@ -573,7 +574,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                 CINAPP.getInstance().logE("getJifenShouyiListALL", s);
 
                 ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
-                if (returnData != null && returnData.getCode() == 200) {
+                if (returnData != null && returnData.getCode() == Constant.Success) {
                     GetCreditData getCreditData = MyTool.GsonToBean(s, GetCreditData.class);
                     if (getCreditData != null && getCreditData.getList() != null) {
                         if (refreshType1 == 1) {

@@ -192,7 +192,7 @@ public class MyJifen_MeFragment extends Fragment {
                 // The body is parsed twice. ReturnData checks for code 200, then UserInfoData
                 // reads the payload. A failed parse or any other code ends with the error toast.
                 ReturnData infoBean = MyTool.GsonToBean(s, ReturnData.class);
-                if ((infoBean == null) || (infoBean.getCode() != 200)) {
+                if ((infoBean == null) || (infoBean.getCode() != Constant.Success)) {
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.to_json_error));
                     return;
                 }

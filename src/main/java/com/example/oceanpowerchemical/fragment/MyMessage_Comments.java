@@ -31,6 +31,7 @@ import com.example.oceanpowerchemical.activity.PostInfoActivity;
 import com.example.oceanpowerchemical.activity.ZixunInfoActivity;
 import com.example.oceanpowerchemical.adapter.MyMessage_CommentsAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.GetMessage_Comments;
 import com.example.oceanpowerchemical.json.ReturnData;
@@ -229,7 +230,7 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
                         // An unparseable body leaves the list as it was; a load-more is marked
                         // failed and its page taken back.
                         if (getMessages != null) {
-                            if (getMessages.getCode() == 200) {
+                            if (getMessages.getCode() == Constant.Success) {
                                 CINAPP.getInstance().logE("MyMessage_Comments getMessages", response);
                                 // 2 appends the page and stops the load-more spinner. Any other
                                 // type clears mData in place and hands it to the adapter again.
@@ -327,7 +328,7 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
                     public void onResponse(String output) {
                         Gson gson = new Gson();
                         ReturnData data = MyTool.GsonToBean(output, ReturnData.class);
-                        if (data != null && data.getCode() == 200) {
+                        if (data != null && data.getCode() == Constant.Success) {
                             EventBus.getDefault().post(new FirstEvent("Refresh MyMessage",""));
                         }
                     }

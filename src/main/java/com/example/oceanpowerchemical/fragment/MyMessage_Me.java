@@ -29,6 +29,7 @@ import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.activity.Message_Me_ChatActivity;
 import com.example.oceanpowerchemical.adapter.MyMessage_MeAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.GetMessage_Me;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -186,7 +187,7 @@ public class MyMessage_Me extends Fragment implements VRefreshLayout.OnRefreshLi
                             // requested.
                             if (getMessages == null) {
                                 myMessage_MeAdapter.loadMoreEnd(false);
-                            } else if (getMessages.getCode() == 200) {
+                            } else if (getMessages.getCode() == Constant.Success) {
                                 CINAPP.getInstance().logE("MyMessage_Me getMessages", response);
                                 // 2 appends and stops the load-more spinner. Any other type
                                 // replaces mData in place.

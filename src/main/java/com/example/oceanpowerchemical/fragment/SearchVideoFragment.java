@@ -932,7 +932,7 @@ public class SearchVideoFragment extends VideosFragment implements
                     // Success here is the literal code 200. The count shown is the stored count
                     // plus one, for example 12 becomes 13, and the item is marked liked without
                     // fetching again.
-                    if(data.getCode() == 200){
+                    if(data.getCode() == Constant.Success){
                         AndroidTool.showToast(mContext, data.getMsg());
 
                         GetVideoNewDetialData.DataBean info = mData.get(sharePosition);
@@ -1001,7 +1001,7 @@ public class SearchVideoFragment extends VideosFragment implements
                 } else {
                     // Both 200 and 201 count as success here. The flag and label then flip to the
                     // state that was requested.
-                    if(info.getCode() == 200 || info.getCode() == 201){
+                    if(info.getCode() == Constant.Success || info.getCode() == 201){
                         if (is_collect == 1) {
                             mData.get(sharePosition).setIs_collect(1);
                             share_shoucang.setCompoundDrawablesWithIntrinsicBounds(null, getActivity().getResources().getDrawable(R.mipmap.share_shoucang_on), null, null);
@@ -1067,7 +1067,7 @@ public class SearchVideoFragment extends VideosFragment implements
                 if(data == null){
                     return;
                 }else {
-                    if (data.getCode() == 200) {
+                    if (data.getCode() == Constant.Success) {
                         reportingTypeList.clear();
                         reportingTypeList.addAll(data.getData());
                         if(mReportingTypeAdapter != null){
@@ -1291,7 +1291,7 @@ public class SearchVideoFragment extends VideosFragment implements
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                     return;
                 } else {
-                    if(data.getCode() != 200){
+                    if(data.getCode() != Constant.Success){
                         try {
                             AndroidTool.showToast(mContext, data.getMsg());
                         }catch (Exception e){}
@@ -1432,7 +1432,7 @@ public class SearchVideoFragment extends VideosFragment implements
                 ReturnData data = MyTool.GsonToBean(response, ReturnData.class);
                 // Only a code-200 reply is parsed a second time into VideoFrequency for the dialog
                 // texts.
-                if (data.getCode() == 200) {
+                if (data.getCode() == Constant.Success) {
                     info = MyTool.GsonToBean(response, VideoFrequency.class);
                 }
             }

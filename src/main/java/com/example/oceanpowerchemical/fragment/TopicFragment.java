@@ -312,7 +312,7 @@ public class TopicFragment extends Fragment {
                     if (getTopicListHome == null) {
                         refresh.finishRefresh();
                         AndroidTool.showToast(getActivity(), TopicFragment.this.getResources().getString(R.string.error_message));
-                    } else if (getTopicListHome.getCode() == 200) {
+                    } else if (getTopicListHome.getCode() == Constant.Success) {
                         if (getTopicListHome != null && getTopicListHome.getData() != null && getTopicListHome.getData().size() >= 1) {
                             try {
                                 List<GetTopicListHome.DataBean> data;

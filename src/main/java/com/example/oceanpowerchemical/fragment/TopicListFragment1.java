@@ -33,6 +33,7 @@ import com.example.oceanpowerchemical.activity.ChannelActivity;
 import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.activity.SeekPostActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.BaseFragment;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.ReturnData;
@@ -327,7 +328,7 @@ public class TopicListFragment1 extends BaseFragment implements View.OnClickList
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("Login", response);
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
-                        if (returnData != null && returnData.getCode() == 200) {
+                        if (returnData != null && returnData.getCode() == Constant.Success) {
                             AndroidTool.showToast(getActivity(), returnData.getMsg());
                         } else if (returnData != null) {
                             AndroidTool.showToast(getActivity(), returnData.getMsg());

@@ -356,7 +356,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                     showToast(getResources().getString(R.string.error_message));
                     AndroidTool.dismissLoadDialog();
                 } else {
-                    if (data.getCode() == 200) {
+                    if (data.getCode() == Constant.Success) {
                         CINAPP.getInstance().logE("getVideoShortListUrl" + " name = " + name + ", refreshType = " + refreshType);
                         // refreshType and page are fields read when the response arrives, not when
                         // the request was sent. A refresh or load-more started in the meantime
@@ -573,7 +573,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                     return;
                 }
-                if (returnData.getCode() == 200) {
+                if (returnData.getCode() == Constant.Success) {
                     if (finalIs_focus == 1) {
                         ((TextView) parent).setText("已关注");
                         mData.get(position).setIs_focus(1);
@@ -835,7 +835,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                 }
                 // On success both the popup label and the item gain one like, so the next open of
                 // the popup shows the same count.
-                if (returnData.getCode() == 200) {
+                if (returnData.getCode() == Constant.Success) {
                     AndroidTool.showToast(mContext, returnData.getMsg());
                     GetVideoNewDetialData.DataBean data = mData.get(sharePosition);
                     share_zan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.share_zan_on), null, null);
@@ -897,7 +897,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                     return;
                 }
                 // Both 200 and 201 are treated as success.
-                if (returnData.getCode() == 200 || returnData.getCode() == 201) {
+                if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
                     if (finalIs_collect == 1) {
                         mData.get(sharePosition).setIs_collect(1);
                         share_shoucang.setCompoundDrawablesWithIntrinsicBounds(null, getActivity().getResources().getDrawable(R.mipmap.share_shoucang_on), null, null);
@@ -957,7 +957,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                 if (data == null) {
                     return;
                 }
-                if (data.getCode() == 200) {
+                if (data.getCode() == Constant.Success) {
                     // The list is replaced only on code 200. Otherwise the previous one is kept,
                     // empty at first.
                     reportingTypeList = data.getData();
@@ -1142,7 +1142,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                     return;
                 }
-                if (returnData.getCode() == 200) {
+                if (returnData.getCode() == Constant.Success) {
                 } else {
                     try {
                         AndroidTool.showToast(mContext, returnData.getMsg());
@@ -1302,7 +1302,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("Login", s);
                 ReturnData data = MyTool.GsonToBean(s, ReturnData.class);
-                if (data.getCode() == 200) {
+                if (data.getCode() == Constant.Success) {
                     info = MyTool.GsonToBean(s, VideoFrequency.class);
                 }
             }

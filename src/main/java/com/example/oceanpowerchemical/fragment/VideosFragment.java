@@ -24,6 +24,7 @@ import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.activity.WebDealingActivity;
 import com.example.oceanpowerchemical.adapter.VideoAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.VideoBaseFragment;
 import com.example.oceanpowerchemical.json.GetVideoDetialData;
 import com.example.oceanpowerchemical.json.GetVideoListData;
@@ -203,7 +204,7 @@ public class VideosFragment extends VideoBaseFragment implements VRefreshLayout.
                         GetVideoListData data = MyTool.GsonToBean(response, GetVideoListData.class);
                         if (data == null) {
                             AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
-                        } else if (data.getCode() == 200) {
+                        } else if (data.getCode() == Constant.Success) {
                             CINAPP.getInstance().logE("getVideoList name = " + name + ", refreshType = " + refreshType);
 
                             // A short page does not end load-more here; only a non-200 code does.

@@ -28,6 +28,7 @@ import com.example.oceanpowerchemical.activity.PostInfoActivity;
 import com.example.oceanpowerchemical.activity.PostInfo_VideoActivity;
 import com.example.oceanpowerchemical.adapter.circle.CircleDunamicAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.BaseFragment;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
@@ -240,7 +241,7 @@ public class CircleDynamicFragment extends BaseFragment implements VRefreshLayou
                 public void onResponse(String response) {
                     CINAPP.getInstance().logE("圈子动态", response);
                     ReturnData rd=MyTool.GsonToBean(response, ReturnData.class);
-                    if (rd.getCode() == 200) {
+                    if (rd.getCode() == Constant.Success) {
                         GetArticleCollectList gac = MyTool.GsonToBean(response, GetArticleCollectList.class);
                         // refreshType chooses how rows are merged. 1 clears datas and refills it;
                         // 2 appends through the adapter and closes the load-more footer.

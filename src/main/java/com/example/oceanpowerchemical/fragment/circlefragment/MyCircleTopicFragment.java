@@ -30,6 +30,7 @@ import com.example.oceanpowerchemical.activity.PostInfoActivity;
 import com.example.oceanpowerchemical.activity.PostInfo_VideoActivity;
 import com.example.oceanpowerchemical.adapter.circle.MyCircleTopicAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.BaseFragment;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
@@ -227,7 +228,7 @@ public class MyCircleTopicFragment extends BaseFragment implements VRefreshLayou
                     ReturnData ret = MyTool.GsonToBean(response, ReturnData.class);
                     // The body is parsed twice: first as ReturnData to read the code, then as the
                     // full list type.
-                    if (ret.getCode() == 200) {
+                    if (ret.getCode() == Constant.Success) {
                         GetArticleCollectList list = MyTool.GsonToBean(response, GetArticleCollectList.class);
                         if (refreshType == 1) {
                             datas.clear();
@@ -354,7 +355,7 @@ public class MyCircleTopicFragment extends BaseFragment implements VRefreshLayou
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("delCollections", response);
                 ReturnData ret = MyTool.GsonToBean(response, ReturnData.class);
-                if (ret.getCode() == 200) {
+                if (ret.getCode() == Constant.Success) {
                     refreshType = 1;
                     page = 1;
                     // Lets the reload show the loading dialog again.

@@ -98,7 +98,7 @@ public class UploadFragment extends BaseFragment {
             // Credentials are stored only on code 200. Any other reply, or a parse that returns
             // null, leaves the previous credentials in place.
             if(aliOssTokenData != null){
-                if(aliOssTokenData.getCode() == 200){
+                if(aliOssTokenData.getCode() == Constant.Success){
                     CINAPP.getInstance().setAccessKeyId(aliOssTokenData.getData().getAccessKeyId());
                     CINAPP.getInstance().setAccessKeySecret(aliOssTokenData.getData().getAccessKeySecret());
                     CINAPP.getInstance().setSecurityToken(aliOssTokenData.getData().getSecurityToken());

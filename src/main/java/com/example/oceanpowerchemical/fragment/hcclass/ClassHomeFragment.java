@@ -185,7 +185,7 @@ public class ClassHomeFragment extends VideoBaseFragment implements View.OnClick
                     return;
                 }
 
-                if (returnData.getCode() == 200) {
+                if (returnData.getCode() == Constant.Success) {
 
                     // Adds one empty tip string per banner, passed alongside the banner models to
                     // setData.

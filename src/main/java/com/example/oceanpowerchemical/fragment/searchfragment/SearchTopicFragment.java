@@ -300,7 +300,7 @@ public class SearchTopicFragment extends SearchBaseFragment {
                     SearchTopicModel model = MyTool.GsonToBean(arg0, SearchTopicModel.class);
                     if (model == null) {
                         AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
-                    } else if (model.getCode() == 200) {
+                    } else if (model.getCode() == Constant.Success) {
                         mData.clear();
                         mData.addAll(model.getData());
 

@@ -27,6 +27,7 @@ import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.activity.Message_Me_ChatActivity;
 import com.example.oceanpowerchemical.adapter.MyMessage_MeAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.GetMessage_Me;
 import com.example.oceanpowerchemical.utils.AndroidTool;
@@ -189,7 +190,7 @@ public class JHistoryFragment extends Fragment implements VRefreshLayout.OnRefre
                             // end-of-list footer visible.
                             if (getMessage_me == null) {
                                 myMessage_MeAdapter.loadMoreEnd(false);
-                            } else if (getMessage_me.getCode() == 200) {
+                            } else if (getMessage_me.getCode() == Constant.Success) {
                                 CINAPP.getInstance().logE("MyMessage_Me getMessages", response);
                                 // Load-more appends to the adapter. Any other refreshType replaces
                                 // mData and hands it to the adapter again.

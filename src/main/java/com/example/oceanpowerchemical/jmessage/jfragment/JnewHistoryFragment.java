@@ -25,6 +25,7 @@ import com.example.oceanpowerchemical.activity.FirstChatActivity;
 import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.adapter.MyMessage_MeAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.GetMessage_Me;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -153,7 +154,7 @@ public class JnewHistoryFragment extends Fragment implements VRefreshLayout.OnRe
                     if (data == null) {
                         myMessage_MeAdapter.loadMoreEnd(false);//true 不显示mLoadMoreView
                     } else {
-                        if (data.getCode() == 200) {
+                        if (data.getCode() == Constant.Success) {
                             CINAPP.getInstance().logE("MyMessage_Me getMessages", response);
                             if (refreshType == 2) {
                                 myMessage_MeAdapter.addData(data.getData());
