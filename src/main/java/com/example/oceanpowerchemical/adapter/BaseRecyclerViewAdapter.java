@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.item.ItemView;
 import com.example.oceanpowerchemical.model.BaseModelJson;
 import com.example.oceanpowerchemical.rest.MyErrorHandler;
@@ -57,7 +58,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     @UiThread
     public void afterGetMoreData(BaseModelJson<List<T>> bmj) {
         AndroidTool.dismissLoadDialog();
-        if (bmj != null && bmj.code == 200 && bmj.data != null) {
+        if (bmj != null && bmj.code == Constant.Success && bmj.data != null) {
             items.clear();
             items.addAll(bmj.data);
             notifyDataSetChanged();

@@ -11,6 +11,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.item.BaseUltimateViewHolder;
 import com.example.oceanpowerchemical.item.ItemView;
 import com.example.oceanpowerchemical.model.BaseModelJson;
@@ -127,7 +128,7 @@ public class BaseUltimateRecyclerViewAdapter<T>
         AndroidTool.dismissLoadDialog();
         if (bmj == null) {
             bmj = new BaseModelJson<>();
-        } else if (bmj.code == 200) {
+        } else if (bmj.code == Constant.Success) {
             if (isRefresh) {
                 clear();
             }

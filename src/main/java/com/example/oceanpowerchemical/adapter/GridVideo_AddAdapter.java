@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -260,7 +261,7 @@ public class GridVideo_AddAdapter extends RecyclerView.Adapter<GridVideo_AddAdap
                         if (returnData == null) {
                             AndroidTool.showToast(context, context.getString(R.string.error_message));
                         } else {
-                            if (returnData.getCode() != 200) {
+                            if (returnData.getCode() != Constant.Success) {
                                 AndroidTool.showToast(context, "云端删除失败！" + returnData.getMsg());
                             }
                         }

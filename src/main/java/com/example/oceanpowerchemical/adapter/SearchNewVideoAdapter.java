@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.GetVideoNewDetialData;
 import com.example.oceanpowerchemical.json.ReturnData;
@@ -199,7 +200,7 @@ public class SearchNewVideoAdapter extends BaseQuickAdapter<GetVideoNewDetialDat
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("useVideoPoints", s);
                 ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
-                if (returnData != null && (returnData.getCode() == 200
+                if (returnData != null && (returnData.getCode() == Constant.Success
                         || returnData.getCode() == 201||returnData.getCode() ==203)) {
                     // The list is indexed again when the response arrives, so it must not be
                     // reordered or shortened while a request is pending.

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.GetVideoNewDetialData;
 import com.example.oceanpowerchemical.json.ReturnData;
@@ -187,7 +188,7 @@ public class VideoNewAdapter extends BaseQuickAdapter<GetVideoNewDetialData.Data
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("useVideoPoints", response);
                 ReturnData data = MyTool.GsonToBean(response, ReturnData.class);
-                if (data == null || !(data.getCode() == 200 || data.getCode() == 201 || data.getCode() == 203)) {
+                if (data == null || !(data.getCode() == Constant.Success || data.getCode() == 201 || data.getCode() == 203)) {
                     dataBean.setUseVideoPoints(false);
                 } else {
                     dataBean.setUseVideoPoints(true);

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.GetVideoNewDetialData;
 import com.example.oceanpowerchemical.json.ReturnData;
@@ -220,7 +221,7 @@ public class VideoTuijianNewAdapter extends BaseQuickAdapter<GetVideoNewDetialDa
 
                 // A null parsed result is treated the same as any other code: the flag is set to
                 // false.
-                if (getVideos != null && (getVideos.getCode() == 200 || getVideos.getCode() == 201 || getVideos.getCode() == 203)) {
+                if (getVideos != null && (getVideos.getCode() == Constant.Success || getVideos.getCode() == 201 || getVideos.getCode() == 203)) {
 
                     data.setUseVideoPoints(true);
                 } else {
