@@ -309,7 +309,7 @@ public class VolleyAPI<T> {
      */
     public static boolean isSuccess(int code) {
         switch (code) {
-            case 200:
+            case Constant.Success:
             case 201:
                 return true;
         }

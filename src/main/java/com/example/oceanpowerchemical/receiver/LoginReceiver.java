@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.example.oceanpowerchemical.activity.webfull.WebYinsiActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.json.Login;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -38,7 +39,7 @@ public class LoginReceiver extends BroadcastReceiver {
                     // Login only when the code is 200.
                     ReturnData returnDataJson = MyTool.GsonToBean(response, ReturnData.class);
                     if (returnDataJson != null) {
-                        if (returnDataJson.getCode() == 200) {
+                        if (returnDataJson.getCode() == Constant.Success) {
                             Login login = MyTool.GsonToBean(response, Login.class);
                             // is_readme 0 opens WebYinsiActivity with type "LoginActivity". Any
                             // other value does nothing.

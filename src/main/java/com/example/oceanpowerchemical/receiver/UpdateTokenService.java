@@ -23,6 +23,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.aliyunpush.AliPushUtils;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.model.BaseModel;
 import com.example.oceanpowerchemical.model.BaseModelJson;
@@ -223,7 +224,7 @@ public class UpdateTokenService extends Service {
 	@UiThread
 	public void afterGetNewToken(BaseModelJson<LoginModel.newToken> newTokenBaseModelJson){
 		if (newTokenBaseModelJson!= null){
-			if (newTokenBaseModelJson.code == 200){
+			if (newTokenBaseModelJson.code == Constant.Success){
 				long currentTime = System.currentTimeMillis();
 				// expires_in is in seconds. For example, 7200 gives missTime = now + 7,200,000 ms,
 				// and the next refresh falls 7,080,000 ms from now.
@@ -290,7 +291,7 @@ public class UpdateTokenService extends Service {
 	@UiThread
 	public void afterLogout(BaseModel model) {
 		if (null != model) {
-			if (model.code == 200) {
+			if (model.code == Constant.Success) {
 				exit();
 			}
 		}
