@@ -352,8 +352,6 @@ public class JiFenDuihuanActivity extends SlidingActivity implements View.OnClic
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("duihuan", response);
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
-                        // This check compares against the literal 200, not Constant.Success as
-                        // userInfo() does.
                         if (returnData != null && returnData.getCode() == Constant.Success) {
                             title.setText("恭喜您，兑换成功！\n稍后您的等级会有变化，请随时留意");
                             // Setting "0" re-enters the watcher, which clears the jifen field and

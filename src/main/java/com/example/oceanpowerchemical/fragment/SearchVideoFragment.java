@@ -929,7 +929,7 @@ public class SearchVideoFragment extends VideosFragment implements
                     AndroidTool.showToast(getActivity(), getActivity().getResources().getString(R.string.error_message));
                     return;
                 } else {
-                    // Success here is the literal code 200. The count shown is the stored count
+                    // Success here is Constant.Success. The count shown is the stored count
                     // plus one, for example 12 becomes 13, and the item is marked liked without
                     // fetching again.
                     if(data.getCode() == Constant.Success){
