@@ -31,11 +31,6 @@ public class ImageProcessor {
 
         boolean result = false;
 
-        // Float division, so a zero height gives Infinity or NaN here instead of throwing.
-        float dstWHR = (1.0f * dstWidth / dstHeight);
-        float srcWHR = (1.0f * srcRect.width() / srcRect.height());
-        int compare = (dstWHR > srcWHR ? 1 : (dstWHR == srcWHR ? 0 : -1));
-
         BitmapFactory.Options options = new BitmapFactory.Options();
         // A bounds-only pass reads the size and MIME type without allocating pixels. The size is
         // needed for the whole-image fallback below.
@@ -194,7 +189,6 @@ public class ImageProcessor {
         }else if (path.endsWith("webp") || fileMime.endsWith("webp")) {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 100, fOut);
         } else {
-            String message = "not supported image format for '" + path + "'";
             result = false;
         }
 

@@ -26,7 +26,5 @@ public class PushCallback extends BaseHttpRequestCallback {
     @Override
     public void onFailure(int errorCode, String msg) {
         super.onFailure(errorCode, msg);
-
-        String log = "Push log failure, error Code " + errorCode + ", msg:" + msg;
     }
 }

@@ -85,7 +85,6 @@ public class FaceDetectCallback implements CameraProxy.OnFrameCallBackInternal {
             RecorderImpl.getFaceEngine(recorder).a(bytes, w, h);
             b faceResults = RecorderImpl.getFaceEngine(recorder).a();
             final int num = faceResults.a();
-            String str = "face detect result " + num;
             // Each row holds six values normalized by frame size, for example landmark x values
             // 100 and 140 with w 480 give 0.25. Non-empty landmark lists need at least 38 entries;
             // rows without landmarks stay zero.

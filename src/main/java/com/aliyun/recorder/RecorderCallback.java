@@ -25,20 +25,17 @@ class RecorderCallback implements NativeRecorder.CallBack {
 
     @Override
     public void onError(int err) {
-        String msg = " recorder onError " + err;
         recorder.reportStat(err);
         recorder.handler.post(new ErrorNotifier(this, err));
     }
 
     @Override
     public void onDuration(long ts) {
-        String tsMsg = "ts..." + ts;
         // ts / 1000, so 3500000 gives 3500. The posted total adds the finished clips: 10000 + 3500
         // = 13500.
         recorder.duration = ts / 1000;
         long total = recorder.clipProvider.getTotalDuration() + recorder.duration;
         recorder.handler.post(new ProgressNotifier(this, total));
-        String durationMsg = "mDuration" + ts;
     }
 
     @Override
@@ -70,7 +67,6 @@ class RecorderCallback implements NativeRecorder.CallBack {
         boolean addClip = false;
         try {
             if (new File(recorder.outputFile).length() == 0) {
-                String msg = "invalid video clip,clip file length is 0, tempFilePath :" + recorder.outputFile;
             } else {
                 mParser = new NativeParser();
                 mParser.init(recorder.outputFile);
@@ -92,7 +88,6 @@ class RecorderCallback implements NativeRecorder.CallBack {
                 int width = Integer.parseInt(mdr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 int height = Integer.parseInt(mdr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 if (width <= 0 || height <= 0) {
-                    String msg = "invalid video clip, video width or height <= 0,tempFilePath :" + recorder.outputFile;
                 } else {
                     // Stored dimensions follow display orientation: 1280x720 with rotation 90
                     // becomes 720x1280.
@@ -110,7 +105,6 @@ class RecorderCallback implements NativeRecorder.CallBack {
                 }
             }
         } catch (Exception e) {
-            String msg = "invalid video clip, tempFilePath :" + recorder.outputFile;
             if (mParser != null) {
                 mParser.release();
                 mParser.dispose();

@@ -17,7 +17,6 @@ public class RecorderHolder {
      * decrementing it) or when none is held (then incrementing it).
      */
     public static Recorder acquireRecorder(Context context) {
-        String obj = "getRecorderInstance p is " + refCount;
         if (refCount > 0) {
             recorder = new RecorderImpl(context);
             refCount--;
@@ -34,7 +33,6 @@ public class RecorderHolder {
      * increments the counter.
      */
     public static void releaseRecorder() {
-        String obj = "destroyRecorderInstance p is " + refCount;
         if (refCount > 0) {
             recorder = null;
             refCount--;

@@ -618,12 +618,8 @@ public class RecorderImpl implements Recorder {
             }
             // The display rotation is added after the modulo, so the sum is not reduced again.
             camera.setRotation((diff + rotation) % 360 + windowManager.getDefaultDisplay().getRotation());
-            String tips = "front rotation is " + rotation + "camera orientation is "+helper.getCameraInfo().orientation +
-            "wm rotation is "+windowManager.getDefaultDisplay().getRotation();
         } else {
             camera.setRotation(windowManager.getDefaultDisplay().getRotation() + rotation);
-            String tips = "back rotation is " + rotation + "camera orientation is "+helper.getCameraInfo().orientation +
-                    "wm rotation is "+windowManager.getDefaultDisplay().getRotation();
         }
     }
 

@@ -330,7 +330,6 @@ public class TranscoderImpl implements Transcoder {
                 OUTPUT_DIR);
         // Returns the raw native code; callers convert it.
         if (ret != 0) {
-            String msg = "NativeTranscode init failed, return " + ret;
             synchronized (stateLock) {
                 state = IDLE;
             }

@@ -70,7 +70,6 @@ public class ProjectUtil {
                 return null;
             }
             if (!project.validate()) {
-                final String message = "project validation failure: " + workspace;
                 return null;
             }
             return project;

@@ -145,10 +145,8 @@ public class PermissionChecker implements Serializable {
     private FieldWrapper fetchField(ProfileModels.Fetch.Loader x) {
         FieldWrapper value = new FieldWrapper(this);
         try {
-            long start = System.currentTimeMillis();
             value.value = x.load();
             value.ok = true;
-            long end = System.currentTimeMillis();
             return value;
         } catch (Throwable error) {
             value.ok = false;
@@ -168,9 +166,7 @@ public class PermissionChecker implements Serializable {
         }
 
         try {
-            long start = System.currentTimeMillis();
             Object result = x.load();
-            long end = System.currentTimeMillis();
             String[] splits = ((String) result).split(decode("", 87), -2);
             if (splits.length != expectCount) {
                 return ret;

@@ -2,14 +2,12 @@ package com.ali.telescope.internal.plugins.page;
 
 import android.app.Application;
 
-import com.ali.telescope.base.event.ActivityEvent;
 import com.ali.telescope.base.event.AppEvent;
 import com.ali.telescope.base.event.Event;
 import com.ali.telescope.base.plugin.INameConverter;
 import com.ali.telescope.base.plugin.ITelescopeContext;
 import com.ali.telescope.base.plugin.Plugin;
 import com.ali.telescope.internal.thread.ThreadManager;
-import com.ali.telescope.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,15 +37,12 @@ public class PagePlugin extends Plugin {
                     if (pendingRecords == null || pendingRecords.isEmpty()) {
                         return;
                     }
-                    List<PageRecord> pendingRecords;
                     // Copy and clear happen under the list's own lock, which synchronizedList
                     // requires for compound actions. A record added at the same time lands in this
                     // batch or the next one and is not lost.
                     synchronized (PagePlugin.this.pendingRecords) {
-                        pendingRecords = new ArrayList<>(PagePlugin.this.pendingRecords);
                         PagePlugin.this.pendingRecords.clear();
                     }
-                    PageRecordReport pageRecordReport = new PageRecordReport(TimeUtil.getTime(), pendingRecords);
                 }
             });
 
@@ -85,8 +80,6 @@ public class PagePlugin extends Plugin {
         super.onEvent(type, obj);
         switch (type) {
             case 1:
-                ActivityEvent activityEvent = (ActivityEvent) obj;
-                int subEven = activityEvent.subEvent;
                 break;
             case 2:
                 AppEvent appEvent = (AppEvent) obj;

@@ -26,7 +26,6 @@ public class AnrWatchDog extends Thread {
     public static final InterruptedHandler DEFAULT_INTERRUPT_HANDLER = new InterruptedHandler() {
         @Override
         public void onInterrupted(InterruptedException exception) {
-            String msg = "Interrupted: " + exception.getMessage();
         }
     };
 
