@@ -22,7 +22,6 @@ public class AliyunVideoListAdapter extends BaseQuickAdapter<VideoListData.Video
 
     @Override
     public void convert(BaseViewHolder helper, VideoListData.VideoListBean.DoubleVideoBean data) {
-        View firstView = helper.getView(R.id.first_item);
         View secondView = helper.getView(R.id.second_item);
 
         //第一个视频父布局view不可见，隐藏视频布局

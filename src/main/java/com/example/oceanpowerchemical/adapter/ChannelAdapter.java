@@ -634,7 +634,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ImageView deleteImg = (ImageView) itemView.findViewById(R.id.img_edit);
             View textView = itemView.findViewById(R.id.tv);
             if (deleteImg != null) {
-                int i1 = (int) textView.getTag();
                 deleteImg.setVisibility(View.INVISIBLE);
                 textView.setEnabled(true);
 

@@ -14,8 +14,6 @@ public class ChooseDirectionAdapter extends BaseQuickAdapter<DirectionData.DataB
 
     @Override
     public void convert(BaseViewHolder helper, DirectionData.DataBean item) {
-        // The convertView tag must be an Integer, or this cast fails.
-        int position = (int) helper.convertView.getTag();
         // A missing title is shown as empty text; any other title is turned into text.
         helper.setText(R.id.tv_title,item.getTitle() == null ? "" : ""+item.getTitle());
 

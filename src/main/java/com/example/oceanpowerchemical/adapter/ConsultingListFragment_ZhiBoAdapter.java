@@ -36,8 +36,6 @@ public class ConsultingListFragment_ZhiBoAdapter extends BaseQuickAdapter<ZhiboD
 
     @Override
     public void convert(final BaseViewHolder helper, ZhiboDataBean item) {
-        // Requires the row view's tag to be an Integer. A null or non-Integer tag throws here.
-        int position = (Integer) helper.convertView.getTag();
         View view = helper.getView(R.id.rl_video);
         int videoHeight = CINAPP.getInstance().getVideoHeight();
         // A configured video height of zero or less leaves the layout's own height in place.

@@ -15,7 +15,6 @@ public class FriendGroupAdapter extends BaseQuickAdapter<FriendGroupData.DataBea
 
     @Override
     public void convert(BaseViewHolder helper, FriendGroupData.DataBean item) {
-        int position = (int) helper.convertView.getTag();
         // 初始化组件
         helper.setVisible(R.id.iv_before, false);
         // Both icons are hidden on every bind. The "" appended below turns a null name into the

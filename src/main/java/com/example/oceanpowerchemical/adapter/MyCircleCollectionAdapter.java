@@ -45,9 +45,6 @@ public class MyCircleCollectionAdapter extends BaseQuickAdapter<HotCircleModel.D
 
     @Override
     public void convert(BaseViewHolder holder, final HotCircleModel.DataBean circleModel) {
-        // The cast unboxes the tag, so a row view without an Integer tag throws before anything is
-        // bound.
-        int position = (int) holder.convertView.getTag();
         CheckBox cb = holder.getView(R.id.checkBox);
         if (isDel) {
             cb.setVisibility(View.VISIBLE);

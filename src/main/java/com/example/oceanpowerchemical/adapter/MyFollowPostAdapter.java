@@ -44,9 +44,6 @@ public class MyFollowPostAdapter extends BaseQuickAdapter<GetMyFollowPostData.Da
 
     @Override
     public void convert(BaseViewHolder holder, GetMyFollowPostData.DataBean dataBean) {
-        // The unboxing cast throws on a missing tag, and it runs before the dataBean null check
-        // below.
-        int position = (int) holder.convertView.getTag();
         if (dataBean == null) return;
         View view;
         // The sub-layout depends only on whether note is empty. All lookups below are scoped to

@@ -147,7 +147,6 @@ public class MyMessage_SystemAdapter extends BaseQuickAdapter<GetMessage_System.
                         if ("space".equals(mod)) {
                             String user_id = uri.getQueryParameter("uid");
                             if (user_id != null && !"".equals(user_id)) {
-                                String Url_ = "https://app.forum.example/index.php/topic/friend/user_info/user_id/" + user_id + "/from_uid/" + CINAPP.getInstance().getUId();
                                 //主页
                                 Intent intent = new Intent(mContext, UserInfoActivity.class);
                                 intent.putExtra("user_id", Integer.parseInt(user_id));

@@ -35,7 +35,6 @@ public class MyPsot_VideoAdapter extends BaseQuickAdapter<GetVideoDetialData.Dat
             newImages.add(media);
         }
         selectImages = newImages;
-        String str = "PictureImageGridAdapter selection size =" + selectImages.size();
     }
 
 

@@ -496,7 +496,6 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                         if ("space".equals(mod)) {
                             String u_id = uri.getQueryParameter("uid");
                             if (u_id != null && !"".equals(u_id)) {
-                                String url2 = "https://app.f.example/index.php/topic/friend/user_info/user_id/" + u_id + "/from_uid/" + CINAPP.getInstance().getUId();
                                 Intent intent = new Intent(context, UserInfoActivity.class);
                                 intent.putExtra("user_id", Integer.parseInt(u_id));
                                 intent.putExtra("title", "主页");

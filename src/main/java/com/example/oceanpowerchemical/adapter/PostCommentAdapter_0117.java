@@ -86,7 +86,6 @@ public class PostCommentAdapter_0117 extends BaseQuickAdapter<GetPostCommentList
 
     @Override
     public void convert(BaseViewHolder helper, final GetPostCommentList.DataBean item) {
-        final int position = (int) helper.getConvertView().getTag();
         helper.setText(R.id.tv_user_name, item.getUsername());
         helper.setText(R.id.tv_floor, item.getFloor());
         helper.setText(R.id.tv_time, item.getCtime());
@@ -163,7 +162,6 @@ public class PostCommentAdapter_0117 extends BaseQuickAdapter<GetPostCommentList
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void resize(final float height) {//js的高度传递过来的有可能为小数，所以这里需要用float
-                String message = "onGetWebContentHeight position=" + position + " height=" + height;
                 webView.setLayoutParams(new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, (int) (height * context.getResources().getDisplayMetrics().density)));
             }
         }, "App");
@@ -305,7 +303,6 @@ public class PostCommentAdapter_0117 extends BaseQuickAdapter<GetPostCommentList
 
         @JavascriptInterface
         public void onGetWebContentHeight(String type, int height) {
-            String message = "onGetWebContentHeight type=" + type + " height=" + height;
             mWebView.setLayoutParams(new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, (int) (height * context.getResources().getDisplayMetrics().density)));
         }
     }

@@ -416,7 +416,6 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
                         if ("space".equals(mod)) {
                             String temp_uid_string = uri.getQueryParameter("uid");
                             if (temp_uid_string != null && !"".equals(temp_uid_string)) {
-                                String url_temp_personal = "https://mobile.chemboard.example/index.php/topic/friend/user_info/user_id/" + temp_uid_string + "/from_uid/" + CINAPP.getInstance().getUId();
                                 Intent intent = new Intent(context, UserInfoActivity.class);
                                 intent.putExtra("user_id", Integer.parseInt(temp_uid_string));
                                 intent.putExtra("title", "主页");

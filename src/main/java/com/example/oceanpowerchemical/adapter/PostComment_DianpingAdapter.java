@@ -339,7 +339,6 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
                             if ("space".equals(query_mod)) {
                                 String uid = uri.getQueryParameter("uid");
                                 if (uid != null && !"".equals(uid)) {
-                                    String link = "https://app.forum.example/index.php/topic/friend/user_info/user_id/" + uid + "/from_uid/" + CINAPP.getInstance().getUId();
                                     Intent intent = new Intent(context, UserInfoActivity.class);
                                     intent.putExtra("user_id", Integer.parseInt(uid));
                                     intent.putExtra("title", "主页");

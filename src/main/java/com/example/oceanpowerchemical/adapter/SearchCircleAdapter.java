@@ -26,7 +26,6 @@ public class SearchCircleAdapter extends BaseQuickAdapter<HotCircleModel.DataBea
     @Override
     public void convert(BaseViewHolder helper, HotCircleModel.DataBean item) {
         //在这里进行适配器view的处理
-        int position = (int) helper.convertView.getTag();
         TextView tvType = helper.getView(R.id.tv_type);
         // Any group_status other than 0, 1 or 2 falls through to the closed label.
         if (item.group_status == 0) {

@@ -27,7 +27,6 @@ public class SearchTopicAdapter extends BaseQuickAdapter<SearchTopicModel.DataBe
     @Override
     public void convert(BaseViewHolder helper, SearchTopicModel.DataBean item) {
         //在这里进行适配器view的处理
-        int position = (int) helper.convertView.getTag();
         helper.setText(R.id.tv_name, item.getTitle());
         helper.setText(R.id.tv_focus_num, "关注人数 " + item.getFocus_count())
                 .setText(R.id.tv_post_num, item.getPost_count() + "")

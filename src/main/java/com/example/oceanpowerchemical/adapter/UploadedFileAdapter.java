@@ -51,9 +51,6 @@ public class UploadedFileAdapter extends BaseQuickAdapter<SelectMediaData, BaseV
 
     @Override
     public void convert(BaseViewHolder helper, SelectMediaData item) {
-        // The row tag must hold an Integer, or the cast fails.
-        final int nPosition = (int) helper.convertView.getTag();
-
         final MyFile myFile = item.getmMyFile();
         CheckBox selectCoin = helper.getView(R.id.checkBox);
         if (isDel) {

@@ -171,8 +171,6 @@ public class UserGbAdapter extends BaseQuickAdapter<UserGbData.DataBean, BaseVie
                         if (uid == null || "".equals(uid)) {
 
                         } else {
-                            String web_url = "https://app.forum.example/index.php/topic/friend/user_info/user_id/" + uid + "/from_uid/" + CINAPP.getInstance().getUId();
-
                             Intent intent = new Intent(mContext, UserInfoActivity.class);
                             intent.putExtra("user_id", Integer.parseInt(uid));
                             intent.putExtra("title", "主页");

@@ -391,7 +391,6 @@ public class UserLogCommonAdapter extends BaseQuickAdapter<LogDetailData.DataBea
                             if ("space".equals(mod)) {
                                 String uid2 = uri.getQueryParameter("uid");
                                 if (uid2 != null && !"".equals(uid2)) {
-                                    String go_url = "https://app.forum.example/index.php/topic/friend/user_info/user_id/" + uid2 + "/from_uid/" + CINAPP.getInstance().getUId();
                                     Intent intent = new Intent(context, UserInfoActivity.class);
                                     intent.putExtra("user_id",Integer.parseInt(uid2));
                                     intent.putExtra("title","主页");

@@ -53,8 +53,6 @@ public class VideoNewAdapter extends BaseQuickAdapter<GetVideoNewDetialData.Data
 
     @Override
     public void convert(final BaseViewHolder helper, final GetVideoNewDetialData.DataBean data) {
-        // convertView must carry an Integer tag before binding. A null tag fails on unboxing.
-        int positon = (int) helper.convertView.getTag();
         //修改播放器布局高度
         View view = helper.getView(R.id.rl_video);
         // A positive app-wide video height overrides the player container's height. A value of 0

@@ -64,14 +64,6 @@ public class RewardListNewAdapter extends BaseQuickAdapter<RewardListNewBean.Dat
 
         helper.setText(R.id.tv_name, item.getAuthorname());
 
-        String status = "";
-
-        switch (item.getState() == null ? "" : item.getState()) {
-            case "":
-                status = "";
-                break;
-
-        }
         helper.setText(R.id.tv_status, item.getState());
     }
 

@@ -80,8 +80,6 @@ public class CircleMemberDynamicAdapter extends BaseQuickAdapter<CircleMemberDyn
                         if ("space".equals(mod)) {
                             String uid = uri.getQueryParameter("uid");
                             if (uid != null && !"".equals(uid)) {
-                                String url_tmp = "https://app.forum.example/index.php/topic/friend/user_info/user_id/" + uid + "/from_uid/" +
-                                        CINAPP.getInstance().getUId();
                                 Intent intent = new Intent(mContext, UserInfoActivity.class);
                                 intent.putExtra("user_id", Integer.parseInt(uid));
                                 intent.putExtra("title", "主页");

@@ -27,7 +27,6 @@ public class JoinCircleAdapter extends BaseQuickAdapter<HotCircleModel.DataBean,
 
     @Override
     public void convert(BaseViewHolder helper, HotCircleModel.DataBean item) {
-        int position = (int) helper.convertView.getTag();
         TextView tv_type = helper.getView(R.id.tv_type);
         // group_status 0, 1 and 2 have their own labels. Any other value shows the closed label.
         if (item.group_status == 0) {
@@ -81,7 +80,6 @@ public class JoinCircleAdapter extends BaseQuickAdapter<HotCircleModel.DataBean,
             @Override
             public void onGlobalLayout() {
                 textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int usableHeight = textView.getHeight();
                 double usableWidth = textView.getWidth();
                 float w = textView.getPaint().measureText(textView.getText().toString());
                 if (w >= usableWidth) {

@@ -22,8 +22,6 @@ public class ManageCircleAdapter extends BaseQuickAdapter<HotCircleModel.DataBea
 
     @Override
     public void convert(BaseViewHolder helper, HotCircleModel.DataBean item) {
-        // The cast unboxes the row's tag, so it throws if the convert view carries no Integer tag.
-        int position = (int) helper.convertView.getTag();
         TextView tvType = helper.getView(R.id.tv_type);
         // Status 0, 1 and 2 each have their own label, and any other value, including negative
         // ones, shows the closed label.
