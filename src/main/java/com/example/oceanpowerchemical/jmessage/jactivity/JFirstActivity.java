@@ -214,7 +214,6 @@ public class JFirstActivity extends SlidingActivity implements View.OnClickListe
     @Override
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(FirstEvent event) {
-        String logs = "onEventMainThread收到了消息：" + event.getMsg();
         // This message triggers a resend of the current form.
         if(event.getMsg().equals("newtokenchongxinhuoqu")){
             addPost();

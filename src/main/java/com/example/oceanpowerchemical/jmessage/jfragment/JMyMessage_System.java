@@ -35,7 +35,6 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -221,7 +220,6 @@ public class JMyMessage_System extends Fragment implements VRefreshLayout.OnRefr
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Gson gs = new Gson();
                         ReturnData data = MyTool.GsonToBean(response, ReturnData.class);
                         if (data == null) {
                             AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));

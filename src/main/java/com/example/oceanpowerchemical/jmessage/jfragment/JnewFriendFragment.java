@@ -51,7 +51,6 @@ import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.viewgroup.MyTitleBar;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.example.oceanpowerchemical.widget.searchview.EditText_Clear;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -149,7 +148,6 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
         width = metric.widthPixels;  // 屏幕宽度（像素）
         height = metric.heightPixels;  // 屏幕高度（像素）
         density = metric.density;  // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = metric.densityDpi;  // 屏幕密度DPI（120 / 160 / 240）
 
         if (no_date != null) {
             no_date.setVisibility(View.GONE);
@@ -574,7 +572,6 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
             @Override
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("updateGroup", s);
-                Gson gson = new Gson();
                 ReturnData myCollection = MyTool.GsonToBean(s, ReturnData.class);
                 if (myCollection == null) {
                     AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
@@ -794,9 +791,6 @@ public class JnewFriendFragment extends Friend_Fragment implements VRefreshLayou
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
         int[] location = new int[2];
         ((View) ll_actions.getParent()).getLocationOnScreen(location);
-
-        int leftMargin = location[0];
-        int topMargin = location[1];
 
         CINAPP.getInstance().logE("showFriendGroupDialog  show leftMargin = " + ",width = " + params.width + ",height = " + params.height
                      + ",x = " + x + ",y = " + y + ",location[0] = "+location[0] + ",location[1] = "+location[1]);
