@@ -102,30 +102,22 @@ public class MyMessageReceiver extends MessageReceiver {
                 CINAPP.getInstance().logE("通知", notificationManager.getNotificationChannelGroups() + "");
             }
         }
-
-        String logContent = "Receive notification, title: " + title + ", summary: " + summary + ", extraMap: " + extraMap;
     }
 
     @Override
     public void onMessage(Context context, CPushMessage cPushMessage) {
-        String logContent = "onMessage, messageId: " + cPushMessage.getMessageId() + ", title: " + cPushMessage.getTitle() +
-                ", content:" + cPushMessage.getContent();
     }
 
     @Override
     public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
-        String content = "onNotificationOpened, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap;
     }
 
     @Override
     public void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
-        String content = "onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap;
     }
 
     @Override
     public void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
-        String content = "onNotificationReceivedInApp, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap +
-                ", openType:" + openType + ", openActivity:" + openActivity + ", openUrl:" + openUrl;
     }
 
     // 通知被移除时回调，不做处理

@@ -33,7 +33,6 @@ import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.AliOssTokenData;
 import com.example.oceanpowerchemical.utils.DateUtils;
 import com.example.oceanpowerchemical.utils.MyTool;
-import com.google.gson.Gson;
 import com.youngfeng.snake.Snake;
 import com.youngfeng.snake.annotations.EnableDragToClose;
 
@@ -212,7 +211,6 @@ public abstract class SlidingActivity extends BaseActivity{
                     @Override
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("getOssToken", response);
-                        Gson gson = new Gson();
                         AliOssTokenData aliOssTokenData = MyTool.GsonToBean(response, AliOssTokenData.class);
                         if (aliOssTokenData != null) {
                             if (aliOssTokenData.getCode() == Constant.Success) {

@@ -147,12 +147,8 @@ public class AndroidTool {
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(context.getPackageName())) {
                 if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
-                    String appProcessName = "后台"+appProcess.processName;
-
                     return true;
                 } else {
-                    String appProcessName = "前台"+appProcess.processName;
-
                     return false;
                 }
             }

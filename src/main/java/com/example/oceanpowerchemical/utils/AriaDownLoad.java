@@ -78,7 +78,6 @@ public class AriaDownLoad {
                 resumeBuyRecordActivity.setIsDownload(true);
                 break;
         }
-        String message = "onStart" + activityType;
     }
 
 
@@ -111,7 +110,6 @@ public class AriaDownLoad {
 
                 break;
         }
-        String message = "running" + activityType;
     }
 
     @Download.onTaskStop public void taskStop(DownloadTask task) {
@@ -144,7 +142,6 @@ public class AriaDownLoad {
                 resumeBuyRecordActivity.setIsDownload(false);
                 break;
         }
-        String message = "fail:" + activityType;
     }
 
     @Download.onTaskComplete
@@ -183,13 +180,11 @@ public class AriaDownLoad {
 
 
         }
-        String pathMessage = "path ==> " + task.getDownloadEntity().getDownloadPath();
         // Hashes the whole downloaded file on every completion callback.
         String md5Message = "md5Code ==> " + CommonUtil.getFileMD5(new File(task.getDownloadPath()));
     }
 
     @Download.onWait public void onWait(DownloadTask task) {
-        String message = "wait ==> " + task.getDownloadEntity().getFileName();
     }
     /**
      * The URL is kept so stop and cancel act on the most recently started download.
@@ -211,7 +206,6 @@ public class AriaDownLoad {
      * After this, Aria no longer delivers callbacks to this instance.
      */
     public void unRegister(  ) {
-        String message = activityType + ":Aria注销了";
         Aria.download(this).unRegister();
     }
 

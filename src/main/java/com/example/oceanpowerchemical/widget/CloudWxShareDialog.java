@@ -325,10 +325,6 @@ public class CloudWxShareDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            String error = "";
-            if(share_media != null){
-                error = "throw:" + throwable.getMessage();
-            }
             AndroidTool.showToast(context,share_media + " 分享失败啦");
         }
 
