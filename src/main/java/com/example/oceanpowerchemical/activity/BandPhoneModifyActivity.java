@@ -368,7 +368,6 @@ public class BandPhoneModifyActivity extends SlidingActivity implements View.OnC
      */
     public void save(Login.DataBean dataBean) {
         List<Login.DataBean> list = new ArrayList<>();
-        List<Login.DataBean> newlist = new ArrayList<>();
         List<Login.DataBean> oldlist = (List<Login.DataBean>) CINAPP.getInstance().getCatch("userData");
         // With no cache, a new one-element list is saved.
         if (oldlist == null) {

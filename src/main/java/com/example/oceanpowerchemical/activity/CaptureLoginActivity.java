@@ -136,7 +136,6 @@ public class CaptureLoginActivity extends SlidingActivity{
     @Override
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventMainThread(FirstEvent event) {
-        String tellString ="onEventMainThread收到了消息：" + event.getMsg();
         // This message signals that a new token is available, so the confirm request is sent
         // again.
         if(event.getMsg().equals("newtokenchongxinhuoqu")){

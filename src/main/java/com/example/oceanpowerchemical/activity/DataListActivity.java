@@ -119,7 +119,6 @@ public class DataListActivity extends SlidingActivity implements View.OnClickLis
         dm = getResources().getDisplayMetrics();
         screenHeight = dm.heightPixels / 3;
         screenWidth = dm.widthPixels;
-        String string = "宽度" + screenWidth + "高度" + screenHeight;
     }
 
     @Override

@@ -475,7 +475,6 @@ public class EditPostInfoActivity extends SlidingActivity {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (myFileAdapter.isDel()) {
                         CheckBox checkBox = view.findViewById(R.id.checkBox);
-                        boolean checked = checkBox.isChecked();
                         if (checkBox.isChecked()) {
                             checkBox.setChecked(false);
                         } else {
@@ -736,7 +735,6 @@ public class EditPostInfoActivity extends SlidingActivity {
      */
     @Background
     public void postInfo() {
-        HttpModel httpModel = new HttpModel();
         Map<String, String> params = new HashMap<>();
         List<FileData> picsJson = new ArrayList<>();
         List<FileData> fujianJson = new ArrayList<>();
@@ -1163,7 +1161,6 @@ public class EditPostInfoActivity extends SlidingActivity {
                         if (uploadCount > 0 && isPdCancel) {
                             return;
                         }
-                        int uploadCount1 = uploadCount;
                         CINAPP.getInstance().logE(uploadCount + " =uploadCount ,runOnUiThread -- UpdatedPath =", testObject);
                         if (selectMediaData.getType() == 4) {
                             temporary();
@@ -1311,7 +1308,6 @@ public class EditPostInfoActivity extends SlidingActivity {
     @Override
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(FirstEvent event) {
-        String message = "onEventMainThread" + "收到了消息：" + event.getMsg();
         if (event.getMsg().equals("newtokenchongxinhuoqu") && postFlag == 0) {
             getEditInfo(tid, pid);
         }

@@ -1111,7 +1111,6 @@ public class EditResumeInfoActivity extends SlidingActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     @Override
     public void onEventMainThread(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // Only the token-refresh message triggers a retry. ThreadMode.POSTING runs this on the
         // poster's thread, but editResume is @Background, so the request still leaves that thread
         // and re-reads the current field values.

@@ -654,7 +654,6 @@ public     PopupWindow addCommentPop = null;
     @Override
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventMainThread(FirstEvent event) {
-        String result = "onEventMainThread收到了消息：" + event.getMsg();
         // After a token refresh, editFlag decides which request is replayed: 0 repeats the profile
         // query, 1 repeats the save.
         if(event.getMsg().equals("newtokenchongxinhuoqu")){

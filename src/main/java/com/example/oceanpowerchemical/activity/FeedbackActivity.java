@@ -415,7 +415,6 @@ public class FeedbackActivity extends SlidingActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void onEventMainThread(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         if (event.getMsg().equals("newtokenchongxinhuoqu")) {
             addPost();
         }

@@ -232,8 +232,6 @@ public class FirstChatActivity extends SlidingActivity implements View.OnClickLi
     @Override
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
-
         // Only this exact message starts a resend, built from the current field contents.
         if (event.getMsg().equals("newtokenchongxinhuoqu")) {
             addPost();// 刷新token

@@ -239,7 +239,6 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
     @Override
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void onEventMainThread(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // An event whose message is exactly this string resends the password change with the
         // current field values.
         if (event.getMsg().equals("newtokenchongxinhuoqu")) {

@@ -217,7 +217,6 @@ public class MyFollowPostActivity extends SlidingActivity implements View.OnClic
     @Override
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // This message triggers a full reload from page 1.
         if (event.getMsg().equals("newtokenchongxinhuoqu")) {
             onRefresh();

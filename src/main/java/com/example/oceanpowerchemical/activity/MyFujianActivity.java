@@ -554,7 +554,6 @@ public class MyFujianActivity extends SlidingActivity implements View.OnClickLis
         }
         try {
             for (int i = 0; i < fujianDataList.size(); i++) {
-                String message = "running fujianDataList url = " + fujianDataList.get(i).getUrl();
                 // compare only the part of the signed URL before the access key
                 if (url.split("OSSAccessKeyId=")[0].equals(fujianDataList.get(i).getUrl().split("OSSAccessKeyId=")[0])) {
                     return i;
@@ -572,7 +571,6 @@ public class MyFujianActivity extends SlidingActivity implements View.OnClickLis
      * lookup are updated.
      */
     public void changeprogress(int progress, String current, String filesize, String url) {
-        String message = "running url = " + url;
         int position = getFujianPosition(url);
         if (position > -1) {
             View view1 = ll_fujians.getChildAt(position);
@@ -600,12 +598,8 @@ public class MyFujianActivity extends SlidingActivity implements View.OnClickLis
         isDownload = download;
     }
 
-    /**
-     * Only builds a log message and has no effect.
-     */
     @Download.onWait
     public void onWait(DownloadTask task) {
-        String message = "wait ==> " + task.getDownloadEntity().getFileName();
     }
 
     @Download.onTaskStart

@@ -370,7 +370,6 @@ public class MyPostVideoActivity extends SlidingActivity implements View.OnClick
     @Override
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(FirstEvent event) {
-        String message = "onEventMainThread收到了消息：" + event.getMsg();
         /**
          * 重新获取token和 secret
          */

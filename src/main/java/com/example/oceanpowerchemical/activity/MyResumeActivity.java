@@ -191,7 +191,6 @@ public class MyResumeActivity extends SlidingActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventMainThread(FirstEvent event) {
-        String message = "onEventMainThread收到了消息：" + event.getMsg();
         // Only this exact message triggers a reload. The subscription is sticky, so an event
         // posted before registration is still delivered when afterView registers.
         if (event.getMsg().equals("newtokenchongxinhuoqu")) {

@@ -176,7 +176,6 @@ public class MyShareActivity extends SlidingActivity implements View.OnClickList
     @Override
     public void onEventMainThread(FirstEvent event) {
 
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // Only this exact message reloads the totals. All other messages are ignored.
         if (event.getMsg().equals("newtokenchongxinhuoqu")) {
             getMyShareAward();

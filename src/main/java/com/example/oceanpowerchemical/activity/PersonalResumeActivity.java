@@ -312,10 +312,6 @@ public class PersonalResumeActivity extends SlidingActivity implements View.OnCl
 
         RelativeLayout parent = (RelativeLayout) view
                 .findViewById(R.id.parent);
-        Button btn_camer = (Button) view
-                .findViewById(R.id.item_popupwindows_camera);
-        Button btn_photo = (Button) view
-                .findViewById(R.id.item_popupwindows_Photo);
         Button btn_cancel = (Button) view
                 .findViewById(R.id.item_popupwindows_cancel);
 

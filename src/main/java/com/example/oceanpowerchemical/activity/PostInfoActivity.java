@@ -4500,7 +4500,6 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Gson gson = new Gson();
                         CINAPP.getInstance().logE("getAdv ReturnData", response);
 
                         if (response == null || "".equals(response)) {

@@ -3180,8 +3180,6 @@ public class PostInfoNewActivity
 
                         }
 
-                        int commentNum = mPostCommentAdapter.getData().size();
-
                         if ("1".equals(sort)) {
                             tv_sort.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.post_info_desc), null, null, null);
                             tv_sort.setText("倒序");
@@ -4593,7 +4591,6 @@ public class PostInfoNewActivity
                 }
             });
             initUploadDialog();
-            ImageGridData.Images muModel = new ImageGridData.Images();
             imageGridAdapter = new LittleImageGridAdapter(getApplicationContext(),images);
             noScrollgridview.setAdapter(imageGridAdapter);
             noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -6835,7 +6832,6 @@ public class PostInfoNewActivity
      */
     @Download.onWait
     public void onWait(DownloadTask task) {
-        String string="wait ==> " + task.getDownloadEntity().getFileName();
     }
 
     /**
@@ -6892,7 +6888,6 @@ public class PostInfoNewActivity
             try {
                 int a=-1;
                 for (int i=0;i<fujianDataList.size();i++) {
-                    String str="running fujianDataList url = "+fujianDataList.get(i).getUrl();
                     String[] punianarr = url.split("OSSAccessKeyId=");
                     String[] nowarr = fujianDataList.get(i).getUrl().split("OSSAccessKeyId=");
                     if (punianarr[0].equals(nowarr[0])){
@@ -6913,7 +6908,6 @@ public class PostInfoNewActivity
      * below 0 or above 100 change nothing.
      */
     public void changeprogress(int i,String a,String b,String url){
-        String str="running url = "+url;
         int pos=getFujianPosition(url);
         if(pos>-1){
             View view = ll_fujians.getChildAt(pos);
@@ -7169,10 +7163,6 @@ public class PostInfoNewActivity
                     ClipData clipData = ClipData.newPlainText(null, hy_wx.getText().toString());
 
                     cm.setPrimaryClip(clipData);
-
-                    if (cm.hasPrimaryClip()) {
-                        CharSequence txt = cm.getPrimaryClip().getItemAt(0).getText();
-                    }
                 }
                 ToastUtils.showShort("已复制");
                 break;
@@ -7265,9 +7255,6 @@ public class PostInfoNewActivity
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            if(t!=null){
-                String s = "throw:" + t.getMessage();
-            }
             showToast(platform + " 分享失败啦");
         }
 

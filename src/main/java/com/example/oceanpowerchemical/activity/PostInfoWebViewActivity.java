@@ -52,7 +52,6 @@ import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.ItemLongClickedPopWindow;
 import com.example.oceanpowerchemical.widget.MyDialog;
 import com.example.oceanpowerchemical.widget.ShareDialog;
-import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -382,7 +381,6 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        Gson gson = new Gson();
                         CINAPP.getInstance().logE("getPostInfo", s);
                         ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                         if (returnData.getCode() == Constant.Success) {
@@ -417,7 +415,6 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Gson gson = new Gson();
                         CINAPP.getInstance().logE("aaa", response);
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (returnData.getCode() == Constant.Success) {
@@ -584,7 +581,6 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
@@ -612,7 +608,6 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
@@ -759,7 +754,6 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                     @Override
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("addArticleCollections", response);
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
                             if (is_collect == 1) {

@@ -654,7 +654,6 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
 		EventBus.getDefault().register(this);
 		StatusBarUtils.setColorBar(this, Color.BLACK);
 		StatusBarUtils.setStatusBarMode(this, false);
-		String action = getIntent().getScheme();
 		Uri path = getIntent().getData();
 		// No data URI means an in-app launch with extras; a missing pid becomes -1 and the other
 		// ints become 0.
@@ -3219,7 +3218,6 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
             @Override
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("-- PostInfoActivity -- ", "dashang", s);
-                Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                 if (returnData == null) {
                     showErrorMsg();
@@ -3407,7 +3405,6 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                Gson gson = new Gson();
                 CINAPP.getInstance().logE("-- PostInfoActivity -- ", "delComment", s);
                 ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                 if (returnData == null) {
@@ -3483,7 +3480,6 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                Gson gson = new Gson();
                 CINAPP.getInstance().logE("getNthread ReturnData", "" + s);
                 // A null or empty body is ignored, with no toast and no footer change.
                 if (s != null && !"".equals(s)) {
@@ -3625,7 +3621,6 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        final Gson gson = new Gson();
                         CINAPP.getInstance().logE("getAdv ReturnData", response);
                         // A null or empty reply is ignored without touching the footer or showing
                         // a message.

@@ -667,7 +667,6 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                     mPostCommentAdapter.notifyDataSetChanged();
                     mPostCommentAdapter.loadMoreEnd(true);
                 }
-                int size = mPostCommentAdapter.getData().size();
                 mRefreshLayout.refreshComplete();
                 AndroidTool.dismissLoadDialog();
             }
@@ -1240,7 +1239,6 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
         if (commentDelDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_delcomment, null);
             TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-            TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1416,11 +1414,6 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
-                    String message = clientExcepion.getMessage();
-                }
-                if (serviceException != null) {
-                    // 服务异常
-                    String message = serviceException.getMessage();
                 }
                 runOnUiThread(new Runnable() {
                     @Override

@@ -104,7 +104,6 @@ public class PostResumeActivity extends SlidingActivity implements View.OnClickL
         width = metric.widthPixels;  // 屏幕宽度（像素）
         height = metric.heightPixels;  // 屏幕高度（像素）
         density = metric.density;  // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = metric.densityDpi;  // 屏幕密度DPI（120 / 160 / 240）
 
         // The popup starts INVISIBLE rather than GONE so it is still laid out and gets a real
         // width, which setLayout reads through getWidth().

@@ -34,7 +34,6 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.FileUtils;
 import com.example.oceanpowerchemical.utils.MultipartRequest;
 import com.example.oceanpowerchemical.utils.MyTool;
-import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -215,7 +214,6 @@ public class QuizActivity2 extends SlidingActivity implements View.OnClickListen
                 @Override
                 public void onResponse(String response) {
                     CINAPP.getInstance().logE("YanZi", "success,response = " + response);
-                    Gson gson = new Gson();
                     ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                     // Only code 200 changes the lists. Other codes and network errors leave them
                     // as they were and are only logged.

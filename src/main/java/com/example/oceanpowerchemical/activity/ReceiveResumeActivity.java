@@ -114,7 +114,6 @@ public class ReceiveResumeActivity extends SlidingActivity implements View.OnCli
         width = metric.widthPixels;     // 屏幕宽度（像素）
         height = metric.heightPixels;   // 屏幕高度（像素）
         density = metric.density;        // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = metric.densityDpi;      // 屏幕密度DPI（120 / 160 / 240）
 
         ll_actions_bg.setVisibility(View.VISIBLE);
         ll_actions.setVisibility(View.INVISIBLE);
@@ -415,8 +414,6 @@ public class ReceiveResumeActivity extends SlidingActivity implements View.OnCli
         View parent = (View)ll_actions.getParent();
         parent.getLocationOnScreen(location);
 
-        int x2 = location[0];
-        int y2 = location[1];
         CINAPP.getInstance().logE("showFriendGroupDialog  show leftMargin = ," + "width = " + params.width + ",height = " + params.height + ",x = " + x + ",y = " + y
                 + ",location[0] = " + location[0] + ",location[1] = " + location[1] + "  " + density);
         params.setMargins((int) (x - ll_actions.getWidth() + 30* density), (int) (y - 45 * density), 0, 0);// 30 和 45 修正误差
@@ -556,9 +553,6 @@ public class ReceiveResumeActivity extends SlidingActivity implements View.OnCli
                         mDownloadManger = DownloadManger.getInstance(ReceiveResumeActivity.this);
                         CINAPP.getInstance().logE("getDownLoadUrl downloadurl = ", url);
                         CINAPP.getInstance().logE("getDownLoadUrl downloadDatas.get(position).getUrl() = ", downloadDatas.getUrl());
-                        if(!TextUtils.isEmpty(downloadDatas.getUrl())){
-                            String url1 = downloadDatas.getUrl();
-                        }
                     }
                 } else if (returnData.getCode() == -1001) {
                     // No download starts, so the row's 下载 stays open for after the purchase.
@@ -726,7 +720,6 @@ public class ReceiveResumeActivity extends SlidingActivity implements View.OnCli
 
     @Download.onWait
     public void onWait(DownloadTask task) {
-        String s = "wait ==> " + task.getDownloadEntity().getFileName();
     }
 
     /**

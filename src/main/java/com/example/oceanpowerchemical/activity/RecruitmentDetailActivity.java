@@ -30,7 +30,6 @@ import com.example.oceanpowerchemical.json.GetJobDatailData;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RoundImageView;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -149,7 +148,6 @@ public class RecruitmentDetailActivity extends SlidingActivity implements View.O
             @Override
             public void onResponse(String response) {
 
-                Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 // The body is parsed once as ReturnData to read code and msg. Only on success is
                 // it parsed again into the full detail type.
@@ -277,7 +275,6 @@ public class RecruitmentDetailActivity extends SlidingActivity implements View.O
             @Override
             public void onResponse(String response) {
                 llSend.setEnabled(true);
-                Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
 
                 if (returnData.getCode() == Constant.Success) {

@@ -198,7 +198,6 @@ public class RecruitmentNewDetailActivity extends SlidingActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventMainThread(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         if (event.getMsg().equals("newtokenchongxinhuoqu") && postPendingToken) {
             // Repeats a send refused for an expired token, only while sendflag is still 0.
             postPendingToken = false;

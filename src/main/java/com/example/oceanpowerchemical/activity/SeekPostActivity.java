@@ -36,7 +36,6 @@ import com.example.oceanpowerchemical.utils.StatusBarUtils;
 import com.example.oceanpowerchemical.widget.searchview.ICallBack;
 import com.example.oceanpowerchemical.widget.searchview.SearchView;
 import com.example.oceanpowerchemical.widget.searchview.bCallBack;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +181,6 @@ public class SeekPostActivity extends SlidingActivity
                     @Override
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("getResou", response);
-                        Gson gson = new Gson();
                         // The body is parsed twice: first as ReturnData to check the code, then as
                         // GetResouList for the keywords. A non-success code leaves the current
                         // hints unchanged without a message.

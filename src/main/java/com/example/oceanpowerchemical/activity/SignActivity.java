@@ -30,10 +30,8 @@ import com.example.oceanpowerchemical.fragment.SignRankingListFragment;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.json.SignInfoData;
-import com.example.oceanpowerchemical.json.UserInfoData;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RoundImageView;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -315,12 +313,9 @@ public class SignActivity extends SlidingActivity implements View.OnClickListene
                     @Override
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("UserInfoActivity userInfo", response + "");
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (returnData == null) {
                             showErrorMsg();
-                        } else if (returnData.getCode() == Constant.Success) {
-                            UserInfoData userInfoData = MyTool.GsonToBean(response, UserInfoData.class);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -18,7 +18,6 @@ import com.example.oceanpowerchemical.application.Constant;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.GetPostCommentList;
 import com.example.oceanpowerchemical.json.GetPostContent;
-import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.keng.view.LRecyclerView;
 import com.example.oceanpowerchemical.keng.view.LWebView;
 import com.example.oceanpowerchemical.utils.DateUtils;
@@ -78,7 +77,6 @@ public class TestWebActivity extends SlidingActivity {
                     @Override
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("测试请求时间(帖子详情):" + DateUtils.getMillon(System.currentTimeMillis()));
-                        ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         GetPostContent getPostContent = MyTool.GsonToBean(response, GetPostContent.class);
                         if (getPostContent != null && getPostContent.getCode() == Constant.Success) {
                             // The page is loaded with a null base URL, so relative forum.php and

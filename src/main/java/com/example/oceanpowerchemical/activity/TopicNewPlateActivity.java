@@ -52,7 +52,6 @@ import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.MyDialog;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -407,7 +406,6 @@ public class TopicNewPlateActivity extends SlidingActivity {
 		        @Override
 		        public void onResponse(String response) {
 		        	CINAPP.getInstance().logE("addFocus", response);
-		        	Gson gson = new Gson();
 	        		ReturnData data = MyTool.GsonToBean(response, ReturnData.class);
 	        		if(data == null) {
 	        			showErrorMsg();
@@ -641,7 +639,6 @@ public class TopicNewPlateActivity extends SlidingActivity {
 	@Override
 	@Subscribe(sticky = true, threadMode = ThreadMode.POSTING)  
 	public void onEventMainThread(FirstEvent event) { 
-	    String msg = "onEventMainThread收到了消息：" + event.getMsg(); 
 	}
 	
 	private void postDialog() {

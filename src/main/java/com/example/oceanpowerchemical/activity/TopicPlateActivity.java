@@ -46,7 +46,6 @@ import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.ListViewForScrollView;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -513,7 +512,6 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("addFocus", response);
-                Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData == null) {
                     showErrorMsg();

@@ -54,7 +54,6 @@ import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RoundImageView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -676,7 +675,6 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             @Override
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("UserInfoActivity", "addArticleFocus", s);
-                Gson gson = new Gson();
                 ReturnData code = MyTool.GsonToBean(s, ReturnData.class);
                 if (code == null) {                             //解析出错
                     showErrorMsg();
@@ -899,7 +897,6 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             @Override
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("UserInfoActivity", "addFriend", s);
-                Gson gson = new Gson();
                 ReturnData code = MyTool.GsonToBean(s, ReturnData.class);
                 if (code == null) {                             //解析出错
                     showErrorMsg();
@@ -1013,7 +1010,6 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             @Override
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("friendApplicationProcessing", "friendApplicationIgnore", s);
-                Gson gson = new Gson();
                 ReturnData code = MyTool.GsonToBean(s, ReturnData.class);
                 if (code == null) {                             //解析出错
                     showErrorMsg();

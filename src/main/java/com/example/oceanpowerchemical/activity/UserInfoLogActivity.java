@@ -539,7 +539,6 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
         mRefreshLayout.setMyOnScrollListener(new VRefreshLayout.MyOnScrollListener() {
             @Override
             public void myOnScroll() {
-                WindowManager.LayoutParams params = getWindow().getAttributes();
                 int[] location = new int[2];
                 ll_content.getLocationOnScreen(location);
                 if (titleLocation[1] == oldHeight) {
@@ -1981,7 +1980,6 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
                     mPostCommentAdapter.notifyDataSetChanged();
                     mPostCommentAdapter.loadMoreEnd(false);
                 }
-                int size = mPostCommentAdapter.getData().size();
                 if (SORT_DESC.equals(sort)) {
                     tv_sort.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.post_info_desc), null, null, null);
                     tv_sort.setText("倒序");
@@ -2024,8 +2022,6 @@ public class UserInfoLogActivity extends SlidingAllActivity implements OnClickLi
         LinearLayout cmView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.comment_edit_dialog, null);
         LinearLayout ll_edit = (LinearLayout) cmView.findViewById(R.id.ll_edit);
         LinearLayout ll_del = (LinearLayout) cmView.findViewById(R.id.ll_del);
-        LinearLayout ll_pingfen = (LinearLayout) cmView.findViewById(R.id.ll_pingfen);
-        LinearLayout ll_pingfenlist = (LinearLayout) cmView.findViewById(R.id.ll_pingfenlist);
         LinearLayout ll_cancel = (LinearLayout) cmView.findViewById(R.id.ll_cancel);
         if (permissionsData != null && permissionsData.getEdit() != null) {
             ll_edit.setVisibility(View.VISIBLE);

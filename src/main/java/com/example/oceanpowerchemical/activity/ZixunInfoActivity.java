@@ -915,7 +915,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String arg0) {
 
-                        Gson gson = new Gson();
                         CINAPP.getInstance().logE(TAG, "getZixunInfo", arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         if (returnData.getCode() == Constant.Success) {
@@ -977,7 +976,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String arg0) {
 
-                        Gson gson = new Gson();
                         CINAPP.getInstance().logE(TAG, "check_power", arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         permissionsData = new GetCheckPower.CheckPowerDataBean();
@@ -1221,7 +1219,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                         public void onResponse(String arg0) {
 
                             CINAPP.getInstance().logE(TAG, "addArticleCollections", arg0);
-                            Gson gson = new Gson();
                             ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                             if (returnData.getCode() != Constant.Success && returnData.getCode() != 201) {
                                 try {
@@ -1278,7 +1275,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String arg0) {
-                        Gson gson = new Gson();
                         CINAPP.getInstance().logE(TAG, "getZixunCommentList", arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         if (returnData.getCode() == Constant.Success) {
@@ -1369,7 +1365,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE(TAG, "pingfen", arg0);
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
 
                         if (pingfen_tv_ok != null) {
@@ -1609,7 +1604,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String arg0) {
 
-                        Gson gson = new Gson();
                         CINAPP.getInstance().logE(TAG, "delComment", arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
 
@@ -1656,7 +1650,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String arg0) {
-                        Gson gson = new Gson();
                         CINAPP.getInstance().logE(TAG, "pingbiComment", arg0);
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         if (returnData.getCode() == Constant.Success) {
@@ -1803,7 +1796,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE("delCollections", arg0);
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
                             dataBean.setIffav(0);
@@ -1887,7 +1879,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE(TAG, "addTopicZan", arg0);
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());
@@ -2243,7 +2234,6 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE(TAG, "del_comment", arg0);
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         if (returnData.getCode() == Constant.Success) {
                             showToast(returnData.getMsg());

@@ -40,7 +40,6 @@ import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.MyDialog;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +149,6 @@ public class ZixunListActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String s) {
                         CINAPP.getInstance().logE("getZXClass", s);
-                        Gson gson = new Gson();
                         // The body is parsed twice: first as ReturnData to read the code, then as
                         // ZixunClassData for the list. Any code other than Constant.Success leaves
                         // the tabs unbuilt.

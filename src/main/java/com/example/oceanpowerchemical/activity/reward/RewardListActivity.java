@@ -158,7 +158,6 @@ public class RewardListActivity extends SlidingActivity implements View.OnClickL
     private void initDatas() {
 
         mFragments = new ArrayList<Fragment>();
-        RewardListNewFragment rewardListNewFragment = new RewardListNewFragment();
 
         // Positions 0 and 1 must match the indices used by selectTab and by tab_1 and tab_2.
         mFragments.add(0, RewardListNewFragment.newInstance());

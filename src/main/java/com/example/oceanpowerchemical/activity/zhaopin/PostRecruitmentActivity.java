@@ -685,8 +685,6 @@ public class PostRecruitmentActivity extends SlidingActivity {
                     }
                 }
 
-                String fuck = city1 + city2 + city3;
-
                 // Cases 1 and 2 are fully handled in the branches above.
                 switch (flag) {
                     case 1:
