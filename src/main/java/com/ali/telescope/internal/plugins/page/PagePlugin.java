@@ -8,6 +8,7 @@ import com.ali.telescope.base.plugin.INameConverter;
 import com.ali.telescope.base.plugin.ITelescopeContext;
 import com.ali.telescope.base.plugin.Plugin;
 import com.ali.telescope.internal.thread.ThreadManager;
+import com.ali.telescope.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,12 +38,15 @@ public class PagePlugin extends Plugin {
                     if (pendingRecords == null || pendingRecords.isEmpty()) {
                         return;
                     }
+                    List<PageRecord> pendingRecords;
                     // Copy and clear happen under the list's own lock, which synchronizedList
                     // requires for compound actions. A record added at the same time lands in this
                     // batch or the next one and is not lost.
                     synchronized (PagePlugin.this.pendingRecords) {
+                        pendingRecords = new ArrayList<>(PagePlugin.this.pendingRecords);
                         PagePlugin.this.pendingRecords.clear();
                     }
+                    PageRecordReport pageRecordReport = new PageRecordReport(TimeUtil.getTime(), pendingRecords);
                 }
             });
 
