@@ -69,7 +69,6 @@ import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.FragmentUserVisibleController;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.example.oceanpowerchemical.widget.TagScrollView;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.ShareAction;
@@ -198,7 +197,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         public void handleMessage(Message msg) {
             if (null != pingfenListData && pingfenListData.size() > 1 && null != myRecyclerView) {
                 i++;
-                String ok = i + " ==== id=" + mVideoId + " ===== myRecyclerView.getScrollY() == " + myRecyclerView.getScrollY() + " ===== myRecyclerView.getScrollX() == " + myRecyclerView.getScrollX();
                 myRecyclerView.scrollBy(0, WindowUtils.dp2px(getContext().getApplicationContext(), 30));
             }
             if (flag == false) {
@@ -245,7 +243,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
 
     @Override
     public boolean isVisibleToUser() {
-        String ok = position + "==position, isVisibleToUser==" + userVisibleController.isVisibleToUser();
         return userVisibleController.isVisibleToUser();
     }
 
@@ -256,7 +253,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
 
     @Override
     public void onVisibleToUserChanged(boolean isVisibleToUser, boolean invokeInResumeOrPose) {
-        String ok = position + "==position, onVisibleToUserChanged==" + isVisibleToUser;
         // When shown, the ticker restarts from the top unless a tick is already queued. When
         // hidden, flag ends it at the next tick and the list jumps back to the top.
         if (isVisibleToUser == true) {
@@ -303,7 +299,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         }
         position = getArguments().getInt(POSITION);
         mPlayingView = inflater.inflate(R.layout.fragment_video_switch, null);
-        String urls = "detailurl==" + detailurl + ", mVideoAliyunPath==" + mVideoAliyunPath;
         mPlayingView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -343,7 +338,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         // full refresh of page 1.
         refreshType = 1;
         page = 1;
-        String ok = "onCreateView==" + mPosition;
         //键盘管理器
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         return mPlayingView;
@@ -403,7 +397,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         rl_auther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = "https://app.videoshare.example/index.php/topic/friend/user_info/" + "user_id/" + autherId + "/from_uid/" + CINAPP.getInstance().getUId();
                 Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                 intent.putExtra("user_id", autherId);
                 intent.putExtra("title", "主页");
@@ -515,10 +508,8 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         // If the visible hint arrived before the view existed, the surface is built here instead.
         mCreateView = true;
         if (mIsVisibleToUser) {
-            String load = "load data==" + mPosition;
             initSurface();
         }
-        String ok = "onActivityCreated==" + mPosition;
     }
 
     @Override
@@ -526,7 +517,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         // This can be called before onCreateView, so view fields may still be null below.
         super.setUserVisibleHint(isVisibleToUser);
         userVisibleController.setUserVisibleHint(isVisibleToUser);
-        String hint = "aliyunVodPlayer setUserVisibleHint=" + isVisibleToUser + "====" + mPosition;
         // The cover is shown on every visibility change and hidden again only by the first-frame
         // callback.
         if (null != img_cover)
@@ -537,7 +527,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             // necessarily one this page created. It runs only once the view exists, since
             // removeSurface and myRecyclerView need it.
             if (mPlayingView != null && aliyunVodPlayer != null) {//只有在mView不为空的时候 暂停播放和释放播放器
-                String release = "release data==" + mPosition;
                 aliyunVodPlayer.stop();
                 aliyunVodPlayer.release();
                 aliyunVodPlayer = null;
@@ -549,7 +538,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         } else if (mIsVisibleToUser && mCreateView) {//可见时
             // mIsVisibleToUser was just set, so this runs when the hint is true and the view has
             // been created. The detail is fetched again every time the page is shown.
-            String load = "load data==" + mPosition;
             try {
                 ImageLoader.getInstance().displayImage(mCoverurl, img_cover);
             } catch (Exception e) {
@@ -638,7 +626,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         // Only the visible page releases the shared player here. A hidden page released it when it
         // lost visibility, provided its view existed then.
         if (mIsVisibleToUser && aliyunVodPlayer != null) {
-            String release = "release data==" + mPosition;
             aliyunVodPlayer.stop();
             aliyunVodPlayer.release();
             aliyunVodPlayer = null;
@@ -654,13 +641,11 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         super.onDestroyView();
         // Drops any queued ticker tick so the handler does not scroll a view that is gone.
         handler.removeCallbacksAndMessages(null);
-        String ok = "onDestroyView==" + mPosition;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String ok = "onDestroy==" + mPosition;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -681,7 +666,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
                 }
             }
         }
-        String ok = "onStart==" + mPosition;
     }
 
     @Override
@@ -692,14 +676,12 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             aliyunVodPlayer.stop();
             flag = true;
         }
-        String ok = "onStop==" + mPosition;
     }
 
     /**
      * Always returns true.
      */
     private boolean initSurface() {
-        String ok = "aliyunVodPlayer initSurface==" + mPosition + ", mVideoAliyunPath==" + mVideoAliyunPath;
         mSurfaceContainer.setBackgroundColor(Color.rgb(0, 0, 0));
         mSurfaceView = new SurfaceView(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -720,7 +702,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             // exists.
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                String created = "aliyunVodPlayer surfaceCreated" + VideoSwitchFragment.this;
                 // The platform has ignored setType since API 11. keepScreenOn keeps the display
                 // awake while this surface is shown.
                 holder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
@@ -740,7 +721,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
                 // Preparation is asynchronous, and playback begins in onPrepared, so nothing plays
                 // before that callback.
                 aliyunVodPlayer.prepareAsync(alsb.build());
-                String prepared = "aliyunVodPlayer surfaceCreated prepareAsync mVideoAliyunPath=" + mVideoAliyunPath;
                 //首帧显示后隐藏封面并开始滚动打赏列表
                 aliyunVodPlayer.setOnFirstFrameStartListener(new IAliyunVodPlayer.OnFirstFrameStartListener() {
                     @Override
@@ -760,7 +740,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                        int height) {
-                String changed = "surfaceChanged==" + mPosition;
                 // SurfaceHolder calls surfaceCreated before surfaceChanged, and that callback
                 // always leaves a player assigned.
                 aliyunVodPlayer.surfaceChanged();
@@ -770,7 +749,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             public void surfaceDestroyed(SurfaceHolder holder) {
                 // Nothing is released here; the player is released by the visibility and view
                 // lifecycle methods instead.
-                String destroyed = "surfaceDestroyed==" + mPosition;
             }
         });
 
@@ -781,7 +759,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
      * Empties the surface container; callers release the player first.
      */
     private void removeSurface() {
-        String ok = "removeSurface==" + mPosition;
         mSurfaceContainer.removeAllViews();
         mSurfaceView = null;
     }
@@ -790,7 +767,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
      * 配置播放器，设置监听等
      */
     private void initVodPlayer() {
-        String ok = "aliyunVodPlayer initVodPlayer==" + mPosition;
         //创建播放器
         aliyunVodPlayer = new AliyunVodPlayer(getContext());
         //播放准备完成监听
@@ -813,14 +789,12 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         aliyunVodPlayer.setOnCompletionListener(new IAliyunVodPlayer.OnCompletionListener() {
             @Override
             public void onCompletion() {
-                String ok = "onCompletion--- " + mPosition;
             }
         });
         //获取当前缓冲进度
         aliyunVodPlayer.setOnBufferingUpdateListener(new IAliyunVodPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(int percent) {
-                String ok = mPosition + ",  onBufferingUpdate--- " + percent;
             }
         });
 
@@ -834,7 +808,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             @Override
             public void onChangeQualityFail(int code, String msg) {
                 //切换清晰度失败。
-                String ok = mPosition + ",  onChangeQualityFail。。。" + code + " ,  " + msg;
             }
         });
         //关闭本地日志
@@ -1033,7 +1006,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(requestUrl), new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
-                Gson gson = new Gson();
                 CINAPP.getInstance().logE("getVideoCommentList", jsonObject);
 
                 ReturnData resultData2 = MyTool.GsonToBean(jsonObject, ReturnData.class);
@@ -1165,7 +1137,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             public boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rl_main:
-                        String url = "https://app.videoshare.example/index.php/topic/friend/user_info/" + "user_id/" + mCommentListData.get(position).getUid() + "/from_uid/" + CINAPP.getInstance().getUId();
                         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                         intent.putExtra("user_id", mCommentListData.get(position).getUid());
                         intent.putExtra("title", "主页");
@@ -1342,7 +1313,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             public void onResponse(String jsonObject) {
                 CINAPP.getInstance().logE("addFocus", jsonObject);
                 try {
-                    Gson gson = new Gson();
                     ReturnData mRequstData = MyTool.GsonToBean(jsonObject, ReturnData.class);
                     if (null == mRequstData) {
                         AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
@@ -1458,7 +1428,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             public void onResponse(String jsonObject) {
                 CINAPP.getInstance().logE("addComment", jsonObject);
                 try {
-                    Gson gson = new Gson();
                     ReturnData mRequstData = MyTool.GsonToBean(jsonObject, ReturnData.class);
                     if (null == mRequstData) {
                         AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
@@ -1510,7 +1479,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             @Override
             public void onResponse(String jsonObject) {
                 CINAPP.getInstance().logE("addReplyComment", jsonObject);
-                Gson gson = new Gson();
                 ReturnData mRequstData = MyTool.GsonToBean(jsonObject, ReturnData.class);
                 if (null == mRequstData) {
                     AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
@@ -1611,7 +1579,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             @Override
             public void onResponse(String jsonObject) {
                 CINAPP.getInstance().logE("doCollect", jsonObject);
-                Gson gson = new Gson();
                 ReturnData mRequstData = MyTool.GsonToBean(jsonObject, ReturnData.class);
                 tv_support.setEnabled(true);
                 // Both Constant.Success and 201 count as done; either one refetches the detail,
@@ -1822,7 +1789,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             @Override
             public void onResponse(String jsonObject) {
                 CINAPP.getInstance().logE(TAG, "dashang", jsonObject);
-                Gson gson = new Gson();
                 ReturnData mRequstData = MyTool.GsonToBean(jsonObject, ReturnData.class);
                 if (null == mRequstData) {
                     AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
@@ -1974,7 +1940,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
             @Override
             public void onResponse(String jsonObject) {
                 CINAPP.getInstance().logE(TAG, "pingfen", jsonObject);
-                Gson gson = new Gson();
 
                 ReturnData mRequstData = MyTool.GsonToBean(jsonObject, ReturnData.class);
                 if (null == mRequstData) {
@@ -2048,7 +2013,6 @@ public class VideoSwitchFragment extends Fragment implements FragmentUserVisible
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(renzhengUrl), new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
-                Gson gson = new Gson();
                 CINAPP.getInstance().logE("getRenZhengInfo ReturnData", jsonObject);
                 try {
                     ReturnData resultData2 = MyTool.GsonToBean(jsonObject, ReturnData.class);
