@@ -385,8 +385,6 @@ public class BanQuDongTaiFragment extends BaseFragment implements View.OnClickLi
                             // text "pics":"", with no spaces and followed by a comma, is matched.
                             JSONObject jsonObject = new JSONObject(response.replaceAll("\"pics\":\"\",","\"pics\":[],"));
                             JSONArray    array = new JSONArray();
-                            JSONArray     adv_array = new JSONArray();
-                            JSONArray     datas_array = new JSONArray();
                             List<ConsultingList_Index_DataBean> list = new ArrayList<>();
                             // optJSONArray gives null when "data" is missing or is not an array.
                             // The length() call below then throws, and the catch block handles it
@@ -616,7 +614,6 @@ public class BanQuDongTaiFragment extends BaseFragment implements View.OnClickLi
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // Refresh requests reach only the visible fragment. A token renewal refetches whether
         // visible or not.
         if(isVisibleToUser&&event.getMsg().equals("Refresh Consulting")){

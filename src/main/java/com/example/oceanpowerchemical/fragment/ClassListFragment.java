@@ -225,8 +225,6 @@ public class ClassListFragment extends BaseFragment implements VRefreshLayout.On
 
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event){
-        String eventBusReceived = "onEventMainThread收到了消息："+event.getMsg();
-
         // Only "classifyclassify" messages change the category. The class id filters the list, and
         // getCode() is shown as its label.
         if (event.getMsg().equals("classifyclassify")){

@@ -131,7 +131,6 @@ public class CollectionResumeFragment extends BaseFragment implements VRefreshLa
                 if( myCollectionAdapter.isDel() ){
                     deleteType = 1;
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-                    boolean isCheck = checkBox.isChecked();
                     if( checkBox.isChecked() ){
                         checkBox.setChecked(false);
                         mData.get(position).isChecked = false;

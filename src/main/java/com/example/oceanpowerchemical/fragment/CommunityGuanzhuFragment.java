@@ -386,9 +386,6 @@ public class CommunityGuanzhuFragment extends BaseFragment implements View.OnCli
 
                             // an empty "pics" string is turned into an empty array before parsing
                             JSONObject jsonObject = new JSONObject(s.replaceAll("\"pics\":\"\",","\"pics\":[],"));
-                            JSONArray jsonArrayTags = new JSONArray();
-                            JSONArray jsonArrayPics = new JSONArray();
-                            JSONArray jsonArrayFujian = new JSONArray();
                             List<ConsultingList_Index_DataBean> jsonObjects = new ArrayList<>();
                             // If "data" is missing or not an array, optJSONArray returns null and
                             // the length() call throws. The catch below then treats the response
@@ -641,8 +638,6 @@ public class CommunityGuanzhuFragment extends BaseFragment implements View.OnCli
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent msg) {
-
-        String tab = "onEventMainThread收到了消息：" + msg.getMsg();
 
         // The two refresh messages act only while this page is visible. The token message fetches
         // whether or not it is visible.

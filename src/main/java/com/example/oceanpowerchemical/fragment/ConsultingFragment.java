@@ -289,7 +289,6 @@ public class ConsultingFragment extends Fragment implements View.OnClickListener
 	}
 	@Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
 	public void onEventPost(FirstEvent firstEvent) {
-		String msg = "onEventMainThread收到了消息：" + firstEvent.getMsg();
 		if (firstEvent.getMsg().equals("codeConsulting")){
 			initDialog();
 		}

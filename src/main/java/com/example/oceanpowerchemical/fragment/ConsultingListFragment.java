@@ -590,7 +590,6 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         if (event.getMsg().equals("codeConsulting")) {
             initDialog();
         } else {

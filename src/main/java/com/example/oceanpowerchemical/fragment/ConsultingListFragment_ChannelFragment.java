@@ -436,9 +436,6 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                         // list; rewriting it to an empty array lets each item parse.
                         JSONObject jsonObject = new JSONObject(s.replaceAll("\"pics\":\"\",", "\"pics\":[],"));
                         JSONArray jsonArray;
-                        JSONArray geo = new JSONArray();
-                        JSONArray geos = new JSONArray();
-                        JSONArray geossz = new JSONArray();
                         List<ConsultingList_Index_DataBean> myConsultingList_Index_DataBeanList = new ArrayList();
                         jsonArray = jsonObject.optJSONArray("data");
                         // optJSONArray returns null when "data" is missing. The length call then

@@ -263,7 +263,6 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(final FirstEvent event)
     {
-        String str = "onEventMainThread收到了消息：" + event.getMsg();
         // The refresh and adapter messages act only while this tab is visible. The token message
         // in the else branch refreshes even when the tab is hidden, but it is checked only when
         // the adapter branch did not run.

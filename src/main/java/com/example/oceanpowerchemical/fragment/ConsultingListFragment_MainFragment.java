@@ -484,7 +484,6 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
     // POSTING：发送与发布事件在同一线程
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // Refresh requests are honored only while this page is visible. The token message below is
         // handled regardless of visibility.
         if (isVisibleToUser) {
@@ -552,8 +551,6 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
                                                                         response = response.replaceAll("\"pic\":null,", "\"pic\":[],");
                                                                         JSONObject data = new JSONObject(response);
                                                                         JSONArray jsonData = new JSONArray();
-                                                                        JSONArray pic = new JSONArray();
-                                                                        JSONArray pics = new JSONArray();
 
                                                                         final List<ConsultingList_Index_DataBean> tempdatas = new ArrayList<>();
                                                                         JSONArray new_jsonObject = data.optJSONArray("data");

@@ -287,7 +287,6 @@ public class ConsultingListFragment_NewestFragment extends VideoBaseFragment imp
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // The refresh and adapter messages act only while this tab is visible; the token message
         // below refreshes regardless.
         if (isVisibleToUser && event.getMsg().equals("Refresh Consulting")) {

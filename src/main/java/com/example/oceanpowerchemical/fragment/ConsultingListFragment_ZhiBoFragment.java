@@ -36,7 +36,6 @@ import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.item.ItemView;
 import com.example.oceanpowerchemical.item.ZhiboItemView_;
 import com.example.oceanpowerchemical.json.ReportingTypeList;
-import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.json.ZhiboDataBean;
 import com.example.oceanpowerchemical.json.ZhiboVideoListData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
@@ -222,7 +221,6 @@ public class ConsultingListFragment_ZhiBoFragment extends VideosFragment impleme
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                         ZhiboVideoListData videoListData = MyTool.GsonToBean(s, ZhiboVideoListData.class);
 
                         // A null result means the body could not be parsed into
@@ -404,7 +402,6 @@ public class ConsultingListFragment_ZhiBoFragment extends VideosFragment impleme
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         if (isVisibleToUser) {
             if (event.getMsg().equals("Refresh Consulting")) {
                 mRefreshLayout.autoRefresh();

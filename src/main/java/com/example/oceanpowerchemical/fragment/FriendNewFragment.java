@@ -152,7 +152,6 @@ public class FriendNewFragment extends Friend_Fragment {
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventPost(FirstEvent event) {
-        final String msg = "onEventMainThread收到了消息：" + event.getMsg();
     }
 
     /**

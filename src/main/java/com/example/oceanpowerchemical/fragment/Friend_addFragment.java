@@ -153,7 +153,6 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
         width = metric.widthPixels;
         height = metric.heightPixels;//单位是像素
         density = metric.density;
-        int densityDpi = metric.densityDpi;
         ll_actions_bg.setVisibility(View.VISIBLE);
         ll_actions.setVisibility(View.INVISIBLE);
         group_line.setVisibility(View.GONE);
@@ -234,7 +233,6 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
                 // can update that row.
                 if(myAdapter.isDel()){
                     CheckBox checkBox=(CheckBox) view.findViewById(R.id.checkBox);
-                    boolean isChecked=checkBox.isChecked();
                     if(checkBox.isChecked()){
                         checkBox.setChecked(false);
                     }else{

@@ -51,7 +51,6 @@ import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.example.oceanpowerchemical.widget.searchview.EditText_Clear;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -154,7 +153,6 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
         width = metric.widthPixels; // 屏幕宽度（像素）
         height = metric.heightPixels; // 屏幕高度（像素）
         density = metric.density; // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = metric.densityDpi; // 屏幕密度DPI（120 / 160 / 240）
 
         ll_actions_bg.setVisibility(View.VISIBLE);
         ll_actions.setVisibility(View.INVISIBLE);
@@ -241,7 +239,6 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
                 // In selection mode a row tap toggles its checkbox instead of opening the profile.
                 if (myCollectionAdapter.isDel()) {
                     CheckBox checkBox = view.findViewById(R.id.checkBox);
-                    boolean isCheck = checkBox.isChecked();
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                     } else {
@@ -542,7 +539,6 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("updateGroup", response);
 
-                Gson gson = new Gson();
                 ReturnData resultBean = MyTool.GsonToBean(response, ReturnData.class);
                 if (resultBean == null) {
                     AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));

@@ -118,7 +118,6 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
         width = metric.widthPixels; // 屏幕宽度（像素）
         height = metric.heightPixels; // 屏幕高度（像素）
         density = metric.density; // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = metric.densityDpi; // 屏幕密度DPI（120 / 160 / 240）
         quxiao_guanzhu.setText("关注他");
         quxiao_guanzhu.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_quxiao_guanzhu_add), null, null, null);
         ll_actions_bg.setVisibility(View.VISIBLE);
@@ -701,8 +700,6 @@ public class Friend_fensiFragment extends Friend_Fragment implements VRefreshLay
         int[] location = new int[2];
         View temView = (View) ll_actions.getParent();
         temView.getLocationOnScreen(location);
-        int mBarHeight = location[0];
-        int mMenuHeight = location[1];
         CINAPP.getInstance().logE("showFriendGroupDialog  show leftMargin = " + ",width = " + marginLayoutParams.width + ",height = " + marginLayoutParams.height + ",x = " + x + ",y = " + y + ",location[0] = " + location[0] + ",location[1] = " + location[1]);
         marginLayoutParams.setMargins((int) ((x - ll_actions.getWidth()) + 30 * density), (int) (y - density * 110), 0, 0);
         //经过变换之后重新生成的LayoutParams

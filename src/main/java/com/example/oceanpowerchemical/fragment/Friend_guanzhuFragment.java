@@ -123,7 +123,6 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
         width = metric.widthPixels; // 屏幕宽度（像素）
         height = metric.heightPixels;  // 屏幕高度（像素）
         density = metric.density;  // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = metric.densityDpi;  // 屏幕密度dpi（120 / 160 / 240）
 
         ll_actions_bg.setVisibility(View.VISIBLE);
         ll_actions.setVisibility(View.INVISIBLE);
@@ -777,8 +776,6 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
 
         int[] xy = new int[2];
         ((View) ll_actions.getParent()).getLocationOnScreen(xy);
-        int layoutStartX = xy[0];
-        int layoutStartY = xy[1];
         CINAPP.getInstance().logE("showFriendGroupDialog  show leftMargin = ," + "width = " + mPopBtnMarginLayoutParams.width + ",height = " + mPopBtnMarginLayoutParams.height + ",x = " + x + ",y = " + y
                 + ",location[0] = " + xy[0] + ",location[1] = " + xy[1]);
         // Places the popup relative to the touch point: left is x minus the action bar's width

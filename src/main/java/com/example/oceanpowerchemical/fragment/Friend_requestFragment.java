@@ -125,7 +125,6 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
         width = metric.widthPixels;     // 屏幕宽度（像素）
         height = metric.heightPixels;   // 屏幕高度（像素）
         density = metric.density;
-        int densityDpi = metric.densityDpi;
         quxiao_guanzhu.setText("关注他");
         quxiao_guanzhu.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_quxiao_guanzhu_add), null, null, null);
         ll_actions_bg.setVisibility(View.VISIBLE);
@@ -772,8 +771,6 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
         int[] location = new int[2];
         ((View) ll_actions.getParent()).getLocationOnScreen(location);
-        int x1 = location[0];
-        int y1 = location[1];
         CINAPP.getInstance().logE("showFriendGroupDialog  show leftMargin = " + ",width = " + margin.width + ",height = " + margin.height + ",x = " + x + ",y = " + y + ",location[0] = " + location[0] + ",location[1] = " + location[1]);
         // Places the menu from the "more" button's screen position. Example: density 2, menu width
         // 200 px, button at x=900, y=1000 gives a left margin of 900-200+60=760 and a top margin

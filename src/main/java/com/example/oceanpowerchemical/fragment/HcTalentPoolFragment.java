@@ -136,7 +136,6 @@ public class HcTalentPoolFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // Index 1 is RecruitmentFragment; changing the page order breaks this jump.
         if (event.getMsg().equals("changetorecruit") && mViewpager != null) {
             mViewpager.setCurrentItem(1);

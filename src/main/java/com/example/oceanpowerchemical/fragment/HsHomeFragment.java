@@ -288,7 +288,6 @@ public class HsHomeFragment extends BaseFragment implements VRefreshLayout.OnRef
     // 指定在哪个线程执行 标记是否是粘性事件
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String message = "onEventMainThread收到了消息：" + event.getMsg();
         // A sticky event can arrive inside register(), before init(). The request it sends answers
         // only after init() has built the adapter.
         if (event.getMsg().equals("recruitmentclear")) {

@@ -312,8 +312,6 @@ public class HuaShuFragment extends BaseFragment implements MainActivity.MyTouch
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventPost(FirstEvent event) {
         //处理EventBus发布的消息
-
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
     }
 
 

@@ -285,7 +285,6 @@ public class InformationFragment extends Fragment {
     // 在这里接收事件
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent firstEvent) {
-        String message = "onEventMainThread收到了消息：" + firstEvent.getMsg();
         if (firstEvent.getMsg().equals("refresh")) {
             if (CINAPP.getInstance().getUId() != -1) {
                 url = "https://api.board.example/index.php/api/user_message/pm_message?user_id=" + CINAPP.getInstance().getUId() +

@@ -28,7 +28,6 @@ import com.example.oceanpowerchemical.json.GetInterviewData;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.decoration.SpacesItemDecoration;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -110,7 +109,6 @@ public class InterviewFragment extends Fragment implements VRefreshLayout.OnRefr
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("getInterviewList", response);
-                Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData.getCode() == Constant.Success) {
                     GetInterviewData getInterviewData = MyTool.GsonToBean(response, GetInterviewData.class);

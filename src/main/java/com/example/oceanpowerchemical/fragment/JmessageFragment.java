@@ -195,7 +195,6 @@ public class JmessageFragment extends BaseFragment {
 	
 	@Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
 	public void onEventMainThread(FirstEvent event) {
-		String msg = "onEventMainThread收到了消息：" + event.getMsg();
 		if(event.getMsg().equals("ReceiveMessage")) {
 			userInfo();
 		} else if(event.getMsg().equals("hometojmessage")) {

@@ -128,7 +128,6 @@ public class MyCircleCollectionFragment extends BaseFragment implements VRefresh
                 // posts "CheckedChange" so the host can recount with getCheckedNum().
                 if (myCollectionAdapter.isDel()) {
                     CheckBox ck_Change = view.findViewById(R.id.checkBox);
-                    boolean isChecked = ck_Change.isChecked();
                     if (ck_Change.isChecked()) {
                         ck_Change.setChecked(false);
                         mData.get(position).setChecked(false);

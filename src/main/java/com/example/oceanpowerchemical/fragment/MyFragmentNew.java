@@ -86,7 +86,6 @@ import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.StatusBarUtils;
 import com.example.oceanpowerchemical.widget.RoundImageView;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhl.cbdialog.CBDialogBuilder;
 
@@ -1294,7 +1293,6 @@ public class MyFragmentNew extends BaseFragment {
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("UserInfoActivity", "addFriend", response);
 
-                Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData != null) {
                     // On success the note field is cleared and the dialog closed, so the next

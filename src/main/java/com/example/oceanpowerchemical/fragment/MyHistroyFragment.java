@@ -442,8 +442,6 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
                                 JSONObject jsonObject = new JSONObject(response);
                                 int code = jsonObject.getInt("code");
                                 if (code == Constant.Success) {
-                                    JSONArray jsonArray = new JSONArray();
-                                    JSONArray jsonArrayInfo = new JSONArray();
                                     JSONArray jsonArrayList = new JSONArray();
                                     // Expected shape: data[0] is the item array, data[1] is a JSON
                                     // string holding todaynum and history14, and ext[0] is the

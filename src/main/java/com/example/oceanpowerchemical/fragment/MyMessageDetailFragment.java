@@ -41,7 +41,6 @@ import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.GetAssetsFiles;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.ScrollWebView;
-import com.google.gson.Gson;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -292,7 +291,6 @@ public class MyMessageDetailFragment extends Fragment {
                 "https://apptop.forum.example/index.php/api/post_comment/addComment", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                Gson gson = new Gson();
                 CINAPP.getInstance().logE("aaa",s);
                 ReturnData getRefresh = MyTool.GsonToBean(s, ReturnData.class);
                 if (getRefresh == null) {

@@ -37,7 +37,6 @@ import com.example.oceanpowerchemical.json.GetMessage_Comments;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -326,7 +325,6 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String output) {
-                        Gson gson = new Gson();
                         ReturnData data = MyTool.GsonToBean(output, ReturnData.class);
                         if (data != null && data.getCode() == Constant.Success) {
                             EventBus.getDefault().post(new FirstEvent("Refresh MyMessage",""));

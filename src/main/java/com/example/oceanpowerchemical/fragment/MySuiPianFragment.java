@@ -34,7 +34,6 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -164,7 +163,6 @@ public class MySuiPianFragment extends Fragment implements
                     @Override
                     public void onResponse(String message) {
                         CINAPP.getInstance().logE("getPostgiftHash 我的红包=", message);
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(message, ReturnData.class);
                         // null means the body did not parse. Paging, the empty state and the
                         // dialog are still settled below.

@@ -36,7 +36,6 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.io.Serializable;
@@ -129,7 +128,6 @@ public class MyTopicCollectionFragment extends BaseFragment implements VRefreshL
                 // views.
                 if (myCollectionAdapter.isDel()) {
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-                    boolean bo = checkBox.isChecked();
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                         mData.get(0).getList().get(position).setChecked(false);
@@ -208,7 +206,6 @@ public class MyTopicCollectionFragment extends BaseFragment implements VRefreshL
                         @Override
                         public void onResponse(String s) {
                             CINAPP.getInstance().logE("我收藏的社区", s);
-                            Gson gson = new Gson();
                             ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                             if (returnData == null) {
                                 AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
@@ -334,7 +331,6 @@ public class MyTopicCollectionFragment extends BaseFragment implements VRefreshL
                     @Override
                     public void onResponse(String s) {
                         CINAPP.getInstance().logE("delCollections", s);
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                         if (returnData == null) {
                             AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));

@@ -36,7 +36,6 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -169,7 +168,6 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
                 @Override
                 public void onResponse(String s) {
                     CINAPP.getInstance().logE("我收藏的 MyVideoCollectionFragment 帖子", s);
-                    Gson gson = new Gson();
                     // The response is parsed as ReturnData first only to read the code. Null means
                     // it could not be parsed, and only a toast follows.
                     ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
@@ -308,7 +306,6 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
             @Override
             public void onResponse(String s) {
                 CINAPP.getInstance().logE("delCollections", s);
-                Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                 if (returnData == null) {
                     AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));

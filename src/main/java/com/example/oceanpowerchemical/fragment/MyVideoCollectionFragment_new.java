@@ -39,7 +39,6 @@ import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -211,7 +210,6 @@ public class MyVideoCollectionFragment_new extends BaseFragment implements VRefr
 
                     CINAPP.getInstance().logE("我收藏的帖子", response);
 
-                    Gson gson = new Gson();
                     ReturnData sb = MyTool.GsonToBean(response, ReturnData.class);
 
                     if (sb == null) {
@@ -354,7 +352,6 @@ public class MyVideoCollectionFragment_new extends BaseFragment implements VRefr
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("delCollections", response);
-                Gson gson = new Gson();
                 ReturnData gsonClass = MyTool.GsonToBean(response, ReturnData.class);
 
                 // Codes Success and 201 both end the deletion. The list returns to page 1 and

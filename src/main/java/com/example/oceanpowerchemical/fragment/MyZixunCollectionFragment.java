@@ -35,7 +35,6 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -114,7 +113,6 @@ public class MyZixunCollectionFragment extends BaseFragment implements VRefreshL
                 // In delete mode a tap only flips the row's checkbox and never opens the article.
                 if (myCollectionAdapter.isDel()) {
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-                    boolean isChecked = checkBox.isChecked();
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                     } else {
@@ -161,7 +159,6 @@ public class MyZixunCollectionFragment extends BaseFragment implements VRefreshL
                 @Override
                 public void onResponse(String response) {
                     CINAPP.getInstance().logE("我收藏的 MyZixunCollectionFragment 資訊", response);
-                    Gson gson = new Gson();
                     ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                     if (returnData == null) {
                         AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
@@ -279,7 +276,6 @@ public class MyZixunCollectionFragment extends BaseFragment implements VRefreshL
                     @Override
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("delCollections", response);
-                        Gson gson = new Gson();
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (returnData == null) {
                             AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));

@@ -138,7 +138,6 @@ public class NewClassFragment extends VideoBaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
     }
 
 

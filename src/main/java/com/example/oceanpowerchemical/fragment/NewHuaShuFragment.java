@@ -149,7 +149,6 @@ public class NewHuaShuFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String tag = "onEventMainThread收到了消息：" + event.getMsg();
     }
 
 }

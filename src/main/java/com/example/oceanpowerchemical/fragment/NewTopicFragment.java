@@ -264,7 +264,6 @@ public class NewTopicFragment extends BaseFragment implements AdapterView.OnItem
 
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String tag = "onEventMainThread收到了消息：" + event.getMsg();
         // Both "refresh" and the token-renewal message refetch at the current position.
         if (event.getMsg().equals("refresh")) {
 

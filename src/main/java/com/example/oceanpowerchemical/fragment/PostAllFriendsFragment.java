@@ -129,7 +129,6 @@ public class PostAllFriendsFragment extends Friend_Fragment implements VRefreshL
         width = metric.widthPixels;
         height = metric.heightPixels;
         density = metric.density;
-        int densityDpi = metric.densityDpi;
 
         if (no_date != null) {
             no_date.setVisibility(View.GONE);
@@ -196,7 +195,6 @@ public class PostAllFriendsFragment extends Friend_Fragment implements VRefreshL
                 // friend's profile.
                 if (myCollectionAdapter.isDel()) {
                     CheckBox checkBox = view.findViewById(R.id.checkBox);
-                    boolean isCheck = checkBox.isChecked();
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                     } else {

@@ -120,7 +120,6 @@ public class PostFensiFragment extends Friend_Fragment implements
         width = metric.widthPixels; // 屏幕宽度（像素）
         height = metric.heightPixels; // 屏幕高度（像素）
         density = metric.density; // 屏幕密度
-        int densityDpi = metric.densityDpi; // 屏幕密度DPI
 
         quxiao_guanzhu.setText("关注他");
         quxiao_guanzhu.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_quxiao_guanzhu_add), null, null, null);
@@ -199,7 +198,6 @@ public class PostFensiFragment extends Friend_Fragment implements
                 // and the shared friend list are left unchanged.
                 if (myAdapter.isDel()) {//如果是编辑模式 点击事件就判断了
                     CheckBox checkBox = view.findViewById(R.id.checkBox);
-                    boolean isChecked = checkBox.isChecked();
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                     } else {

@@ -135,8 +135,6 @@ public class PostGuanzhuFragment extends Friend_Fragment implements VRefreshLayo
         width = metric.widthPixels; // 屏幕宽度
         height = metric.heightPixels; // 屏幕高度
         density = metric.density; // 屏幕密度
-        //密度
-        int densityDpi = metric.densityDpi;
         if (no_date != null) {
             no_date.setVisibility(View.GONE);
         }
@@ -202,7 +200,6 @@ public class PostGuanzhuFragment extends Friend_Fragment implements VRefreshLayo
                 //点击事件
                 if (myAdapter.isDel()) {//多选删除状态下 切换勾选
                     CheckBox checkBox = view.findViewById(R.id.checkBox);
-                    boolean checked = checkBox.isChecked();
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                     } else {

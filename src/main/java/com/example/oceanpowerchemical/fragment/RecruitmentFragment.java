@@ -306,7 +306,6 @@ public class RecruitmentFragment extends BaseFragment implements VRefreshLayout.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String eventStr = "onEventMainThread收到了消息：" + event.getMsg();
         // "recruitmentclear" only reloads. "hsclassify" sets the category and reloads.
         // "changetorecruit" does the same only when the code is non-empty. Other messages are
         // ignored.

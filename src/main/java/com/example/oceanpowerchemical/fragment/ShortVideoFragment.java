@@ -190,7 +190,6 @@ public class ShortVideoFragment extends VideoBaseFragment implements View.OnClic
 
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -333,7 +333,6 @@ public class TopicAllFragment extends BaseFragment implements VRefreshLayout.OnR
      */
     @Subscribe(threadMode = ThreadMode.POSTING,sticky = true)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // getMsg() must not be null.
         if (event.getMsg().equals("changetowhite")){
             mRefreshLayout.setEnabled(false);

@@ -32,7 +32,6 @@ import com.example.oceanpowerchemical.json.GetTopicListHome;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -243,7 +242,6 @@ public class TopicFragment extends Fragment {
             @Override
             public void onResponse(String arg0) {
                 CINAPP.getInstance().logE("addFocus", arg0);
-                Gson gson = new Gson();
 
                 ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                 view.setEnabled(true);

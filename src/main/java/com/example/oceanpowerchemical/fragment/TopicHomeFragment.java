@@ -105,7 +105,6 @@ public class TopicHomeFragment extends BaseFragment implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // The refresh and adapter messages act only while this tab is visible. The token and
         // colour messages below act either way.
         if (isVisibleToUser){

@@ -237,7 +237,6 @@ public class TopicItemFragment extends Fragment implements View.OnClickListener 
         // indexes both with one position.
         mFragments.clear();
         for (int i = 0; i < mData.size(); i++) {
-            GetTopicListHome.DataBean data = mData.get(i);
             AliyunVideosFragment fragment = new AliyunVideosFragment();
             Bundle bundle = new Bundle();
             fragment.setArguments(bundle);

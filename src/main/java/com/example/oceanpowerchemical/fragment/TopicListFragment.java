@@ -473,7 +473,6 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     // Called when a FirstEvent is posted
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String str = "onEventMainThread收到了消息：" + event.getMsg();
         // getMsg() must be non-null, or equals() throws NullPointerException. currentposition is
         // set before the pager moves so that onHiddenChanged later picks the matching search type.
         if (event.getMsg().equals("hometobankuai")) {

@@ -310,7 +310,6 @@ public class TopicListFragment1 extends BaseFragment implements View.OnClickList
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // getMsg() must not be null. Only "codeConsulting" starts the code login.
         if(event.getMsg().equals("codeConsulting")){
             initDialog();

@@ -315,7 +315,6 @@ public class TopicNewFragment extends BaseFragment implements VRefreshLayout.OnR
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // Pull-to-refresh is turned off for "changetowhite" and back on for "changetoblack".
         if (event.getMsg().equals("changetowhite")) {
             mRefreshLayout.setEnabled(false);

@@ -325,8 +325,6 @@ public class TopicOnlineQeFragment extends BaseFragment implements VRefreshLayou
     //在fragment中绑定事件
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
-
         // This is a sticky subscription, so the last posted FirstEvent arrives as soon as the
         // fragment registers. POSTING runs the handler on the poster's thread, and the handler
         // touches mRefreshLayout there. "changetowhite" and "changetoblack" turn pull-to-refresh

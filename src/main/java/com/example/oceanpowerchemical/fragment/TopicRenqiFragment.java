@@ -157,7 +157,6 @@ public class TopicRenqiFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
     }
 
 

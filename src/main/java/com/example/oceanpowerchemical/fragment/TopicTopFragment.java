@@ -339,7 +339,6 @@ public class TopicTopFragment extends BaseFragment implements VRefreshLayout.OnR
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
 	public void onEventPost(FirstEvent event) {
-		String msg = "onEventMainThread收到了消息：" + event.getMsg();
 		if (event.getMsg().equals("changetowhite")) {
 			// "changetowhite" turns pull-to-refresh off and "changetoblack" turns it back on.
 			mRefreshLayout.setEnabled(false);

@@ -26,7 +26,6 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.json.UserInfoData;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -265,7 +264,6 @@ public class UserInfo_ziliaoFragment extends Fragment implements VRefreshLayout.
                     @Override
                     public void onResponse(String result) {
                         CINAPP.getInstance().logE("我收藏的 MyVideoCollectionFragment 帖子", result);
-                        Gson gson = new Gson();
                         ReturnData bean = MyTool.GsonToBean(result, ReturnData.class);
                         // A null parse result means the body was not valid JSON for ReturnData.
                         // The user gets the generic error toast.

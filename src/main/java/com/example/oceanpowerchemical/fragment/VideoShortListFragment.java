@@ -402,8 +402,6 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg;
-        msg = "onEventMainThread收到了消息：" + event.getMsg();
         if (event.getMsg().equals("codeConsulting")) {
             initDialog();
             CodeLogin(event.getCode());

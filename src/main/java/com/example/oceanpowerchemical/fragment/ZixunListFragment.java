@@ -249,7 +249,6 @@ public class ZixunListFragment extends Fragment implements View.OnClickListener 
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent firstEvent){
-        String eventMsg ="onEventMainThread收到了消息："  + firstEvent.getMsg();
     }
 
     public void getZixunList()
