@@ -120,7 +120,6 @@ public class CircleDynamicFragment extends BaseFragment implements VRefreshLayou
                 // a tap opens the post.
                 if (myCollectionAdapter.isDel()) {
                     CheckBox checkBox=view.findViewById(R.id.checkBox);
-                    boolean isChecked=checkBox.isChecked();
                     if (checkBox.isChecked()){
                         checkBox.setChecked(false);
                         datas.get(position).setChecked(false);

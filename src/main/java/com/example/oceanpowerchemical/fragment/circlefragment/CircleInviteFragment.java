@@ -128,7 +128,6 @@ public class CircleInviteFragment extends Friend_Fragment implements VRefreshLay
         width = metric.widthPixels;  // 屏幕宽度（像素）
         height = metric.heightPixels;  // 屏幕高度（像素）
         density = metric.density;  // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = metric.densityDpi;  // 屏幕密度DPI（120 / 160 / 240）
         if (no_date != null) {
             no_date.setVisibility(View.GONE);
         }

@@ -407,7 +407,6 @@ public class CircleNewSetFragment extends BaseFragment implements View.OnClickLi
     //ThreadMode.POSTING：在发消息的同一线程中执行
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)//接收粘性事件
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
         // Refresh and adapter updates run only while the fragment is visible. Login changes and
         // theme switches apply either way.
         if (isVisibleToUser && event.getMsg().equals("Refresh Consulting")) {

@@ -556,7 +556,6 @@ public class CircleManageMemberFragment extends BaseFragment implements VRefresh
         int [] location =new int[2];
         View parent = ((View)ll_actions.getParent());
         parent.getLocationOnScreen(location);
-        int parentX = location[0];
         int parentY = location[1];
         CINAPP.getInstance().logE("showFriendGroupDialog  show leftMargin = " + "" +
                 ",width = " + margin.width + ",height = " + margin.height +",x = "+ x +",y = "+ y +",location[0] = "+ location[0] +",location[1] = "+ location[1]+"density:"+density);

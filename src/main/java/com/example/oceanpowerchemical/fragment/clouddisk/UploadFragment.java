@@ -316,7 +316,6 @@ public class UploadFragment extends BaseFragment {
                 // Failed uploads also decrement the counter so that the remaining-count reaches
                 // zero. Nothing is registered with the server for them.
                 uploadCount--;
-                int count = uploadCount;
                 CINAPP.getInstance().logE("uploadVideo","上传失败！");
                 showToast("上传失败！");
             }

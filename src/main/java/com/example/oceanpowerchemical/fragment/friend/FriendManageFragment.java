@@ -54,7 +54,6 @@ import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.example.oceanpowerchemical.widget.searchview.EditText_Clear;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.lang.reflect.Field;
@@ -134,7 +133,6 @@ public class FriendManageFragment extends Friend_Fragment implements VRefreshLay
         width = metric.widthPixels;  // 屏幕宽度（像素）
         height = metric.heightPixels;  // 屏幕高度（像素）
         density = metric.density;  // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = metric.densityDpi;  // 屏幕密度DPI（120 / 160 / 240）
         ll_actions_bg.setVisibility(View.VISIBLE);
         ll_actions.setVisibility(View.INVISIBLE);
         // The posted runnable runs after the first layout pass. ll_actions is kept INVISIBLE
@@ -570,7 +568,6 @@ public class FriendManageFragment extends Friend_Fragment implements VRefreshLay
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("updateGroup", response);
 
-                Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (null == returnData) {
                     AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
@@ -792,8 +789,6 @@ public Dialog friendGroupDialog;
         //设置自定义View的位置
         int location[] = new int[2];
         ((View) ll_actions.getParent()).getLocationOnScreen(location);
-        int x2 = location[0];
-        int y2 = location[1];
         CINAPP.getInstance().logE("showFriendGroupDialog  show leftMargin = " + ",width = " + params.width + ",height = " + params.height + ",x = " + x + ",y = " + y + ",location[0] = " + location[0] + ",location[1] = " + location[1]);
         // The margins place the menu to the left of the tapped button and above it. With density
         // 2, a button at x=900, y=1000 and a 300 px wide menu: left = 900 - 300 + 60 = 660, top =

@@ -575,7 +575,6 @@ public class ClassHomeFragment extends VideoBaseFragment implements View.OnClick
     // Called when a FirstEvent is posted
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
-        String msg = "onEventMainThread收到了消息：" + event.getMsg();
     }
 
 

@@ -270,7 +270,6 @@ public class MyCommonFragment extends BaseFragment implements
 
   @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
   public void onEventMainThread(FirstEvent event){
-    String msg = "onEventMainThread收到了消息："+event.getMsg();
     // Any FirstEvent with this message re-runs onRefresh(), which also clears the filter.
     if(event.getMsg().equals("newtokenchongxinhuoqu")){
       onRefresh();

@@ -33,7 +33,6 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.model.SearchTopicModel;
 import com.example.oceanpowerchemical.utils.AndroidTool;
 import com.example.oceanpowerchemical.utils.MyTool;
-import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -218,7 +217,6 @@ public class SearchTopicFragment extends SearchBaseFragment {
             public void onResponse(String s) {
 
                 CINAPP.getInstance().logE("addFocus", s);
-                Gson gson = new Gson();
                 ReturnData bean = MyTool.GsonToBean(s, ReturnData.class);
 
                 view.setEnabled(true);

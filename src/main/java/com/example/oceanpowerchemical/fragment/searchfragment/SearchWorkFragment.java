@@ -256,7 +256,6 @@ public class SearchWorkFragment extends SearchBaseFragment implements VRefreshLa
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventPost(FirstEvent firstEvent) {
-        String message = "onEventMainThread收到了消息：" + firstEvent.getMsg();
         // Only "recruitmentclear" reloads page 1 for the current keyword. All other messages are
         // ignored.
         if (firstEvent.getMsg().equals("recruitmentclear")) {
