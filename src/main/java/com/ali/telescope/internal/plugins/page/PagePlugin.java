@@ -2,6 +2,7 @@ package com.ali.telescope.internal.plugins.page;
 
 import android.app.Application;
 
+import com.ali.telescope.base.event.ActivityEvent;
 import com.ali.telescope.base.event.AppEvent;
 import com.ali.telescope.base.event.Event;
 import com.ali.telescope.base.plugin.INameConverter;
@@ -84,6 +85,8 @@ public class PagePlugin extends Plugin {
         super.onEvent(type, obj);
         switch (type) {
             case 1:
+                ActivityEvent activityEvent = (ActivityEvent) obj;
+                int subEven = activityEvent.subEvent;
                 break;
             case 2:
                 AppEvent appEvent = (AppEvent) obj;
