@@ -12,10 +12,6 @@ public class DownloadEntity extends AbsNormalEntity {
         this.url = url;
     }
 
-    public String getDownloadPath() {
-        return downloadPath;
-    }
-
     @Override
     public int getTaskType() {
         return taskType;

@@ -9,10 +9,6 @@ public class DownloadTask extends AbsDownloadTask<DownloadEntity> {
         super(entity);
     }
 
-    public DownloadEntity getDownloadEntity() {
-        return entity;
-    }
-
     public String getDownloadPath() {
         return entity.downloadPath;
     }

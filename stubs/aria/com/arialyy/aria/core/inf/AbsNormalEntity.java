@@ -10,10 +10,6 @@ public abstract class AbsNormalEntity extends AbsEntity {
         return url;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     @Override
     public String getKey() {
         return url;

@@ -20,10 +20,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         convertView = view;
     }
 
-    public View getConvertView() {
-        return convertView;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);

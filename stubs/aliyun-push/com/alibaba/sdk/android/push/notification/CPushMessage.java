@@ -14,10 +14,6 @@ public class CPushMessage implements Serializable {
         this.content = content;
     }
 
-    public String getMessageId() {
-        return messageId;
-    }
-
     public String getTitle() {
         return title;
     }
