@@ -244,7 +244,6 @@ class PostRewardActivity : SlidingActivity() {
         }
         //分类
         taskTypeSelect.setOnClickListener {
-            var s = "tid=$tid"
             // A tid of -1 means no plate has been chosen. Categories are fetched by tid, so an
             // empty list makes this tap do nothing.
             if (tid == -1) {
@@ -1162,7 +1161,7 @@ class PostRewardActivity : SlidingActivity() {
         // Upload progress and the final result are reported through these callbacks. AsyncPutTask
         // receives the object key so the result can be tied to this file.
         put.progressCallback = UploadProgressCallback
-        val task = oss.asyncPutObject(
+        oss.asyncPutObject(
             put, UploadCompletedCallback(
                 this, mSelectMediaData, testObject
             )
