@@ -62,7 +62,7 @@ public class AccountJobsTest {
         int uid = CINAPP.getInstance().getUId();
         CINAPP.getInstance().setUId(-1);
         CINAPP.getInstance().setAccessToken("");
-        LoginNewActivity_ screen = smsLogin(mobile);
+        smsLogin(mobile);
         OnServer.waitFor("the session", () -> CINAPP.getInstance().getUId() == uid);
         assertEquals(name, CINAPP.getInstance().getUserName());
     }
