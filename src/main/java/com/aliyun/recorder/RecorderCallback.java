@@ -67,6 +67,7 @@ class RecorderCallback implements NativeRecorder.CallBack {
         boolean addClip = false;
         try {
             if (new File(recorder.outputFile).length() == 0) {
+                // an empty clip file is not added
             } else {
                 mParser = new NativeParser();
                 mParser.init(recorder.outputFile);
@@ -88,6 +89,7 @@ class RecorderCallback implements NativeRecorder.CallBack {
                 int width = Integer.parseInt(mdr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 int height = Integer.parseInt(mdr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 if (width <= 0 || height <= 0) {
+                    // a clip without a size is not added
                 } else {
                     // Stored dimensions follow display orientation: 1280x720 with rotation 90
                     // becomes 720x1280.
