@@ -273,7 +273,7 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
                                 // A page with fewer than 20 items counts as the last one, and
                                 // load-more stops. For example, 12 items end paging while 20 items
                                 // allow another request.
-                                if (dataBean.getData().size() < 20) {
+                                if (dataBean.getData().size() < CINAPP.page_size) {
                                     message_SystemAdapter.loadMoreEnd(false);
                                 }
                             }else {
