@@ -376,10 +376,14 @@ public class BuyVipActivity extends SlidingActivity implements RadioGroup.OnChec
 
 
     /**
-     * buyMoney must parse as a double, or Double.valueOf throws. Example: orderNum 2 and price
-     * "15.5" give 31.0 before subZeroAndDot, shown with the 元 suffix.
+     * buyMoney must parse as a double, or Double.valueOf throws; while it is empty (no plan loaded
+     * yet) the total is left as it is. Example: orderNum 2 and price "15.5" give 31.0 before
+     * subZeroAndDot, shown with the 元 suffix.
      */
     private void calculationVip(String buyMoney) {
+        if (TextUtils.isEmpty(buyMoney)) {
+            return;
+        }
         Double moneyNum = Double.valueOf(buyMoney);
 
         tv_money.setText(AndroidTool.subZeroAndDot("" + (orderNum * moneyNum)) + "元");

@@ -147,6 +147,15 @@ public class PointsJobsTest {
     }
 
     @Test
+    public void aQuantityTypedBeforeThePlansLoadIsCountedOnceTheyDo() {
+        OnServer.login("chemist", "123456");
+        BuyVipActivity_ buy = Robolectric.buildActivity(BuyVipActivity_.class).setup().visible().get();
+        buy.et_num.setText("2");  // the user info with the plans has not come yet
+        OnServer.waitFor("the VIP plans", () -> buy.buyVipAdapter.getData().size() == 3);
+        assertEquals("360元", buy.tv_money.getText().toString());
+    }
+
+    @Test
     public void theDownloadRewardIsGivenOncePerUser() throws Exception {
         OnServer.newUser();
         // the claim asks for the phone permissions too; the user grants them
