@@ -616,10 +616,11 @@ public class RecorderImpl implements Recorder {
                     rotation = rotation % 360;
                 }
             }
-            // The display rotation is added after the modulo, so the sum is not reduced again.
-            camera.setRotation((diff + rotation) % 360 + windowManager.getDefaultDisplay().getRotation());
+            // The display rotation index (Surface.ROTATION_0..270) is turned into degrees and the
+            // sum is reduced to 0..359 again.
+            camera.setRotation(((diff + rotation) % 360 + windowManager.getDefaultDisplay().getRotation() * 90) % 360);
         } else {
-            camera.setRotation(windowManager.getDefaultDisplay().getRotation() + rotation);
+            camera.setRotation((windowManager.getDefaultDisplay().getRotation() * 90 + rotation) % 360);
         }
     }
 
