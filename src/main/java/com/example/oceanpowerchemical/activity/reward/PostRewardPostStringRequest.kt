@@ -105,6 +105,9 @@ class PostRewardPostStringRequest(private val activity: PostRewardActivity,
         // Drops the trailing comma, e.g. "3,7," becomes "3,7"; an empty list stays empty.
         if (video.length > 0) video = video.substring(0, video.length - 1)
         if (aliyunVideo.length > 0) aliyunVideo = aliyunVideo.substring(0, aliyunVideo.length - 1)
+        // As in the other posting screens, "video" holds the type 11 ids, e.g. "5,8", or "0" when
+        // there are none.
+        map["video"] = if (!TextUtils.isEmpty(aliyunVideo)) aliyunVideo else "0"
         tool.logE("TAG", "postReward", MyTool.MapToString(tool.getMethodPostMap(map)!!))
         // The map passed through getMethodPostMap, not the raw map, is what gets sent.
         return CINAPP.getInstance().getMethodPostMap(map)
