@@ -1305,8 +1305,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         String extraction_code = "";
         if (data != null) {
             // The manifest's filter lets only the app's share links (https://bbs.forum.example/share?…)
-            // in, and each carries a numeric "type"; a missing or non-numeric one would make
-            // Integer.parseInt throw. Other forum page links never reach this screen.
+            // in, and each should carry a numeric "type"; with a missing or non-numeric type or id,
+            // Integer.parseInt throws and the link opens nothing. Other forum page links never reach
+            // this screen.
+            try {
             type = Integer.parseInt(data.getQueryParameter("type"));
             CINAPP.getInstance().logE("MainActivity deepLink type = " + type);
             switch (type) {
@@ -1380,6 +1382,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // Case 12 has no break and falls through into default, which does nothing more.
                 default:
                     break;
+            }
+            } catch (NumberFormatException e) {
+                // A non-numeric type or id opens nothing.
             }
             CINAPP.getInstance().logE("MainActivity deepLink type = " + type + ", post_id = " + post_id + ", t_id = " + t_id + ", playid = " + playid);
         }

@@ -254,6 +254,17 @@ public class PostJobsTest {
         assertEquals(6, opened.getIntExtra("pid", -1));
     }
 
+    /** A share link whose post id is not a number opens the home screen and no post. */
+    @Test
+    public void aShareLinkWithANonNumericIdOpensNoPost() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://bbs.forum.example/share?type=0&pid=abc")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, link.setClassName(app.activityInfo.packageName, app.activityInfo.name)).setup().get();
+        for (Intent opened = shadowOf(home).getNextStartedActivity(); opened != null; opened = shadowOf(home).getNextStartedActivity()) {
+            assertFalse(PostInfoActivity.class.getName().equals(opened.getComponent().getClassName()));
+        }
+    }
+
     /** The video thread screen's 写评论 bar opens the reply box and the reply joins its list. */
     @Test
     public void aReplyOnTheVideoThreadScreenJoinsItsList() {
