@@ -139,8 +139,11 @@ public class CommunityGuanzhuFragment extends BaseFragment implements View.OnCli
                 refreshType = 2;
                 // Each pull asks for the next page number and does not restart at 1. After
                 // refresh() sets page to 0, the first pull requests page 1 and replaces the list.
-                // Every later pull requests 2, 3, … and prepends that page.
-                page=page+1;
+                // Every later pull requests 2, 3, … and prepends that page. A logged-out pull
+                // (id -1) requests nothing, so it leaves the page where it is.
+                if (CINAPP.getInstance().getUId() >= 0) {
+                    page=page+1;
+                }
                 getListByTagClassId();
             }
         });
@@ -342,9 +345,10 @@ public class CommunityGuanzhuFragment extends BaseFragment implements View.OnCli
     @BindView(R.id.ll_onLoading)
     public LinearLayout ll_onLoading;
     private void getListByTagClassId() {
-        // A negative user id sends no request. No callback runs, so the refresh header and loading
-        // view are left unchanged.
+        // A negative user id sends no request. The refresh header is stopped here and the loading
+        // view is left unchanged.
         if (CINAPP.getInstance().getUId() < 0){
+            mRefreshLayout.finishRefresh();
             return;
         }
         // Page values of 0 or below are clamped to 1. reLoad() sets 1 directly, and refresh()
