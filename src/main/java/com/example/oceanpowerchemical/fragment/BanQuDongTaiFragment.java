@@ -135,8 +135,11 @@ public class BanQuDongTaiFragment extends BaseFragment implements View.OnClickLi
                 // Pull-to-refresh fetches the next page rather than reloading, and a later page is
                 // put in front of the current list (see the page > 1 branch). For example, the
                 // first pull after a fresh start moves page from 0 to 1 and replaces the list, and
-                // the next pull asks for page 2.
-                page += 1;
+                // the next pull asks for page 2. A logged-out pull (uid -1) requests nothing, so it
+                // leaves the page where it is.
+                if (CINAPP.getInstance().getUId() >= 0) {
+                    page += 1;
+                }
                 getListByTagClassId();
             }
         });

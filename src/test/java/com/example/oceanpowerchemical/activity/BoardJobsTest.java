@@ -172,6 +172,17 @@ public class BoardJobsTest {
     }
 
     @Test
+    public void aLoggedOutPullOnTheBoardAreaActivityKeepsItsPage() {
+        MyFragmentActivity area = Robolectric.buildActivity(MyFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFragmentActivity.class).putExtra("title", "版区动态")).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        int page = area.communityGuanzhuFragment.page;
+        area.communityGuanzhuFragment.mRefreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(page, area.communityGuanzhuFragment.page);
+    }
+
+    @Test
     public void chosenDirectionsAreSaved() {
         OnServer.login("chemist", "123456");
         ChooseDirectionActivity choose = Robolectric.buildActivity(ChooseDirectionActivity.class).setup().visible().get();
