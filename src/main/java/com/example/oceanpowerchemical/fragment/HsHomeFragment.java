@@ -238,7 +238,6 @@ public class HsHomeFragment extends BaseFragment implements VRefreshLayout.OnRef
                                 if (bean.getData().getAljzp().size() < 15) {
                                     recruitmentAdapter.loadMoreEnd(false);
                                 }
-                                mRefreshLayout.refreshComplete();
                                 bgaBanner.setVisibility(View.VISIBLE);
                                 txt_gridview.setVisibility(View.VISIBLE);
                                 rl_title.setVisibility(View.VISIBLE);
@@ -246,6 +245,7 @@ public class HsHomeFragment extends BaseFragment implements VRefreshLayout.OnRef
                                 recruitmentAdapter.loadMoreEnd(false);
                             }
                         }
+                        mRefreshLayout.refreshComplete();
                         // getData() excludes header and footer, so the empty view means no job
                         // rows at all.
                         if (recruitmentAdapter.getData().size() == 0) {
@@ -258,6 +258,7 @@ public class HsHomeFragment extends BaseFragment implements VRefreshLayout.OnRef
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                mRefreshLayout.refreshComplete();
                 // On a network error, rows already shown stay visible and the empty view appears
                 // only if there are none.
                 if (recruitmentAdapter.getData().size() == 0) {
