@@ -252,13 +252,13 @@ public class RecruitmentFragment extends BaseFragment implements VRefreshLayout.
                             //沒有更多數據了
                             recruitmentAdapter.loadMoreEnd(false);
                         }
-                        mRefreshLayout.refreshComplete();
                     } else {
                         // A non-success code also ends load-more, so the footer stops asking for
                         // pages.
                         recruitmentAdapter.loadMoreEnd(false);
                     }
                 }
+                mRefreshLayout.refreshComplete();
                 // The empty-state view is shown whenever the adapter holds no rows after a
                 // response, including when parsing returned null.
                 if (recruitmentAdapter.getData().size() == 0) {
@@ -271,6 +271,7 @@ public class RecruitmentFragment extends BaseFragment implements VRefreshLayout.
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                mRefreshLayout.refreshComplete();
                 // On a network error, rows already loaded stay visible. The empty state appears
                 // only if nothing was loaded.
                 if (recruitmentAdapter.getData().size() == 0) {
