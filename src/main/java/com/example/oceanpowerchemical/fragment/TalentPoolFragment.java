@@ -121,10 +121,11 @@ public class TalentPoolFragment extends BaseFragment implements VRefreshLayout.O
                     CINAPP.getInstance().logE("aaa", s);
                     TalentReturnData data = MyTool.GsonToBean(s, TalentReturnData.class);
 
-                    // A null result means the body did not parse. The dialog closes and an error
-                    // toast is shown.
+                    // A null result means the body did not parse. The dialog and the refresh close
+                    // and an error toast is shown.
                     if (data == null) {
                         AndroidTool.dismissLoadDialog();
+                        mRefreshLayout.refreshComplete();
                         AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
                         return;
                     }
