@@ -155,6 +155,10 @@ public class MyMessageDetailFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //点击超链接后仍在自己网站显示
+                if (!MyTool.isHostOf(url, "forum.example")) {
+                    MyTool.openOutside(getActivity(), url);
+                    return true;
+                }
                 view.loadUrl(url);
                 if (url.indexOf("http://bbs.forum.example/forum.php?mod=viewthread") != -1) {
                     webView.loadUrl(url);
