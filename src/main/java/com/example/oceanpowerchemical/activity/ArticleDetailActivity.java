@@ -135,13 +135,18 @@ public class ArticleDetailActivity extends SlidingActivity implements View.OnCli
                 CINAPP.getInstance().logE("aaa","pid==="+pid+"|||||article_id=="+article_id);
                 // -1 means no user is logged in. Login starts with code 111, and onActivityResult
                 // reloads the article when it returns 222.
-                if (CINAPP.getInstance().getUId() != -1) {
-                    showCommentDialog();
-                } else {
-                    intent = new Intent(getApplicationContext(), LoginNewActivity_.class);
-                    startActivityForResult(intent, 111);
-                    overridePendingTransition(R.anim.pop_enter_anim, R.anim.pop_exit_anim);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (CINAPP.getInstance().getUId() != -1) {
+                            showCommentDialog();
+                        } else {
+                            intent = new Intent(getApplicationContext(), LoginNewActivity_.class);
+                            startActivityForResult(intent, 111);
+                            overridePendingTransition(R.anim.pop_enter_anim, R.anim.pop_exit_anim);
+                        }
+                    }
+                });
             }
         }, "article");
         webViewD.setWebViewClient(new WebViewClient() {

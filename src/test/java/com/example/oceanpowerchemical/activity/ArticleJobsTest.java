@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Article categories and list, an article's detail and its comments, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,27 @@ public class ArticleJobsTest {
         OnServer.waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof MyDialog);
         String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("此帖不存在"));
+    }
+
+    @Test
+    public void theArticlePagesCommentCallOpensTheCommentBox() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("id", 1);
+        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().visible().get();
+        ShadowWebView web = shadowOf(screen.webViewD);
+        web.getWebViewClient().onPageStarted(screen.webViewD, web.getLastLoadedUrl(), null);
+        Object bridge = web.getJavascriptInterface("article");
+        // the page's script calls the bridge on the web view's own thread, as the WebView does
+        Thread call = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("add_comment", int.class, int.class).invoke(bridge, 0, 1);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        call.start();
+        call.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the comment box shows", screen.popWindow != null && screen.popWindow.getContentView().isAttachedToWindow());
     }
 
     private static String texts(View view) {
