@@ -187,7 +187,10 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
 
         initWebiew();
 
-        if (url.indexOf("?") > 0) {
+        if (!MyTool.isHostOf(url, "chemforum.example", "live.example", "forum.example")) {
+            MyTool.openOutside(this, url);
+            finish();
+        } else if (url.indexOf("?") > 0) {
             webView.loadUrl(url + "&mobile=2");
         } else {
             webView.loadUrl(url + "?mobile=2");
