@@ -181,7 +181,10 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
 
         initWebiew();
 
-        if (url.indexOf("?") > 0) {
+        if (!MyTool.isHostOf(url, "hcbbs.com", "3qk.easyvaas.com", "forum.example")) {
+            MyTool.openOutside(this, url);
+            finish();
+        } else if (url.indexOf("?") > 0) {
             webView.loadUrl(url);
         } else {
             webView.loadUrl(url);
