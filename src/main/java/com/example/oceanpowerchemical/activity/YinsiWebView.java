@@ -109,7 +109,12 @@ public class YinsiWebView extends SlidingActivity implements View.OnClickListene
         CINAPP.getInstance().logE("YanZi", "url = " + url + ", title = " + title + ", type = " + type + ", Action = " + Action);
         init();
 
-        webView.loadUrl(url);
+        if (!MyTool.isHostOf(url, "forum.example", "media.example")) {
+            MyTool.openOutside(this, url);
+            finish();
+        } else {
+            webView.loadUrl(url);
+        }
     }
 
     @Override
