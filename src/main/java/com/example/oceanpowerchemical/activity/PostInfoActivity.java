@@ -1559,21 +1559,26 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 new Object() {
                     @JavascriptInterface
                     public void add_comment(String comment_id, String t_id2, String post_id2) {
-                        if (CINAPP.getInstance().getUId() != -1) {
-                            CINAPP.getInstance().logE("-- PostInfoActivity -- ", "PostInfo add_comment", comment_id + "==comment_id");
-                            if (content.getClosed() == 1) {
-                                dialog.show();
-                            } else {
-                                t_id = Integer.parseInt(t_id2);
-                                post_id = Integer.parseInt(post_id2);
-                                addComment(post_id + "", t_id + "", comment_id + "");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (CINAPP.getInstance().getUId() != -1) {
+                                    CINAPP.getInstance().logE("-- PostInfoActivity -- ", "PostInfo add_comment", comment_id + "==comment_id");
+                                    if (content.getClosed() == 1) {
+                                        dialog.show();
+                                    } else {
+                                        t_id = Integer.parseInt(t_id2);
+                                        post_id = Integer.parseInt(post_id2);
+                                        addComment(post_id + "", t_id + "", comment_id + "");
 
+                                    }
+                                } else {
+                                    intent = new Intent(getApplicationContext(), LoginNewActivity_.class);
+                                    startActivityForResult(intent, 111);
+                                    overridePendingTransition(R.anim.pop_enter_anim, R.anim.pop_exit_anim);
+                                }
                             }
-                        } else {
-                            intent = new Intent(getApplicationContext(), LoginNewActivity_.class);
-                            startActivityForResult(intent, 111);
-                            overridePendingTransition(R.anim.pop_enter_anim, R.anim.pop_exit_anim);
-                        }
+                        });
                     }
                 },
                 "topics"
