@@ -1290,21 +1290,26 @@ public class PostInfo_VideoActivity extends SlidingAllActivity implements View.O
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void add_comment(String comment_id,String closed,String topic_id) {
-                if (CINAPP.getInstance().getUId() != -1) {
-                    CINAPP.getInstance().logE("-- PostInfoActivity -- ", "PostInfo add_comment", comment_id + "==comment_id");
-                    if (content.getClosed()==1){
-                        dialog.show();
-                    }else {
-                        t_id = Integer.parseInt(closed);
-                        post_id = Integer.parseInt(topic_id);
-                        addComment(post_id + "", t_id + "", comment_id + "");
-                    }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (CINAPP.getInstance().getUId() != -1) {
+                            CINAPP.getInstance().logE("-- PostInfoActivity -- ", "PostInfo add_comment", comment_id + "==comment_id");
+                            if (content.getClosed()==1){
+                                dialog.show();
+                            }else {
+                                t_id = Integer.parseInt(closed);
+                                post_id = Integer.parseInt(topic_id);
+                                addComment(post_id + "", t_id + "", comment_id + "");
+                            }
 
-                } else {
-                    intent = new Intent(getApplicationContext(), LoginNewActivity_.class);
-                    startActivityForResult(intent, 111);
-                    overridePendingTransition(R.anim.pop_enter_anim, R.anim.pop_exit_anim);
-                }
+                        } else {
+                            intent = new Intent(getApplicationContext(), LoginNewActivity_.class);
+                            startActivityForResult(intent, 111);
+                            overridePendingTransition(R.anim.pop_enter_anim, R.anim.pop_exit_anim);
+                        }
+                    }
+                });
             }
         }, "topics");
         webView.addJavascriptInterface(new Object() {
