@@ -441,7 +441,7 @@ public class VipCenterActivity extends SlidingActivity implements VRefreshLayout
                             vipCenterModel.visType = 3;
                             clist.add(vipCenterModel);
                         }
-                        simpleAdapter.addData(clist);
+                        simpleAdapter.notifyDataSetChanged();
                         simpleAdapter.loadMoreComplete();
                     } else {
                         // Refresh or first load: clist is replaced by this page.

@@ -2,6 +2,8 @@ package com.example.oceanpowerchemical.activity;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.oceanpowerchemical.OnServer;
@@ -11,6 +13,7 @@ import com.example.oceanpowerchemical.item.DailyTasksItemView;
 import com.example.oceanpowerchemical.model.BalanceBillListModel;
 import com.example.oceanpowerchemical.model.IntegralRecordModel;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,6 +158,36 @@ public class PointsJobsTest {
         buy.et_num.setText("2");  // the user info with the plans has not come yet
         OnServer.waitFor("the VIP plans", () -> buy.buyVipAdapter.getData().size() == 3);
         assertEquals("360元", buy.tv_money.getText().toString());
+    }
+
+    @Test
+    public void loadingMoreOrdersKeepsEachOrderOnce() throws Exception {
+        OnServer.newUser();
+        BuyVipActivity_ buy = Robolectric.buildActivity(BuyVipActivity_.class).setup().visible().get();
+        OnServer.waitFor("the VIP plans", () -> buy.buyVipAdapter.getData().size() == 3);
+        buy.et_num.setText("1");
+        buy.rb_ali_pay.setChecked(true);
+        Thread.sleep(1100);
+        buy.tv_pay.performClick();
+        OnServer.toast("the order");
+
+        VipCenterActivity_ center = Robolectric.buildActivity(VipCenterActivity_.class).setup().visible().get();
+        center.tv_record();
+        // the centre's own first loads are answered too, not only the record tab's
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        OnServer.waitFor("the orders", () -> center.clist.size() == 1 && loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean[] answered = {false};
+        // the load-more row is told of every answer to a next page
+        center.simpleAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                answered[0] = true;
+            }
+        });
+        center.onLoadMoreRequested();  // the list's end reached
+        OnServer.waitFor("the next page", () -> answered[0]);
+        assertEquals(1, center.simpleAdapter.getData().size());
     }
 
     @Test
