@@ -128,7 +128,7 @@ public class CircleJoinDunamicActivity extends SlidingActivity implements VRefre
         }
 
         // fid is 0 if the intent had no "fid" extra.
-        String url = "https://app.example/index.php/api/circle_news/getMemberJoinDynamicsByFid" + "?fid=" + fid;
+        String url = "https://app.example/index.php/api/circle_news/getMemberJoinDynamicsByFid" + "?fid=" + fid + "&page=" + page;
 
         StringRequest request = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override

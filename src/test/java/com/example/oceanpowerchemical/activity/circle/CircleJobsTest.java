@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.volley.RequestQueue;
@@ -218,6 +219,35 @@ public class CircleJobsTest {
     public void aTakenNameShowsTheServersMessage() {
         create("化工工艺交流");
         assertEquals("圈子名称已存在", OnServer.toast("the refusal"));
+    }
+
+    /** With a full first page of joins, the circle's join activity brings its next page, not the first again. */
+    @Test
+    public void theJoinActivitysNextPageRepeatsNoJoin() throws Exception {
+        HcCircleActivity_[] circle = new HcCircleActivity_[1];
+        do {
+            OnServer.newUser("圈员");
+            circle[0] = Robolectric.buildActivity(HcCircleActivity_.class,
+                    HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().visible().get();
+            OnServer.waitFor("the circle's page", () -> circle[0].hotCircleModel != null);
+            circle[0].tv_join.performClick();
+            OnServer.waitFor("the join", () -> "已加入".equals(circle[0].tv_join.getText().toString()));
+        } while (Integer.parseInt(circle[0].hotCircleModel.member_num) < 10);
+        circle[0].qz_joindt.performClick();
+        CircleJoinDunamicActivity_ joins = Robolectric.buildActivity(CircleJoinDunamicActivity_.class,
+                shadowOf(circle[0]).getNextStartedActivity()).setup().visible().get();
+        OnServer.waitFor("the first page", () -> joins.mData.size() >= 10);
+        boolean[] answered = {false};
+        // the load-more row is told of every answer to a next page
+        joins.message_SystemAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                answered[0] = true;
+            }
+        });
+        joins.rv_list.scrollToPosition(joins.message_SystemAdapter.getItemCount() - 1);  // the list's end reached
+        OnServer.waitFor("the next page", () -> answered[0]);
+        assertEquals(joins.mData.size(), joins.mData.stream().map(j -> j.feed_name).distinct().count());
     }
 
     @Test
