@@ -64,7 +64,7 @@ final class CircleApi {
         on("api/circle_news/invitationFriendsDo", CircleApi::invite);
         on("api/circle_news/getCircleDynamics", r -> threads(r, t -> joined(r.user(), t.get("circle_id"))));
         on("api/circle_news/getMyThreadOfCircle", r -> threads(r, t -> Store.lng(t.get("circle_id")) > 0 && Store.same(t.get("author_id"), r.user().get("id"))));
-        on("api/circle_news/getMembershipDynamicsByFid", r -> ok(joins(circle(r))));
+        on("api/circle_news/getMembershipDynamicsByFid", r -> ok(ForumServer.page(joins(circle(r)), r)));
         on("api/circle_news/getMemberJoinDynamicsByFid", r -> ok(ForumServer.page(joins(circle(r)), r)));
         on("api/circle_news/roomList", CircleApi::rooms);
         on("api/circle_news/roomMemberList", CircleApi::roomMembers);

@@ -164,7 +164,7 @@ public class CircleMemberDynamicFragment extends BaseFragment implements VRefres
         if (requestQueue == null) {
             requestQueue = CINAPP.getInstance().getRequestQueue();
         }
-        String url = "https://app.circle.example/index.php/api/circle_news/getMembershipDynamicsByFid?fid="+fid;
+        String url = "https://app.circle.example/index.php/api/circle_news/getMembershipDynamicsByFid?fid="+fid+"&page="+page;
         Request customRequest = new StringRequest(Request.Method.GET,
                 CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override
