@@ -198,6 +198,7 @@ public class CircleMemberDynamicFragment extends BaseFragment implements VRefres
                     }
 
                 } else if (refreshType == 2) {
+                    page--;
                     message_SystemAdapter.loadMoreFail();
                 }
                 // Runs even when parsing gave null, so a failed parse on an empty list still shows
@@ -219,6 +220,7 @@ public class CircleMemberDynamicFragment extends BaseFragment implements VRefres
                     no_date.setVisibility(View.VISIBLE);
                 }
                 if (refreshType == 2) {
+                    page--;
                     message_SystemAdapter.loadMoreFail();
                 }
                 mRefreshLayout.refreshComplete();
