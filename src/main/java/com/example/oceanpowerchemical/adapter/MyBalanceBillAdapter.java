@@ -76,7 +76,7 @@ public class MyBalanceBillAdapter extends BaseUltimateRecyclerViewAdapter<Balanc
 
 
         BaseModelJson<BalanceBillListModel> rs;
-        rs = myRestClient.balanceBill(CINAPP.getInstance().getUId(), access_token, timestamp, identification, sign,
+        rs = myRestClient.balanceBill(CINAPP.getInstance().getUId(), pageIndex, access_token, timestamp, identification, sign,
                 CINAPP.getInstance().getAccessToken(), CINAPP.getInstance().getAcessSecret(), CINAPP.getInstance().getNewToken());
         // Only a non-empty page fills the result and marks it 200. A response with an empty list
         // falls through to the branches below.

@@ -172,8 +172,8 @@ public interface MyRestClient extends RestClientRootUrl, RestClientSupport, Rest
     BaseModel updateMemberProfile(@Body Map params);
 
     //    ----------账单-----------------
-    @Get("api/User_integral/myBalanceBill?user_id={user_id}&access_token={access_token}&timestamp={timestamp}&identification={identification}&sign={sign}&accessToken={accessToken}&accessSecret={accessSecret}&appapi_token={appapi_token}")
-    BaseModelJson<BalanceBillListModel> balanceBill(@Path int user_id, @Path String access_token, @Path String timestamp, @Path String identification,
+    @Get("api/User_integral/myBalanceBill?user_id={user_id}&page={page}&access_token={access_token}&timestamp={timestamp}&identification={identification}&sign={sign}&accessToken={accessToken}&accessSecret={accessSecret}&appapi_token={appapi_token}")
+    BaseModelJson<BalanceBillListModel> balanceBill(@Path int user_id, @Path int page, @Path String access_token, @Path String timestamp, @Path String identification,
                                                     @Path String sign, @Path String accessToken, @Path String accessSecret, @Path String appapi_token);
 
     //    ----------二维码--------------

@@ -471,7 +471,7 @@ public final class MyRestClient_
      * path.
      */
     @Override
-    public BaseModelJson<BalanceBillListModel> balanceBill(int user_id, String access_token, String timestamp, String identification, String sign, String accessToken, String accessSecret, String appapi_token) {
+    public BaseModelJson<BalanceBillListModel> balanceBill(int user_id, int page, String access_token, String timestamp, String identification, String sign, String accessToken, String accessSecret, String appapi_token) {
         try {
             Map<String, Object> urlVariables = new HashMap<String, Object>();
             HttpEntity<?> httpEntity = null;
@@ -480,11 +480,12 @@ public final class MyRestClient_
             urlVariables.put("identification", identification);
             urlVariables.put("user_id", user_id);
             urlVariables.put("sign", sign);
+            urlVariables.put("page", page);
             urlVariables.put("accessToken", accessToken);
             urlVariables.put("timestamp", timestamp);
             urlVariables.put("accessSecret", accessSecret);
             return restTemplate.exchange(
-                            rootUrl+"api/User_integral/myBalanceBill?user_id={user_id}&access_token={access_token}&timestamp={timestamp}&identification={identification}&sign={sign}&accessToken={accessToken}&accessSecret={accessSecret}&appapi_token={appapi_token}", HttpMethod.GET, httpEntity, new ParameterizedTypeReference<BaseModelJson<BalanceBillListModel>>() {
+                            rootUrl+"api/User_integral/myBalanceBill?user_id={user_id}&page={page}&access_token={access_token}&timestamp={timestamp}&identification={identification}&sign={sign}&accessToken={accessToken}&accessSecret={accessSecret}&appapi_token={appapi_token}", HttpMethod.GET, httpEntity, new ParameterizedTypeReference<BaseModelJson<BalanceBillListModel>>() {
                     }
                     , urlVariables).getBody();
         } catch (final NestedRuntimeException e) {
@@ -497,7 +498,7 @@ public final class MyRestClient_
     }
 
     /**
-     * Same response type as balanceBill, with page added right after user_id in the query.
+     * Same response type and query as balanceBill, on its own path.
      */
     @Override
     public BaseModelJson<BalanceBillListModel> integralDetailed(int user_id, int page, String access_token, String timestamp, String identification, String sign, String accessToken, String accessSecret, String appapi_token) {
