@@ -256,11 +256,13 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
                             message_CommentsAdapter.loadMoreFail();
                         }
                         // The placeholder depends on the adapter's whole list, so an empty
-                        // appended page keeps the earlier rows on screen.
+                        // appended page keeps the earlier rows on screen, and rows hide it.
                         if (message_CommentsAdapter.getData().size() == 0) {
                             if (no_date != null) {
                                 no_date.setVisibility(View.VISIBLE);
                             }
+                        } else if (no_date != null) {
+                            no_date.setVisibility(View.GONE);
                         }
                         // The refresh indicator is stopped on every response path.
                         mRefreshLayout.refreshComplete();

@@ -504,6 +504,30 @@ public class PostJobsTest {
                 && notices.mData.get(0).note.contains(title) && "engineer".equals(notices.mData.get(0).author));
     }
 
+    @Test
+    public void aNoticeArrivingAfterAnEmptyListHidesTheNoDataLabel() throws Exception {
+        String me = OnServer.newUser();
+        Intent intent = post(postScreen(), "空通知 " + System.nanoTime()).getIntent();
+        MyMessage_Comments notices = new MyMessage_Comments();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get()
+                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, notices).commitNow();
+        notices.setUserVisibleHint(true);  // the 评论 tab shows, still without notices
+        OnServer.waitFor("the no-data label", () -> notices.no_date.getVisibility() == View.VISIBLE);
+        notices.setUserVisibleHint(false);
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+        PostInfoActivity detail = detail(intent);
+        detail.findViewById(R.id.rl_comment).performClick();
+        detail.etContent.setText("回复新人");
+        detail.tvGo.performClick();
+        OnServer.waitFor("the reply in the list", () -> detail.mData.size() == 1);
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login(me, "secret1");
+        notices.setUserVisibleHint(true);  // back on the tab
+        OnServer.waitFor("the reply notice", () -> !notices.mData.isEmpty());
+        assertEquals(View.GONE, notices.no_date.getVisibility());
+    }
+
     private static void tip(PostInfoActivity detail, String points) {
         ShadowToast.reset();
         detail.ll_post_dashang.performClick();
