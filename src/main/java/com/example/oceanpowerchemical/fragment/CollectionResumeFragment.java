@@ -248,6 +248,10 @@ public class CollectionResumeFragment extends BaseFragment implements VRefreshLa
                 // null means the response could not be parsed into the model.
                 if (null == returnData) {
                     AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
+                    if (refreshType == 2) {
+                        page--;
+                        myCollectionAdapter.loadMoreFail();
+                    }
                 } else if (returnData.getCode() == Constant.Success){
 
                     if( refreshType == 1 ){
@@ -292,6 +296,10 @@ public class CollectionResumeFragment extends BaseFragment implements VRefreshLa
                 CINAPP.getInstance().logE("aaa", error.toString());
                 if( no_date != null ){
                     no_date.setVisibility(View.VISIBLE);
+                }
+                if (refreshType == 2) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
                 }
                 mRefreshLayout.refreshComplete();
 
