@@ -460,6 +460,8 @@ public class Friend_allFragment extends Friend_Fragment implements VRefreshLayou
         // token-renewal message, which reloads from page 1.
         if ("0".equals(event.getCode())) {
             if (event.getMsg().equals("MyFriend_Refresh")) {
+                refreshType = 1;
+                page = 1;
                 getFriendList(et_search.getText().toString());
             } else if (event.getMsg().equals("SHOW_SEL_FRIEND")) {
                 checkAll(false);
