@@ -212,11 +212,13 @@ public class MyMessage_Me extends Fragment implements VRefreshLayout.OnRefreshLi
                                 myMessage_MeAdapter.loadMoreEnd(false);
                             }
                             // Shows the placeholder whenever the whole list is empty, including
-                            // after a parse failure or a non-200 code.
+                            // after a parse failure or a non-200 code, and hides it over rows.
                             if (myMessage_MeAdapter.getData().size() == 0) {
                                 if (no_date != null) {
                                     no_date.setVisibility(View.VISIBLE);
                                 }
+                            } else if (no_date != null) {
+                                no_date.setVisibility(View.GONE);
                             }
                             // The refresh indicator is stopped on every response path.
                             mRefreshLayout.refreshComplete();
