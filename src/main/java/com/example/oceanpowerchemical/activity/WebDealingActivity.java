@@ -631,11 +631,11 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
     }
 
     private void ToShare() {
-        String mlianjie = url;
-        if (url.indexOf("?") > 0) {
-            mlianjie = url + "&shareuid=" + CINAPP.getInstance().getUId();
+        String mlianjie = getIntent().getStringExtra("url");
+        if (mlianjie.indexOf("?") > 0) {
+            mlianjie = mlianjie + "&shareuid=" + CINAPP.getInstance().getUId();
         } else {
-            mlianjie = url + "?shareuid=" + CINAPP.getInstance().getUId();
+            mlianjie = mlianjie + "?shareuid=" + CINAPP.getInstance().getUId();
         }
         ShareModel mshareModel = new ShareModel();
         if (!TextUtils.isEmpty(img)) {
@@ -659,7 +659,7 @@ public class WebDealingActivity extends SlidingActivity implements View.OnClickL
             } else {
                 image = new UMImage(WebDealingActivity.this, R.mipmap.ic_launcher);
             }
-            String mlianjie = url;
+            String mlianjie = getIntent().getStringExtra("url");
             if ("Vedios".equals(Action)) {
                 mlianjie = mlianjie + "&ifshare=1&type=3";
             }

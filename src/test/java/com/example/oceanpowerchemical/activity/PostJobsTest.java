@@ -25,6 +25,7 @@ import com.example.oceanpowerchemical.fragment.MyVideoCollectionFragment_new;
 import com.example.oceanpowerchemical.fragment.VideoPointsJobsTest;
 import com.example.oceanpowerchemical.fragment.VideoTuijianNewFragment;
 import com.example.oceanpowerchemical.model.PostFriendModel;
+import com.example.oceanpowerchemical.widget.ShareDialog;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -252,6 +253,16 @@ public class PostJobsTest {
             opened = shadowOf(home).getNextStartedActivity();
         }
         assertEquals(6, opened.getIntExtra("pid", -1));
+    }
+
+    /** The first web page after login loads through the web login link; its share link is the page's own. */
+    @Test
+    public void aWebPageSharesItsOwnLinkNotTheWebLogin() {
+        String page = "https://bbs.forum.example/plugin.php?id=fn_video&m=play&playid=1";
+        WebDealingActivity web = Robolectric.buildActivity(WebDealingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebDealingActivity.class).putExtra("url", page).putExtra("title", "")).setup().get();
+        web.imgRight.performClick();
+        assertEquals(page + "&shareuid=" + CINAPP.getInstance().getUId(), ((ShareDialog) ShadowDialog.getLatestDialog()).shareModel.shareUrl);
     }
 
     /** A share link whose post id is not a number opens the home screen and no post. */
