@@ -358,11 +358,11 @@ public class WebFullyActivity extends SlidingActivity implements View.OnClickLis
      * 分享
      */
     private void ToShare() {
-        String urlt = url;
-        if (url.indexOf("?") > 0) {
-            urlt = url + "&shareuid=" + CINAPP.getInstance().getUId();
+        String urlt = getIntent().getStringExtra("url");
+        if (urlt.indexOf("?") > 0) {
+            urlt = urlt + "&shareuid=" + CINAPP.getInstance().getUId();
         } else {
-            urlt = url + "?shareuid=" + CINAPP.getInstance().getUId();
+            urlt = urlt + "?shareuid=" + CINAPP.getInstance().getUId();
         }
 
         //开始准备弹出分享dialog
@@ -398,7 +398,7 @@ public class WebFullyActivity extends SlidingActivity implements View.OnClickLis
             }
 
             //更新分享url
-            String utd = url;
+            String utd = getIntent().getStringExtra("url");
             if ("Vedios".equals(Action)) {
                 utd = utd + "&ifshare=1&type=3";
             }
