@@ -549,7 +549,7 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
                 image = new UMImage(WebHistoryActivity.this, R.mipmap.ic_launcher);
             }
 
-            String shareurl = url;
+            String shareurl = getIntent().getStringExtra("url");
 
             if ("Vedios".equals(Action)){
                 shareurl = shareurl+"&ifshare=1&type=3";
@@ -651,7 +651,7 @@ public class WebHistoryActivity extends SlidingActivity implements View.OnClickL
     private void ToShare(){
         //分享链接
 
-        String shareurl = url;
+        String shareurl = getIntent().getStringExtra("url");
         if (shareurl.indexOf("?") > 0) {
             shareurl += "&shareuid=" + CINAPP.getInstance().getUId();
         } else {
