@@ -452,9 +452,9 @@ public class VipCenterActivity extends SlidingActivity implements VRefreshLayout
                         }
                         simpleAdapter.setNewData(clist);
                     }
-                    // A short page marks the end. For example, with page_size 10, a page of 7
+                    // A short page marks the end. For example, with per_page 10, a page of 7
                     // items stops further load-more. false keeps the end footer visible.
-                    if (model.data.data.size() < CINAPP.page_size) {
+                    if (model.data.data.size() < model.data.per_page) {
                         simpleAdapter.loadMoreEnd(false);
                     }
                     if(simpleAdapter.getData().size()==0){

@@ -190,6 +190,34 @@ public class PointsJobsTest {
         assertEquals(1, center.simpleAdapter.getData().size());
     }
 
+    /** A new user with eleven unpaid VIP orders, and the centre's record tab showing its first page. */
+    private static VipCenterActivity_ recordTabOfElevenOrders() throws Exception {
+        OnServer.newUser();
+        BuyVipActivity_ buy = Robolectric.buildActivity(BuyVipActivity_.class).setup().visible().get();
+        OnServer.waitFor("the VIP plans", () -> buy.buyVipAdapter.getData().size() == 3);
+        buy.et_num.setText("1");
+        buy.rb_ali_pay.setChecked(true);
+        for (int i = 0; i < 11; i++) {
+            ShadowToast.reset();
+            buy.getWxInfo();
+            OnServer.toast("order " + i);
+        }
+        VipCenterActivity_ center = Robolectric.buildActivity(VipCenterActivity_.class).setup().visible().get();
+        center.tv_record();
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        OnServer.waitFor("the first page", () -> center.clist.size() == 10 && loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+        return center;
+    }
+
+    @Test
+    public void aFullFirstPageOfOrdersLeavesTheNextPageToLoad() throws Exception {
+        VipCenterActivity_ center = recordTabOfElevenOrders();
+        // the list laid out tall enough to show its end
+        center.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        center.mRecyclerView.layout(0, 0, 480, 4000);
+        OnServer.waitFor("the next page", () -> center.clist.size() == 11);
+    }
+
     @Test
     public void theDownloadRewardIsGivenOncePerUser() throws Exception {
         OnServer.newUser();
