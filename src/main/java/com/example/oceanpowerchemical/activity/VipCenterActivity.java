@@ -337,8 +337,10 @@ public class VipCenterActivity extends SlidingActivity implements VRefreshLayout
     @Click
     public void tv_record(){
         // clist is emptied before refetching, so no_date stays visible until afterGetOrder fills
-        // the list. The refetch uses the current page and refreshType.
+        // the list. The refetch starts again from page 1 in replace mode.
         clist.clear();
+        refreshType = 1;
+        page = 1;
         getVipOrder();
         simpleAdapter.setEnableLoadMore(true);
         flag = 2;

@@ -219,6 +219,21 @@ public class PointsJobsTest {
     }
 
     @Test
+    public void theRecordTabChosenAgainAfterANextPageShowsTheFirstPage() throws Exception {
+        VipCenterActivity_ center = recordTabOfElevenOrders();
+        center.onLoadMoreRequested();  // the list's end reached
+        OnServer.waitFor("the next page", () -> center.clist.size() == 11);
+        String newest = center.clist.get(0).orderid;
+        center.tv_level();
+        center.tv_record();
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        OnServer.waitFor("the orders again", () -> !center.clist.isEmpty() && loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, center.clist.size());
+        assertEquals(newest, center.clist.get(0).orderid);
+    }
+
+    @Test
     public void theDownloadRewardIsGivenOncePerUser() throws Exception {
         OnServer.newUser();
         // the claim asks for the phone permissions too; the user grants them
