@@ -27,6 +27,9 @@ public class MyCountTimerTest {
         countTimer.setEndStr("验证码");
         countTimer.setOnTickStr("验证码");
         countTimer.start();
+        // the first tick comes at once; a frame that work left by other tests draws meanwhile
+        // moves the clock on, and the next tick is counted from the first
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertFalse(btn_getcode.isEnabled());
         assertEquals("验证码(59s)", btn_getcode.getText().toString());
