@@ -162,20 +162,7 @@ public class PointsJobsTest {
 
     @Test
     public void loadingMoreOrdersKeepsEachOrderOnce() throws Exception {
-        OnServer.newUser();
-        BuyVipActivity_ buy = Robolectric.buildActivity(BuyVipActivity_.class).setup().visible().get();
-        OnServer.waitFor("the VIP plans", () -> buy.buyVipAdapter.getData().size() == 3);
-        buy.et_num.setText("1");
-        buy.rb_ali_pay.setChecked(true);
-        Thread.sleep(1100);
-        buy.tv_pay.performClick();
-        OnServer.toast("the order");
-
-        VipCenterActivity_ center = Robolectric.buildActivity(VipCenterActivity_.class).setup().visible().get();
-        center.tv_record();
-        // the centre's own first loads are answered too, not only the record tab's
-        ThreadPoolExecutor loads = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-        OnServer.waitFor("the orders", () -> center.clist.size() == 1 && loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+        VipCenterActivity_ center = recordTabOfOrders(1);
         shadowOf(Looper.getMainLooper()).idle();
         boolean[] answered = {false};
         // the load-more row is told of every answer to a next page
@@ -190,28 +177,29 @@ public class PointsJobsTest {
         assertEquals(1, center.simpleAdapter.getData().size());
     }
 
-    /** A new user with eleven unpaid VIP orders, and the centre's record tab showing its first page. */
-    private static VipCenterActivity_ recordTabOfElevenOrders() throws Exception {
+    /** A new user with this many unpaid VIP orders, and the centre's record tab showing its first page (10 a page). */
+    private static VipCenterActivity_ recordTabOfOrders(int orders) throws Exception {
         OnServer.newUser();
         BuyVipActivity_ buy = Robolectric.buildActivity(BuyVipActivity_.class).setup().visible().get();
         OnServer.waitFor("the VIP plans", () -> buy.buyVipAdapter.getData().size() == 3);
         buy.et_num.setText("1");
         buy.rb_ali_pay.setChecked(true);
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < orders; i++) {
             ShadowToast.reset();
             buy.getWxInfo();
             OnServer.toast("order " + i);
         }
         VipCenterActivity_ center = Robolectric.buildActivity(VipCenterActivity_.class).setup().visible().get();
         center.tv_record();
+        // the centre's own first loads are answered too, not only the record tab's
         ThreadPoolExecutor loads = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-        OnServer.waitFor("the first page", () -> center.clist.size() == 10 && loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+        OnServer.waitFor("the first page", () -> center.clist.size() == Math.min(orders, 10) && loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
         return center;
     }
 
     @Test
     public void aFullFirstPageOfOrdersLeavesTheNextPageToLoad() throws Exception {
-        VipCenterActivity_ center = recordTabOfElevenOrders();
+        VipCenterActivity_ center = recordTabOfOrders(11);
         // the list laid out tall enough to show its end
         center.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         center.mRecyclerView.layout(0, 0, 480, 4000);
@@ -220,7 +208,7 @@ public class PointsJobsTest {
 
     @Test
     public void theRecordTabChosenAgainAfterANextPageShowsTheFirstPage() throws Exception {
-        VipCenterActivity_ center = recordTabOfElevenOrders();
+        VipCenterActivity_ center = recordTabOfOrders(11);
         center.onLoadMoreRequested();  // the list's end reached
         OnServer.waitFor("the next page", () -> center.clist.size() == 11);
         String newest = center.clist.get(0).orderid;
