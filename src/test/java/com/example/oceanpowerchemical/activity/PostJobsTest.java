@@ -498,13 +498,7 @@ public class PostJobsTest {
     public void aReplyToAnothersPostIsInTheAuthorsCommentNotices() {
         String title = "通知测试 " + System.nanoTime();
         Intent intent = post(postScreen(), title).getIntent();
-        CINAPP.getInstance().setUId(-1);
-        OnServer.login("engineer", "123456");
-        PostInfoActivity detail = detail(intent);
-        detail.findViewById(R.id.rl_comment).performClick();
-        detail.etContent.setText("回复作者");
-        detail.tvGo.performClick();
-        OnServer.waitFor("the reply in the list", () -> detail.mData.size() == 1);
+        replyAsEngineer(intent, "回复作者");
         CINAPP.getInstance().setUId(-1);
         OnServer.login("chemist", "123456");
         MyMessage_Comments notices = new MyMessage_Comments();
@@ -525,18 +519,23 @@ public class PostJobsTest {
         notices.setUserVisibleHint(true);  // the 评论 tab shows, still without notices
         OnServer.waitFor("the no-data label", () -> notices.no_date.getVisibility() == View.VISIBLE);
         notices.setUserVisibleHint(false);
-        CINAPP.getInstance().setUId(-1);
-        OnServer.login("engineer", "123456");
-        PostInfoActivity detail = detail(intent);
-        detail.findViewById(R.id.rl_comment).performClick();
-        detail.etContent.setText("回复新人");
-        detail.tvGo.performClick();
-        OnServer.waitFor("the reply in the list", () -> detail.mData.size() == 1);
+        replyAsEngineer(intent, "回复新人");
         CINAPP.getInstance().setUId(-1);
         OnServer.login(me, "secret1");
         notices.setUserVisibleHint(true);  // back on the tab
         OnServer.waitFor("the reply notice", () -> !notices.mData.isEmpty());
         assertEquals(View.GONE, notices.no_date.getVisibility());
+    }
+
+    /** engineer, logged in anew, replies to the post that the intent opens */
+    private static void replyAsEngineer(Intent intent, String reply) {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("engineer", "123456");
+        PostInfoActivity detail = detail(intent);
+        detail.findViewById(R.id.rl_comment).performClick();
+        detail.etContent.setText(reply);
+        detail.tvGo.performClick();
+        OnServer.waitFor("the reply in the list", () -> detail.mData.size() == 1);
     }
 
     private static void tip(PostInfoActivity detail, String points) {
