@@ -224,7 +224,7 @@ public class MyTopicCollectionFragment extends BaseFragment implements VRefreshL
                                             myCollectionAdapter.setNewData(null);
                                         }
                                     } else {
-                                        myCollectionAdapter.addData(mData.get(0).getList());
+                                        myCollectionAdapter.addData(getTopicListHome.getData().get(0).getList());
                                         myCollectionAdapter.loadMoreComplete();
                                     }
                                     // Both success branches end load-more, so the footer reports
