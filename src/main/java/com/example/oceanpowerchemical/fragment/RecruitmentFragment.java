@@ -102,13 +102,14 @@ public class RecruitmentFragment extends BaseFragment implements VRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recruitment, null);
         ButterKnife.bind(this, view);
-        // EventBus throws if the same subscriber registers twice, so a second onCreateView on this
-        // instance would fail without this check.
+        // Must run after ButterKnife.bind, since init uses the bound views.
+        init(view);
+        // After init, since a sticky FirstEvent is delivered inside register() and its handler
+        // uses et_search. EventBus throws if the same subscriber registers twice, so a second
+        // onCreateView on this instance would fail without this check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Must run after ButterKnife.bind, since init uses the bound views.
-        init(view);
         return view;
     }
 
