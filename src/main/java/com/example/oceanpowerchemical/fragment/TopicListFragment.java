@@ -135,12 +135,12 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
         decorView = inflater.inflate(R.layout.fragment_topic_list, null);
         ButterKnife.bind(this, decorView);
 
-        // The subscriber is sticky, so the last sticky FirstEvent is delivered inside register().
-        // ButterKnife.bind must run first because onEventPost uses mViewpager.
-        EventBus.getDefault().register(this);
         CINAPP.getInstance().setVersonCode(VersionUtils.getVerCode(getActivity()));
         init();
         initDatas();
+        // The subscriber is sticky, so the last sticky FirstEvent is delivered inside register().
+        // initDatas must run first, because onEventPost moves mViewpager, which needs its adapter.
+        EventBus.getDefault().register(this);
         CINAPP.getInstance().logE("MainActivity", "TopicListFragment Create");
         return decorView;
     }
