@@ -202,10 +202,9 @@ public class TopicItemFragment extends Fragment implements View.OnClickListener 
                     // Saved before the size check, so an empty result is cached too and later
                     // builds zero pages from the cache.
                     CINAPP.getInstance().saveCatch("TopicListHome", (Serializable) mData);
-                    if (mData.size() < 1) {
-                        // A successful but empty list is requested again straight away.
-                        getTopicList();
-                    } else {
+                    // A successful but empty list builds no pages; showing the fragment again
+                    // fetches anew (onHiddenChanged).
+                    if (mData.size() > 0) {
                         try {
                             initTopicClass();
                         } catch (Exception e) {
