@@ -69,12 +69,15 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
     private int delPosition;
 
     /**
-     * The user_id set here picks whose notices getMessages requests. It is assigned straight to
-     * the field, not passed through arguments.
+     * The user_id set here picks whose notices getMessages requests. It is kept in the arguments
+     * too, so a fragment the system recreates still asks for the same user.
      */
     public static UserInfo_MyNoticeListFragment newInstance(int user_id) {
         UserInfo_MyNoticeListFragment fragment = new UserInfo_MyNoticeListFragment();
         fragment.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,6 +85,9 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflaterView = inflater.inflate(R.layout.fragment_article_collection,null);
         ButterKnife.bind(this, inflaterView);
+        if (getArguments() != null) {
+            user_id = getArguments().getInt("user_id", user_id);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         // init must run before getMessages, because getMessages does nothing while the adapter is
         // still null.
