@@ -264,9 +264,11 @@ public class VideoClassesFragment extends VideoBaseFragment implements View.OnCl
      * 获取课堂课程分类，无网络时读取缓存
      */
     private void getVideoClass(){
-        // Offline, the list saved by the last successful request is used and no request is made.
+        // Offline, the list saved by the last successful request is used and no request is made;
+        // with none saved yet there are no pages.
         if(!MyTool.isNetworkConnected(getActivity())){
             mData = (List<GetVideoClassData.DataBean>)CINAPP.getInstance().getCatch("getVideoClass");
+            if(mData == null) mData = new ArrayList<>();
             initVideoClass();
             return;
         }

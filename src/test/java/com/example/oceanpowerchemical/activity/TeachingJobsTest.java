@@ -1,5 +1,9 @@
 package com.example.oceanpowerchemical.activity;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
 
@@ -7,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -31,6 +36,14 @@ public class TeachingJobsTest {
         OnServer.waitFor("the thanks", () -> form.dialog != null && form.dialog.isShowing());
         form.btn_close.performClick();
         controller.destroy();
+    }
+
+    @Test
+    public void theClassesOpenWithNoNetworkBeforeAnyLoad() {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        VideoClassifyActivity_ classes = Robolectric.buildActivity(VideoClassifyActivity_.class).setup().visible().get();
+        assertEquals(0, ((ViewPager) classes.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test
