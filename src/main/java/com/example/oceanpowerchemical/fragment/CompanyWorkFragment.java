@@ -141,8 +141,14 @@ public class CompanyWorkFragment extends BaseFragment implements VRefreshLayout.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Network errors are only logged.
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                // A failed load-more steps the page back and offers a retry; a failed refresh
+                // completes the header.
+                if (refreshType == 2) {
+                    page--;
+                    recruitmentAdapter.loadMoreFail();
+                }
+                mRefreshLayout.refreshComplete();
             }
         });
 
