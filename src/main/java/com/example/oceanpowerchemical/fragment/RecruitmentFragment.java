@@ -272,6 +272,10 @@ public class RecruitmentFragment extends BaseFragment implements VRefreshLayout.
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    recruitmentAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
                 // On a network error, rows already loaded stay visible. The empty state appears
                 // only if nothing was loaded.
