@@ -95,9 +95,11 @@ public class SearchContentFragment extends Fragment implements VRefreshLayout.On
         // throws.
         inflaterView = inflater.inflate(R.layout.fragment_article_collection, null);
         ButterKnife.bind(this, inflaterView);
-        // Registered here and unregistered only in onDestroy. Because the subscriber is sticky,
-        // the last posted FirstEvent is delivered as soon as this runs.
-        EventBus.getDefault().register(this);
+        // Unregistered only in onDestroy, so a recreated view finds it registered already. Because
+        // the subscriber is sticky, the last posted FirstEvent is delivered when it registers.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         // The fragment must be created with an arguments bundle, or this throws. An empty key
         // skips the first search and leaves an empty list.
