@@ -90,7 +90,9 @@ public class SearchTitleFragment extends Fragment implements VRefreshLayout.OnRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflaterView = inflater.inflate(R.layout.fragment_article_collection, null);
         ButterKnife.bind(this,inflaterView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         requestQueue = CINAPP.getInstance().getRequestQueue();
 
