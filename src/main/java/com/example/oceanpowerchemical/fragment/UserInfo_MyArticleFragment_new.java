@@ -70,7 +70,9 @@ public class UserInfo_MyArticleFragment_new extends Fragment {
         ButterKnife.bind(this, view);
         // The sticky subscriber here only logs, so registering before init() has no effect on
         // loading.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         // Width of one of three columns after 10 on each side. For example, a 1080 screen gives
         // (1080 - 20) / 3 = 353.
