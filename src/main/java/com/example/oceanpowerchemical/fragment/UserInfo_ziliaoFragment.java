@@ -80,8 +80,10 @@ public class UserInfo_ziliaoFragment extends Fragment implements VRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_userinfo_ziliao_header, null);
         ButterKnife.bind(this, view);
-        // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Unregistered only in onDestroy, so a recreated view finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         return view;
     }
