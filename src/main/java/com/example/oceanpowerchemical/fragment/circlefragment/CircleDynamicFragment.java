@@ -81,7 +81,9 @@ public class CircleDynamicFragment extends BaseFragment implements VRefreshLayou
         View view = inflater.inflate(R.layout.fragment_circle_dynamic_layout, null);
         ButterKnife.bind(this, view);
         //1.注册eventbus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // EventBus registration above runs before init(). A sticky FirstEvent delivered at
         // registration reaches myCollect() while the adapter is still null, so that call only logs
