@@ -70,7 +70,9 @@ public class ManageCircleFragment extends BaseFragment implements VRefreshLayout
         // Bound before EventBus registration so a sticky event delivered inside register() finds
         // the views set.
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
