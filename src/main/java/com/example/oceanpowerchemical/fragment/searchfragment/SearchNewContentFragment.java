@@ -78,9 +78,10 @@ public class SearchNewContentFragment extends SearchBaseFragment implements VRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflaterView = inflater.inflate(R.layout.fragment_article_collection, null);
         ButterKnife.bind(this, inflaterView);
-        // This is unregistered in onDestroy, so every creation of the view must be matched by a
-        // destroy before it registers again.
-        EventBus.getDefault().register(this);
+        // Unregistered only in onDestroy, so a recreated view finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         imgwidth=WindowUtils.getAndroiodScreenProperty(getActivity());
         requestQueue = CINAPP.getInstance().getRequestQueue();
         init();
