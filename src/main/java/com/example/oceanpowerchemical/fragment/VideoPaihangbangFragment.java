@@ -100,8 +100,9 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup
             container, Bundle savedInstanceState) {
-        // Detaches the view built on an earlier call before a new one is inflated.
-        if (inflaterView != null) {
+        // Detaches the view built on an earlier call, if it still has a parent, before a new one
+        // is inflated.
+        if (inflaterView != null && inflaterView.getParent() != null) {
             ((ViewGroup) inflaterView.getParent()).removeView(inflaterView);
         }
         inflaterView = inflater.inflate(R.layout.activity_tab_viewpager_paihangbang, null);
