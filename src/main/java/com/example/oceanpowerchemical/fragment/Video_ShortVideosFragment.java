@@ -161,8 +161,8 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // onCreateView can run again on the same instance. The root view from the previous call is
-        // detached from its old container before a new one is inflated.
-        if (inflaterView != null) {
+        // detached from its old container, if it still has one, before a new one is inflated.
+        if (inflaterView != null && inflaterView.getParent() != null) {
             ((ViewGroup) inflaterView.getParent()).removeView(inflaterView);
         }
         mContext = getContext();
