@@ -77,10 +77,10 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, rootView);
-        // Because the subscription is sticky, registering delivers the latest sticky FirstEvent at
-        // once, before init() below has built the adapter.
-        EventBus.getDefault().register(this);
         init();
+        // Because the subscription is sticky, registering delivers the latest sticky FirstEvent at
+        // once, so it comes after init() has built the adapter.
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
