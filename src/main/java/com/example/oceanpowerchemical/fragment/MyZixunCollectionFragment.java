@@ -88,10 +88,10 @@ public class MyZixunCollectionFragment extends BaseFragment implements VRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, view);
-        // The subscriber is sticky, so a pending FirstEvent is delivered inside register(), before
-        // init() creates the adapter. myCollect() skips the request while the adapter is null.
-        EventBus.getDefault().register(this);
         init();
+        // The subscriber is sticky, so a pending FirstEvent is delivered inside register(); it
+        // comes after init() has created the adapter.
+        EventBus.getDefault().register(this);
         return view;
     }
 
