@@ -171,10 +171,10 @@ public class MyVideoCollectionFragment_new extends BaseFragment implements VRefr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, root);
-        EventBus.getDefault().register(this);
 
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         this.init();
+        EventBus.getDefault().register(this);
         return root;
     }
 
