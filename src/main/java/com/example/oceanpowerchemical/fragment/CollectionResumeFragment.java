@@ -87,11 +87,10 @@ public class CollectionResumeFragment extends BaseFragment implements VRefreshLa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy. Because the subscriber is sticky, the latest
-        // FirstEvent is delivered during this call, before init has created the adapter, so
-        // handlers check the adapter for null.
-        EventBus.getDefault().register(this);
         init();
+        // Paired with unregister in onDestroy. Because the subscriber is sticky, the latest
+        // FirstEvent is delivered during this call, so it comes after init has created the adapter.
+        EventBus.getDefault().register(this);
 
         return view;
     }
