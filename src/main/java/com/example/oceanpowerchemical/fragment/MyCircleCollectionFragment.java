@@ -85,10 +85,10 @@ public class MyCircleCollectionFragment extends BaseFragment implements VRefresh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hotcircle_new, null);
         ButterKnife.bind(this, view);
-        // The subscription is sticky, so the latest FirstEvent is delivered during this call,
-        // before init() has built the adapter and list. onDestroy() undoes this registration.
-        EventBus.getDefault().register(this);
         init();
+        // The subscription is sticky, so the latest FirstEvent is delivered during this call,
+        // after init() has built the adapter and list. onDestroy() undoes this registration.
+        EventBus.getDefault().register(this);
         return view;
     }
 
