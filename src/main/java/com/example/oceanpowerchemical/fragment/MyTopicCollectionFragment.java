@@ -80,8 +80,8 @@ public class MyTopicCollectionFragment extends BaseFragment implements VRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
         init();
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -275,7 +275,7 @@ public class MyTopicCollectionFragment extends BaseFragment implements VRefreshL
 
     /**
      * Sticky delivery means the last sticky FirstEvent arrives inside register() in onCreateView,
-     * before init() has run.
+     * after init() has run.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
