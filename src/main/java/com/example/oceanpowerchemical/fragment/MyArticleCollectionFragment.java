@@ -97,11 +97,11 @@ public class MyArticleCollectionFragment extends BaseFragment implements VRefres
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, view);
-        // Registered before init(); because the subscriber is sticky, the latest sticky FirstEvent
-        // can arrive during this call, before the adapter exists. Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         init();
+        // Registered after init(); because the subscriber is sticky, the latest sticky FirstEvent
+        // can arrive during this call, and its handlers use the adapter. Unregistered in onDestroy.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -207,8 +207,7 @@ public class MyArticleCollectionFragment extends BaseFragment implements VRefres
      * 我收藏的帖子
      */
     private void myCollect() {
-        // A sticky event delivered during registration can call this before init() has built the
-        // adapter; nothing is requested then.
+        // Nothing is requested before init() has built the adapter.
         if (myCollectionAdapter != null) {
             // The overlay only covers the very first page-1 load, not pull-to-refresh.
             if (!isFirstTime && page == 1) {
