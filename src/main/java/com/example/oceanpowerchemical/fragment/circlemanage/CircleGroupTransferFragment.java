@@ -78,8 +78,11 @@ public class CircleGroupTransferFragment extends BaseFragment {
 
     @Click
     public void tv_confirm() {
-        // The transfer request is only sent when a password has been entered.
-        if (AndroidTool.checkIsNull(edt_password)) {
+        // The transfer request is only sent when a member is chosen and a password has been entered.
+        if (currentNum == -1) {
+            showToast("请选择新群主");
+            return;
+        } else if (AndroidTool.checkIsNull(edt_password)) {
             showToast("请输入登录密码");
             return;
         } else {
@@ -128,7 +131,7 @@ public class CircleGroupTransferFragment extends BaseFragment {
                 // selection and password at send time.
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", "" + CINAPP.getInstance().getUId());
-                // This needs currentNum to point at an entry of mData.
+                // tv_confirm sends only with a member chosen, so currentNum points at an entry of mData.
                 map.put("res_uid", "" + mData.get(currentNum).uid);
                 map.put("fid", "" + fid);
                 map.put("pwd", "" + edt_password.getText().toString());

@@ -215,6 +215,25 @@ public class CircleJobsTest {
         assertEquals(shown, types.ll_add.getChildCount());
     }
 
+    /** The owner who confirms a transfer without choosing the new owner is told to choose one. */
+    @Test
+    public void aTransferWithNoMemberChosenAsksForOne() {
+        CINAPP.getInstance().setUId(-1);
+        OnServer.login("chemist", "123456");  // circle 101's owner
+        HcCircleActivity_ circle = Robolectric.buildActivity(HcCircleActivity_.class,
+                HcCircleActivity_.intent(RuntimeEnvironment.getApplication()).tid(101).get()).setup().get();
+        OnServer.waitFor("the circle's page", () -> circle.hotCircleModel != null);
+        circle.qz_manage.performClick();
+        CircleManageDetailActivity_ manage = Robolectric.buildActivity(CircleManageDetailActivity_.class,
+                shadowOf(circle).getNextStartedActivity()).setup().visible().get();
+        OnServer.waitFor("the transfer tab", () -> manage.circleGroupTransferFragment != null && manage.circleGroupTransferFragment.tv_confirm != null);
+        manage.mViewpager.setCurrentItem(4);
+        manage.circleGroupTransferFragment.edt_password.setText("123456");
+        ShadowToast.reset();
+        manage.circleGroupTransferFragment.tv_confirm.performClick();
+        assertEquals("请选择新群主", OnServer.toast("the answer to the confirm"));
+    }
+
     @Test
     public void aTakenNameShowsTheServersMessage() {
         create("化工工艺交流");
