@@ -186,7 +186,11 @@ public class JMyMessage_System extends Fragment implements VRefreshLayout.OnRefr
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("MyMessage_System getMessages", error.toString());
-                    if (no_date != null)
+                    if (refreshType == 2) {
+                        page--;
+                        message_SystemAdapter.loadMoreFail();
+                    }
+                    if (message_SystemAdapter.getData().size() == 0 && no_date != null)
                         no_date.setVisibility(View.VISIBLE);
                     mRefreshLayout.refreshComplete();
                 }
