@@ -35,8 +35,7 @@ public class SignInfoData {
     }
 
     /**
-     * Sign-in state for one user. row and todayrow overlap: getTodayrow prefers row, while getRow
-     * always returns row unchanged.
+     * Sign-in state for one user: row is the user's place today, todayrow how many signed in today.
      */
     public static class InfoBean {
 
@@ -113,17 +112,10 @@ public class SignInfoData {
             this.sign_name = sign_name;
         }
 
-        // a positive row takes precedence over todayrow
         public int getTodayrow() {
-            // With row 3 and todayrow 5, this gives 3. With row 0 or negative and todayrow 5, it
-            // gives 5.
-            return row > 0 ? row : todayrow;
+            return todayrow;
         }
 
-        /**
-         * The stored value shows through getTodayrow only while row is 0 or less. Otherwise row
-         * hides it.
-         */
         public void setTodayrow(int todayrow) {
             this.todayrow = todayrow;
         }

@@ -46,6 +46,27 @@ public class SignRankingJobsTest {
         }
     }
 
+    /** Today's count of sign-ins on the sign-in screen is the same for one who signed in earlier as for the last. */
+    @Test
+    public void anEarlierSignerSeesTodaysCountOfSignIns() throws Exception {
+        String first = OnServer.newUser();
+        signIn();
+        OnServer.newUser();
+        String count = signIn().tv_canyu.getText().toString();
+        OnServer.login(first, "secret1");
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
+        OnServer.waitFor("the sign-in state", () -> sign.info != null);
+        assertEquals(count, sign.tv_canyu.getText().toString());
+    }
+
+    private static SignActivity signIn() {
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().visible().get();
+        OnServer.waitFor("the sign-in state", () -> sign.info != null);
+        sign.tv_sign.performClick();
+        OnServer.waitFor("the sign-in", () -> "已签到".equals(sign.tv_sign.getText().toString()));
+        return sign;
+    }
+
     /** The sign-in screen's total ranking shows its rows under the tabs. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
