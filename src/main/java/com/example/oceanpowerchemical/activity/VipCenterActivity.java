@@ -407,7 +407,13 @@ public class VipCenterActivity extends SlidingActivity implements VRefreshLayout
                 page = 1;
                 Constant.isLoading = true;
                 isFirstTime = true;
-                AndroidTool.showLoadDialog(this);
+                // This method runs on a background thread; the dialog is shown on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AndroidTool.showLoadDialog(VipCenterActivity.this);
+                    }
+                });
             }
         }
         BaseModelJson<VipModel> model = myRestClient.getVipOrderList(CINAPP.getInstance().getUId(),
