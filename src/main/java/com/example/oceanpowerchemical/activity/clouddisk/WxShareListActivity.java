@@ -171,8 +171,8 @@ public class WxShareListActivity extends SlidingActivity implements VRefreshLayo
     @Override
     public void onLoadMoreRequested() {
         refreshType = 2;
-        // page advances before the request and is not stepped back on failure. Only onRefresh sets
-        // it back to 1.
+        // page advances before the request and is stepped back if the request fails. Only onRefresh
+        // sets it back to 1.
         page++;
         getPostgiftRank();
     }
@@ -206,6 +206,10 @@ public class WxShareListActivity extends SlidingActivity implements VRefreshLayo
                         }
                     } else if (publicShareData.getCode() < 0) {
                         ToastUtils.showShort(publicShareData.getMsg());
+                        if (refreshType == 2) {
+                            page--;
+                            publicShareAdapter.loadMoreFail();
+                        }
                     } else {
                         publicShareAdapter.loadMoreEnd(false);
                     }
@@ -220,7 +224,12 @@ public class WxShareListActivity extends SlidingActivity implements VRefreshLayo
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("publicshare", error.toString());
-                // The same cleanup runs on a network error. mData and page are left unchanged.
+                // The same cleanup runs on a network error. mData is left unchanged; a failed
+                // load-more steps page back.
+                if (refreshType == 2) {
+                    page--;
+                    publicShareAdapter.loadMoreFail();
+                }
                 publicShareAdapter.setEmptyView(R.layout.empty_view);
                 refresh_layout.refreshComplete();
                 AndroidTool.dismissLoadDialog();
