@@ -252,6 +252,7 @@ public class PostHfsActivity extends SlidingActivity {
         // Fetches the shared queue again if afterView has not set it.
         if (requestQueue == null)
             requestQueue = CINAPP.getInstance().getRequestQueue();
+        re.setTag(this);
         requestQueue.add(re);
     }
 
@@ -285,11 +286,13 @@ public class PostHfsActivity extends SlidingActivity {
     }
 
     /**
-     * Dismisses the summary dialog so its window does not outlive the activity.
+     * Dismisses the summary dialog so its window does not outlive the activity, and cancels a post
+     * still in flight so its answer shows no dialog on the closed screen.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(this);
         if(pinfenDialog!=null&&pinfenDialog.isShowing())
             pinfenDialog.dismiss();
     }
