@@ -162,7 +162,12 @@ public class PostCommentAdapter_0117 extends BaseQuickAdapter<GetPostCommentList
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void resize(final float height) {//js的高度传递过来的有可能为小数，所以这里需要用float
-                webView.setLayoutParams(new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, (int) (height * context.getResources().getDisplayMetrics().density)));
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.setLayoutParams(new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, (int) (height * context.getResources().getDisplayMetrics().density)));
+                    }
+                });
             }
         }, "App");
         // 为webview设置WebViewClient
