@@ -102,12 +102,10 @@ public class CollectionResumeFragment extends BaseFragment implements VRefreshLa
         requestQueue = CINAPP.getInstance().getRequestQueue();
         mRefreshLayout.addOnRefreshListener(this);
 
-        // mData is a field and survives view re-creation. A request is made only when it is empty.
+        // mData is a field and survives view re-creation, and a new adapter then shows it. A
+        // request is made only when it is empty.
         if (mData != null && mData.size() >= 1) {
-            myCollectionAdapter = new CollectionResumeAdapter( null );
-            if( no_date != null ){
-                no_date.setVisibility(View.VISIBLE);
-            }
+            myCollectionAdapter = new CollectionResumeAdapter( mData );
         } else {
             mData = new ArrayList<>();
             getTopicList();
