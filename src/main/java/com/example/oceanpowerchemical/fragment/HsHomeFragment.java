@@ -271,6 +271,7 @@ public class HsHomeFragment extends BaseFragment implements VRefreshLayout.OnRef
         if (requestQueue == null) {
             requestQueue = CINAPP.getInstance().getRequestQueue();
         }
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -284,6 +285,8 @@ public class HsHomeFragment extends BaseFragment implements VRefreshLayout.OnRef
         super.onDestroy();
         // Paired with the guarded register() in onCreateView.
         EventBus.getDefault().unregister(this);
+        // A job list still in flight is dropped, as its answer needs the attached fragment.
+        CINAPP.getInstance().getRequestQueue().cancelAll(this);
     }
 
     // 指定在哪个线程执行 标记是否是粘性事件
