@@ -152,7 +152,9 @@ public class LipinZhongxinFragment extends Fragment implements VRefreshLayout.On
 							myhongbaoAdapter.addData(lipinZhongxinData.getList());
 							myhongbaoAdapter.loadMoreComplete();
 						}
-						myhongbaoAdapter.loadMoreEnd(false);
+						if(lipinZhongxinData.getList().isEmpty()) {
+							myhongbaoAdapter.loadMoreEnd(false);
+						}
 					}else{
 						myhongbaoAdapter.loadMoreEnd(false);
 					}
