@@ -70,10 +70,11 @@ public class MySuiPianFragment extends Fragment implements
         View view = inflater.inflate(R.layout.fragment_hongbao, null);
         // Binding must come first, because init uses rvList and mRefreshLayout.
         ButterKnife.bind(this, view);
-        //订阅，加上订阅者的注册
-        EventBus.getDefault().register(this);
         //处理绑定事件
         init();
+        //订阅，加上订阅者的注册
+        // After init, as a sticky token event delivered inside register() reloads at once.
+        EventBus.getDefault().register(this);
         //获取数据
         getPostgiftHash();
         return view;
