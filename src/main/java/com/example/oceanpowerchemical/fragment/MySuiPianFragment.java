@@ -93,8 +93,7 @@ public class MySuiPianFragment extends Fragment implements
         // rows.
         myAdapter.addHeaderView(headView);
         myAdapter.setOnLoadMoreListener(this, rvList);
-        // Load-more starts ended. Responses end it again, so new pages arrive only through
-        // refresh.
+        // Load-more starts ended. A response with pieces opens it again; an empty one ends it.
         myAdapter.loadMoreEnd(false);
         no_date = (TextView) headView.findViewById(R.id.no_date);
         if (no_date != null) no_date.setVisibility(View.GONE);
@@ -185,7 +184,8 @@ public class MySuiPianFragment extends Fragment implements
                                 myAdapter.loadMoreComplete();
                             }
                             //无更多数据
-                            myAdapter.loadMoreEnd(false);
+                            if (data.getList().isEmpty())
+                                myAdapter.loadMoreEnd(false);
                         } else {//无更多数据
                             myAdapter.loadMoreEnd(false);
                         }
