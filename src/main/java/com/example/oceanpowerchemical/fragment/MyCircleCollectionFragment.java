@@ -87,8 +87,11 @@ public class MyCircleCollectionFragment extends BaseFragment implements VRefresh
         ButterKnife.bind(this, view);
         init();
         // The subscription is sticky, so the latest FirstEvent is delivered during this call,
-        // after init() has built the adapter and list. onDestroy() undoes this registration.
-        EventBus.getDefault().register(this);
+        // after init() has built the adapter and list. onDestroy() undoes this registration, so a
+        // recreated view finds the fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
