@@ -90,8 +90,11 @@ public class MyZixunCollectionFragment extends BaseFragment implements VRefreshL
         ButterKnife.bind(this, view);
         init();
         // The subscriber is sticky, so a pending FirstEvent is delivered inside register(); it
-        // comes after init() has created the adapter.
-        EventBus.getDefault().register(this);
+        // comes after init() has created the adapter. Only onDestroy unregisters, so a recreated
+        // view finds the fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
