@@ -101,8 +101,11 @@ public class PostFensiFragment extends Friend_Fragment implements
         // view.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The subscriber is sticky, so register() can deliver the last sticky FirstEvent at once,
-        // before init() has run and while myAdapter is still null. Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // before init() has run and while myAdapter is still null. Unregistered in onDestroy, so a
+        // recreated view finds the fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
