@@ -79,8 +79,11 @@ public class TopicItemFragment extends Fragment implements View.OnClickListener 
         decorView = inflater.inflate(R.layout.fragment_topics, null);
         ButterKnife.bind(this, decorView);
 
-        // Paired with the unregister in onDestroy, so events can arrive while the view is rebuilt.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy, so events can arrive while the view is rebuilt
+        // and a recreated view finds the fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return decorView;
     }
