@@ -155,6 +155,8 @@ public class MyJifen_MeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // A profile still in flight is dropped, as its answer needs the attached fragment.
+        requestQueue.cancelAll(this);
     }
     /**
      * Logs the received sticky event.
@@ -210,6 +212,7 @@ public class MyJifen_MeFragment extends Fragment {
                 CINAPP.getInstance().logE(tag, msg);
             }
         });
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
     /**
