@@ -218,7 +218,7 @@ public class MyTopicCollectionFragment extends BaseFragment implements VRefreshL
                                         mData.clear();
                                         mData.addAll(getTopicListHome.getData());
                                         CINAPP.getInstance().saveCatch("TopicListHome", (Serializable) mData);
-                                        if (mData.get(0).getCate_id() == 0) {
+                                        if (!mData.isEmpty() && mData.get(0).getCate_id() == 0) {
                                             myCollectionAdapter.setNewData(mData.get(0).getList());
                                         } else {
                                             myCollectionAdapter.setNewData(null);
