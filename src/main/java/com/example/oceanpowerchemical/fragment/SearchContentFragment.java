@@ -339,6 +339,10 @@ public class SearchContentFragment extends Fragment implements VRefreshLayout.On
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 pd.dismiss();
+                if (refreshType == 2) {
+                    page--;
+                    seekPostAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
                 AndroidTool.dismissSearchLoadDialog();
                 CINAPP.getInstance().logE("getResult", volleyError.toString());
