@@ -317,7 +317,11 @@ public class SearchTitleFragment extends Fragment implements VRefreshLayout.OnRe
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The error path does not call loadMoreEnd, so scrolling to the bottom can request
-                // load-more again.
+                // load-more again, and a failed load-more steps page back so that retry asks for
+                // the same page.
+                if (refreshType == 2) {
+                    page--;
+                }
                 pd.dismiss();
                 mRefreshLayout.refreshComplete();
                 seekPostAdapter.loadMoreComplete();
