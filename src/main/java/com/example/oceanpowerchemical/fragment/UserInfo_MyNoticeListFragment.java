@@ -298,6 +298,10 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("UserInfo_MyNoticeListFragment getMessages", error.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        message_SystemAdapter.loadMoreFail();
+                    }
                     message_SystemAdapter.setEmptyView(R.layout.new_no_data);
                     //当数据请求完之后，告诉刷新控件，我刷新已经完成
                     mRefreshLayout.refreshComplete();
