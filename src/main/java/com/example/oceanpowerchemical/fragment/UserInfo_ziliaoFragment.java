@@ -55,12 +55,15 @@ public class UserInfo_ziliaoFragment extends Fragment implements VRefreshLayout.
     public int user_id;
 
     /**
-     * The user id is set directly on the field rather than passed in a Bundle. The own-profile
-     * check in initDate() compares against it.
+     * The user id is set on the field and kept in the arguments too, so a fragment the system
+     * recreates still has it. The own-profile check in initDate() compares against it.
      */
     public static UserInfo_ziliaoFragment newInstance(int uid) {
         UserInfo_ziliaoFragment fragment = new UserInfo_ziliaoFragment();
         fragment.user_id = uid;
+        Bundle args = new Bundle();
+        args.putInt("user_id", uid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +83,9 @@ public class UserInfo_ziliaoFragment extends Fragment implements VRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_userinfo_ziliao_header, null);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            user_id = getArguments().getInt("user_id", user_id);
+        }
         // Unregistered only in onDestroy, so a recreated view finds it registered already.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
