@@ -250,9 +250,9 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
             case R.id.btn_yue:
                 fl_yue.setVisibility(View.VISIBLE);
                 if (mData1 == null || mData1.size() == 0) {
-                    // The month and total tabs show their empty label while the first request is
-                    // in flight. The week tab hides its label instead.
-                    no_date1.setVisibility(View.VISIBLE);
+                    // Each tab hides its empty label while the first request is in flight; the
+                    // answer shows it again if the list stays empty.
+                    no_date1.setVisibility(View.GONE);
                     refreshType1 = 1;
                     page1 = 1;
                     getRankingList1();
@@ -261,7 +261,7 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
             case R.id.btn_total:
                 fl_total.setVisibility(View.VISIBLE);
                 if (mData2 == null || mData2.size() == 0) {
-                    no_date2.setVisibility(View.VISIBLE);
+                    no_date2.setVisibility(View.GONE);
                     refreshType2 = 1;
                     page2 = 1;
                     getRankingList2();
@@ -388,8 +388,8 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
                                     paihangBangAdapter1.loadMoreEnd(false);
                                 }
                             }
-                            // no_date1 is shown here but hidden only when the user pulls to
-                            // refresh.
+                            // no_date1 is shown here and hidden again when the tab first loads
+                            // or the user pulls to refresh.
                             if (paihangBangAdapter1.getData().size() == 0) {
                                 no_date1.setVisibility(View.VISIBLE);
                             }

@@ -44,6 +44,7 @@ public class VideoListsJobsTest {
             assertTrue(row.username + " " + row.play_num, row.play_num <= before && row.username != null);
             before = row.play_num;
         }
+        assertEquals(View.GONE, ranking.no_date2.getVisibility());
     }
 
     @Test
