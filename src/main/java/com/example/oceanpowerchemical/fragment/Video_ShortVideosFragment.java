@@ -415,6 +415,11 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                 if (page == 1) {
                     Constant.isLoading = false;
                 }
+                // Stepped back after the first-page check, so a retry asks for the page that failed.
+                if (refreshType == 2) {
+                    page--;
+                    myVideoAdapter.loadMoreFail();
+                }
                 if (ll_onLoading != null) {
                     ll_onLoading.setVisibility(View.GONE);
                 }
