@@ -283,8 +283,12 @@ public class Video_SmallVideosFragment extends VideosFragment implements VRefres
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getVideoList", error.toString());
-                    // A failed request leaves the list unchanged and only stops the refresh
-                    // indicator.
+                    // A failed request leaves the list unchanged and stops the refresh indicator; a
+                    // failed load-more steps its page back and lets the footer retry.
+                    if (refreshType == 2) {
+                        page--;
+                        myVideoAdapter.loadMoreFail();
+                    }
                     myVideoAdapter.setEmptyView(R.layout.empty_view);
                     mRefreshLayout.refreshComplete();
                 }
