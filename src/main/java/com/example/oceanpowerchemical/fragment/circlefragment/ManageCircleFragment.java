@@ -222,8 +222,8 @@ public class ManageCircleFragment extends BaseFragment implements VRefreshLayout
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
 
-                // A network error shows the empty label even when earlier rows are still listed.
-                if (no_date != null) {
+                // A network error shows the empty label only when no rows are listed.
+                if (myCollectionAdapter != null && myCollectionAdapter.getData().size() == 0 && no_date != null) {
                     no_date.setVisibility(View.VISIBLE);
                 }
                 if (refreshType == 2) {
