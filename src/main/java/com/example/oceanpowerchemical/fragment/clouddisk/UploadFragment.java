@@ -71,12 +71,18 @@ public class UploadFragment extends BaseFragment {
         rand = new Random();
         timeDate = DateUtils.getMillon2(System.currentTimeMillis());
         initView();
-        // The token request is asynchronous, so uploads that init starts right after it use
-        // whatever credentials CINAPP already holds at that moment. requestQueue, rand and
+        // The token request is asynchronous, so init starts the uploads from its answer, with the
+        // new credentials (or, if it fails, those CINAPP already holds). requestQueue, rand and
         // timeDate must be set before this point because both calls depend on them.
         getOssToken();
-        init();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A token still in flight is dropped, so no upload starts for a closed screen.
+        requestQueue.cancelAll(this);
     }
 
 
@@ -105,9 +111,12 @@ public class UploadFragment extends BaseFragment {
                     CINAPP.getInstance().setExpiration(aliOssTokenData.getData().getExpiration());
                 }
             }
+            init();
         }, error -> {
             CINAPP.getInstance().logE("getOssToken",error.toString());
+            init();
         });
+        request.setTag(this);
         requestQueue.add(request);
     }
 
