@@ -288,6 +288,10 @@ public class SearchNewContentFragment extends SearchBaseFragment implements VRef
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
+                    if (refreshType == 2) {
+                        page--;
+                        seekPostAdapter.loadMoreFail();
+                    }
                     mRefreshLayout.refreshComplete();
                     AndroidTool.dismissSearchLoadDialog();
                     seekPostAdapter.setEmptyView(R.layout.new_no_data);
