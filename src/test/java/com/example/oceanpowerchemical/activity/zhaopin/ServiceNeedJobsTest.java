@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.application.CINAPP;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,13 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** A service need submitted and confirmed; a subject request without a contact refused. */
+/** A service need submitted and confirmed, and its answer after the form is left showing nothing; a subject request without a contact refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNeedJobsTest {
 
@@ -28,20 +34,44 @@ public class ServiceNeedJobsTest {
         OnServer.login("chemist", "123456");
     }
 
-    @Test
-    public void aServiceNeedIsSubmitted() {
-        PostHfsActivity_ screen = Robolectric.buildActivity(PostHfsActivity_.class,
-                PostHfsActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+    /** The need form filled in and its summary dialog shown, ready to confirm. */
+    private static PostHfsActivity_ filledIn(ActivityController<PostHfsActivity_> controller) {
+        PostHfsActivity_ screen = controller.setup().visible().get();
         screen.et_lxr.setText("张工");
         screen.et_qy.setText("某化工厂");
         screen.et_phone.setText("13900000000");
         screen.et_mail.setText("zhang@mail.example");
         screen.et_description.setText("废水处理方案 " + System.nanoTime());
         screen.btn_post.performClick();
+        return screen;
+    }
+
+    private static ActivityController<PostHfsActivity_> needForm() {
+        return Robolectric.buildActivity(PostHfsActivity_.class, PostHfsActivity_.intent(RuntimeEnvironment.getApplication()).get());
+    }
+
+    @Test
+    public void aServiceNeedIsSubmitted() {
+        PostHfsActivity_ screen = filledIn(needForm());
         Dialog summary = ShadowDialog.getLatestDialog();
         screen.btn1.performClick();
         OnServer.waitFor("the server's confirmation", () -> ShadowDialog.getLatestDialog() != summary);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功，我们会尽快与您联系"));
+    }
+
+    @Test
+    public void aNeedAnsweredAfterTheFormIsLeftShowsNoDialog() {
+        ActivityController<PostHfsActivity_> form = needForm();
+        PostHfsActivity_ screen = filledIn(form);
+        Dialog summary = ShadowDialog.getLatestDialog();
+        AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> answered.compareAndSet(false, request.getUrl().contains("createHFSSystem"));
+        CINAPP.getInstance().getRequestQueue().addRequestFinishedListener(listener);
+        screen.btn1.performClick();
+        form.pause().stop().destroy();
+        OnServer.waitFor("the post's answer", answered::get);
+        CINAPP.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        assertSame(summary, ShadowDialog.getLatestDialog());
     }
 
     private static boolean shows(View view, String text) {
