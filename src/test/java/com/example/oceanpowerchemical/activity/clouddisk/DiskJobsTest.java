@@ -42,8 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Folders created, renamed, moved and deleted; an upload shared as a link, opened by its
- * extraction code and saved by another user to his disk; the seed's sample file downloaded;
+ * Folders created, renamed, moved and deleted; a new file uploaded before any OSS token is
+ * stored; an upload shared as a link, opened by its extraction code and saved by another user to
+ * his disk; the seed's sample file downloaded;
  * a downloaded file on the local-files page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,17 +153,34 @@ public class DiskJobsTest {
         OnServer.waitFor("the folder found by its name", () -> home.mData.size() == 1 && folderName.equals(home.mData.get(0).getName()));
     }
 
+    /** A text file of this content picked for upload into the folder; returns its name without ".txt". */
+    private static String upload(SecondFileActivity_ folder, String prefix, String content) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), prefix + System.nanoTime() + ".txt");
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        folder.onActivityResult(333, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
+        return file.getName().replace(".txt", "");
+    }
+
+    @Test
+    public void aNewFileUploadedBeforeAnyOssTokenIsStoredReachesTheFolder() throws Exception {
+        CINAPP.getInstance().setAccessKeyId("");
+        CINAPP.getInstance().setAccessKeySecret("");
+        CINAPP.getInstance().setSecurityToken("");
+        SecondFileActivity_ root = folder(0);
+        String stem = upload(root, "new", "report " + System.nanoTime());
+        OnServer.waitFor("the transfer list", () -> shadowOf(root).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(TransferListActivity.class, shadowOf(root).getNextStartedActivity()).setup();
+        OnServer.waitFor("the uploaded file", () -> row(root, stem) != null);
+    }
+
     @Test
     public void anUploadedFileIsSharedAsALinkAndOpenedByItsCode() throws Exception {
         String folderName = "分享" + System.nanoTime();
         int folderMid = createFolder(folder(0), folderName);
         SecondFileActivity_ inFolder = folder(folderMid);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "msds" + System.nanoTime() + ".txt");
-        Files.write(file.toPath(), KNOWN.getBytes(StandardCharsets.UTF_8));
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getPath());
-        inFolder.onActivityResult(333, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
-        String stem = file.getName().replace(".txt", "");
+        String stem = upload(inFolder, "msds", KNOWN);
         OnServer.waitFor("the uploaded file", () -> row(inFolder, stem) != null);
 
         // share it as a link from the disk's home page showing that folder
