@@ -316,6 +316,7 @@ public class Ruzhu_QiyeActivity extends SlidingActivity implements View.OnClickL
                 return CINAPP.getInstance().getMethodPostMap(paramsMap);
             }
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -328,6 +329,8 @@ public class Ruzhu_QiyeActivity extends SlidingActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A submission still in flight is cancelled, so its answer shows no dialog on the closed screen.
+        requestQueue.cancelAll(this);
         EventBus.getDefault().unregister(this);
     }
 
