@@ -286,6 +286,7 @@ public class Ruzhu_GongYingShangActivity extends SlidingActivity implements View
             }
         };
         // The queue comes from the application, so it is shared with other screens.
+        myReq.setTag(this);
         requestQueue.add(myReq);
     }
 
@@ -299,6 +300,8 @@ public class Ruzhu_GongYingShangActivity extends SlidingActivity implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A submission still in flight is cancelled, so its answer shows no dialog on the closed screen.
+        requestQueue.cancelAll(this);
         // Pairs with register() in onCreate(). EventBus keeps a reference to every registered
         // subscriber until it is unregistered.
         EventBus.getDefault().unregister(this);
