@@ -551,6 +551,7 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
             requestQueue = CINAPP.getInstance().getRequestQueue();
         }
 
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -563,6 +564,8 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A submission still in flight is cancelled, so its answer shows no dialog on the closed screen.
+        requestQueue.cancelAll(this);
         // This pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }
