@@ -547,6 +547,7 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
         if (requestQueue == null) {
             requestQueue = CINAPP.getInstance().getRequestQueue();
         }
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -702,6 +703,8 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
     public void onDestroy() {
 
         super.onDestroy();
+        // A submission still in flight is cancelled, so its answer shows no dialog on the closed screen.
+        requestQueue.cancelAll(this);
 
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
