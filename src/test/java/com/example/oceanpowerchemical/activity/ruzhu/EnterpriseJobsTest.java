@@ -2,8 +2,10 @@ package com.example.oceanpowerchemical.activity.ruzhu;
 
 import android.content.Intent;
 
+import com.android.volley.RequestQueue;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.application.CINAPP;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,9 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,6 +51,28 @@ public class EnterpriseJobsTest {
         form.et_zhuying.setText("水处理药剂");
         form.tv_ok.performClick();
         OnServer.waitFor("the application taken", () -> form.dialog != null && form.dialog.isShowing());
+    }
+
+    @Test
+    public void aCompanyApplicationAnsweredAfterTheFormIsLeftShowsNoDialog() {
+        OnServer.login("chemist", "123456");
+        ActivityController<Ruzhu_QiyeActivity> controller = Robolectric.buildActivity(Ruzhu_QiyeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Ruzhu_QiyeActivity.class).putExtra("type", 2).putExtra("title", "VIP PLUS企业入驻"))
+                .setup().visible();
+        Ruzhu_QiyeActivity form = controller.get();
+        form.et_name.setText("李经理");
+        form.et_content.setText("13800001111");
+        form.et_qiye_name.setText("黄海助剂" + System.nanoTime());
+        form.et_zhuying.setText("水处理药剂");
+        form.rb_rule.setChecked(true);
+        AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> answered.compareAndSet(false, request.getUrl().contains("addEnterprise"));
+        CINAPP.getInstance().getRequestQueue().addRequestFinishedListener(listener);
+        form.tv_ok.performClick();
+        controller.pause().stop().destroy();
+        OnServer.waitFor("the application's answer", answered::get);
+        CINAPP.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        assertNull(form.dialog);
     }
 
     @Test
