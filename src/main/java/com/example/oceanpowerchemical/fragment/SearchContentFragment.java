@@ -218,6 +218,8 @@ public class SearchContentFragment extends Fragment implements VRefreshLayout.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A request still in flight is cancelled, so its answer never reaches a detached fragment.
+        CINAPP.getInstance().getRequestQueue().cancelAll(this);
         AndroidTool.dismissSearchLoadDialog();
         EventBus.getDefault().unregister(this);
     }
@@ -368,6 +370,7 @@ public class SearchContentFragment extends Fragment implements VRefreshLayout.On
         if (requestQueue == null) {
             requestQueue = CINAPP.getInstance().getRequestQueue();
         }
+        request.setTag(this);
         requestQueue.add(request);
     }
 
