@@ -196,6 +196,8 @@ public class SearchTitleFragment extends Fragment implements VRefreshLayout.OnRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A request still in flight is cancelled, so its answer never reaches a detached fragment.
+        CINAPP.getInstance().getRequestQueue().cancelAll(this);
         // Closes the loading dialog in case a request is still in flight when the fragment goes
         // away.
         AndroidTool.dismissLoadDialog();
@@ -355,6 +357,7 @@ public class SearchTitleFragment extends Fragment implements VRefreshLayout.OnRe
             requestQueue = CINAPP.getInstance().getRequestQueue();
         }
 
+        jr.setTag(this);
         requestQueue.add(jr);
     }
 }
