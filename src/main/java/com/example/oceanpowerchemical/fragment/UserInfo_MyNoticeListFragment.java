@@ -312,6 +312,7 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
             request.setRetryPolicy(new DefaultRetryPolicy(5500, 3, 1.0f));
             if (requestQueue == null)
                 requestQueue = CINAPP.getInstance().getRequestQueue();
+            request.setTag(this);
             requestQueue.add(request);
         }else {//结束if (message_SystemAdapter != null)
             CINAPP.getInstance().logE(CINAPP.TAG, "UserInfo_MyNoticeListFragment:适配器空了");
@@ -325,5 +326,12 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
         // becomes visible.
         super.setUserVisibleHint(isVisibleToUser);
         CINAPP.getInstance().logE("UserInfo_MyNoticeListFragment sys", "setUserVisibleHint="+ isVisibleToUser);
+    }
+
+    /** A notice request still in flight is cancelled, so its answer never reaches a detached fragment. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CINAPP.getInstance().getRequestQueue().cancelAll(this);
     }
 }
