@@ -298,6 +298,7 @@ public class Video_SmallVideosFragment extends VideosFragment implements VRefres
                 requestQueue = CINAPP.getInstance().getRequestQueue();
             }
 
+            getRequest.setTag(this);
             requestQueue.add(getRequest);
         } else {
             CINAPP.getInstance().logE(CINAPP.TAG, "Video_SmallVideosFragment:适配器空了");
@@ -394,6 +395,8 @@ public class Video_SmallVideosFragment extends VideosFragment implements VRefres
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A request still in flight is cancelled, so its answer never reaches a detached fragment.
+        CINAPP.getInstance().getRequestQueue().cancelAll(this);
         // Paired with the register call in onCreateView; because it lasts until onDestroy, the
         // registration outlives view recreation.
         EventBus.getDefault().unregister(this);
