@@ -206,6 +206,8 @@ public class VideoClassesFragment extends VideoBaseFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A request still in flight is cancelled, so its answer never reaches a detached fragment.
+        CINAPP.getInstance().getRequestQueue().cancelAll(this);
         //反注册EventBus
         EventBus.getDefault().unregister(this);
     }
@@ -294,6 +296,7 @@ public class VideoClassesFragment extends VideoBaseFragment implements View.OnCl
             }
         });
         if(requestQueue == null) requestQueue = CINAPP.getInstance().getRequestQueue();
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
