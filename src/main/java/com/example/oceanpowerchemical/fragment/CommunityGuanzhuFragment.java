@@ -336,6 +336,8 @@ public class CommunityGuanzhuFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A request still in flight is cancelled, so its answer never reaches a detached fragment.
+        CINAPP.getInstance().getRequestQueue().cancelAll(this);
         // Pairs with the register in onCreateView. Without it, sticky events would keep reaching a
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
@@ -578,6 +580,7 @@ public class CommunityGuanzhuFragment extends BaseFragment implements View.OnCli
         if (requestQueue == null) {
             requestQueue = CINAPP.getInstance().getRequestQueue();
         }
+        getListByTagClassId.setTag(this);
         requestQueue.add(getListByTagClassId);
     }
 
