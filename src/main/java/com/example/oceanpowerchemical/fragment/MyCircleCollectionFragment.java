@@ -201,8 +201,10 @@ public class MyCircleCollectionFragment extends BaseFragment implements VRefresh
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         view.setEnabled(true);
                         // Both Constant.Success and 201 count as success and reload the list from
-                        // the current page.
-                        if (returnData.getCode() == Constant.Success || returnData.getCode()==201) {
+                        // the current page. An unreadable answer shows the generic error.
+                        if (returnData == null) {
+                            AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
+                        } else if (returnData.getCode() == Constant.Success || returnData.getCode()==201) {
                             getTopicList();
                         } else {
                             // Any exception from showing the toast is swallowed so it cannot
