@@ -355,8 +355,10 @@ public class MyVideoCollectionFragment_new extends BaseFragment implements VRefr
                 ReturnData gsonClass = MyTool.GsonToBean(response, ReturnData.class);
 
                 // Codes Success and 201 both end the deletion. The list returns to page 1 and
-                // reloads, and delete mode closes.
-                if (gsonClass.getCode() == Constant.Success || gsonClass.getCode() == 201) {
+                // reloads, and delete mode closes. An unreadable answer shows the generic error.
+                if (gsonClass == null) {
+                    AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
+                } else if (gsonClass.getCode() == Constant.Success || gsonClass.getCode() == 201) {
                     refreshType = 1;
                     page = 1;
                     isFirstTime = false;
