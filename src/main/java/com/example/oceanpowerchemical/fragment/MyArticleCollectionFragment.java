@@ -355,8 +355,11 @@ public class MyArticleCollectionFragment extends BaseFragment implements VRefres
                         CINAPP.getInstance().logE("delCollections", response);
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         // Both 200 and 201 count as success. The list is reloaded from page 1 with
-                        // the loading overlay shown again, and delete mode is left.
-                        if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
+                        // the loading overlay shown again, and delete mode is left. An unreadable
+                        // answer shows the generic error.
+                        if (returnData == null) {
+                            AndroidTool.showToast(getActivity(), getResources().getString(R.string.error_message));
+                        } else if (returnData.getCode() == Constant.Success || returnData.getCode() == 201) {
                             refreshType = 1;
                             page = 1;
                             isFirstTime = false;
