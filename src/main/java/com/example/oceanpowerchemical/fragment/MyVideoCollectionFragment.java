@@ -264,7 +264,7 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
                 // direction. With 3 rows and 1 checked while isDelAll is false, all 3 become
                 // checked.
                 boolean b = isDelAll;
-                // isAllChecked() reads datas.get(0), so this needs at least one row.
+                // isAllChecked() counts an empty list as none checked.
                 int allChecked = isAllChecked();
                 switch (allChecked) {
                     case 0:
@@ -363,9 +363,10 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
 
     /**
      * Returns 0 when all rows are checked, 1 when none are, and 2 when mixed. For example,
-     * [checked, unchecked] gives 2. An empty list throws IndexOutOfBoundsException.
+     * [checked, unchecked] gives 2. An empty list counts as none checked.
      */
     private int isAllChecked() {
+        if (datas.isEmpty()) return 1;
         boolean b = datas.get(0).isChecked();
         if (b) {
             for (GetVideoCollectList.DataBean dataBean : datas) {
