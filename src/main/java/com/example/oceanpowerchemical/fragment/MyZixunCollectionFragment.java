@@ -336,10 +336,11 @@ public class MyZixunCollectionFragment extends BaseFragment implements VRefreshL
     }
 
     /**
-     * Requires at least one item, because datas.get(0) throws on an empty list. The result codes
-     * are 0 for all checked, 1 for none checked and 2 for mixed.
+     * An empty list counts as none checked. The result codes are 0 for all checked, 1 for none
+     * checked and 2 for mixed.
      */
     private int isAllChecked() {//0-全选 1-全否 2-不全是
+        if (datas.isEmpty()) return 1;
         boolean boo = datas.get(0).isChecked();
         if (boo) {
             for (GetZixunCollectList.DataBean dataBean : datas) {
