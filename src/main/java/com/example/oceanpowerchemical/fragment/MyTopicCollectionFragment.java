@@ -386,6 +386,8 @@ public class MyTopicCollectionFragment extends BaseFragment implements VRefreshL
     private int isAllChecked() {
         boolean isCheckAll;
         int w = 2;
+        // No boards collected counts as none checked.
+        if (mData.isEmpty() || mData.get(0).getList().isEmpty()) return 1;
         isCheckAll = mData.get(0).getList().get(0).isChecked();
         if (isCheckAll) {
             // Once any item is unchecked the flag stays false. Example: [true, false] returns 2.
