@@ -433,7 +433,8 @@ public class MyCircleCollectionFragment extends BaseFragment implements VRefresh
      * 判断是否全选或者全不选 return   0：全选即选中 1全不选即不选中  2：其他
      */
     private int isAllChecked() {
-        // Requires a non-empty mData; get(0) throws IndexOutOfBoundsException on an empty list.
+        // An empty mData counts as none checked.
+        if (mData.isEmpty()) return 1;
         boolean is_select_all = mData.get(0).isChecked();    // 第一个选中状态
         if (is_select_all) {  // 判断是否全选
             // After this loop the flag is true only if every item is checked.
