@@ -515,7 +515,8 @@ public class CollectionResumeFragment extends BaseFragment implements VRefreshLa
      *      *      2：有在选中
      */
     private int isAllChecked() {
-        // Requires a non-empty mData, because get(0) throws on an empty list.
+        // An empty mData counts as none checked.
+        if (mData.isEmpty()) return 1;
         boolean checked = mData.get(0).isChecked();
         if (checked) {
             for (CollectionResumeModel.CollectionResume bean : mData) {
