@@ -341,7 +341,7 @@ public class PostJobsTest {
         assertEquals("pages opened", 1, opened);
     }
 
-    /** A board collected on its page is in the 版块 tab (MyTopicCollectionFragment) on a first visit and deleted there; 删除 on the circles tab keeps the screen. */
+    /** A board collected on its page is in the 版块 tab (MyTopicCollectionFragment) on a first visit and deleted there; select-all over the emptied tab and 删除 on the circles tab keep the screen. */
     @Test
     public void aCollectedBoardIsListedInMyCollectionsAndDeletedThere() throws Exception {
         OnServer.newUser();
@@ -355,6 +355,8 @@ public class PostJobsTest {
         screen.del_all_open.performClick();
         screen.del_btn.performClick();
         OnServer.waitFor("my collections emptied", () -> boards.myCollectionAdapter.getData().isEmpty());
+        screen.del_all_open.performClick();
+        assertTrue("select-all over the emptied list", boards.myCollectionAdapter.isDel());
         screen.findViewById(R.id.tab_4).performClick();
         screen.del_btn.performClick();
         assertFalse(screen.isFinishing());
