@@ -88,9 +88,12 @@ public class CollectionResumeFragment extends BaseFragment implements VRefreshLa
         View view = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, view);
         init();
-        // Paired with unregister in onDestroy. Because the subscriber is sticky, the latest
-        // FirstEvent is delivered during this call, so it comes after init has created the adapter.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy, so a recreated view finds it registered already.
+        // Because the subscriber is sticky, the latest FirstEvent is delivered during this call,
+        // so it comes after init has created the adapter.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }
