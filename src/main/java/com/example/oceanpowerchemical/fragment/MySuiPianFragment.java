@@ -73,8 +73,11 @@ public class MySuiPianFragment extends Fragment implements
         //处理绑定事件
         init();
         //订阅，加上订阅者的注册
-        // After init, as a sticky token event delivered inside register() reloads at once.
-        EventBus.getDefault().register(this);
+        // After init, as a sticky token event delivered inside register() reloads at once. A
+        // recreated view finds it registered already, as unregister runs only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //获取数据
         getPostgiftHash();
         return view;
