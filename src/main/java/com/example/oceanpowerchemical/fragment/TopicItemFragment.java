@@ -246,8 +246,8 @@ public class TopicItemFragment extends Fragment implements View.OnClickListener 
         }
         mViewpager = ViewFindUtils
                 .find(decorView, R.id.viewpager);
-        mAdapter = new MyPagerAdapter(getActivity()
-                .getSupportFragmentManager());
+        // The pages are this fragment's children, so they go with its view.
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
         mViewpager.setAdapter(mAdapter);
 
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
