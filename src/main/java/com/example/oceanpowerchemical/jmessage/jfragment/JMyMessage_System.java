@@ -164,7 +164,8 @@ public class JMyMessage_System extends Fragment implements VRefreshLayout.OnRefr
                             } else {
                                 mData.clear();
                                 mData.addAll(data.getData());
-                                message_SystemAdapter.notifyDataSetChanged();
+                                // setNewData also turns load-more on again after a last page.
+                                message_SystemAdapter.setNewData(mData);
                             }
                             // A page with fewer than 10 items counts as the last one and switches
                             // load-more off. A full page of 10 leaves it on.
