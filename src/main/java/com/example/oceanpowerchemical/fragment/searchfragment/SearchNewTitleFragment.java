@@ -283,6 +283,10 @@ public class SearchNewTitleFragment extends SearchBaseFragment implements VRefre
                     pd.dismiss();
                     mRefreshLayout.refreshComplete();
                     seekPostAdapter.loadMoreComplete();
+                    if (refreshType == 2) {
+                        page--;
+                        seekPostAdapter.loadMoreFail();
+                    }
                     AndroidTool.dismissLoadDialog();
                     seekPostAdapter.setEmptyView(R.layout.new_no_data);
                     CINAPP.getInstance().logE("getResult",error.toString());
