@@ -156,7 +156,6 @@ public class PostCommentAdapter_0117 extends BaseQuickAdapter<GetPostCommentList
         tvContent.setVisibility(View.GONE);
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
-        webView.loadUrl("javascript:App.resize(document.body.offsetHeight)");
         // 被JS调用的方法必须加入@JavascriptInterface注解
         // 注意非常重要：首先在这里声明JavaScriptInterface属性,App和JS里面申明保持一致,调用的时候直接 window.App.resize(实际height)
         webView.addJavascriptInterface(new Object() {
@@ -174,6 +173,8 @@ public class PostCommentAdapter_0117 extends BaseQuickAdapter<GetPostCommentList
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                // The height is asked for once the content has loaded and the bridge is in place.
+                view.loadUrl("javascript:App.resize(document.body.offsetHeight)");
             }
 
             @Override
