@@ -98,7 +98,7 @@ public class DeviceProfileTask implements Runnable {
                     result = HttpUploader.send(ProfileConfig.primaryUrl, params, block, true);
 
                 }else if (ProfileConfig.secondaryUrl != null && ProfileConfig.fallbackUrl != null){
-                    result = HttpUploader.send(url, params, block, false);
+                    result = HttpUploader.send(ProfileConfig.secondaryUrl, params, block, false);
                     HttpUploader.send(ProfileConfig.fallbackUrl, params, block, true);
 
                 }else if (ProfileConfig.secondaryUrl != null){
