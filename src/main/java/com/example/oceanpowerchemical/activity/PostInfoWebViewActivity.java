@@ -386,6 +386,12 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                         if (returnData.getCode() == Constant.Success) {
                             GetPostContent getPostContent = MyTool.GsonToBean(s, GetPostContent.class);
                             content = getPostContent.getData();
+                            // The saved flag and the share fields come with the post.
+                            extBean.setIs_saved(content.getIs_saved());
+                            extBean.share_url = content.getShare_url();
+                            extBean.share_pic = content.getShare_pic();
+                            extBean.share_title = content.getShare_title();
+                            extBean.share_summary = content.getShare_summary();
                             if (extBean.getIs_saved() == 1) {
                                 tv_admire.setText("解除收藏");
                                 tv_admire.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_article_sc2), null, null, null);
