@@ -790,7 +790,8 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", CINAPP.getInstance().getUId() + "");
                 params.put("tid", post_id + "");
-                params.put("is_collect", is_collect + "");  // is_collect 0 取消收藏 1收藏
+                // is_collect 0 取消收藏 1收藏, sent as "1" and "2", as the other post screens send it
+                params.put("is_collect", is_collect == 1 ? "2" : "1");
                 CINAPP.getInstance().logE("user_id = " + CINAPP.getInstance().getUId() +
                         ", article_id = " + post_id + ", is_collect = " + is_collect);
                 return CINAPP.getInstance().getMethodPostMap(params);
