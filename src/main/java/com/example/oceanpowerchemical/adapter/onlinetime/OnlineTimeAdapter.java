@@ -45,11 +45,11 @@ public class OnlineTimeAdapter extends BaseQuickAdapter<OnlineTimeData.DataBean,
 
         TextView tvNum = helper.getView(R.id.tv_num);
 
-        if (position == 0) {
+        if (position == 1) {
             tvNum.setTextColor(mContext.getResources().getColor(R.color.topic_one));
-        } else if (position == 1) {
-            tvNum.setTextColor(mContext.getResources().getColor(R.color.topic_two));
         } else if (position == 2) {
+            tvNum.setTextColor(mContext.getResources().getColor(R.color.topic_two));
+        } else if (position == 3) {
             tvNum.setTextColor(mContext.getResources().getColor(R.color.topic_three));
         } else {
             tvNum.setTextColor(mContext.getResources().getColor(R.color.topic_normal));
