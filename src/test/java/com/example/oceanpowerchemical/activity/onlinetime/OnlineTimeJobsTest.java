@@ -1,6 +1,9 @@
 package com.example.oceanpowerchemical.activity.onlinetime;
 
+import android.widget.TextView;
+
 import com.example.oceanpowerchemical.OnServer;
+import com.example.oceanpowerchemical.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +17,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A new user's online time starts today and the ranking is ordered by time. */
+/** A new user's online time starts today and the ranking is ordered by time, its first place in the first-place colour. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTimeJobsTest {
 
@@ -38,5 +41,9 @@ public class OnlineTimeJobsTest {
             assertTrue(Long.parseLong(screen.paihangTimeFragment.mData.get(i - 1).online_times)
                     >= Long.parseLong(screen.paihangTimeFragment.mData.get(i).online_times));
         }
+        OnServer.waitFor("the ranking's rows", () -> screen.paihangTimeFragment.rvList.getChildCount() > 1);
+        TextView first = screen.paihangTimeFragment.rvList.getChildAt(0).findViewById(R.id.tv_num);
+        assertEquals("1", first.getText().toString());
+        assertEquals(screen.getResources().getColor(R.color.topic_one), first.getCurrentTextColor());
     }
 }
