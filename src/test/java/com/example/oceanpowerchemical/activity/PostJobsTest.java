@@ -315,6 +315,20 @@ public class PostJobsTest {
         OnServer.waitFor("my collections emptied", posts.datas::isEmpty);
     }
 
+    /** A post collected on the web post screen shows as collected when that screen opens it again. */
+    @Test
+    public void aPostCollectedOnTheWebPostScreenShowsCollectedThere() {
+        PostInfoActivity detail = post(postScreen(), "网页收藏 " + System.nanoTime());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostInfoWebViewActivity.class).putExtra("pid", detail.post_id);
+        PostInfoWebViewActivity web = Robolectric.buildActivity(PostInfoWebViewActivity.class, open).setup().visible().get();
+        OnServer.waitFor("the post", () -> web.content.getTitle() != null);
+        web.findViewById(R.id.ll_admire).performClick();
+        OnServer.waitFor("the collect", () -> web.extBean.getIs_saved() == 1);
+        PostInfoWebViewActivity again = Robolectric.buildActivity(PostInfoWebViewActivity.class, open).setup().visible().get();
+        OnServer.waitFor("the post again", () -> again.content.getTitle() != null);
+        assertEquals("解除收藏", again.tv_admire.getText().toString());
+    }
+
     /** A video collected on its page is in the 视频 tab of my collections, and a tap opens its page once. */
     @Test
     public void aCollectedVideoOpensItsPageOnceFromMyCollections() throws Exception {
