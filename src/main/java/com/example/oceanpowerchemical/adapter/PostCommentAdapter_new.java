@@ -35,6 +35,7 @@ import com.example.oceanpowerchemical.widget.NoScrollGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -293,8 +294,16 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
             URL url;
             try {
                 url = new URL(s);
-                drawable = Drawable.createFromStream(url.openStream(), "img");
+                InputStream is = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(is, "img");
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
+                return null;
+            }
+            if (drawable == null) {
                 return null;
             }
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
