@@ -3,6 +3,8 @@ package com.example.oceanpowerchemical;
 import android.Manifest;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
 import com.example.oceanpowerchemical.activity.LoginNewActivity_;
 import com.example.oceanpowerchemical.application.CINAPP;
 
@@ -14,6 +16,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,6 +54,19 @@ public final class OnServer {
             }
         }
         fail("waited 15 s for " + what);
+    }
+
+    /** Runs send, then waits until a request whose URL holds path has finished: answered, failed or cancelled. */
+    public static void afterRequest(String path, Runnable send) {
+        AtomicBoolean finished = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> finished.compareAndSet(false, request.getUrl().contains(path));
+        CINAPP.getInstance().getRequestQueue().addRequestFinishedListener(listener);
+        try {
+            send.run();
+            waitFor("the request to " + path, finished::get);
+        } finally {
+            CINAPP.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        }
     }
 
     /** Waits for a toast and returns its text. */

@@ -2,10 +2,8 @@ package com.example.oceanpowerchemical.activity.ruzhu;
 
 import android.content.Intent;
 
-import com.android.volley.RequestQueue;
 import com.example.oceanpowerchemical.OnServer;
 import com.example.oceanpowerchemical.R;
-import com.example.oceanpowerchemical.application.CINAPP;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,13 +61,10 @@ public class EnterpriseJobsTest {
         form.et_qiye_name.setText("黄海助剂" + System.nanoTime());
         form.et_zhuying.setText("水处理药剂");
         form.rb_rule.setChecked(true);
-        AtomicBoolean answered = new AtomicBoolean();
-        RequestQueue.RequestFinishedListener<Object> listener = request -> answered.compareAndSet(false, request.getUrl().contains("addEnterprise"));
-        CINAPP.getInstance().getRequestQueue().addRequestFinishedListener(listener);
-        form.tv_ok.performClick();
-        controller.pause().stop().destroy();
-        OnServer.waitFor("the application's answer", answered::get);
-        CINAPP.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        OnServer.afterRequest("addEnterprise", () -> {
+            form.tv_ok.performClick();
+            controller.pause().stop().destroy();
+        });
         assertNull(form.dialog);
     }
 

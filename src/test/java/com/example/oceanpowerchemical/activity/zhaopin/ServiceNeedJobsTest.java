@@ -5,9 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.example.oceanpowerchemical.OnServer;
-import com.example.oceanpowerchemical.application.CINAPP;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -64,13 +60,10 @@ public class ServiceNeedJobsTest {
         ActivityController<PostHfsActivity_> form = needForm();
         PostHfsActivity_ screen = filledIn(form);
         Dialog summary = ShadowDialog.getLatestDialog();
-        AtomicBoolean answered = new AtomicBoolean();
-        RequestQueue.RequestFinishedListener<Object> listener = request -> answered.compareAndSet(false, request.getUrl().contains("createHFSSystem"));
-        CINAPP.getInstance().getRequestQueue().addRequestFinishedListener(listener);
-        screen.btn1.performClick();
-        form.pause().stop().destroy();
-        OnServer.waitFor("the post's answer", answered::get);
-        CINAPP.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        OnServer.afterRequest("createHFSSystem", () -> {
+            screen.btn1.performClick();
+            form.pause().stop().destroy();
+        });
         assertSame(summary, ShadowDialog.getLatestDialog());
     }
 
